@@ -1,0 +1,26 @@
+package ad.reward.impl;
+
+import com.ss.union.sdk.debug.LightGameLogger;
+
+class LoadedCallbackTask implements Runnable{
+    final RewardVideoListener listener;
+    LoadedCallbackTask(RewardVideoListener listener){
+        this.listener = listener;
+    }
+    @Override
+    public void run() {
+
+        // Fallback delivery 500 ms after load, skipped if the cached path already delivered. Both
+        // tasks run on the main looper, so check and set cannot interleave.
+        if (listener.loaded) {
+            return;
+        }
+        LightGameLogger.logInfoWithTag(
+                "LightGameLog",
+                "fun_ad 网盟广告",
+                "loadRewardVideoAd() 广告加载完毕并且延时500准备回调"
+        );
+        listener.loaded = true;
+        listener.callback.onAdLoaded(listener.ad);
+    }
+}

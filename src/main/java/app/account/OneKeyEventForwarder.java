@@ -1,0 +1,21 @@
+package app.account;
+
+import com.bytedance.applog.a_2;
+import com.bytedance.sdk.account.platform.onekey.c_2;
+
+import org.json.JSONObject;
+
+/**
+ * Passes each event name and label through unchanged.
+ */
+class OneKeyEventForwarder implements c_2 {
+  final AccountConfig.Builder builder;
+
+  OneKeyEventForwarder(AccountConfig.Builder builder) {
+    this.builder = builder;
+  }
+
+  @Override public void onEvent(String event, JSONObject label) {
+    a_2.a(event, label);
+  }
+}

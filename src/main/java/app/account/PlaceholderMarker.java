@@ -1,0 +1,4 @@
+package app.account;
+
+class PlaceholderMarker {
+}

@@ -1,0 +1,28 @@
+package app.data;
+
+import android.content.Context;
+
+import app.data.util.DensityUtils;
+import tracker.EventTracker;
+
+public class AnalyticsInitializer {
+    private static boolean initialized;
+    private static EventTracker adSdk;
+    private static EventTracker analyticsSdk;
+
+    /**
+     * pixelId receives the ap app ID from SdkInitBase.
+     */
+    public static void init(Context context, String pixelId) {
+        // Both trackers are recreated if either one is missing, even after an earlier init.
+        if (!initialized || analyticsSdk == null || adSdk == null) {
+            initialized = true;
+            analyticsSdk = EventTracker.create(context.getApplicationContext(), pixelId, DensityUtils.getVersionCode(), DensityUtils.getVersionName());
+            // The second tracker uses a fixed package identity and carries the host app ID as a
+            // header.
+            EventTracker fDisk = EventTracker.createWithPackage(context.getApplicationContext(), "YOUR_APP_ID", 1672L, "1.6.7.2", "com.ss.union");
+            fDisk.setHeader("host_appid", pixelId);
+            adSdk = fDisk;
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.data;
+
+import com.ss.union.gamecommon.util.BaseConfig;
+
+public class CarrierConfig extends BaseConfig {
+    public static String defaultConfigJson = "{\n" +
+            "    \"cm_config\":{\n" +
+            "        \"is_enable\":1,\n" +
+            "        \"need_data_mobile\":0,\n" +
+            "        \"timeout_sec\":3,\n" +
+            "        \"need_read_phone_permission\":0\n" +
+            "    },\n" +
+            "    \"ct_config\":{\n" +
+            "        \"is_enable\":1,\n" +
+            "        \"need_data_mobile\":1,\n" +
+            "        \"timeout_sec\":3,\n" +
+            "        \"need_read_phone_permission\":0\n" +
+            "    },\n" +
+            "    \"cu_config\":{\n" +
+            "        \"is_enable\":1,\n" +
+            "        \"need_data_mobile\":1,\n" +
+            "        \"timeout_sec\":3,\n" +
+            "        \"need_read_phone_permission\":0\n" +
+            "    }\n" +
+            "}";
+}

@@ -1,0 +1,61 @@
+package app.data;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.bytedance.gameprotect.GameProtect;
+import com.bytedance.gameprotect.UserConfig;
+import com.ss.union.game.sdk.LightGameSdk;
+import com.ss.union.sdk.debug.LightGameLogger;
+
+import app.account.AccountConfig;
+
+/**
+ * Static helper that initializes game protection at most once per process.
+ */
+class GameProtectHelper {
+    private static boolean initialized;
+
+    static void init(Context context, AccountConfig config, String appid) {
+        try {
+            // Each failed precondition only logs and leaves initialized false, so a later call can
+            // try again.
+            if (context == null || config == null) {
+                LightGameLogger.e("GameProtectHelper", "context is null or config is null");
+            } else if (TextUtils.isEmpty(appid)) {
+                LightGameLogger.e("GameProtectHelper", "ap_appID is null");
+            } else if (initialized) {
+                LightGameLogger.i("GameProtectHelper", "game protect sdk init finished..");
+            } else {
+                boolean isSandbox = config.isEnableWechat();
+                // A login mode of -1 selects the accountless setup.
+                boolean isWelfare = config.getLoginMode() == -1;
+                GameProtect.init(new UserConfig.Builder(context, appid).setRegion(1).setSandbox(isSandbox).setAccountless(isWelfare).build());
+                // Set only after GameProtect.init returns; an exception leaves it false.
+                initialized = true;
+            }
+        } catch (Exception e) {
+            LightGameLogger.i("LightGameLog", "initGpSDk() exception:" + Log.getStackTraceString(e));
+        }
+    }
+
+    static void initWithDeviceInfo(Context context, AccountConfig config, String appid, String did, String extraDid) {
+        // Tries init first, but setDeviceInfo is still called even if that init did not succeed.
+        GameProtectHelper.init(context, config, appid);
+        if (!TextUtils.isEmpty(did)) {
+            LightGameLogger.i("GameProtectHelper", "GameProtect.setDeviceInfo success");
+            // Only did is checked; extraDid may be empty.
+            GameProtect.setDeviceInfo(did, extraDid);
+        } else {
+            LightGameLogger.i("GameProtectHelper", "GameProtect.setDeviceInfo did is null");
+        }
+    }
+
+    static void updateUserInfo(String oaid) {
+        // Context, config and app ID come from the global SDK accessor. The OAID is passed as user
+        // info with type 0.
+        GameProtectHelper.init(LightGameSdk.getTtAppId().getContext(), LightGameSdk.getTtAppId().getConfig(), LightGameSdk.getTtAppId().getApAppId());
+        GameProtect.setUserInfo(0, oaid);
+    }
+}

@@ -1,0 +1,4 @@
+package app.data.holder;
+
+class Holder {
+}

@@ -1,0 +1,122 @@
+package app.login;
+
+import android.content.Context;
+
+import com.bytedance.sdk.account.bdopen.impl.c_2;
+import com.bytedance.sdk.account.open.tt.impl.b_2;
+import com.ss.union.game.sdk.LightGameSdk;
+import com.ss.union.sdk.debug.LightGameLogger;
+import com.ss.union.sdk.login.activity.TTLoginEntryActivity;
+import com.ss.union.sdk.login.activity.TikTokLoginEntryActivity;
+import com.ss.union.sdk.video.NetworkUtil;
+
+import douyin.open.sdk.auth.api.OauthClient;
+import douyin.open.sdk.auth.api.model.request.OauthRequest;
+
+import sdk.login.api.event.AnalyticsReporter;
+
+/**
+ * Singleton that holds one pending callback per login route; each new login call replaces the
+ * earlier callback.
+ */
+public class LoginManager {
+
+    private LoginCallback ttListener;
+    private LoginCallback douyinListener;
+
+    private LoginManager() {
+    }
+
+    private static LoginManager instance;
+
+    /**
+     * Double-checked creation, so only the first call takes the class lock to allocate.
+     */
+    public static LoginManager getInstance() {
+        if (instance == null) {
+            synchronized (LoginManager.class) {
+                if (instance == null) {
+                    instance = new LoginManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * @param context  登陆必须基于某个上下文
+     * @param callback 登陆结果的回掉
+     */
+    public void loginWithToutiao(Context context, LoginCallback callback) {
+        // Stored before the request starts, so the result can later reach it through
+        // getTtListener.
+        this.ttListener = callback;
+        String clientKey = LightGameSdk.getTtAppId().getClientKey();
+        b_2.a(new c_2(clientKey));
+        if (LightGameSdk.getTtAppId().isTrackingEnabled()) {
+            AnalyticsReporter.report("init", "toutiao_sdk", null);
+        }
+        com.bytedance.sdk.account.b.c.c_2 request = new com.bytedance.sdk.account.b.c.c_2();
+        request.h = "user_info";
+        request.e = "ww";
+        // Names the activity that receives the authorization result.
+        request.d = TTLoginEntryActivity.class.getName();
+        b_2.a(context).a(request);
+
+        LightGameLogger.logInfo("LightGameLog", "ttOauthLogin() clientKey:" + clientKey);
+
+    }
+
+    public LoginCallback getTtListener() {
+        return ttListener;
+    }
+
+    /**
+     * Drops both callbacks; both getters then return null until the next login call.
+     */
+    public void clearListeners() {
+        this.douyinListener = null;
+        this.ttListener = null;
+    }
+
+    public void loginWithDouyin(Context context, LoginCallback callback) {
+
+        this.douyinListener = callback;
+
+        // Without a network the callback gets -1 at once and no request is sent. The callback
+        // stays stored.
+        if (!NetworkUtil.isNetworkAvailable(context)) {
+            callback.onError(-1, "无网络链接");
+            return;
+        }
+
+        OauthRequest request = new OauthRequest();
+        // Scopes are given as one comma-separated string.
+        request.scope = "user_info,video.create,video.data";
+        request.state = "ww";
+        // Names the activity that receives the authorization result.
+        request.callerEntry = TikTokLoginEntryActivity.class.getName();
+
+        OauthClient.create(context, 1).authorize(request);
+
+        LightGameLogger.logInfo("LightGameLog", "dyOauthLogin() ");
+    }
+
+    public LoginCallback getDouyinListener() {
+        return douyinListener;
+    }
+
+
+    public interface LoginCallback {
+        /**
+         * 登陆结果
+         */
+        void onSuccess(String jsonUserInfo);
+
+        /**
+         * 登陆结果
+         */
+        void onError(int code, String message);
+
+    }
+}

@@ -1,0 +1,21 @@
+package app.login.service;
+
+import net.jalvovia.ApiException;
+
+/**
+ * Posted to the main thread; forwards the server's code and message unchanged.
+ */
+class LoginErrorNotifier implements Runnable {
+    final NicknameLoginCallback owner;
+    final ApiException error;
+
+    LoginErrorNotifier(NicknameLoginCallback callback, ApiException apiException) {
+        this.owner = callback;
+        this.error = apiException;
+    }
+
+    @Override
+    public void run() {
+        this.owner.callback.onError(this.error.getCode(), this.error.getMessage());
+    }
+}

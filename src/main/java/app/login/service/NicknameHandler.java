@@ -1,0 +1,41 @@
+package app.login.service;
+
+import app.login.result.NicknameResult;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs on the main thread. Missing data or malformed JSON gives -202, and nothing is saved.
+ */
+class NicknameHandler implements Runnable {
+    final NicknameLoginCallback owner;
+    final String body;
+
+    NicknameHandler(NicknameLoginCallback callback, String str) {
+        this.owner = callback;
+        this.body = str;
+    }
+
+    @Override
+    public void run() {
+        try {
+            JSONObject json = new JSONObject(this.body);
+            String message = json.optString("message");
+            JSONObject data = json.optJSONObject("data");
+            if (data != null) {
+                // uid is never set here and stays null.
+                NicknameResult nicknameResult = new NicknameResult();
+                nicknameResult.nickname = data.optString("nickname");
+                this.owner.callback.onSuccess(nicknameResult);
+                // Saves the nickname that was sent, not the one returned. This runs after
+                // onSuccess, so an exception there skips the save.
+                this.owner.service.saveNickname(this.owner.nickname);
+            } else {
+                this.owner.callback.onError(-202, message);
+            }
+        } catch (JSONException e) {
+            this.owner.callback.onError(-202, e.getMessage());
+        }
+    }
+}

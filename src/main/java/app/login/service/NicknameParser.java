@@ -1,0 +1,35 @@
+package app.login.service;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Runs on the main thread. Without a "data" object the server message goes out as -202. Malformed
+ * JSON also gives -202, with the parser's message.
+ */
+class NicknameParser implements Runnable {
+    final GuestLoginCallback owner;
+    final String body;
+
+    NicknameParser(GuestLoginCallback callback, String str) {
+        this.owner = callback;
+        this.body = str;
+    }
+
+    @Override
+    public void run() {
+        try {
+            JSONObject json = new JSONObject(this.body);
+            String message = json.optString("message");
+            JSONObject data = json.optJSONObject("data");
+            // A missing nickname inside data yields an empty string, not an error.
+            if (data != null) {
+                this.owner.callback.onSuccess(data.optString("nickname"));
+            } else {
+                this.owner.callback.onError(-202, message);
+            }
+        } catch (JSONException e) {
+            this.owner.callback.onError(-202, e.getMessage());
+        }
+    }
+}

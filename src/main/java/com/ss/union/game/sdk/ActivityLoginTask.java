@@ -1,0 +1,24 @@
+package com.ss.union.game.sdk;
+
+import android.app.Activity;
+
+import app.login.task.VoidTask;
+
+import com.ss.union.login.sdk.model.User;
+
+class ActivityLoginTask implements VoidTask {
+    final LightGameSdk owner;
+    final User user;
+
+    ActivityLoginTask(LightGameSdk lightGameSdk, User user) {
+        owner = lightGameSdk;
+        this.user = user;
+    }
+
+    @Override
+    public void onDone() {
+        // Finishes the account switch with whatever activity the owner's reference holds when the
+        // task completes.
+        owner.onSwitchAccountSuccess((Activity) owner.mActivityRef.get(), user);
+    }
+}

@@ -1,0 +1,44 @@
+package com.ss.union.game.sdk;
+
+import net.jalvovia.ApiCallback;
+import net.jalvovia.ApiException;
+
+import com.ss.union.login.sdk.activity.MobileActivity;
+import com.ss.union.login.sdk.model.AnnounceInfo;
+import com.ss.union.sdk.debug.LightGameLogger;
+
+import java.util.ArrayList;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class AnnounceCallback implements ApiCallback {
+   final LightGameSdk owner;
+
+   AnnounceCallback(LightGameSdk owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void onFailure(ApiException e) {
+      LightGameLogger.logInfo("LightGameLog", "HttpException:" + e.getMessage());
+   }
+
+   @Override
+   public void onResponse(String str) {
+      LightGameLogger.logInfo("LightGameLog","queryAnnounce() response:" + str);
+
+      try {
+         JSONObject data = (new JSONObject(str)).getJSONObject("data");
+         ArrayList<AnnounceInfo> announceInfos = AnnounceInfo.parse(data);
+         ArrayList showAnnounceInfos = this.owner.filterAnnouncesWithRate2(announceInfos);
+         LightGameLogger.logInfo("LightGameLog","announceInfos size:" + showAnnounceInfos.size());
+         if(showAnnounceInfos.size() > 0) {
+            MobileActivity.start(this.owner.getContext(), 13, showAnnounceInfos);
+         }
+      } catch (JSONException e) {
+         LightGameLogger.logInfo("LightGameLog","JSONException:" + e.getMessage());
+      }
+
+   }
+}

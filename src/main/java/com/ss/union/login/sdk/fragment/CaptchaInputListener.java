@@ -1,0 +1,27 @@
+package com.ss.union.login.sdk.fragment;
+
+import app.login.model.LoginResult;
+
+class CaptchaInputListener implements InputCaptchaFragment.CaptchaCallback {
+
+    final AbsMobileFragment fragment;
+    final LoginResult loginParams;
+
+    CaptchaInputListener(AbsMobileFragment fragment, LoginResult loginParams) {
+        this.fragment = fragment;
+        this.loginParams = loginParams;
+    }
+
+    @Override
+    public void onSubmit(String captchaImage, int code) {
+        // The event is passed on before the captcha is dismissed.
+        fragment.onEvent(captchaImage, code);
+        fragment.dismissCaptcha();
+    }
+
+    @Override
+    public void onCancel() {
+        // Cancelling asks for a new captcha using the typeCode stored in loginParams.
+        fragment.loginPresenter.requestCaptcha(fragment.helper, loginParams.typeCode);
+    }
+}

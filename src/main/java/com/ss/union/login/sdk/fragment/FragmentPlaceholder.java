@@ -1,0 +1,7 @@
+package com.ss.union.login.sdk.fragment;
+
+/**
+ * Declares no fields or methods, so it carries no behaviour.
+ */
+class FragmentPlaceholder {
+}

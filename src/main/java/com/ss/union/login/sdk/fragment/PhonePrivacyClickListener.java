@@ -1,0 +1,22 @@
+package com.ss.union.login.sdk.fragment;
+
+import android.view.View;
+
+import com.ss.union.gamecommon.util.ResourceManager;
+import sdk.login.api.ApiUrls;
+import sdk.common.base.login.api.event.AnalyticsReporter;
+
+class PhonePrivacyClickListener implements View.OnClickListener {
+
+    final VisitorBindFragment fragment;
+
+    PhonePrivacyClickListener(VisitorBindFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AnalyticsReporter.sendEvent("Light_GAME", "click_button","phone_privacy", 0, 3);
+        fragment.openUrl(ApiUrls.getClauseUrl(), fragment.getString(ResourceManager.getInstance().getIdentifier("string", "tt_ss_user_service_term")), 7);
+    }
+}

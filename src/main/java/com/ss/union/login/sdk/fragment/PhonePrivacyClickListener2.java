@@ -1,0 +1,20 @@
+package com.ss.union.login.sdk.fragment;
+
+import android.view.View;
+
+/**
+ * Routes the click through dispatchClick with key phone_privacy.
+ */
+class PhonePrivacyClickListener2 implements View.OnClickListener {
+
+    final LoginSelectFragment fragment;
+
+    PhonePrivacyClickListener2(LoginSelectFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.dispatchClick("phone_privacy");
+    }
+}

@@ -1,0 +1,22 @@
+package com.ss.union.login.sdk.fragment;
+
+import android.view.View;
+
+import game.sdk.anti.report.ZenvaRioReporter;
+
+class RealNameSubmitListener implements View.OnClickListener {
+    final LGRealNameAuthFragment fragment;
+
+    RealNameSubmitListener(LGRealNameAuthFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Sets finishRequested before finishing with -1004, then reports the show event for the
+        // current realNameType.
+        fragment.finishRequested = true;
+        fragment.finishWithError(-1004);
+        ZenvaRioReporter.reportRealNameShow(fragment.realNameType);
+    }
+}

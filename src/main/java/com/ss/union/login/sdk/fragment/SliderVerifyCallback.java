@@ -1,0 +1,30 @@
+package com.ss.union.login.sdk.fragment;
+
+import sdk.common.base.login.api.event.AnalyticsReporter;
+
+class SliderVerifyCallback implements com.bytedance.bdturing.h {
+    final int requestType;
+    final com.bytedance.sdk.account.a.a.d_2 response;
+    final SmsCodeSendCallback owner;
+
+    SliderVerifyCallback(SmsCodeSendCallback owner, int requestType, com.bytedance.sdk.account.a.a.d_2 response) {
+        this.owner = owner;
+        this.requestType = requestType;
+        this.response = response;
+    }
+
+    @Override
+    public void a(int errorCode) {
+        AnalyticsReporter.sendEvent("Light_GAME", "slide_verification_code_result", "slide_verification_code_fail",
+                errorCode, requestType);
+        owner.fragment.logAccount("showSliderVerification() dialogOnError error:" + errorCode);
+    }
+
+    @Override
+    public void a(int code, String message, String mobile) {
+        owner.fragment.logAccount("showSliderVerification() dialogOnResult suc:" + code + ",mobile:" + mobile);
+        AnalyticsReporter.sendEvent("Light_GAME", "slide_verification_code_result", "slide_verification_code_success",
+                0, requestType);
+        owner.fragment.sendSmsCode(null, ((com.bytedance.sdk.account.f.a.e_2) response.h).k);
+    }
+}

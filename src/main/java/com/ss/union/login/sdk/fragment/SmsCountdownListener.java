@@ -1,0 +1,31 @@
+package com.ss.union.login.sdk.fragment;
+
+import com.ss.union.gamecommon.util.ColorUtil;
+import com.ss.union.gamecommon.util.ResourceManager;
+import union.game.sdk.account.login.support.CountdownTimer;
+
+class SmsCountdownListener implements CountdownTimer.CountdownListener {
+
+    final LGSmsCodeFragment fragment;
+
+    SmsCountdownListener(LGSmsCodeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * While m is positive, the resend button shows m, stays disabled and is grey.
+     */
+    @Override
+    public void onTick(long m){
+        if (m > 0) {
+            fragment.resendButton.setText(fragment.getString(ResourceManager.getInstance().getIdentifier("string", "lg_resend_info_time"), m));
+            fragment.resendButton.setEnabled(false);
+            fragment.resendButton.setTextColor(ColorUtil.getColor(fragment.getActivity(), ResourceManager.getInstance().getIdentifier("color", "gray_transparent")));
+            return;
+        }
+        fragment.resendButton.setText("重新发送");
+        fragment.resendButton.setTextColor(ColorUtil.getColor(fragment.getActivity(), ResourceManager.getInstance().getIdentifier("color", "lg_sms_captcha_code_resend")));
+        fragment.resendButton.setBackground(null);
+        fragment.resendButton.setEnabled(true);
+    }
+}

@@ -1,0 +1,110 @@
+package com.ss.union.login.sdk.login.normal;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.ss.union.gamecommon.util.ResourceManager;
+import com.ss.union.login.sdk.fragment.LGSmsCodeFragment;
+import com.ss.union.sdk.debug.LightGameLogger;
+
+import app.login.analytics.LoginAnalytics;
+import union.game.core.login.base.util.AnalyticsReporter;
+import union.game.core.login.base.util.FragmentFactory;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Callback for one send-code request. It keeps the presenter and the exact mobile string that was
+ * sent, because the code-entry screen is built from that string.
+ */
+class SendCodeCallback extends com.bytedance.sdk.account.f.b.a.b_2 {
+    final NormalLoginPresenter presenter;
+    final String mobile;
+
+    SendCodeCallback(NormalLoginPresenter presenter, String mobile) {
+        this.presenter = presenter;
+        this.mobile = mobile;
+    }
+
+    /**
+     * The mobile string must have the form "area-number". For example, "86-1234" gives area "86"
+     * and mobile "1234". A string without "-" throws ArrayIndexOutOfBoundsException at the split.
+     */
+    public void onSendCodeSuccess(com.bytedance.sdk.account.a.a.d_2<com.bytedance.sdk.account.f.a.e_2> data) {
+        Log.e("NormalLoginPresenter", "onSuccess: accountAPI.sendCode==");
+        presenter.view.hideProgress();
+        AnalyticsReporter.onPageEvent("Light_GAME", "phone_send_message", "success", "phone_page", 0, presenter.loginSource);
+        // Falls back to 30 seconds when the response carries no retry interval
+        com.bytedance.sdk.account.f.a.b_2 response;
+        int retryTime;
+        if (data != null && (response = data.h) != null) {
+            retryTime = ((com.bytedance.sdk.account.f.a.e_2) response).s;
+        } else {
+            retryTime = 30;
+        }
+
+        FragmentFactory.Builder builder = FragmentFactory.newBuilder(LGSmsCodeFragment.class);
+        builder.put("mobile", mobile.split("-")[1]);
+        builder.put("area", mobile.split("-")[0]);
+        builder.put("retry_time", retryTime);
+        builder.put("current_time", System.currentTimeMillis());
+        // The screen index and action type are passed through as-is, so the code screen can tell
+        // the login, switch and bind flows apart.
+        builder.put("index", 3);
+        builder.put("action_type", presenter.actionType);
+        Fragment fragment = builder.build();
+        presenter.view.showFragment(fragment);
+
+        LightGameLogger.logSmsSendCodeSuccess();
+    }
+
+
+    @Override
+    public void g(com.bytedance.sdk.account.a.a.d_2<com.bytedance.sdk.account.f.a.e_2> data) {
+        Log.e("NormalLoginPresenter", "onNeedSecureCaptcha: accountAPI.sendCode needSecureCaptcha==" + data.c);
+        presenter.view.hideProgress();
+        Map<String, String> map = new HashMap<>();
+        map.put("launch_result", "client_fail");
+        map.put("launch_status", "mobile_phone");
+        map.put("launch_error", "3");
+        LoginAnalytics.reportLaunchFailure(map);
+
+        int scene = presenter.getVerificationScene();
+        AnalyticsReporter.onEventWithValue("Light_GAME", "verification_code", "new_show_slider_verification_code", 0, scene);
+
+        if (presenter.sliderVerification != null) {
+            presenter.sliderVerification.a((Activity) presenter.context, 2, new SliderVerificationCallback(this, scene, data));
+        }
+    }
+
+    @Override
+    public void h(com.bytedance.sdk.account.a.a.b_2 data) {
+        onSendCodeSuccess((com.bytedance.sdk.account.a.a.d_2<com.bytedance.sdk.account.f.a.e_2>) data);
+    }
+
+
+    @Override
+    public void a(com.bytedance.sdk.account.a.a.d_2<com.bytedance.sdk.account.f.a.e_2> data, int errorCode) {
+        Log.e("NormalLoginPresenter", "onError: accountAPI.sendCode error =" + errorCode + " msg =" + data.d);
+        presenter.view.hideProgress();
+        Map<String, String> map = new HashMap<>();
+        map.put("launch_result", "client_fail");
+        map.put("launch_status", "mobile_phone");
+        map.put("launch_error", "" + errorCode);
+        LoginAnalytics.reportLaunchFailure(map);
+        if (data != null) {
+            com.bytedance.sdk.account.f.a.b_2 response = data.h;
+            if (response != null) {
+                String msg = ((com.bytedance.sdk.account.f.a.e_2) response).b;
+                int code = ((com.bytedance.sdk.account.f.a.e_2) response).a;
+                if (TextUtils.isEmpty(msg)) {
+                    msg = ResourceManager.getInstance().getString("lg_net_work_error");
+                }
+                presenter.view.showError(code, msg);
+            }
+        }
+    }
+}

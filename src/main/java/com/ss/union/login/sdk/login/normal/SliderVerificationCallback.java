@@ -1,0 +1,54 @@
+package com.ss.union.login.sdk.login.normal;
+
+import light.game.sdk.login.core.support.AnalyticsReporter;
+
+/**
+ * Sends the slider verification outcome to analytics under sceneId and logs it through
+ * host.presenter.
+ */
+class SliderVerificationCallback implements com.bytedance.bdturing.h {
+
+    final SendCodeCallback host;
+    final int sceneId;
+    final com.bytedance.sdk.account.a.a.d_2 request;
+
+    SliderVerificationCallback(SendCodeCallback host, int sceneId, com.bytedance.sdk.account.a.a.d_2 request) {
+        this.host = host;
+        this.sceneId = sceneId;
+        this.request = request;
+    }
+
+    /**
+     * Failure is reported with the received error code.
+     */
+    @Override
+    public void a(int errorCode) {
+        AnalyticsReporter.report(
+                "Light_GAME",
+                "slide_verification_code_result",
+                "new_slide_verification_code_fail",
+                errorCode,
+                sceneId
+        );
+        host.presenter.logFunAccount("showSliderVerification() dialogOnError error:" + errorCode);
+
+    }
+
+    /**
+     * Success is always reported with 0, whatever code arrives. The code and mobile only go to the
+     * log.
+     */
+    @Override
+    public void a(int code, String extra, String mobile) {
+        host.presenter.logFunAccount("showSliderVerification() dialogOnResult suc:" + code + ",mobile:" + mobile);
+        AnalyticsReporter.report(
+                "Light_GAME",
+                "slide_verification_code_result",
+                "new_slide_verification_code_success",
+                0,
+                sceneId
+        );
+        host.presenter.onSendCodeError(null, ((com.bytedance.sdk.account.f.a.e_2) request.h).k);
+    }
+
+}

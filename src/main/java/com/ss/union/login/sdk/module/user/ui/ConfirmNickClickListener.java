@@ -1,0 +1,17 @@
+package com.ss.union.login.sdk.module.user.ui;
+
+import android.view.View;
+
+class ConfirmNickClickListener implements View.OnClickListener {
+    final UpdateNickNameFragment fragment;
+
+    ConfirmNickClickListener(UpdateNickNameFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Invalid input only shows a toast; no request is sent.
+        fragment.submitNickName();
+    }
+}

@@ -1,0 +1,19 @@
+package com.ss.union.sdk.feedback.fragment;
+
+import android.view.View;
+
+class FeedbackEndClickListener implements View.OnClickListener {
+    final LGUserFeedbackFragment fragment;
+
+    FeedbackEndClickListener(LGUserFeedbackFragment ff) {
+        this.fragment = ff;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only collapses while the keyboard is shown; taps at other times do nothing.
+        if (fragment.keyboardShown) {
+            fragment.collapse();
+        }
+    }
+}

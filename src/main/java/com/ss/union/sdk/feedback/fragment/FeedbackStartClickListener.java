@@ -1,0 +1,19 @@
+package com.ss.union.sdk.feedback.fragment;
+
+import android.view.View;
+
+class FeedbackStartClickListener implements View.OnClickListener {
+    final LGUserFeedbackFragment fragment;
+
+    FeedbackStartClickListener(LGUserFeedbackFragment ff) {
+        this.fragment = ff;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only collapses while the keyboard is shown; taps at other times do nothing.
+        if (fragment.keyboardShown) {
+            fragment.collapse();
+        }
+    }
+}

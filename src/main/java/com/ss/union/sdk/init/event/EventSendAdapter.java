@@ -1,0 +1,34 @@
+package com.ss.union.sdk.init.event;
+
+import game.sdk.core.http.Response;
+import game.sdk.core.http.Call;
+import game.sdk.core.http.Callback;
+
+import java.io.IOException;
+
+class EventSendAdapter implements Callback {
+
+    final EventLogger.EventCallback listener;
+    final EventLogger logger;
+
+    EventSendAdapter(EventLogger logger, EventLogger.EventCallback listener) {
+        this.logger = logger;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onFailure(Call call, IOException e) {
+        // Only transport failures count as failure.
+        if (listener != null) {
+            listener.onFailure();
+        }
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) throws IOException {
+        // Any response, whatever its status, counts as success.
+        if (listener != null) {
+            listener.onSuccess();
+        }
+    }
+}

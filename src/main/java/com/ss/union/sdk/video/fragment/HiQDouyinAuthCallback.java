@@ -1,0 +1,37 @@
+package com.ss.union.sdk.video.fragment;
+
+import com.ss.union.gamecommon.util.ToastUtil;
+
+import lib.light.game.account.common.stat.AnalyticsReporter;
+import app.login.model.LoginResult;
+import app.login.LoginManager;
+
+/**
+ * Login callback for HiQVideoPreviewFragment. It reports under the good_video_share event names.
+ */
+class HiQDouyinAuthCallback implements LoginManager.LoginCallback {
+    final HiQVideoPreviewFragment fragment;
+
+    HiQDouyinAuthCallback(HiQVideoPreviewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(String code) {
+        // The authorization code is passed to the fragment's login presenter as a DY login.
+        fragment.loginPresenter.login(fragment.helper,
+                code,
+                LoginResult.LoginType.LOGIN_TYPE_DY);
+    }
+
+    @Override
+    public void onError(int errorCode, String msg) {
+        // An authorization error leaves the window open and shows the message as a toast.
+        AnalyticsReporter.report("Light_GAME",
+                "good_video_share_douyin_auth",
+                "douyin_auth_result",
+                "fail",
+                errorCode);
+        ToastUtil.show(fragment.getActivity(), msg);
+    }
+}

@@ -1,0 +1,85 @@
+package com.ss.union.vapp;
+
+import android.content.Context;
+
+import com.ss.union.game.sdk.LightGameSdk;
+import com.ss.union.vapp.model.VUserInfoData;
+import com.ss.union.vapp.model.response.OpenIdBindResult;
+
+import app.cache.BaseApi;
+import app.cache.Request;
+import app.cache.Result;
+import lib.game.sdk.core.net.callback.ResultCallback;
+import sdk.login.api.ApiUrls;
+
+import org.json.JSONObject;
+
+/**
+ * Calls the user-info path. Account requests send open id and login token; device requests send
+ * device_id and iid.
+ */
+public class OpenIdBindRequest extends BaseApi {
+    public static OpenIdBindRequest createAccountRequest(Context context, final String openId, final String loginToken,
+                                                         VUserInfoCallback callback) {
+        Request.Builder builder = new Request.Builder();
+        builder.setUrl(ApiUrls.VPLATFORM_USER_INFO_PATH);
+        builder.addParam("game_account_type", "ACCOUNT");
+        builder.addParam("game_app_id", LightGameSdk.getInstance().getLocalAppId());
+        builder.addParam("game_open_id", openId);
+        builder.addParam("game_login_token", loginToken);
+        Request request = builder.build();
+        return new OpenIdBindRequest(context, request, callback);
+    }
+
+    public static OpenIdBindRequest createDeviceRequest(Context context, final String androidId, final String iid,
+                                                        VUserInfoCallback callback) {
+        Request.Builder builder = new Request.Builder();
+        builder.setUrl(ApiUrls.VPLATFORM_USER_INFO_PATH);
+        builder.addParam("game_account_type", "DEVICE");
+        builder.addParam("game_app_id", LightGameSdk.getInstance().getLocalAppId());
+        builder.addParam("device_id", androidId);
+        builder.addParam("iid", iid);
+        Request request = builder.build();
+        return new OpenIdBindRequest(context, request, callback);
+    }
+
+    public OpenIdBindRequest(Context context, Request request, ResultCallback callback) {
+        super(context, request, callback);
+    }
+
+    @Override
+    public void onSuccess(Result value) {
+        handleResponse((OpenIdBindResult) value);
+    }
+
+    /**
+     * Empty here. onSuccess casts every result to OpenIdBindResult before calling this.
+     */
+    public void handleResponse(OpenIdBindResult result) {
+    }
+
+    @Override
+    protected Result createResult() {
+        return dispatch();
+    }
+
+
+    /**
+     * Starts the result with code 10002 before parsing.
+     */
+    protected OpenIdBindResult dispatch() {
+        return new OpenIdBindResult(10002);
+    }
+
+    @Override
+    protected void parseData(JSONObject content, JSONObject data) throws Exception {
+        ((OpenIdBindResult) result).data = VUserInfoData.parse(data);
+    }
+
+    /**
+     * Left empty, so VUserInfoData is set only by parseData.
+     */
+    @Override
+    protected void onDataReceived(JSONObject content, JSONObject data) {
+    }
+}

@@ -1,0 +1,90 @@
+package com.ss.union.vapp;
+
+import android.content.Context;
+
+import com.ss.union.game.sdk.LightGameSdk;
+import com.ss.union.vapp.model.ToolBindInfo;
+import com.ss.union.vapp.model.response.ToolBindResult;
+
+import app.cache.BaseApi;
+import app.cache.Request;
+import app.cache.Result;
+import lib.game.sdk.core.net.callback.ResultCallback;
+import sdk.login.api.ApiUrls;
+
+import org.json.JSONObject;
+
+/**
+ * Calls the consume path with a tool id. It shares the account/device parameter scheme with the
+ * other V-platform requests.
+ */
+public class ToolBindRequest extends BaseApi {
+    public static ToolBindRequest createAccountRequest(Context context, final String openId, final String loginToken,
+                                                       final String toolId, VUserQueryCallback callback) {
+        Request.Builder builder = new Request.Builder();
+        builder.setUrl(ApiUrls.VPLATFORM_CONSUME_PATH);
+        builder.addParam("game_account_type", "ACCOUNT");
+        builder.addParam("game_app_id", LightGameSdk.getInstance().getLocalAppId());
+        builder.addParam("game_open_id", openId);
+        builder.addParam("game_login_token", loginToken);
+        builder.addParam("tool_id", toolId);
+        Request request = builder.build();
+        return new ToolBindRequest(context, request, callback);
+    }
+
+    /**
+     * The device variant identifies the caller by device_id and iid, alongside the tool id.
+     */
+    public static ToolBindRequest createDeviceRequest(Context context, final String androidId, final String iid,
+                                                      final String toolId, VUserQueryCallback callback) {
+        Request.Builder builder = new Request.Builder();
+        builder.setUrl(ApiUrls.VPLATFORM_CONSUME_PATH);
+        builder.addParam("game_account_type", "DEVICE");
+        builder.addParam("game_app_id", LightGameSdk.getInstance().getLocalAppId());
+        builder.addParam("device_id", androidId);
+        builder.addParam("iid", iid);
+        builder.addParam("tool_id", toolId);
+        Request request = builder.build();
+        return new ToolBindRequest(context, request, callback);
+    }
+
+    public ToolBindRequest(Context context, Request request, ResultCallback callback) {
+        super(context, request, callback);
+    }
+
+    @Override
+    public void onSuccess(Result value) {
+        handleResponse((ToolBindResult) value);
+    }
+
+    /**
+     * Empty here. onSuccess casts every result to ToolBindResult and passes it on.
+     */
+    public void handleResponse(ToolBindResult result) {
+    }
+
+    @Override
+    protected Result createResult() {
+        return dispatch();
+    }
+
+
+    /**
+     * Starts the result with code 10003 before parsing.
+     */
+    protected ToolBindResult dispatch() {
+        return new ToolBindResult(10003);
+    }
+
+    @Override
+    protected void parseData(JSONObject content, JSONObject data) throws Exception {
+        ((ToolBindResult) result).data = ToolBindInfo.parse(data);
+    }
+
+    /**
+     * Left empty, so only parseData fills ToolBindInfo into the result.
+     */
+    @Override
+    protected void onDataReceived(JSONObject content, JSONObject data) {
+    }
+}

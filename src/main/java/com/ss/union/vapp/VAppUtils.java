@@ -1,0 +1,178 @@
+package com.ss.union.vapp;
+
+import android.content.Context;
+
+import com.ss.union.gamecommon.util.PreferenceStore;
+import com.ss.union.login.sdk.model.User;
+import com.ss.union.vapp.model.ToolBindInfo;
+import com.ss.union.vapp.model.response.ToolBindResult;
+
+import lib.game.sdk.core.DeviceInfoFetcher;
+import app.cache.Result;
+import app.data.AppData;
+import lib.game.sdk.platform.ui.ActivityHolder;
+
+/**
+ * Static entry points for the V-platform ad-coupon feature. All state is static, so every caller
+ * shares one switch and one coupon count.
+ */
+public class VAppUtils {
+
+    private static volatile boolean adEnabled;
+
+    /**
+     * Written from request callbacks and read from any thread. It is zeroed before each account or
+     * user-info request, so it reads 0 until a response sets it.
+     */
+    static volatile int adCount = 0;
+
+    public static void enableAdCount() {
+        adEnabled = true;
+    }
+
+    public static boolean isAdEnabled() {
+        return adEnabled;
+    }
+
+    public static String getH5Url() {
+        return PreferenceStore.getInstance().getString("key_v_h5_url", "https://u.gamehub.example/v/front/community");
+    }
+
+    public static String getBallIconUrl() {
+        return PreferenceStore.getInstance().getString("key_v_ball_icon_url", "");
+    }
+
+    /**
+     * Does nothing without a current activity. Both bind paths also return early unless
+     * enableAdCount() was called first.
+     */
+    public static void refreshUrls() {
+        if (ActivityHolder.getCurrentActivity() == null) {
+            return;
+        }
+        if (!isUserLoggedIn()) {
+            requestDeviceBind(ActivityHolder.getCurrentActivity());
+        } else {
+            requestAccountBind(ActivityHolder.getCurrentActivity());
+        }
+    }
+
+    /**
+     * Counts as logged in only when the mode is not "none" and a user object exists.
+     */
+    private static boolean isUserLoggedIn() {
+        return !AppData.getInstance().isModeNone() && AppData.getInstance().getUser() != null;
+    }
+
+    public static void setBallIconUrl(String iconUrl) {
+        PreferenceStore.getInstance().putString("key_v_ball_icon_url", iconUrl);
+    }
+
+    public static int getAdCount() {
+        return adCount;
+    }
+
+    static void requestAdCount(final Context context, final String src, final String act) {
+        adCount = 0;
+        OpenIdBindRequest request = OpenIdBindRequest.createDeviceRequest(context, src, act, new DeviceVUserInfoCallback());
+        request.attach();
+    }
+
+    public static void setH5Url(String url) {
+        PreferenceStore.getInstance().putString("key_v_h5_url", url);
+    }
+
+    public static void requestDeviceBind(final Context context) {
+        if (!adEnabled) {
+            VAppLog.logInfo("VAppUtils", "没有开启广告卷功能，跳过");
+            return;
+        }
+        // Only the device path is taken here. A logged-in user gets nothing from this call.
+        if (!isUserLoggedIn()) {
+            new DeviceInfoFetcher().fetch(new ContextLoginListener(context));
+        }
+    }
+
+    public static void requestAccountBind(final Context context) {
+        if (!adEnabled) {
+            VAppLog.logInfo("VAppUtils", "没有开启广告卷功能，跳过");
+            return;
+        }
+        if (AppData.getInstance().isModeNone()) {
+            return;
+        }
+        final User user = AppData.getInstance().getUser();
+        if (user == null) {
+            return;
+        }
+        // Clears the previous count first, so a failed request leaves 0 rather than a stale value.
+        adCount = 0;
+        OpenIdBindRequest request = OpenIdBindRequest.createAccountRequest(context, user.openId, user.loginToken, new AccountVUserInfoCallback());
+        request.attach();
+    }
+
+    public static void queryAdCount(final Context context, final AdListener listener) {
+        // The plain query always uses tool id "1".
+        queryAdCountForTool(context, String.valueOf(1), listener);
+    }
+
+    public static void queryAdCountForTool(final Context context, final String toolId, final AdListener listener) {
+        // The device path goes through DeviceInfoFetcher. If the user disappears between the login
+        // check and the lookup, this returns and the listener is never called.
+        if (!isUserLoggedIn()) {
+            new DeviceInfoFetcher().fetch(new LoginChannelListener(context, toolId, listener));
+        } else {
+            final User user = AppData.getInstance().getUser();
+            if (user == null) {
+                return;
+            }
+            ToolBindRequest request = ToolBindRequest.createAccountRequest(context, user.openId, user.loginToken, toolId, new AdCountCallback(listener, toolId));
+            request.attach();
+        }
+    }
+
+    /**
+     * The type field carries the tool id and is handed back to the listener unchanged.
+     */
+    static class AdCountCallback extends VUserQueryCallback {
+        private AdListener listener;
+        private String type;
+
+        AdCountCallback(AdListener listener, String type) {
+            this.listener = listener;
+            this.type = type;
+        }
+
+        @Override
+        public void onSuccess(Result result) {
+            handleResult((ToolBindResult) result);
+        }
+
+        /**
+         * The count changes only when status is 1. The listener's onSuccess runs even when the
+         * result or its data is null.
+         */
+        public void handleResult(ToolBindResult result) {
+            if (result != null && result.data != null) {
+                ToolBindInfo bindInfo = result.data;
+                if (bindInfo.status == 1) {
+                    adCount = bindInfo.remainCount;
+                    VAppLog.logInfo("剩余广告卷数量是： " + adCount);
+                }
+            }
+            listener.onSuccess(type);
+        }
+
+        @Override
+        public void onError(ToolBindResult result, int code) {
+            // Reads result.message, so an error callback with a null result throws here.
+            listener.onError(code, result.message);
+        }
+    }
+
+    public interface AdListener {
+        void onSuccess(String type);
+
+        void onError(int code, String message);
+    }
+}

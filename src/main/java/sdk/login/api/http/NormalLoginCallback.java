@@ -1,0 +1,49 @@
+package sdk.login.api.http;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.bytedance.sdk.account.a.a.a_2;
+import com.bytedance.sdk.account.a.a.e_2;
+import com.ss.union.gamecommon.util.CallbackHandler;
+
+import sdk.login.api.ApiUrls;
+import app.login.model.LoginResult.LoginType;
+import app.login.model.UserLoginRequest;
+
+/**
+ * Second step of login(): on a positive answer it posts the NORMAL login request; otherwise it
+ * reports the failure itself.
+ */
+class NormalLoginCallback extends a_2<e_2> {
+    final AccountApi owner;
+    final LoginType callback;
+    final CallbackHandler handler;
+
+    NormalLoginCallback(AccountApi owner, LoginType callback, CallbackHandler handler) {
+        this.owner = owner;
+        this.callback = callback;
+        this.handler = handler;
+    }
+
+    @Override
+    public void a(e_2 response) {
+        UserLoginRequest _request = new UserLoginRequest(this.callback);
+
+        if (response.a) {
+            // If the context was collected, the new request ends with error -18 and message 11.
+            new AccountApi.NormalLoginRequest((Context) this.owner.contextRef.get(), this.handler, ApiUrls.PASSPORT_AUTHORIZED_LOGIN_PATH, _request).schedule();
+        } else {
+            int _errorCode = response.c;
+            String _errorMessage = response.d;
+            _request.errorCode = _errorCode;
+            _request.message = _errorMessage;
+            // Message 11 is the failure code HttpApiThread.run also uses, so the handler has one
+            // failure path for both steps.
+            Message msg = this.handler.obtainMessage(11);
+            msg.obj = _request;
+            this.handler.sendMessage(msg);
+        }
+
+    }
+}

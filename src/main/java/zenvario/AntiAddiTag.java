@@ -1,0 +1,6 @@
+package zenvario;
+
+/**
+ * Empty marker interface; it declares no members.
+ */
+public interface AntiAddiTag {}

@@ -1,0 +1,23 @@
+package zenvario;
+
+import com.ss.union.game.sdk.LightGameSdk;
+import com.ss.union.gamecommon.util.LogUtil;
+
+class DeviceDelayRunnable implements Runnable {
+  final DeviceZenvaRio owner;
+
+  DeviceDelayRunnable(DeviceZenvaRio owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public void run() {
+    LogUtil.d("DeviceAntiAddi", "handleDeviceRealNameCheck() delayAntiAddiRunnable ");
+    owner.autoLogin = true;
+    // Sends real-name check 102 only when registerHostCallbacks reports no host.
+    boolean hasHost = LightGameSdk.getTtAppId().registerHostCallbacks();
+    if (!hasHost) {
+      DeviceZenvaRio.sendRealNameCheck(owner, 102);
+    }
+  }
+}
