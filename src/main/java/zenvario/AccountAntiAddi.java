@@ -13,7 +13,7 @@ import game.sdk.anti.net.ZenvaRioNetManager;
 import app.activity.ActivityHolder;
 import app.data.AppData;
 import app.login.model.LoginResult;
-import com.ss.union.game.sdk.GameSdkState;
+import com.ss.union.game.sdk.SdkSettings;
 import com.ss.union.game.sdk.LightGameSdk;
 import com.ss.union.gamecommon.util.CallbackHandler;
 import com.ss.union.gamecommon.util.ForegroundUtil;
@@ -26,7 +26,7 @@ import com.ss.union.login.sdk.model.User;
 import org.json.JSONObject;
 
 /**
- * Account-based limits: play time comes from the server and is cached as JSON in GameSdkState. The
+ * Account-based limits: play time comes from the server and is cached as JSON in SdkSettings. The
  * countdown pauses while the app is in the background.
  */
 public class AccountAntiAddi extends BaseAntiAddi {
@@ -50,7 +50,7 @@ public class AccountAntiAddi extends BaseAntiAddi {
       timeInfo.id = com.bytedance.applog.a_2.f();
     }
     LogUtil.d("AccountAntiAddi", "handle ZenvaRioInfo:" + timeInfo.toJson().toString());
-    GameSdkState.getInstance().saveAntiAddiInfo(timeInfo.toJson().toString());
+    SdkSettings.getInstance().saveAntiAddiInfo(timeInfo.toJson().toString());
 
     boolean timeLimited = bean.isTimeLimited();
     if (timeLimited) {
@@ -89,15 +89,15 @@ public class AccountAntiAddi extends BaseAntiAddi {
       till22PointShowing = false;
       boolean playIn22to8 =
           !latestUser.realNameValid
-              ? GameSdkState.getInstance().canPlayIn22To8Account()
-              : GameSdkState.getInstance().canPlayIn22To8Device();
+              ? SdkSettings.getInstance().isTimeAllowedUnverified()
+              : SdkSettings.getInstance().isTimeAllowedVerified();
       LogUtil.d(
           "AccountAntiAddi",
           ("handleRealNameCheckResult() realname false, account CanPlayIn22To8："
               + playIn22to8));
 
       if (!playIn22to8) {
-        startTimeCountTill22Point2(bean.serverTime);
+        startTimeCountTill22Point2(bean.serverTimestamp);
       }
       startTeenageAntiAddiCount2();
     }
@@ -152,6 +152,14 @@ public class AccountAntiAddi extends BaseAntiAddi {
     }
   }
 
+  /**
+   * Same as the device flow's reset: re-arms the first-check flags and stops both timers.
+   */
+  void resetAccountFlow() {
+    resetCountFlags();
+    stopCountTimers();
+  }
+
   protected void removeDelay10MinRunnable() {
     if (delay10MinRunnable == null) {
       return;
@@ -164,7 +172,7 @@ public class AccountAntiAddi extends BaseAntiAddi {
   protected GameTimeInfo getAntiAddiRecord() {
     // 获取本地保存的可玩时长记录
     GameTimeInfo timeInfo = new GameTimeInfo();
-    String value = GameSdkState.getInstance().getAntiAddiInfoJson();
+    String value = SdkSettings.getInstance().getAntiAddiInfoJson();
     try {
       JSONObject response = new JSONObject(value);
       timeInfo = GameTimeInfo.fromJson(response);
@@ -252,8 +260,9 @@ public class AccountAntiAddi extends BaseAntiAddi {
       GameTimeInfo timeInfo = getAntiAddiRecord();
       int remaining = remainingTime - elapsedTime;
       remainingTime = remaining;
-      timeInfo.remainingTime = remaining;
-      GameSdkState.getInstance().saveAntiAddiInfo(timeInfo.toJson().toString());
+      elapsedTime = 0;
+      timeInfo.remainingTime = remaining / 60;
+      SdkSettings.getInstance().saveAntiAddiInfo(timeInfo.toJson().toString());
     }
   }
 

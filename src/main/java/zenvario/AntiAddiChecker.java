@@ -1,6 +1,6 @@
 package zenvario;
 
-import com.ss.union.game.sdk.GameSdkState;
+import com.ss.union.game.sdk.SdkSettings;
 import com.ss.union.login.sdk.model.User;
 
 import app.login.model.LoginResult;
@@ -9,7 +9,7 @@ class AntiAddiChecker {
 
   /**
    * A null user is never restricted. Restricted means not real-name verified, and either a guest
-   * login or a GUEST account type in GameSdkState.
+   * login or a GUEST account type in SdkSettings.
    */
   static boolean isRestrictedUser(User user) {
     if (user == null) {
@@ -21,13 +21,13 @@ class AntiAddiChecker {
   }
 
   private static boolean isGuestSdkType(boolean realNameValid) {
-    return !realNameValid && "GUEST".equals(GameSdkState.getInstance().getAccountType());
+    return !realNameValid && "GUEST".equals(SdkSettings.getInstance().getAccountType());
   }
 
   /**
    * Same test against the device type; used when there is no user.
    */
   static boolean isGuestSdkOtherType(boolean realNameValid) {
-    return !realNameValid && "GUEST".equals(GameSdkState.getInstance().getDeviceType());
+    return !realNameValid && "GUEST".equals(SdkSettings.getInstance().getDeviceType());
   }
 }

@@ -13,7 +13,7 @@ import game.sdk.anti.net.ZenvaRioNetManager;
 import game.sdk.anti.report.ZenvaRioReporter;
 import app.data.AppData;
 import app.login.model.LoginResult;
-import com.ss.union.game.sdk.GameSdkState;
+import com.ss.union.game.sdk.SdkSettings;
 import com.ss.union.gamecommon.util.CallbackHandler;
 import com.ss.union.gamecommon.util.ForegroundUtil;
 import com.ss.union.gamecommon.util.LogUtil;
@@ -72,7 +72,7 @@ public abstract class BaseAntiAddi
         AntiAddiEvent addiEvent = new AntiAddiEvent();
         addiEvent.setCode(-5002);
         addiEvent.forceClose = false;
-        manager.realNameInfo.dispatchEvent(addiEvent);
+        manager.realNameInfo.onGameTimeLoaded(addiEvent);
         ZenvaRioReporter.reportTimeUp();
       }
       this.timerState = RealNameManager.CountState.FINISH;
@@ -115,7 +115,7 @@ public abstract class BaseAntiAddi
       LogUtil.d("BaseAntiAddi", "启动 剩余时间为0->优先引导去实名，实名完成之后 再展示防沉迷弹窗");
       if (user == null) {
         RealNameInfo realNameInfo = manager.getRealNameConfig();
-        if (realNameInfo.realNameValid || GameSdkState.getInstance().isRealNameRequired()) {
+        if (realNameInfo.realNameValid || SdkSettings.getInstance().isRealNameRequired()) {
           startCountWithUser(context, false, realNameInfo.realNameValid);
         } else {
           MobileActivity.startWithParams(context, 17, null, false, null, false, 105);
@@ -124,7 +124,7 @@ public abstract class BaseAntiAddi
         // again.
         return;
       } else {
-        if (!user.realNameValid && !GameSdkState.getInstance().isDeviceRealNameRequired()) {
+        if (!user.realNameValid && !SdkSettings.getInstance().isDeviceRealNameRequired()) {
           if (AntiAddiChecker.isRestrictedUser(user)) {
             MobileActivity.startWithParams(context, 17, null, false, null, false, 104);
           } else {
@@ -178,7 +178,7 @@ public abstract class BaseAntiAddi
           addiEvent.setCode(-5001);
         }
       }
-      manager.realNameInfo.dispatchEvent(addiEvent);
+      manager.realNameInfo.onGameTimeLoaded(addiEvent);
 
       ZenvaRioReporter.reportTimeUp();
     }
@@ -222,7 +222,7 @@ public abstract class BaseAntiAddi
           boolean timeLimited = bean.isTimeLimited();
           if (timeLimited) {
             if (bean.enabled) {
-              startTimeCountTill22Point2(bean.serverTime);
+              startTimeCountTill22Point2(bean.serverTimestamp);
             }
           } else {
             LogUtil.d("BaseAntiAddi", "MSG_OK handleAntiAddiInfo() antiEnable：false");
@@ -237,14 +237,14 @@ public abstract class BaseAntiAddi
           RealNameManager instance = RealNameManager.getInstance();
           // On error the cached anti-addiction info decides; when it is disabled, state is
           // refreshed and no timer is armed.
-          if (!instance.getAntiAddiInfo().isAntiEnabled()) {
+          if (!instance.getAntiAddiInfo().isTimeLimited()) {
             LogUtil.d("BaseAntiAddi", "MSG_ERROR handleAntiAddiInfo() antiEnable：false");
             RealNameManager.getInstance().refreshRealNameState();
             return;
           }
 
           if (bean.enabled) {
-            startTimeCountTill22Point2(bean.serverTime);
+            startTimeCountTill22Point2(bean.serverTimestamp);
           }
         }
         break;
@@ -274,7 +274,7 @@ public abstract class BaseAntiAddi
                     + firstTill22PointCheck))
                 .toString());
         RealNameInfo realNameInfo = manager.getRealNameConfig();
-        if (realNameInfo.realNameValid || GameSdkState.getInstance().isRealNameRequired()) {
+        if (realNameInfo.realNameValid || SdkSettings.getInstance().isRealNameRequired()) {
           startCountWithUser(this.context, true, realNameInfo.realNameValid);
         } else {
           MobileActivity.startWithParams(context, 17, null, false, null, false, 107);
@@ -285,7 +285,7 @@ public abstract class BaseAntiAddi
             (("startTimeCountTill22Point()  user != null, firstTill22PointCheck:"
                     + firstTill22PointCheck))
                 .toString());
-        if (!user.realNameValid && !GameSdkState.getInstance().isDeviceRealNameRequired()) {
+        if (!user.realNameValid && !SdkSettings.getInstance().isDeviceRealNameRequired()) {
           if (LoginResult.LoginType.LOGIN_TYPE_GUEST.getValue().equals(user.loginType)) {
             MobileActivity.startWithParams(context, 17, null, false, null, false, 107);
           } else {
@@ -389,7 +389,7 @@ public abstract class BaseAntiAddi
     GameTimeBean timeBean = new GameTimeBean();
     timeBean.enabled = indices;
     User cachedUser = AppData.getInstance().getUser();
-    if (cachedUser == null || !cachedUser.hasSession) {
+    if (cachedUser == null || !cachedUser.loggedIn) {
       timeBean.identifyType = GameTimeBean.IdentifyType.DEVICE;
     } else {
       timeBean.token = cachedUser.token;

@@ -17,7 +17,7 @@ class DeviceDelayRunnable implements Runnable {
     // Sends real-name check 102 only when registerHostCallbacks reports no host.
     boolean hasHost = LightGameSdk.getTtAppId().registerHostCallbacks();
     if (!hasHost) {
-      DeviceZenvaRio.sendRealNameCheck(owner, 102);
+      owner.sendRealNameCheck(102);
     }
   }
 }

@@ -46,7 +46,7 @@ public class DeviceZenvaRio extends BaseAntiAddi implements CallbackHandler.Mess
     }
 
     // 请求设备的实名状态，结果通过 handler 回调
-    private void sendRealNameCheck(int statusCode) {
+    void sendRealNameCheck(int statusCode) {
         LogUtil.d("DeviceAntiAddi", "realNameCheck() device: checkFromType:" + statusCode);
         AdultStatusBean bean = new AdultStatusBean();
         bean.statusCode = statusCode;
@@ -105,7 +105,7 @@ public class DeviceZenvaRio extends BaseAntiAddi implements CallbackHandler.Mess
      * In mode "none" the device status is queried again; otherwise the 10-minute or login-based
      * restart path runs.
      */
-    void handleTill22PointFinished() {
+    void handleDeviceRealNameCheck() {
         if (AppData.getInstance().isModeNone()) {
             LogUtil.d("DeviceAntiAddi", "handleDeviceRealNameCheck() handle no use login");
             sendRealNameCheck(102);
@@ -155,7 +155,7 @@ public class DeviceZenvaRio extends BaseAntiAddi implements CallbackHandler.Mess
     }
 
     // 清除10分钟延时任务
-    protected void pauseTimeCount() {
+    protected void removeDelay10MinRunnable() {
         // Only the pending 10-minute task is removed here; count and 22:00 timers are cleared by
         // stopCountTimers.
         if (delay10MinRunnable == null) return;
@@ -237,7 +237,7 @@ public class DeviceZenvaRio extends BaseAntiAddi implements CallbackHandler.Mess
             LogUtil.d("DeviceAntiAddi", "handleGetAntiAddiInfoFail() antiEnable：false");
             return;
         }
-        handleCurfew(data.timestamp);
+        handleCurfew(data.serverTimestamp);
         startTeenageAntiAddiCount2();
     }
 
@@ -272,6 +272,14 @@ public class DeviceZenvaRio extends BaseAntiAddi implements CallbackHandler.Mess
         }
     }
 
+    /**
+     * One-shot device status query (status 101); the result goes to verifyCallback only.
+     */
+    void queryRealNameStatus(VerifyCallback verifyCallback) {
+        this.callback = verifyCallback;
+        sendRealNameCheck(101);
+    }
+
     void onAntiAddiResult(boolean hasIdentifyValidated, boolean isAdult) {
         LogUtil.d("DeviceAntiAddi", "handleAntiAddi()，resRealNameValid:" + hasIdentifyValidated + ",isAdult:" + isAdult);
         requestAntiAddiInfoOnce();
@@ -291,7 +299,7 @@ public class DeviceZenvaRio extends BaseAntiAddi implements CallbackHandler.Mess
             LogUtil.d("DeviceAntiAddi", "handleGetAntiAddiInfoSuc() antiEnable：false");
             return;
         }
-        handleCurfew(zenvaRioInfo.timestamp);
+        handleCurfew(zenvaRioInfo.serverTimestamp);
         startTeenageAntiAddiCount2();
     }
 
@@ -355,7 +363,8 @@ public class DeviceZenvaRio extends BaseAntiAddi implements CallbackHandler.Mess
             countState = RealNameManager.CountState.PAUSE;
             GameTimeInfo zenvaRioRecord = getAntiAddiRecord();
             remainingTime -= elapsedTime;
-            zenvaRioRecord.remainingTime = remainingTime;
+            elapsedTime = 0;
+            zenvaRioRecord.remainingTime = remainingTime / 60;
             SdkSettings.getInstance().saveGameTimeJson(zenvaRioRecord.toJson().toString());
         }
     }

@@ -21,6 +21,7 @@ import com.ss.union.login.sdk.model.User;
 import game.sdk.core.app.activity.ActivityHolder;
 import app.dialog.DialogDispatcher;
 import game.sdk.anti.callback.GameTimeCallback;
+import game.sdk.anti.callback.VerifyCallback;
 import game.sdk.anti.model.GameTimeInfo;
 import game.sdk.anti.model.RealNameInfo;
 import game.sdk.anti.report.ZenvaRioReporter;
@@ -125,14 +126,14 @@ public class RealNameManager implements Application.ActivityLifecycleCallbacks, 
     }
 
     public void startRealNameFlow() {
-        realNameFlow.handleTill22PointFinished();
+        realNameFlow.handleAntiAddi();
     }
 
     public void checkDeviceRealName() {
-        zenvaRioManager.handleTill22PointFinished();
+        zenvaRioManager.handleDeviceRealNameCheck();
     }
 
-    public void triggerRealNameAfterLogin() {
+    public void onLoginFailed() {
         zenvaRioManager.restartTimeCount();
     }
 
@@ -151,8 +152,8 @@ public class RealNameManager implements Application.ActivityLifecycleCallbacks, 
     }
 
     public void resetAntiAddiTimers() {
-        zenvaRioManager.pauseTimeCount();
-        realNameFlow.pauseTimeCount();
+        zenvaRioManager.removeDelay10MinRunnable();
+        realNameFlow.removeDelay10MinRunnable();
     }
 
     public void updateAppLogHeader2() {
@@ -164,7 +165,7 @@ public class RealNameManager implements Application.ActivityLifecycleCallbacks, 
             if (user != null && !TextUtils.isEmpty(user.openId)) {
                 json.put("open_id", user.openId);
             }
-            json.put("is_adult", (user != null && user.isAdult) ? 1 : 0);
+            json.put("is_adult", (user != null && user.adult) ? 1 : 0);
             json.put("local_app_id", LightGameSdk.getTtAppId().getLocalAppId());
             HashMap<String, Object> rtParams = new HashMap<>();
             rtParams.put("lgsdk_header", json);
@@ -238,6 +239,18 @@ public class RealNameManager implements Application.ActivityLifecycleCallbacks, 
         authCallback = auth;
     }
 
+    public void setGlobalAuthCallback(FlagsCallback callback) {
+        globalAuthCallback = callback;
+    }
+
+    public void setGameTimeCallback(GameTimeCallback callback) {
+        realNameInfo = callback;
+    }
+
+    public void queryDeviceRealName(VerifyCallback callback) {
+        zenvaRioManager.queryRealNameStatus(callback);
+    }
+
     public void onActivityForeground(Activity activity) {
         realNameFlow.startRealNameAuth(activity);
     }
@@ -249,7 +262,7 @@ public class RealNameManager implements Application.ActivityLifecycleCallbacks, 
     public boolean checkAndStartRealName(Context context, User user, Bundle bundle, boolean fromLogin) {
         resetRealNameState();
         boolean isIllegalReal;
-        if (!SdkSettings.getInstance().isRealNameRequired() || user.identityVerified) {
+        if (!SdkSettings.getInstance().isRealNameRequired() || user.realNameValid) {
             isIllegalReal = false;
         } else {
             isIllegalReal = true;
@@ -263,7 +276,7 @@ public class RealNameManager implements Application.ActivityLifecycleCallbacks, 
         } else {
             // The adult tip needs an Activity to host the dialog, so a non-Activity context skips
             // it.
-            if ((context instanceof Activity) && user.identityVerified && user.isAdult && user.showAdultTip) {
+            if ((context instanceof Activity) && user.realNameValid && user.adult && user.showAdultTip) {
                 RealNameDialogParams tipParams = new RealNameDialogParams();
                 tipParams.cancelable = true;
                 tipParams.title = ResourceManager.getInstance().getString("lg_real_name_title");

@@ -22,7 +22,7 @@ import com.ss.union.gamecommon.util.HashUtils;
 import com.ss.union.gamecommon.util.LogUtils;
 import com.ss.union.gamecommon.util.NetworkUtils;
 import com.ss.union.gamecommon.util.RomUtils;
-import com.ss.union.gamecommon.util.SdkSettings;
+import com.ss.union.game.sdk.SdkSettings;
 import com.ss.union.gamecommon.util.StringUtils;
 import com.ss.union.sdk.debug.LightGameLogger;
 

@@ -205,7 +205,7 @@ public class AppData implements AppLogManager.IdListener {
             user = User.fromJson(obj);
             loggedIn = obj.optBoolean("is_login", false);
             loginType = user.loginType;
-            accountId = user.accountId;
+            accountId = user.token;
             this.mobile = user.mobile;
             this.allowMobileData = user.allowMobileData;
             this.needPhonePermission = user.needPhonePermission;
@@ -282,7 +282,7 @@ public class AppData implements AppLogManager.IdListener {
     public void updateUser(User sdkUser, boolean login) {
         if (sdkUser == null) return;
         boolean needSave = false;
-        String iid = sdkUser.accountId;
+        String iid = sdkUser.token;
         if (StringUtils.isEmpty(iid) || !iid.equals(this.accountId)) {
             accountId = iid;
             needSave = true;
@@ -373,7 +373,7 @@ public class AppData implements AppLogManager.IdListener {
                 String path = AppData.getSdFilePath(context);
                 String encryptStr = CryptoUtils.encrypt(loginResult.toJson().toString(), "");
                 FileUtils.writeFile(encryptStr, path);
-                Logger.d("LGAppLog", "saveUserData2SD():filePath" + path + ",user:" + loginResult.user.name);
+                Logger.d("LGAppLog", "saveUserData2SD():filePath" + path + ",user:" + loginResult.user.nickname);
             } catch (Exception e) {
                 Logger.e("LGAppLog", "Exception:" + e);
             }
@@ -381,7 +381,7 @@ public class AppData implements AppLogManager.IdListener {
     }
 
     private static boolean isUserValid(AccountInfo loginResult) {
-        return loginResult != null && loginResult.user != null && !TextUtils.isEmpty(loginResult.user.accountId) && !TextUtils.isEmpty(loginResult.user.openId);
+        return loginResult != null && loginResult.user != null && !TextUtils.isEmpty(loginResult.user.token) && !TextUtils.isEmpty(loginResult.user.openId);
     }
 
     public interface Listener {

@@ -41,7 +41,7 @@ public class DanjuanHelper {
      */
     public static void reportRequest() {
         if (inVirtual && GameSdkInitializer.getInstance().getConfig() != null) {
-            String appKey = GameSdkInitializer.getInstance().getConfig().getAppKey();
+            String appKey = GameSdkInitializer.getInstance().getConfig().getAppId();
             if (!TextUtils.isEmpty(appKey)) {
                 Map<String, String> args = new HashMap<>();
                 args.put("danjuan_request", appKey);

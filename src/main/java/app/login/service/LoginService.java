@@ -4,7 +4,7 @@ import app.data.AppData;
 import app.login.listener.ResultHandler;
 import app.login.result.NicknameResult;
 
-import com.ss.union.game.sdk.n;
+import com.ss.union.game.sdk.LightGameSdk;
 import com.ss.union.login.sdk.model.User;
 
 import net.jalvovia.BasicNameValue;
@@ -24,7 +24,7 @@ public class LoginService extends SdkInitChecker {
         if (checkInitialized(callback)) {
             return;
         }
-        String localAppId = n.p().n();
+        String localAppId = LightGameSdk.getTtAppId().getLocalAppId();
         List<BasicNameValue> params = buildParams(localAppId, packageName, AppData.getInstance().getAccountId(), AppData.getInstance().getLastOpenId());
 
         try {
@@ -39,7 +39,7 @@ public class LoginService extends SdkInitChecker {
         if (checkInitialized(callback)) {
             return;
         }
-        String localAppId = n.p().n();
+        String localAppId = LightGameSdk.getTtAppId().getLocalAppId();
         List<BasicNameValue> params = buildParams(localAppId, packageName, AppData.getInstance().getAccountId(), AppData.getInstance().getLastOpenId());
         // nickname is appended after the four shared parameters.
         params.add(new BasicNameValue("nickname", nickname));
@@ -59,7 +59,7 @@ public class LoginService extends SdkInitChecker {
         try {
             User user = AppData.getInstance().getUser();
             if (user != null) {
-                user.a = nickname;
+                user.nickname = nickname;
                 AppData.getInstance().updateUser(user, true);
             }
         } catch (Exception e) {

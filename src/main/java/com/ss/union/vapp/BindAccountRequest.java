@@ -28,7 +28,7 @@ public class BindAccountRequest extends BaseApi {
         builder.setUrl(ApiUrls.VPLATFORM_BIND_PATH);
         builder.addParam("bind_token", token);
         builder.addParam("game_account_type", "ACCOUNT");
-        builder.addParam("game_app_id", LightGameSdk.getInstance().getLocalAppId());
+        builder.addParam("game_app_id", LightGameSdk.getTtAppId().getLocalAppId());
         builder.addParam("game_open_id", openId);
         builder.addParam("game_login_token", loginToken);
         Request request = builder.build();
@@ -44,7 +44,7 @@ public class BindAccountRequest extends BaseApi {
         builder.setUrl(ApiUrls.VPLATFORM_BIND_PATH);
         builder.addParam("bind_token", token);
         builder.addParam("game_account_type", "DEVICE");
-        builder.addParam("game_app_id", LightGameSdk.getInstance().getLocalAppId());
+        builder.addParam("game_app_id", LightGameSdk.getTtAppId().getLocalAppId());
         builder.addParam("device_id", androidId);
         builder.addParam("iid", iid);
         Request request = builder.build();

@@ -107,7 +107,7 @@ public class VAppUtils {
         }
         // Clears the previous count first, so a failed request leaves 0 rather than a stale value.
         adCount = 0;
-        OpenIdBindRequest request = OpenIdBindRequest.createAccountRequest(context, user.openId, user.loginToken, new AccountVUserInfoCallback());
+        OpenIdBindRequest request = OpenIdBindRequest.createAccountRequest(context, user.openId, user.token, new AccountVUserInfoCallback());
         request.attach();
     }
 
@@ -126,7 +126,7 @@ public class VAppUtils {
             if (user == null) {
                 return;
             }
-            ToolBindRequest request = ToolBindRequest.createAccountRequest(context, user.openId, user.loginToken, toolId, new AdCountCallback(listener, toolId));
+            ToolBindRequest request = ToolBindRequest.createAccountRequest(context, user.openId, user.token, toolId, new AdCountCallback(listener, toolId));
             request.attach();
         }
     }

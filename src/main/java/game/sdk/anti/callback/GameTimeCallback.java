@@ -1,6 +1,6 @@
 package game.sdk.anti.callback;
 
-import game.sdk.light.feature.anti.event.AntiAddiEvent;
+import zenvario.event.AntiAddiEvent;
 
 /**
  * Receives the outcome of a game time load as one event object.

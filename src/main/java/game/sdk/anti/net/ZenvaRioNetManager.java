@@ -37,22 +37,22 @@ public class ZenvaRioNetManager extends ApiClient {
 
     public void loadGameTime(CallbackHandler handler, GameTimeBean bean) {
         new GameTimeTask(contextRef.get(),
-                handler, ApiUrls.ANTI_ADDICTION_INFO_PATH, bean).execute();
+                handler, ApiUrls.ANTI_ADDICTION_INFO_PATH, bean).schedule();
     }
 
     public void loadDeviceVerify(CallbackHandler handler, DeviceVerifyBean bean) {
         new DeviceVerifyTask(contextRef.get(),
-                handler, ApiUrls.IDENTIFY_VALIDATE_DEVICE_PATH, bean).execute();
+                handler, ApiUrls.IDENTIFY_VALIDATE_DEVICE_PATH, bean).schedule();
     }
 
     public void loadAccountVerify(CallbackHandler handler, AccountVerifyBean bean) {
         new AccountVerifyTask(contextRef.get(),
-                handler, ApiUrls.IDENTIFY_VALIDATE_PATH, bean).execute();
+                handler, ApiUrls.IDENTIFY_VALIDATE_PATH, bean).schedule();
     }
 
     public void loadAdultStatus(CallbackHandler handler, AdultStatusBean bean) {
         new AdultStatusTask(contextRef.get(),
-                handler, ApiUrls.IDENTIFY_VALIDATE_INFO_DEVICE_PATH, bean).execute();
+                handler, ApiUrls.IDENTIFY_VALIDATE_INFO_DEVICE_PATH, bean).schedule();
     }
 
     private class AdultStatusTask extends PostApiTask {
@@ -69,7 +69,7 @@ public class ZenvaRioNetManager extends ApiClient {
         }
 
         @Override
-        protected void parseData(JSONObject response, ApiResult result) throws Exception {
+        protected void handleObject(JSONObject response, ApiResult result) throws Exception {
             parseResponse(response, (AdultStatusBean) result);
         }
 
@@ -103,7 +103,7 @@ public class ZenvaRioNetManager extends ApiClient {
         }
 
         @Override
-        protected void parseData(JSONObject response, ApiResult result) throws Exception {
+        protected void handleObject(JSONObject response, ApiResult result) throws Exception {
             parseResponse(response, (DeviceVerifyBean) result);
         }
 
@@ -111,7 +111,7 @@ public class ZenvaRioNetManager extends ApiClient {
             Map<String, String> params = new HashMap<>();
             params.put("identify_code", bean.identifyCode);
             params.put("identify_name", bean.identifyName);
-            params.put("app_id", LightGameSdk.getInstance().getLocalAppId());
+            params.put("app_id", LightGameSdk.getTtAppId().getLocalAppId());
             // This is seconds since the epoch. The same value goes into both the timestamp
             // parameter and the sign, so the two always match.
             long timestamp = System.currentTimeMillis() / 1000;
@@ -131,7 +131,7 @@ public class ZenvaRioNetManager extends ApiClient {
             // The order of the concatenated parts fixes the hash, so reordering, adding or
             // dropping a part changes every sign. A null name or code is concatenated as the text
             // "null".
-            String src = "SIGN_SALT_PLACEHOLDER" + this.bean.identifyName + this.bean.identifyCode + LightGameSdk.getInstance().getLocalAppId() + com.bytedance.applog.a_2.f() + context.getPackageName() + timestamp + "SIGN_SALT_PLACEHOLDER";
+            String src = "SIGN_SALT_PLACEHOLDER" + this.bean.identifyName + this.bean.identifyCode + LightGameSdk.getTtAppId().getLocalAppId() + com.bytedance.applog.a_2.f() + context.getPackageName() + timestamp + "SIGN_SALT_PLACEHOLDER";
             return HashUtil.hash(src);
         }
     }
@@ -148,7 +148,7 @@ public class ZenvaRioNetManager extends ApiClient {
         }
 
         @Override
-        protected void parseData(JSONObject response, ApiResult result) throws Exception {
+        protected void handleObject(JSONObject response, ApiResult result) throws Exception {
             parseResponse(response, (AccountVerifyBean) result);
         }
 
@@ -159,7 +159,7 @@ public class ZenvaRioNetManager extends ApiClient {
             params.put("token", bean.token);
             params.put("identify_code", bean.identifyCode);
             params.put("identify_name", bean.identifyName);
-            params.put("app_id", LightGameSdk.getInstance().getLocalAppId());
+            params.put("app_id", LightGameSdk.getTtAppId().getLocalAppId());
             return params;
         }
 
@@ -182,7 +182,7 @@ public class ZenvaRioNetManager extends ApiClient {
         }
 
         @Override
-        protected void parseData(JSONObject response, ApiResult result) throws Exception {
+        protected void handleObject(JSONObject response, ApiResult result) throws Exception {
             parseResponse(response, (GameTimeBean) result);
         }
 
@@ -194,7 +194,7 @@ public class ZenvaRioNetManager extends ApiClient {
                 params.put("user_id", gameTimeBean.userId);
                 params.put("token", gameTimeBean.token);
             }
-            params.put("app_id", LightGameSdk.getInstance().getLocalAppId());
+            params.put("app_id", LightGameSdk.getTtAppId().getLocalAppId());
             params.put("type", gameTimeBean.identifyType.getCode());
 
             return params;

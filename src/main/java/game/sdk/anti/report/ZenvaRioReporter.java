@@ -46,8 +46,8 @@ public class ZenvaRioReporter {
     public static void reportWindowClose() {
         boolean hasLogin = !AppData.getInstance().isModeNone();
         boolean couldClose = hasLogin
-                ? SdkSettings.getInstance().isWindowCloseable()
-                : SdkSettings.getInstance().isWindowCloseableOnLogin();
+                ? SdkSettings.getInstance().isAccountRealNameClosable()
+                : SdkSettings.getInstance().isDeviceRealNameClosable();
         sendEvent("window_close_or_not",
                 "real_name_window_close_or_not",
                 couldClose ? "close" : "cannot_close", hasLogin ? 2 : 1);
@@ -68,8 +68,8 @@ public class ZenvaRioReporter {
         User user = AppData.getInstance().getUser();
         if (user != null) {
             map.put("open_id", user.openId);
-            map.put("account_type", user.accountType);
-            map.put("is_adult", user.isAdult ? 1 : 0);
+            map.put("account_type", user.loginType);
+            map.put("is_adult", user.adult ? 1 : 0);
         } else {
             map.put("is_adult", RealNameManager.getInstance().getRealNameConfig().isAdult ? 1 : 0);
         }

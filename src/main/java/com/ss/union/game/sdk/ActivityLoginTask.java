@@ -17,8 +17,8 @@ class ActivityLoginTask implements VoidTask {
 
     @Override
     public void onDone() {
-        // Finishes the account switch with whatever activity the owner's reference holds when the
-        // task completes.
-        owner.onSwitchAccountSuccess((Activity) owner.mActivityRef.get(), user);
+        // Finishes the login with whatever activity the owner's reference holds when the task
+        // completes.
+        owner.onLoginSuccess((Activity) owner.mActivityRef.get(), user);
     }
 }

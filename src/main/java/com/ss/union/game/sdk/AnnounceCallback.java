@@ -20,12 +20,12 @@ class AnnounceCallback implements ApiCallback {
    }
 
    @Override
-   public void onFailure(ApiException e) {
+   public void onError(ApiException e) {
       LightGameLogger.logInfo("LightGameLog", "HttpException:" + e.getMessage());
    }
 
    @Override
-   public void onResponse(String str) {
+   public void onSuccess(String str) {
       LightGameLogger.logInfo("LightGameLog","queryAnnounce() response:" + str);
 
       try {

@@ -16,7 +16,7 @@ class ConfigCheckCallback implements ApiCallback {
    }
 
    @Override
-   public void onFailure(ApiException e) {
+   public void onError(ApiException e) {
       LightGameLogger.logInfo("LightGameLog", "checkConfig: onFailure()" + e.getMessage());
       RealNameManager.getInstance().checkDeviceRealName();
       ZenvaRioReporter.reportWindowClose();
@@ -24,26 +24,26 @@ class ConfigCheckCallback implements ApiCallback {
    }
 
    @Override
-   public void onResponse(String str) {
+   public void onSuccess(String str) {
       LightGameLogger.logInfo("LightGameLog", "checkConfig onResponse:" + str);
       GameSDKOption gameSDKOption = new GameSDKOption();
       gameSDKOption.parse(str);
-      SdkConfigManager.getInstance().setCode(gameSDKOption.code);
-      SdkConfigManager.getInstance().setOption(gameSDKOption);
+      SdkSettings.getInstance().setCode(gameSDKOption.code);
+      SdkSettings.getInstance().setOption(gameSDKOption);
       if (gameSDKOption.code == 0) {
-         SdkConfigManager.getInstance().setBaseConfig(gameSDKOption.baseConfig);
-         SdkConfigManager.getInstance().setSwitchConfig(gameSDKOption.switchConfig);
-         SdkConfigManager.getInstance().setUserConfig(gameSDKOption.userConfig);
+         SdkSettings.getInstance().setBaseConfig(gameSDKOption.baseConfig);
+         SdkSettings.getInstance().setSwitchConfig(gameSDKOption.switchConfig);
+         SdkSettings.getInstance().setUserConfig(gameSDKOption.userConfig);
          LightGameSdk.applyUrlOption(this.owner, gameSDKOption.urlOption);
          LightGameSdk.applyFlagOption(this.owner, gameSDKOption.flagOption);
-         SdkConfigManager.getInstance().setLoginConfig(gameSDKOption.loginConfig);
-         SdkConfigManager.getInstance().setPayConfig(gameSDKOption.payConfig);
-         SdkConfigManager.getInstance().setShareConfig(gameSDKOption.shareConfig);
-         SdkConfigManager.getInstance().setAdConfig(gameSDKOption.adConfig);
-         SdkConfigManager.getInstance().setPushConfig(gameSDKOption.pushConfig);
-         SdkConfigManager.getInstance().setZenvaRioConfig(gameSDKOption.zenvaRioConfig);
-         SdkConfigManager.getInstance().setPrivacyConfig(gameSDKOption.privacyConfig);
-         SdkConfigManager.getInstance().setExtraConfig(gameSDKOption.extraConfig);
+         SdkSettings.getInstance().setLoginConfig(gameSDKOption.loginConfig);
+         SdkSettings.getInstance().setPayConfig(gameSDKOption.payConfig);
+         SdkSettings.getInstance().setShareConfig(gameSDKOption.shareConfig);
+         SdkSettings.getInstance().setAdConfig(gameSDKOption.adConfig);
+         SdkSettings.getInstance().setPushConfig(gameSDKOption.pushConfig);
+         SdkSettings.getInstance().setZenvaRioConfig(gameSDKOption.zenvaRioConfig);
+         SdkSettings.getInstance().setPrivacyConfig(gameSDKOption.privacyConfig);
+         SdkSettings.getInstance().setExtraConfig(gameSDKOption.extraConfig);
          RealNameManager.getInstance().checkDeviceRealName();
          ZenvaRioReporter.reportWindowClose();
       }

@@ -14,12 +14,12 @@ class CrossPromotionCallback implements ApiCallback {
    }
 
    @Override
-   public void onFailure(ApiException e) {
+   public void onError(ApiException e) {
       LightGameLogger.logInfoWithTag("LightGameLog", "fun_cross_promotion 交叉推广","getCrossPromotionInfo() onFailure: " + e.getMessage());
    }
 
    @Override
-   public void onResponse(String str) {
+   public void onSuccess(String str) {
       LightGameLogger.logInfoWithTag("LightGameLog", "fun_cross_promotion 交叉推广", "getCrossPromotionInfo() onResponse: " + str + " currentThread -" + Thread.currentThread().getName());
       CrossPromotionManager.handleResponse(str);
    }

@@ -91,7 +91,7 @@ public class GameSdkInitializer {
             LightGameLogger.logError("LightGameLog", "InitEntry fail: " + th.getMessage());
             th.printStackTrace();
         }
-        LightGameSdk.initInternal(ActivityHolder.getActivity(), this.config);
+        LightGameSdk.init2(ActivityHolder.getActivity(), this.config);
     }
 
     private boolean isPrivacyAgreed() {

@@ -75,7 +75,7 @@ public class JsBridge implements CallbackHandler.MessageCallback {
    }
 
    @JavascriptInterface
-   private boolean reportLocalEvent(String json) {
+   public boolean reportLocalEvent(String json) {
       Logger.debug(TAG, "reportLocalEvent: " + json);
       if (this.appState == null) {
          return false;

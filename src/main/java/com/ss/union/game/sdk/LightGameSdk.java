@@ -20,7 +20,7 @@ import com.ss.union.gamecommon.util.UrlBuilder;
 import com.ss.union.login.sdk.activity.MobileActivity;
 import com.ss.union.login.sdk.fragment.AbsMobileFragment;
 import com.ss.union.login.sdk.model.AnnounceInfo;
-import com.ss.union.login.sdk.model.LocalAccount;
+import com.ss.union.login.sdk.model.AccountInfo;
 import com.ss.union.login.sdk.model.User;
 import com.ss.union.sdk.debug.LightGameLogger;
 import com.ss.union.sdk.init.InitActivity;
@@ -221,17 +221,15 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
             startNewAutoLogin(activity, AppData.getInstance().getAccountId(),
                     AppData.getInstance().getLoginType(), AppLog.getDid());
         } else {
-            // Even for the stored account, the login type passed on comes from AppData, not from
-            // the account.
-            LocalAccount account = AppData.getInstance().readUserFromSd(activity);
+            AccountInfo account = AppData.getInstance().readUserFromSd(activity);
 
             if (account == null) {
                 LightGameLogger.logSlientVisitorLogin();
                 AccountApi.requestGuestLogin(activity.getApplicationContext(), mHandler); // 注册及登录游客账户
             } else {
                 LightGameLogger.logSlientSdAutoLogin();
-                startNewAutoLogin(activity,account.info.accountId,
-                        AppData.getInstance().getLoginType(),AppLog.getDid());
+                startNewAutoLogin(activity,account.user.token,
+                        account.user.loginType,AppLog.getDid());
             }
         }
     }
@@ -308,7 +306,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
     /**
      * 过滤最新公告列表
      */
-    private ArrayList<AnnounceInfo> filterAnnouncesWithRate2(ArrayList<AnnounceInfo> data) {
+    ArrayList<AnnounceInfo> filterAnnouncesWithRate2(ArrayList<AnnounceInfo> data) {
         // 为空过滤
         if (data.isEmpty()) {
             return data;
@@ -395,7 +393,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
      * 异步处理登录成功逻辑
      * @param user
      */
-    private void onLoginSuccess(Activity activity, User user) {
+    void onLoginSuccess(Activity activity, User user) {
         // When the user or listener is null, the host is not notified, but login_result is still
         // reported as success.
         if (activity == null) {
@@ -551,7 +549,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
 
                         // 关闭本地记录的自动登录
                         if (AppData.getInstance().getUser() == null) {
-                            LocalAccount account = AppData.getInstance().readUserFromSd(mActivityRef.get());
+                            AccountInfo account = AppData.getInstance().readUserFromSd(mActivityRef.get());
                             if (account != null) {
                                 account.autoLogin = false;
                                 AppData.getInstance().saveUserToSd(mActivityRef.get(), account);

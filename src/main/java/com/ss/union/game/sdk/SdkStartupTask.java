@@ -2,6 +2,7 @@ package com.ss.union.game.sdk;
 
 import app.ui.DanjuanHelper;
 
+import com.ss.union.gamecommon.util.SandboxUtil;
 import com.ss.union.sdk.debug.SandboxNoticeHelper;
 
 /**
@@ -18,7 +19,7 @@ class SdkStartupTask implements Runnable {
     @Override
     public void run() {
         GameSdk.flushPendingListeners();
-        SandboxNoticeHelper.showSandboxNotice(owner.getSdkConfig().isSandboxMode());
+        SandboxNoticeHelper.showSandboxNotice(SandboxUtil.isSandbox());
         DanjuanHelper.reportRequest();
         owner.onAppLogResume();
     }

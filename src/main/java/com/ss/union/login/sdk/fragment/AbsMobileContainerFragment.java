@@ -328,7 +328,7 @@ public abstract class AbsMobileContainerFragment extends AbsMobileFragment imple
             intent.putExtra("error_code", errorCode);
             intent.putExtra("error_msg", errorMessage);
             // Unlike finishWithResult, this dispatches the result without finishing the activity.
-            LightGameSdk.getTtAppId().dispatchResult(9, intent);
+            LightGameSdk.getTtAppId().onActivityResult(9, intent);
         }
     }
 

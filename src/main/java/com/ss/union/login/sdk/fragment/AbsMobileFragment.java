@@ -588,13 +588,13 @@ public abstract class AbsMobileFragment extends AbsFragment implements
         }
         intent.putExtra("user", user);
         AppData.getInstance().saveUser(user, true);
-        if (user.realNameVerified && user.adult) {
+        if (user.realNameValid && user.adult) {
             finishWithUser(activity, intent, user, resultType);
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("result_code", resultType);
             bundle.putInt("error_code", 0);
-            boolean hasZenvaRio = RealNameManager.getInstance().checkRealName(activity, user, bundle, true);
+            boolean hasZenvaRio = RealNameManager.getInstance().checkAndStartRealName(activity, user, bundle, true);
             if (!hasZenvaRio) {
                 finishWithUser(activity, intent, user, resultType);
             }
@@ -642,7 +642,7 @@ public abstract class AbsMobileFragment extends AbsFragment implements
         bundle.putInt("error_code", 0);
         bundle.putString("error_msg", msg);
         // 需要实名认证
-        boolean authenticated = RealNameManager.getInstance().checkRealName(activity, wrapper.user, bundle, true);
+        boolean authenticated = RealNameManager.getInstance().checkAndStartRealName(activity, wrapper.user, bundle, true);
         if (!authenticated) {
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();

@@ -245,8 +245,9 @@ public class BrowserFragment extends AbsMobileFragment implements HandlerSupport
     private ProgressBar progressBar;
 
     class JsBridge {
+        final BrowserFragment browserFragment = BrowserFragment.this;
         JSONObject appInfo;
-        Runnable sendInfoTask = new AppInfoReadyTask(this);
+        Runnable sendInfoTask = new BrowserOaidFetchTask(this);
         int maxRetries = 3;
 
         public JsBridge() {
@@ -267,7 +268,7 @@ public class BrowserFragment extends AbsMobileFragment implements HandlerSupport
                 appInfo.put("device_id", TextUtils.isEmpty(deviceId) ? "" : deviceId);
                 appInfo.put("open_id", TextUtils.isEmpty(openId) ? "" : openId);
                 appInfo.put("token", TextUtils.isEmpty(token) ? "" : token);
-                appInfo.put("openudid", appLog.mOpenUdid);
+                appInfo.put("openudid", appLog.openUdid);
                 appInfo.put("sdk_version", sdk.getSdkVersion());
                 appInfo.put("sdk_type", "lg_sdk");
                 appInfo.put("account_type", AppData.getInstance().isModeNone() ? "DEVICE" : "ACCOUNT");
@@ -389,14 +390,14 @@ public class BrowserFragment extends AbsMobileFragment implements HandlerSupport
         @android.webkit.JavascriptInterface
         public void showBackBtn() {
             if (titleBar2 != null) {
-                titleBar2.post(new ShowBackButtonTask(this));
+                titleBar2.post(new BrowserShowProgressTask(this));
             }
         }
 
         @android.webkit.JavascriptInterface
         public void hideBackBtn() {
             if (titleBar2 != null) {
-                titleBar2.post(new HideBackButtonTask(this));
+                titleBar2.post(new BrowserHideProgressTask(this));
             }
         }
 
@@ -442,7 +443,7 @@ public class BrowserFragment extends AbsMobileFragment implements HandlerSupport
         @Override
         public void onReceivedTitle(WebView webView, String givenTitle) {
             super.onReceivedTitle(webView, givenTitle);
-            TextView titleView = BrowserFragment.this.titleView;
+            TextView titleView = BrowserFragment.this.titleText;
             if (titleView != null && givenTitle != null) {
                 titleView.setText(givenTitle);
             }
@@ -461,7 +462,7 @@ public class BrowserFragment extends AbsMobileFragment implements HandlerSupport
             return;
         }
         titleBar2 = new DragBackView(activity, null, title);
-        titleBar2.setmBackClick(new TitleBarBackClickListener(this));
+        titleBar2.setmBackClick(new BrowserDialogClickListener(this));
     }
 
     protected void applyTheme() {

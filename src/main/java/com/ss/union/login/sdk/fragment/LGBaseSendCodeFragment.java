@@ -3,7 +3,7 @@ package com.ss.union.login.sdk.fragment;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.ss.union.game.sdk.GameSdkManager;
+import com.ss.union.game.sdk.LightGameSdk;
 
 import org.json.JSONObject;
 
@@ -26,10 +26,10 @@ public class LGBaseSendCodeFragment extends AbsMobileFragment {
 
       com.bytedance.bdturing.j.a_2 bdTuringConfig = new com.bytedance.bdturing.j.a_2();
       bdTuringConfig.a(com.bytedance.applog.a_2.c());
-      bdTuringConfig.b(GameSdkManager.getInstance().getAppName());
+      bdTuringConfig.b(LightGameSdk.getTtAppId().getConfig().getAppName());
       bdTuringConfig.c("1.6.7.2");
       bdTuringConfig.d(this.getResources().getConfiguration().locale.getLanguage());
-      bdTuringConfig.e(GameSdkManager.getInstance().getChannel());
+      bdTuringConfig.e(LightGameSdk.getTtAppId().getChannel());
 
       bdTuringConfig.a(com.bytedance.bdturing.j.b_2.REGION_CHINA);
       bdTuringConfig.g(com.bytedance.applog.a_2.f());

@@ -24,7 +24,7 @@ import com.ss.union.login.sdk.activity.MobileActivity;
 import com.ss.union.login.sdk.model.User;
 import com.ss.union.sdk.views.LGFormattedEditText;
 import com.ss.union.game.sdk.LightGameSdk;
-import com.ss.union.game.sdk.SdkConfig;
+import com.ss.union.game.sdk.SdkSettings;
 import com.ss.union.gamecommon.util.CallbackHandler;
 import com.ss.union.gamecommon.util.HandlerSupport;
 import com.ss.union.gamecommon.util.ResourceManager;
@@ -178,9 +178,9 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
         //是否允许关闭实名弹框
         boolean isRealNameWindowClose;
         if (AppData.getInstance().isModeNone()) {
-            isRealNameWindowClose = SdkConfig.getInstance().isDeviceRealNameClosable();
+            isRealNameWindowClose = SdkSettings.getInstance().isDeviceRealNameClosable();
         } else {
-            isRealNameWindowClose = SdkConfig.getInstance().isAccountRealNameClosable();
+            isRealNameWindowClose = SdkSettings.getInstance().isAccountRealNameClosable();
         }
         // An explicit key_real_name_show_close_btn set to true always shows the close button.
         // Coming from the login select page without that flag always hides it. Otherwise the SDK
@@ -263,7 +263,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
                     if (msg.obj instanceof DeviceVerifyBean) {
                         updateDeviceRealNameInfo2(baseVerifyBean.realNameVerified, baseVerifyBean.adult);
                     } else if (msg.obj instanceof AccountVerifyBean) {
-                        user.realNameVerified = baseVerifyBean.realNameVerified;
+                        user.realNameValid = baseVerifyBean.realNameVerified;
                         user.adult = baseVerifyBean.adult;
                         AppData.getInstance().updateUser(user, true);
                     }
@@ -296,8 +296,8 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
         GameTimeBean gameTimeBean = new GameTimeBean();
         User user = AppData.getInstance().getUser();
         if (user != null && user.loggedIn) {
-            gameTimeBean.accountId = user.accountId;
-            gameTimeBean.accountToken = user.accountToken;
+            gameTimeBean.accountId = user.userId;
+            gameTimeBean.accountToken = user.token;
             gameTimeBean.identifyType = GameTimeBean.IdentifyType.ACCOUNT;
         } else {
             gameTimeBean.identifyType = GameTimeBean.IdentifyType.DEVICE;
@@ -512,7 +512,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
 
         if (user == null) {
             Logger.debug("RealNameAuthFragment", "realname fragment -> handleDeviceAntiAddi()");
-            if (SdkConfig.getInstance().isDeviceZenvaRioDisabled()) {
+            if (SdkSettings.getInstance().isDeviceZenvaRioDisabled()) {
                 Logger.debug("RealNameAuthFragment", "handleDeviceAntiAddi()");
                 RealNameManager.getInstance().handleAntiAddiResult(false, false);
             } else if (realNameType == 105 ||
@@ -523,7 +523,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
             }
         } else {
             Logger.debug("RealNameAuthFragment", "realname fragment -> handleAccountAntiAddi()");
-            if (SdkConfig.getInstance().isAccountZenvaRioDisabled()) {
+            if (SdkSettings.getInstance().isAccountZenvaRioDisabled()) {
                 RealNameManager.getInstance().startRealNameFlow();
             } else {
                 if (realNameType == 104) {
@@ -596,7 +596,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
                 intent.putExtra("error_msg", arguments.getString("result_code", "成功"));
             }
             if (user != null) {
-                user.realNameVerified = b;
+                user.realNameValid = b;
                 user.adult = b1;
                 intent.putExtra("user", user);
             }
@@ -638,7 +638,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
             finishActivity(activity);
         } else {
             if (user != null) {
-                user.realNameVerified = b;
+                user.realNameValid = b;
                 user.adult = b1;
                 AppData.getInstance().updateUser(user, true);
                 // Guest accounts also keep the device copy in step.
@@ -723,7 +723,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
             } else {
                 if (remainTime == 0) {
                     MobileActivity.openPage((Context) getActivity(),
-                            user.realNameVerified ? 201 : 202);
+                            user.realNameValid ? 201 : 202);
                     return;
                 }
                 if (!user.adult) {
@@ -753,8 +753,8 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
     private void accountRealNameAuth2(String s, String s1) {
         Logger.debug("RealNameAuthFragment", "accountRealNameAuth()");
         AccountVerifyBean accountVerifyBean = new AccountVerifyBean();
-        accountVerifyBean.accountToken = user.accountToken;
-        accountVerifyBean.accountId = user.accountId;
+        accountVerifyBean.accountToken = user.token;
+        accountVerifyBean.accountId = user.userId;
         accountVerifyBean.idCard = s;
         accountVerifyBean.name = s1;
         new ZenvaRioNetManager(getContext()).loadAccountVerify(

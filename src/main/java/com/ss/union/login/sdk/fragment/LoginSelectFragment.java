@@ -18,7 +18,7 @@ import com.ss.union.gamecommon.util.AgreementUtils;
 import com.ss.union.gamecommon.util.HandlerSupport;
 import com.ss.union.gamecommon.util.ResourceManager;
 import com.ss.union.gamecommon.util.StringUtils;
-import com.ss.union.login.sdk.model.CachedLoginInfo;
+import com.ss.union.login.sdk.model.AccountInfo;
 import com.ss.union.sdk.debug.LightGameLogger;
 import sdk.login.api.ApiUrls;
 import sdk.login.api.http.AccountApi;
@@ -37,10 +37,10 @@ public class LoginSelectFragment extends AbsMobileFragment implements HandlerSup
      */
     boolean noDeviceId;
     /**
-     * Kept as a field so that handler code 11 can clear guestLogin on the same record that was
+     * Kept as a field so that handler code 11 can clear autoLogin on the same record that was
      * read here.
      */
-    private CachedLoginInfo cachedLoginInfo;
+    private AccountInfo cachedLoginInfo;
     private Activity activity;
 
     private TextView toutiaoLoginView;
@@ -52,17 +52,17 @@ public class LoginSelectFragment extends AbsMobileFragment implements HandlerSup
     private String pendingClickType;
 
     /**
-     * Reuses the cached guest session when the stored record has guestLogin set. Otherwise it
+     * Reuses the cached guest session when the stored record has autoLogin set. Otherwise it
      * requests a new guest account. Both requests are given helper to reply on.
      */
     private void autoLoginGuest() {
         showLoadingDialog();
         cachedLoginInfo = AppData.getInstance().readUserFromSd(activity);
-        // A null record, or one without guestLogin, falls back to a fresh guest login.
-        if (cachedLoginInfo != null && cachedLoginInfo.guestLogin) {
+        // A null record, or one without autoLogin, falls back to a fresh guest login.
+        if (cachedLoginInfo != null && cachedLoginInfo.autoLogin) {
             LightGameLogger.logAutoLoginSelect();
             AnalyticsReporter.report("Light_GAME", "new_auto_login", "GUEST");
-            AccountApi.requestAutoLogin(activity.getApplicationContext(), helper, cachedLoginInfo.user.userId, cachedLoginInfo.user.token, com.bytedance.applog.a_2.f());
+            AccountApi.requestAutoLogin(activity.getApplicationContext(), helper, cachedLoginInfo.user.token, cachedLoginInfo.user.loginType, com.bytedance.applog.a_2.f());
         } else {
             LightGameLogger.logVisitorLoginSelect();
             AccountApi.requestGuestLogin(activity.getApplicationContext(), helper);
@@ -211,7 +211,7 @@ public class LoginSelectFragment extends AbsMobileFragment implements HandlerSup
                 } else if (msg.obj instanceof TokenLoginRequest){
                     TokenLoginRequest loginError = (TokenLoginRequest) msg.obj;
                     int code = loginError.errorCode;
-                    // These codes make the cached guest session unusable. The guestLogin flag is
+                    // These codes make the cached guest session unusable. The autoLogin flag is
                     // cleared and saved, so autoLoginGuest will not retry that record. A fresh
                     // guest login is then requested.
                     if (code == 10000 ||
@@ -220,7 +220,7 @@ public class LoginSelectFragment extends AbsMobileFragment implements HandlerSup
                     ) {
                         //失效,清除本地登陆态
                         if (cachedLoginInfo != null) {
-                            cachedLoginInfo.guestLogin = false;
+                            cachedLoginInfo.autoLogin = false;
                             AppData.getInstance().saveUserToSd(getActivity(), cachedLoginInfo);
                         }
                         //自动登陆失败,

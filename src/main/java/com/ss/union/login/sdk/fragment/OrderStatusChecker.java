@@ -4,7 +4,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.ss.union.game.sdk.GameSdkManager;
+import com.ss.union.game.sdk.LightGameSdk;
 import com.ss.union.gamecommon.util.CallbackHandler;
 
 import sdk.login.api.ApiUrls;
@@ -33,7 +33,7 @@ class OrderStatusChecker implements Runnable {
   public void run() {
     List<BasicNameValue> data = new ArrayList<>();
     data.add(new BasicNameValue("type", "CLIENT"));
-    String appId = GameSdkManager.getInstance().getAppId();
+    String appId = LightGameSdk.getTtAppId().getLocalAppId();
     data.add(new BasicNameValue("app_id", appId));
     String openid = AppData.getInstance().getLastOpenId();
     data.add(new BasicNameValue("user_id", openid));

@@ -534,8 +534,8 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
                     User user = result.user;
                     String userName;
                     // A missing user or name gives an empty method.
-                    if (user != null && user.userName != null) {
-                        userName = user.userName.toLowerCase();
+                    if (user != null && user.loginType != null) {
+                        userName = user.loginType.toLowerCase();
                     } else {
                         userName = "";
                     }

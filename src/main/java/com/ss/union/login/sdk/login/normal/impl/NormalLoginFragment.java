@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.ss.union.login.sdk.fragment.AbsMobileFragment;
 import com.ss.union.login.sdk.login.normal.NormalBaseFragment;
-import com.ss.union.login.sdk.model.AutoLoginInfo;
+import com.ss.union.login.sdk.model.AccountInfo;
 import com.ss.union.sdk.debug.LightGameLogger;
 
 import app.login.LoginManager;
@@ -34,7 +34,7 @@ public class NormalLoginFragment extends NormalBaseFragment {
         return builder.build();
     }
 
-    private AutoLoginInfo loginConfig;
+    private AccountInfo loginConfig;
 
     @Override
     public void handleMsg(Message msg) {
@@ -67,7 +67,7 @@ public class NormalLoginFragment extends NormalBaseFragment {
                             || result.errorCode == 10012) {
                         // loginConfig is null unless loginAsVisitor ran first.
                         if (loginConfig != null) {
-                            loginConfig.autoLoginEnabled = false;
+                            loginConfig.autoLogin = false;
                             AppData.getInstance().saveUserToSd(getActivity(), loginConfig);
                         }
 
@@ -140,11 +140,11 @@ public class NormalLoginFragment extends NormalBaseFragment {
         showLoadingDialog();
         // Stored in a field so the token-failure path can clear its auto-login flag.
         loginConfig = AppData.getInstance().readUserFromSd(getActivity());
-        if (loginConfig != null && loginConfig.autoLoginEnabled) {
+        if (loginConfig != null && loginConfig.autoLogin) {
             LightGameLogger.logAutoLoginSelect();
             AnalyticsReporter.onEvent("Light_GAME", "new_auto_login", "GUEST");
             // A config with auto-login enabled must carry a non-null user.
-            AccountApi.requestAutoLogin(getActivity().getApplicationContext(), helper, loginConfig.user.openId, loginConfig.user.accessToken, com.bytedance.applog.a_2.f());
+            AccountApi.requestAutoLogin(getActivity().getApplicationContext(), helper, loginConfig.user.token, loginConfig.user.loginType, com.bytedance.applog.a_2.f());
         } else {
             LightGameLogger.logVisitorLoginSelect();
             AccountApi.requestGuestLogin(getActivity().getApplicationContext(), helper);
