@@ -10,7 +10,7 @@ import android.util.Log;
 import game.sdk.anti.bean.GameTimeBean;
 import game.sdk.anti.model.GameTimeInfo;
 import game.sdk.anti.net.ZenvaRioNetManager;
-import app.activity.ActivityHolder;
+import ext.game.base.ui.context.ActivityHolder;
 import app.data.AppData;
 import app.login.model.LoginResult;
 import com.ss.union.game.sdk.SdkSettings;
@@ -232,7 +232,7 @@ public class AccountAntiAddi extends BaseAntiAddi {
     bundle2.putBoolean("from_login", true);
     bundle2.putInt("real_name_type", 103);
     if (activity instanceof MobileActivity) {
-      if (MobileActivity.isRealNameSelectSupported(103)) {
+      if (MobileActivity.isSelectRealNameType(103)) {
         ((MobileActivity) activity)
             .showFragment(LgLoginRealNameSelectFragment.newInstance(bundle2));
         LightGameSdk.getTtAppId().setActivity(activity);
@@ -240,7 +240,7 @@ public class AccountAntiAddi extends BaseAntiAddi {
         ((MobileActivity) activity).showFragment(LGRealNameAuthFragment.newInstance(bundle2));
       }
     } else {
-      MobileActivity.startWithParams(activity, 17, null, true, bundle2, false, 103);
+      MobileActivity.startWithUser(activity, 17, null, true, bundle2, false, 103);
       LightGameSdk.getTtAppId().setActivity(activity);
     }
   }

@@ -9,14 +9,14 @@ import android.util.Log;
 
 import com.bytedance.applog.a_2;
 import com.ss.union.game.sdk.SdkSettings;
-import com.ss.union.gamecommon.util.AppStateUtil;
+import com.ss.union.gamecommon.util.ForegroundUtil;
 import com.ss.union.gamecommon.util.CallbackHandler;
 import com.ss.union.gamecommon.util.LogUtil;
 import com.ss.union.login.sdk.activity.MobileActivity;
 import com.ss.union.login.sdk.model.User;
 import com.ss.union.sdk.debug.LightGameLogger;
 
-import game.sdk.core.app.activity.ActivityHolder;
+import ext.game.base.ui.context.ActivityHolder;
 import game.sdk.anti.bean.AdultStatusBean;
 import game.sdk.anti.bean.GameTimeBean;
 import game.sdk.anti.callback.VerifyCallback;
@@ -201,7 +201,7 @@ public class DeviceZenvaRio extends BaseAntiAddi implements CallbackHandler.Mess
                 if (success) {
                     callback.onVerified(status.hasIdentifyValidated, status.isAdult);
                 } else {
-                    callback.onFail(status.errorCode, status.errorMessage);
+                    callback.onFail(status.code, status.message);
                 }
             }
             this.callback = null;
@@ -306,10 +306,10 @@ public class DeviceZenvaRio extends BaseAntiAddi implements CallbackHandler.Mess
     @Override
     public void onActivityResumed2(Activity activity) {
         super.onActivityResumed2(activity);
-        LogUtil.d("DeviceAntiAddi", "onActivityResumed:countStart:" + countState + ",foreground:" + AppStateUtil.isForeground(activity));
+        LogUtil.d("DeviceAntiAddi", "onActivityResumed:countStart:" + countState + ",foreground:" + ForegroundUtil.isAppForeground(activity));
         // Resumes only from PAUSE, and sets START right away, so a second resume does not post a
         // second tick. The first tick comes after 1000 ms.
-        if (AppStateUtil.isForeground(activity) && countState == RealNameManager.CountState.PAUSE) {
+        if (ForegroundUtil.isAppForeground(activity) && countState == RealNameManager.CountState.PAUSE) {
             handler.postDelayed(countRunnable, 1000L);
             countState = RealNameManager.CountState.START;
         }
@@ -355,10 +355,10 @@ public class DeviceZenvaRio extends BaseAntiAddi implements CallbackHandler.Mess
     @Override
     public void onActivityStopped2(Activity activity) {
         super.onActivityStopped2(activity);
-        LogUtil.d("DeviceAntiAddi", "onActivityStopped:countStart:" + countState + ",foreground:" + AppStateUtil.isForeground(activity));
+        LogUtil.d("DeviceAntiAddi", "onActivityStopped:countStart:" + countState + ",foreground:" + ForegroundUtil.isAppForeground(activity));
         // When the app leaves the foreground mid-count, the tick is cancelled and the used time is
         // deducted and persisted. Example: remainingTime 90 and elapsedTime 30 store 60.
-        if (!AppStateUtil.isForeground(activity) && countState == RealNameManager.CountState.START) {
+        if (!ForegroundUtil.isAppForeground(activity) && countState == RealNameManager.CountState.START) {
             handler.removeCallbacks(countRunnable);
             countState = RealNameManager.CountState.PAUSE;
             GameTimeInfo zenvaRioRecord = getAntiAddiRecord();

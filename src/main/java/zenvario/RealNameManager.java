@@ -10,7 +10,7 @@ import android.util.Log;
 import com.bytedance.applog.a_2;
 import com.ss.union.game.sdk.LightGameSdk;
 import com.ss.union.game.sdk.SdkSettings;
-import com.ss.union.gamecommon.util.AppStateUtil;
+import com.ss.union.gamecommon.util.ForegroundUtil;
 import com.ss.union.gamecommon.util.LogUtil;
 import com.ss.union.gamecommon.util.ResourceManager;
 import com.ss.union.login.sdk.activity.MobileActivity;
@@ -18,7 +18,7 @@ import com.ss.union.login.sdk.fragment.LGRealNameAuthFragment;
 import com.ss.union.login.sdk.fragment.LgLoginRealNameSelectFragment;
 import com.ss.union.login.sdk.model.User;
 
-import game.sdk.core.app.activity.ActivityHolder;
+import ext.game.base.ui.context.ActivityHolder;
 import app.dialog.DialogDispatcher;
 import game.sdk.anti.callback.GameTimeCallback;
 import game.sdk.anti.callback.VerifyCallback;
@@ -26,7 +26,7 @@ import game.sdk.anti.model.GameTimeInfo;
 import game.sdk.anti.model.RealNameInfo;
 import game.sdk.anti.report.ZenvaRioReporter;
 import app.data.AppData;
-import game.sdk.core.app.ui.callback.dialog.RealNameDialogParams;
+import app.realname.RealNameDialogParams;
 import sdk.login.api.ApiException;
 import app.login.listener.FlagsCallback;
 import app.login.model.LoginResult;
@@ -195,7 +195,7 @@ public class RealNameManager implements Application.ActivityLifecycleCallbacks, 
 
     @Override
     public void onActivityResumed(Activity activity) {
-        LogUtil.d("RealNameManager", "onActivityResumed:countStart:" + AppStateUtil.isForeground(activity) + "name:" + activity.getClass().getSimpleName());
+        LogUtil.d("RealNameManager", "onActivityResumed:countStart:" + ForegroundUtil.isAppForeground(activity) + "name:" + activity.getClass().getSimpleName());
         for (ActivityListener listener : listeners) {
             // addActivityListener already rejects null; this check guards the loop anyway.
             if (listener != null) {
@@ -210,7 +210,7 @@ public class RealNameManager implements Application.ActivityLifecycleCallbacks, 
 
     @Override
     public void onActivityStopped(Activity activity) {
-        LogUtil.d("RealNameManager", "onActivityStopped:countStart:foreground:" + AppStateUtil.isForeground(activity) + "name:" + activity.getClass().getSimpleName());
+        LogUtil.d("RealNameManager", "onActivityStopped:countStart:foreground:" + ForegroundUtil.isAppForeground(activity) + "name:" + activity.getClass().getSimpleName());
         for (ActivityListener listener : listeners) {
             if (listener != null) {
                 listener.onActivityStopped2(activity);
@@ -224,7 +224,7 @@ public class RealNameManager implements Application.ActivityLifecycleCallbacks, 
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        LogUtil.d("RealNameManager", "onActivityDestroyed:countStart:foreground:" + AppStateUtil.isForeground(activity) + "name:" + activity.getClass().getSimpleName());
+        LogUtil.d("RealNameManager", "onActivityDestroyed:countStart:foreground:" + ForegroundUtil.isAppForeground(activity) + "name:" + activity.getClass().getSimpleName());
     }
 
     public void notifyGlobalAuthResult(boolean realNameValid, boolean isAdult) {
@@ -245,6 +245,14 @@ public class RealNameManager implements Application.ActivityLifecycleCallbacks, 
 
     public void setGameTimeCallback(GameTimeCallback callback) {
         realNameInfo = callback;
+    }
+
+    /**
+     * Real-name form requested by the game (type 108); the result goes to callback once.
+     */
+    public void requestRealNameAuth(Context context, FlagsCallback callback) {
+        setAuthCallback(callback);
+        launchRealNameFragment(context, AppData.getInstance().getUser(), false, null, true, 108);
     }
 
     public void queryDeviceRealName(VerifyCallback callback) {
@@ -280,8 +288,8 @@ public class RealNameManager implements Application.ActivityLifecycleCallbacks, 
                 RealNameDialogParams tipParams = new RealNameDialogParams();
                 tipParams.cancelable = true;
                 tipParams.title = ResourceManager.getInstance().getString("lg_real_name_title");
-                tipParams.message = ResourceManager.getInstance().getString("lg_real_name_adult_dialog_text");
-                tipParams.buttonText = ResourceManager.getInstance().getString("lg_real_name_adult_dialog_btn");
+                tipParams.description = ResourceManager.getInstance().getString("lg_real_name_adult_dialog_text");
+                tipParams.enhanceBtnText = ResourceManager.getInstance().getString("lg_real_name_adult_dialog_btn");
                 DialogDispatcher.showCommonDialog((Activity) context, tipParams);
                 ZenvaRioReporter.reportRealNameShow("adult_window");
             }
@@ -313,7 +321,7 @@ public class RealNameManager implements Application.ActivityLifecycleCallbacks, 
                 ((MobileActivity) context).showFragment(LGRealNameAuthFragment.newInstance(bdy));
             }
         } else {
-            MobileActivity.startWithUser(context, 17, user, true, bundle, false, realNameType);
+            MobileActivity.startWithUser(context, 17, user, fromLogin, bundle, showActive, realNameType);
         }
     }
 

@@ -8,10 +8,11 @@ import android.content.Context;
 public class AdConfig {
 
     public Context context;
-    public boolean enabled = true;
-    public boolean cacheEnabled;
+    public boolean supportDeepLink = true;
+    public boolean expressViewEnabled;
     public int maxCount = 1;
-    public int retryCount = 2;
+    /** 1 portrait, 2 landscape */
+    public int orientation = 1;
     public AdSize adSize;
 
     public static class AdSize {

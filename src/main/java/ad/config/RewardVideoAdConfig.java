@@ -3,7 +3,7 @@ package ad.config;
 public class RewardVideoAdConfig extends AdConfig {
     public String userId;
     public String rewardName;
-    public String extraData;
+    public String mediaExtra;
     public int rewardAmount;
 
     public RewardVideoAdConfig() {

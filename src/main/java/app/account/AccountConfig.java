@@ -308,6 +308,11 @@ public final class AccountConfig {
       return this;
     }
 
+    public Builder setEnableSafeMode(boolean enableSafeMode) {
+      this.enableSafeMode = enableSafeMode;
+      return this;
+    }
+
     public AccountConfig build() {
       // Checks run in this order, and the first missing field decides the exception. Missing
       // privacy dates throw NullPointerException; the other fields throw IllegalStateException.

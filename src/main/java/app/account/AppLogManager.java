@@ -19,9 +19,9 @@ import android.util.Log;
 
 import com.bytedance.sdk.openadsdk.TTGameAdapter;
 import com.ss.union.gamecommon.util.HashUtils;
-import com.ss.union.gamecommon.util.LogUtils;
+import com.ss.union.gamecommon.util.LogUtil;
 import com.ss.union.gamecommon.util.NetworkUtils;
-import com.ss.union.gamecommon.util.RomUtils;
+import com.ss.union.gamecommon.util.DeviceUtils;
 import com.ss.union.game.sdk.SdkSettings;
 import com.ss.union.gamecommon.util.StringUtils;
 import com.ss.union.sdk.debug.LightGameLogger;
@@ -36,6 +36,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -93,6 +94,15 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
         if (TextUtils.isEmpty(remoteId)) {
             handler.sendEmptyMessage(2);
         }
+        // initHeader requires the local app id, which the SDK core keeps in these prefs.
+        try {
+            header.put("local_app_id", ctx.getSharedPreferences("game_applog_stats", Context.MODE_PRIVATE)
+                    .getString("local_appID", ""));
+        } catch (JSONException ignored) {
+        }
+        actionReaper = new ActionReaper();
+        actionReaper.setDaemon(true);
+        actionReaper.start();
     }
 
 
@@ -130,7 +140,7 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
             logReaper = new LogReaper(context, jsonObject, reapQueue);
             logReaper.start();
         } catch (Exception ex) {
-            LogUtils.error("LGAppLog", "failed to start LogReaper: " + ex);
+            LogUtil.error("LGAppLog", "failed to start LogReaper: " + ex);
             return false;
         }
         return true;
@@ -173,7 +183,7 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
 
     @Override
     public void onAbVidsChange(String vids, String extVids){
-        LogUtils.debug("LGAppLog","onAbVidsChange  "+vids+ "[]"+extVids);
+        LogUtil.debug("LGAppLog","onAbVidsChange  "+vids+ "[]"+extVids);
     }
 
     /**
@@ -181,8 +191,8 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
      */
     @Override
     public void onIdLoaded(String did, String iid, String ssid) {
-        LogUtils.log("LGAppLog","onIdLoaded did:" + did + " iid:" + iid + " ssid:" + ssid, null);
-        LogUtils.debug("LGAppLog","axx:onIdLoaded：DID "+com.bytedance.applog.a_2.f());
+        LogUtil.log("LGAppLog","onIdLoaded did:" + did + " iid:" + iid + " ssid:" + ssid, null);
+        LogUtil.debug("LGAppLog","axx:onIdLoaded：DID "+com.bytedance.applog.a_2.f());
         // The did stored is the value of a_2.f(), not the did argument. Nothing is saved until
         // both it and iid are non-empty.
         if (!TextUtils.isEmpty(com.bytedance.applog.a_2.f()) && !TextUtils.isEmpty(iid)) {
@@ -196,8 +206,8 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
      */
     @Override
     public void onRemoteIdGet(boolean changed, String did, String newDid, String iid, String newIid, String ssid, String newSsid) {
-        LogUtils.log("LGAppLog","changed :"+changed+" onIdChanged did:" + did + " newDid:" + newDid + " iid:" + iid + " newIid:" + newIid + " ssid:" + ssid + " newSsid:" + newSsid, null);
-        LogUtils.debug("LGAppLog","axx:onRemoteIdGet：DID "+com.bytedance.applog.a_2.f());
+        LogUtil.log("LGAppLog","changed :"+changed+" onIdChanged did:" + did + " newDid:" + newDid + " iid:" + iid + " newIid:" + newIid + " ssid:" + ssid + " newSsid:" + newSsid, null);
+        LogUtil.debug("LGAppLog","axx:onRemoteIdGet：DID "+com.bytedance.applog.a_2.f());
         // Unlike onIdLoaded, this runs even when the values are empty.
         this.did = com.bytedance.applog.a_2.f();
         this.onIdsLoaded(this.did, newIid);
@@ -205,13 +215,13 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
 
     @Override
     public void onRemoteConfigGet(boolean success, JSONObject jsonObject) {
-        LogUtils.debug("LGAppLog","onRemoteConfigGet()");
+        LogUtil.debug("LGAppLog","onRemoteConfigGet()");
     }
 
 
     @Override
     public void onRemoteAbConfigGet(boolean success, JSONObject jsonObject) {
-        LogUtils.debug("LGAppLog","onRemoteAbConfigGet()");
+        LogUtil.debug("LGAppLog","onRemoteAbConfigGet()");
     }
 
     private void saveUserAgent(String userAgent) {
@@ -285,7 +295,7 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
                 header.put("sig_hash", hash);
             }
         } catch (Exception ex) {
-            LogUtils.error("LGAppLog", "failed to get package sianature: " + ex);
+            LogUtil.error("LGAppLog", "failed to get package sianature: " + ex);
         }
     }
 
@@ -300,14 +310,14 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
             // 获取运营商信息
             carrier = tm.getNetworkOperatorName();
         } catch (Exception ex) {
-            LogUtils.error("LGAppLog", "failed to get IMEI : " + Log.getStackTraceString(ex));
+            LogUtil.error("LGAppLog", "failed to get IMEI : " + Log.getStackTraceString(ex));
         }
 
         // rom is e.g. "MIUI-" plus Build.VERSION.INCREMENTAL on MIUI, and just the incremental
         // elsewhere.
         StringBuilder sb = new StringBuilder();
         try {
-            if (RomUtils.isMiui()) {
+            if (DeviceUtils.isMiui()) {
                 sb.append("MIUI-");
             }
             sb.append(Build.VERSION.INCREMENTAL);
@@ -340,7 +350,7 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
                 header.put("rom", rom);
             }
         } catch (JSONException ex) {
-            LogUtils.error("LGAppLog", "prepareUDID exception: " + ex);
+            LogUtil.error("LGAppLog", "prepareUDID exception: " + ex);
         }
     }
 
@@ -438,9 +448,9 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
                 }
             }
         } catch (Exception e) {
-            LogUtils.debug("LGAppLog", "addHeaderInfo()" + Log.getStackTraceString(e));
+            LogUtil.debug("LGAppLog", "addHeaderInfo()" + Log.getStackTraceString(e));
         }
-        LogUtils.debug("LGAppLog","addHeaderInfo:" + logReaper);
+        LogUtil.debug("LGAppLog","addHeaderInfo:" + logReaper);
         if (logReaper != null) {
             logReaper.updateHeader(headerMap);
         }
@@ -467,7 +477,7 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
         try {
             result = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception ex) {
-            LogUtils.error("LGAppLog", "exception when getting ANDROID_ID: " + ex);
+            LogUtil.error("LGAppLog", "exception when getting ANDROID_ID: " + ex);
         }
 
         try {
@@ -510,7 +520,7 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
                 result = openUdid;
             }
         } catch (Exception ex) {
-            LogUtils.error("LGAppLog", "exception when making openudid: " + ex);
+            LogUtil.error("LGAppLog", "exception when making openudid: " + ex);
         }
 
         return result;
@@ -562,7 +572,7 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
             ed.apply();
             return result;
         } catch (Exception ex) {
-            LogUtils.error("LGAppLog", "exception when making client_udid: " + ex);
+            LogUtil.error("LGAppLog", "exception when making client_udid: " + ex);
             return "";
         }
     }
@@ -586,7 +596,7 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
                 // Every listed field is required. "local_app_id" comes from the header passed in,
                 // so it must already be there, or init fails.
                 if (StringUtils.isEmpty(val)) {
-                    LogUtils.error("LGAppLog", "init fail empty field: " + key);
+                    LogUtil.error("LGAppLog", "init fail empty field: " + key);
                     return false;
                 }
                 header.put(key, val);
@@ -648,7 +658,7 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
             iTz = (iTz > 12) ? 12 : iTz;
             header.put("timezone", iTz);
 
-            String access = NetworkUtils.getAccessType(context);
+            String access = NetworkUtils.getNetworkType(context).getValue();
             if (access != null) {
                 header.put("access", access);
             }
@@ -716,7 +726,7 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
             raf.setLength(0L);
             raf.write(buf);
         } catch (Exception ex) {
-            LogUtils.debug("LGAppLog", "load openudid exception " + ex);
+            LogUtil.debug("LGAppLog", "load openudid exception " + ex);
         } finally {
             if (fileLock != null) {
                 try {
@@ -805,7 +815,7 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
                 header.put("display_name", context.getString(pkgInfo.applicationInfo.labelRes));
             }
         } catch (Exception e) {
-            LogUtils.error("LGAppLog", "init exception: " + e);
+            LogUtil.error("LGAppLog", "init exception: " + e);
             return true;
         }
         return false;
@@ -859,7 +869,7 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
         TaskMessage task = new TaskMessage(MessageType.EVENT);
         task.payload = item;
         enqueue(task);
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtil.isDebugEnabled()) {
             Log.d("LGAppLog", Thread.currentThread()
                                      .getName() + "event in queue tag =" + item.tag + " category =" + category);
         }
@@ -872,7 +882,7 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
         TaskMessage task = new TaskMessage(MessageType.DEBUG_EVENT);
         task.payload = item;
         enqueue(task);
-        if (LogUtils.isDebugEnabled()) {
+        if (LogUtil.isDebugEnabled()) {
             Log.d("LGAppLog", Thread.currentThread()
                                      .getName() + "debug event in queue json =" + item.json);
         }
@@ -916,7 +926,7 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
             }
         } else {
             // insert event first
-            ConfigProvider config = createConfig(context);
+            EventStore config = createConfig(context);
             // Foreground events are stored first so they get an id and survive a failed send. An
             // id of 0 or below means the insert failed, and the event is not sent.
             id = config.insertEvent(item);
@@ -958,8 +968,8 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
     }
 
     //<editor-fold desc="sub class declarations">
-    protected ConfigProvider createConfig(Context context) {
-        return null;
+    protected EventStore createConfig(Context context) {
+        return EventStore.get(context);
     }
 
     public class ActionReaper extends Thread {
@@ -1039,8 +1049,16 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
         }
     }
 
+    /**
+     * Header keys copied for LogReaper: by default all of them.
+     */
     protected String[] getExtraKeys() {
-        return null;
+        List<String> keys = new ArrayList<>();
+        Iterator<String> iterator = header.keys();
+        while (iterator.hasNext()) {
+            keys.add(iterator.next());
+        }
+        return keys.toArray(new String[0]);
     }
     //</editor-fold>
 }

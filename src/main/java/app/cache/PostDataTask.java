@@ -1,6 +1,6 @@
 package app.cache;
 
-import com.ss.union.gamecommon.util.Logger;
+import com.ss.union.gamecommon.util.LogUtil;
 
 class PostDataTask implements Runnable {
 
@@ -23,7 +23,7 @@ class PostDataTask implements Runnable {
                 host.callback.handle(result);
             } catch (Throwable t) {
                 t.printStackTrace();
-                Logger.e("BaseGameApi", "onPostData " + t.getMessage());
+                LogUtil.e("BaseGameApi", "onPostData " + t.getMessage());
             }
         }
     }

@@ -2,7 +2,7 @@ package app.data;
 
 import android.content.Context;
 
-import app.data.util.DensityUtils;
+import light.game.sdk.common.util.app.display.DensityUtils;
 import tracker.EventTracker;
 
 public class AnalyticsInitializer {

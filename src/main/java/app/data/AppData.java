@@ -10,14 +10,14 @@ import android.util.Log;
 import app.account.AppLogManager;
 import zenvario.RealNameManager;
 import app.callback.ResultCallback;
-import app.callback.storage.StorageHelper;
-import app.data.dialog.DensityUtils;
+import com.ss.union.gamecommon.util.PrefsHelper;
+import light.game.sdk.common.util.app.display.DensityUtils;
 import app.login.model.LoginResult;
 import com.ss.union.game.sdk.JsBridge;
 import com.ss.union.gamecommon.util.CryptoUtils;
 import com.ss.union.gamecommon.util.FileUtils;
-import com.ss.union.gamecommon.util.Logger;
-import com.ss.union.gamecommon.util.Md5Utils;
+import com.ss.union.gamecommon.util.LogUtil;
+import com.ss.union.gamecommon.util.HashUtils;
 import com.ss.union.gamecommon.util.ObserverList;
 import com.ss.union.gamecommon.util.PermissionUtils;
 import com.ss.union.gamecommon.util.StringUtils;
@@ -135,7 +135,7 @@ public class AppData implements AppLogManager.IdListener {
 
     public ResultCallback getHost() {
         if (host == null) {
-            Logger.e("AppData", "appContxt not init");
+            LogUtil.e("AppData", "appContxt not init");
             throw new IllegalStateException("appContxt not init");
         }
         return host;
@@ -151,11 +151,11 @@ public class AppData implements AppLogManager.IdListener {
     }
 
     private void initStorage(final Context context) {
-        StorageHelper.init(context);
+        PrefsHelper.init(context);
     }
 
     private static String getSdFilePath(Context context) {
-        String md5 = Md5Utils.md5(context.getPackageName() + "_visitor_account_info");
+        String md5 = HashUtils.hash(context.getPackageName() + "_visitor_account_info");
         return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + ".light_game" + File.separator + md5;
     }
 
@@ -177,8 +177,8 @@ public class AppData implements AppLogManager.IdListener {
             throw new IllegalArgumentException("LGAppData can not be null");
         }
         instance = data;
-        if (Logger.isDebug()) {
-            Logger.d("Process", " AppData = " + instance.toString() + " pid = " + String.valueOf(android.os.Process.myPid()));
+        if (LogUtil.isDebug()) {
+            LogUtil.d("Process", " AppData = " + instance.toString() + " pid = " + String.valueOf(android.os.Process.myPid()));
         }
     }
 
@@ -227,7 +227,7 @@ public class AppData implements AppLogManager.IdListener {
             if (!PermissionUtils.hasPermission(context, "android.permission.READ_EXTERNAL_STORAGE")) {
                 return null;
             }
-            Logger.d("LGAppLog", "readUserDataFromSD()");
+            LogUtil.d("LGAppLog", "readUserDataFromSD()");
             try {
                 String importStr = FileUtils.readFile(AppData.getSdFilePath(context));
                 if (TextUtils.isEmpty(importStr)) {
@@ -243,7 +243,7 @@ public class AppData implements AppLogManager.IdListener {
                 }
 
             } catch (Exception e) {
-                Logger.e("LGAppLog", "Exception:" + Log.getStackTraceString(e));
+                LogUtil.e("LGAppLog", "Exception:" + Log.getStackTraceString(e));
             }
         }
         return null;
@@ -261,8 +261,8 @@ public class AppData implements AppLogManager.IdListener {
     }
 
     void init(Context context) {
-        if (Logger.isDebug()) {
-            Logger.e("LGAppLog", this + "");
+        if (LogUtil.isDebug()) {
+            LogUtil.e("LGAppLog", this + "");
         }
         if (!initialized) {
             initialized = true;
@@ -373,9 +373,9 @@ public class AppData implements AppLogManager.IdListener {
                 String path = AppData.getSdFilePath(context);
                 String encryptStr = CryptoUtils.encrypt(loginResult.toJson().toString(), "");
                 FileUtils.writeFile(encryptStr, path);
-                Logger.d("LGAppLog", "saveUserData2SD():filePath" + path + ",user:" + loginResult.user.nickname);
+                LogUtil.d("LGAppLog", "saveUserData2SD():filePath" + path + ",user:" + loginResult.user.nickname);
             } catch (Exception e) {
-                Logger.e("LGAppLog", "Exception:" + e);
+                LogUtil.e("LGAppLog", "Exception:" + e);
             }
         }
     }

@@ -1,8 +1,6 @@
 package app.data;
 
-import com.ss.union.gamecommon.util.BaseConfig;
-
-public class CarrierConfig extends BaseConfig {
+public class CarrierConfig {
     public static String defaultConfigJson = "{\n" +
             "    \"cm_config\":{\n" +
             "        \"is_enable\":1,\n" +

@@ -22,11 +22,11 @@ class GameProtectHelper {
             // Each failed precondition only logs and leaves initialized false, so a later call can
             // try again.
             if (context == null || config == null) {
-                LightGameLogger.e("GameProtectHelper", "context is null or config is null");
+                LightGameLogger.logError("GameProtectHelper", "context is null or config is null");
             } else if (TextUtils.isEmpty(appid)) {
-                LightGameLogger.e("GameProtectHelper", "ap_appID is null");
+                LightGameLogger.logError("GameProtectHelper", "ap_appID is null");
             } else if (initialized) {
-                LightGameLogger.i("GameProtectHelper", "game protect sdk init finished..");
+                LightGameLogger.logInfo("GameProtectHelper", "game protect sdk init finished..");
             } else {
                 boolean isSandbox = config.isEnableWechat();
                 // A login mode of -1 selects the accountless setup.
@@ -36,7 +36,7 @@ class GameProtectHelper {
                 initialized = true;
             }
         } catch (Exception e) {
-            LightGameLogger.i("LightGameLog", "initGpSDk() exception:" + Log.getStackTraceString(e));
+            LightGameLogger.logInfo("LightGameLog", "initGpSDk() exception:" + Log.getStackTraceString(e));
         }
     }
 
@@ -44,11 +44,11 @@ class GameProtectHelper {
         // Tries init first, but setDeviceInfo is still called even if that init did not succeed.
         GameProtectHelper.init(context, config, appid);
         if (!TextUtils.isEmpty(did)) {
-            LightGameLogger.i("GameProtectHelper", "GameProtect.setDeviceInfo success");
+            LightGameLogger.logInfo("GameProtectHelper", "GameProtect.setDeviceInfo success");
             // Only did is checked; extraDid may be empty.
             GameProtect.setDeviceInfo(did, extraDid);
         } else {
-            LightGameLogger.i("GameProtectHelper", "GameProtect.setDeviceInfo did is null");
+            LightGameLogger.logInfo("GameProtectHelper", "GameProtect.setDeviceInfo did is null");
         }
     }
 

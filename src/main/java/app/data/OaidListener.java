@@ -24,12 +24,12 @@ class OaidListener implements IIdentifierListener {
         try {
             owner.oaid = supplier.getOAID();
             // The logged cost is in milliseconds, counted from when initOaid started the request.
-            LightGameLogger.i("LightGameLog", "MdidSdkHelper::getOAIDSuc: " + owner.oaid + ",cost:" + (System.currentTimeMillis() - startTime));
+            LightGameLogger.logInfo("LightGameLog", "MdidSdkHelper::getOAIDSuc: " + owner.oaid + ",cost:" + (System.currentTimeMillis() - startTime));
             // The OAID is stored so that initOaid can seed it on the next start, before the
             // asynchronous callback arrives.
             AppData.getInstance().saveOaid(owner.oaid);
         } catch (Throwable t) {
-            LightGameLogger.i("LightGameLog", "MdidSdkHelper::getOAID::fail," + t.getMessage());
+            LightGameLogger.logInfo("LightGameLog", "MdidSdkHelper::getOAID::fail," + t.getMessage());
         }
     }
 }

@@ -9,13 +9,14 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.bun.miitmdid.core.MdidSdkHelper;
+import com.bytedance.applog.AppLog;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.ss.union.gamecommon.app.AppContextHolder;
 import com.ss.union.gamecommon.util.AppIdCodec;
 import com.ss.union.gamecommon.util.CommonParamsUtil;
 import com.ss.union.gamecommon.util.GameCommonUtils;
-import com.ss.union.gamecommon.util.LogConfig;
+import com.ss.union.gamecommon.util.LogUtil;
 import com.ss.union.gamecommon.util.ProcessUtils;
 import com.ss.union.gamecommon.util.StringUtils;
 import com.ss.union.sdk.debug.DebugSwitchHelper;
@@ -27,14 +28,14 @@ import app.account.AccountConfig;
 import app.account.AppLogManager;
 import app.account.PushBootstrap;
 import app.callback.ResultCallback;
-import app.callback.params.RequestParams;
-import app.context.ActivityHolder;
-import app.data.util.DensityUtils;
+import ext.game.base.ui.context.ActivityHolder;
+import light.game.sdk.common.util.app.display.DensityUtils;
 import app.download.DownloadManager;
-import app.report.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 import zenvario.RealNameManager;
 import oauth.OauthClient;
 import oauth.OauthConfig;
+import sdk.common.base.platform.service.applog.AppLogProvider;
 
 import net.jalvovia.AppIdProvider;
 import net.jalvovia.BasicNameValue;
@@ -98,7 +99,7 @@ public abstract class SdkInitBase implements AppContextHolder.AppContextProvider
             channel = accountConfig.getChannel();
             trackingEnabled = accountConfig.isEnableWechat();
             if (trackingEnabled) {
-                LogConfig.setLevel(2);
+                LogUtil.setLogLevel(2);
             }
             // A value saved under "appID" takes precedence over the app ID in accountConfig.
             storedAppId = sharedPrefs.getString("appID", "");
@@ -106,7 +107,7 @@ public abstract class SdkInitBase implements AppContextHolder.AppContextProvider
                 storedAppId = accountConfig.getAppId();
             }
             String stored = AppIdCodec.decode(storedAppId);
-            LightGameLogger.i("LightGameLog", "local appid json：" + stored);
+            LightGameLogger.logInfo("LightGameLog", "local appid json：" + stored);
             JSONObject apIdJson = new JSONObject(stored);
             // optString returns "" for a missing key, so absent IDs become empty strings rather
             // than null.
@@ -137,7 +138,7 @@ public abstract class SdkInitBase implements AppContextHolder.AppContextProvider
     private void initOneKeyLogin() {
         // Without a one-key config the whole step is skipped.
         if (oneKeyLoginConfig == null) {
-            LightGameLogger.i("LightGameLog", "一键登录参数配置为null，跳过initOneKeyLoginConfig");
+            LightGameLogger.logInfo("LightGameLog", "一键登录参数配置为null，跳过initOneKeyLoginConfig");
             return;
         }
         try {
@@ -154,7 +155,7 @@ public abstract class SdkInitBase implements AppContextHolder.AppContextProvider
                 }
             }
         } catch (Exception e) {
-            LightGameLogger.i("LightGameLog", "initOneKeyLoginConfig() exception:" + Log.getStackTraceString(e));
+            LightGameLogger.logInfo("LightGameLog", "initOneKeyLoginConfig() exception:" + Log.getStackTraceString(e));
         }
     }
 
@@ -191,15 +192,15 @@ public abstract class SdkInitBase implements AppContextHolder.AppContextProvider
         int result = MdidSdkHelper.InitSdk(ActivityHolder.getContext(), true, new OaidListener(this, startTime));
         // Result codes are only logged; none of them stops initialization.
         if (result == 1008612) {
-            LightGameLogger.i("LightGameLog", "MdidSdkHelper::InitSdk，不支持的设备");
+            LightGameLogger.logInfo("LightGameLog", "MdidSdkHelper::InitSdk，不支持的设备");
         } else if (result == 1008613) {
-            LightGameLogger.i("LightGameLog", "MdidSdkHelper::InitSdk，加载配置文件出错");
+            LightGameLogger.logInfo("LightGameLog", "MdidSdkHelper::InitSdk，加载配置文件出错");
         } else if (result == 1008611) {
-            LightGameLogger.i("LightGameLog", "MdidSdkHelper::InitSdk，不支持的设备厂商");
+            LightGameLogger.logInfo("LightGameLog", "MdidSdkHelper::InitSdk，不支持的设备厂商");
         } else if (result == 1008614) {
-            LightGameLogger.i("LightGameLog", "MdidSdkHelper::InitSdk，获取接口是异步的，结果会在回调中返回，回调执行的回调可能在工作线程");
+            LightGameLogger.logInfo("LightGameLog", "MdidSdkHelper::InitSdk，获取接口是异步的，结果会在回调中返回，回调执行的回调可能在工作线程");
         } else if (result == 1008615) {
-            LightGameLogger.i("LightGameLog", "MdidSdkHelper::InitSdk，反射调用出错");
+            LightGameLogger.logInfo("LightGameLog", "MdidSdkHelper::InitSdk，反射调用出错");
         }
     }
 
@@ -215,11 +216,11 @@ public abstract class SdkInitBase implements AppContextHolder.AppContextProvider
      * Pushes the app IDs and channel that loadConfig read into the request layer.
      */
     private void initDependencies() {
-        RequestParams.setLocalAppId(localAppId);
-        RequestParams.setAppIdConfig(storedAppId);
-        RequestParams.setChannel(channel);
+        CommonParamsUtil.setLocalAppId(localAppId);
+        CommonParamsUtil.setAppIdConfig(storedAppId);
+        CommonParamsUtil.setChannel(channel);
         AppContextHolder.register(this);
-        AppLogManager.handleDebugEvent(AppData.getInstance());
+        AppLogManager.setListener(AppData.getInstance());
     }
 
     public String getDyAppId() {
@@ -241,7 +242,7 @@ public abstract class SdkInitBase implements AppContextHolder.AppContextProvider
 
     @Override
     public String getPackageName() {
-        return versionName;
+        return appContext.getPackageName();
     }
 
     @Override
@@ -251,7 +252,7 @@ public abstract class SdkInitBase implements AppContextHolder.AppContextProvider
 
     @Override
     public String getVersionName() {
-        return userId;
+        return versionName;
     }
 
     public boolean isTrackingEnabled() {
@@ -283,7 +284,7 @@ public abstract class SdkInitBase implements AppContextHolder.AppContextProvider
         try {
             initOaid();
         } catch (Throwable e) {
-            LightGameLogger.i("LightGameLog", "initTTAdSDK  initOaid," + e.getMessage());
+            LightGameLogger.logInfo("LightGameLog", "initTTAdSDK  initOaid," + e.getMessage());
             e.printStackTrace();
         }
         try {
@@ -312,7 +313,7 @@ public abstract class SdkInitBase implements AppContextHolder.AppContextProvider
             adSdkInitialized = true;
         } catch (Exception e) {
             adSdkInitialized = false;
-            LightGameLogger.i("LightGameLog", "initTTAdSDK() exception:" + Log.getStackTraceString(e));
+            LightGameLogger.logInfo("LightGameLog", "initTTAdSDK() exception:" + Log.getStackTraceString(e));
         }
     }
 
@@ -335,8 +336,12 @@ public abstract class SdkInitBase implements AppContextHolder.AppContextProvider
             initAnalytics();
             LightGameLogger.logInitThirdPartSdk();
         } catch (Exception e) {
-            LightGameLogger.i("LightGameLog", "AdsSdk: init " + Log.getStackTraceString(e));
+            LightGameLogger.logInfo("LightGameLog", "AdsSdk: init " + Log.getStackTraceString(e));
         }
+
+        // The device id comes from AppLog through the AppLogManager; onChanged then goes on with init.
+        AppLogProvider.getManager(c);
+        AppLog.init(appContext, apAppId, channel);
 
         Log.e("AdsSdk", "initThirdPartSDK: done !");
     }
@@ -346,7 +351,7 @@ public abstract class SdkInitBase implements AppContextHolder.AppContextProvider
         // Package info is read first, even in processes where the rest of init is skipped.
         loadPackageInfo(context);
         // Returns early in processes that skip initialization; AppData is then never set.
-        if (ProcessUtils.shouldSkipInit(context)) {
+        if (ProcessUtils.isSubProcess(context)) {
             return;
         }
         // regionType was set by loadConfig in the constructor.
@@ -381,7 +386,7 @@ public abstract class SdkInitBase implements AppContextHolder.AppContextProvider
         try {
             VAppUtils.requestDeviceBind(appContext);
         } catch (Throwable t) {
-            LightGameLogger.i("LightGameLog", "initVDeviceInfo() Exception" + Log.getStackTraceString(t));
+            LightGameLogger.logInfo("LightGameLog", "initVDeviceInfo() Exception" + Log.getStackTraceString(t));
         }
     }
 
@@ -408,7 +413,7 @@ public abstract class SdkInitBase implements AppContextHolder.AppContextProvider
     public void onChanged(String id) {
         // Called with the loaded ID. It refreshes the log header, sends the init events and sets
         // up game protection with device info.
-        LightGameLogger.e("AdsSdk", "onIdLoad: did ==" + id);
+        LightGameLogger.logError("AdsSdk", "onIdLoad: did ==" + id);
 
         RealNameManager.getInstance().updateAppLogHeader2();
         reportInitEvents();

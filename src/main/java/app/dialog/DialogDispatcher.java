@@ -29,6 +29,24 @@ public class DialogDispatcher {
     }
 
     /**
+     * Type 1 builds CustomerSystemFragment, which loads url.
+     */
+    public static MainDialog showCustomerSystem(Activity activity, String url) {
+        DialogBuilder builder = new DialogBuilder(1);
+        builder.setStringArg("key_url", url);
+        return builder.show(activity);
+    }
+
+    /**
+     * Type 2 builds SdkVersionFragment, the debug page with the SDK versions.
+     */
+    public static MainDialog showSdkVersion(Activity activity) {
+        DialogBuilder builder = new DialogBuilder(2);
+        builder.useTransparentBackground();
+        return builder.show(activity);
+    }
+
+    /**
      * Type 4 builds SDKCommonFragment, so params.callback must be an SDKCommonCallback or the cast
      * in FragmentFactory fails. params must be non-null. A null activity is handled by
      * DialogBuilder.show, which returns null.

@@ -13,7 +13,7 @@ import com.bytedance.sdk.openadsdk.TTAdConfig;
 
 import app.common.report.DownloadRecordStore;
 import app.common.report.GameEventReporter;
-import app.common.util.permission.PermissionChecker;
+import app.permission.PermissionChecker;
 
 import com.ss.union.game.sdk.LightGameSdk;
 import com.ss.union.gamecommon.util.ResourceManager;
@@ -27,10 +27,10 @@ import download.api.model.DownloadEventConfig;
 import download.api.model.DownloadStatusListener;
 import download.api.model.DownloadTask;
 import download.api.model.DownloadTaskImpl;
-import app.download.task.AppContext;
+import ext.game.base.ui.context.ActivityHolder;
 import download.core.Downloader;
 
-import game.analytics.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -172,20 +172,21 @@ public class DownloadManager {
 
     /**
      * The first caller's context wins; later calls ignore their argument. Synchronized so two
-     * threads cannot both create the instance.
+     * threads cannot both create the instance. Creating it sets up the downloader's hooks.
      */
     public static synchronized DownloadManager getInstance(Context context) {
         if (instance == null) {
             instance = new DownloadManager(context.getApplicationContext());
+            instance.initDownloader();
         }
         return instance;
     }
 
     /**
-     * Runs downloader setup again on every call while AppContext has no context.
+     * Runs downloader setup again on every call while ActivityHolder has no context.
      */
     public static DownloadManager getInstance() {
-        if (AppContext.getContext() == null) {
+        if (ActivityHolder.getContext() == null) {
             instance.initDownloader();
         }
         return instance;
@@ -259,6 +260,13 @@ public class DownloadManager {
     }
 
     /**
+     * A finished or removed download's task is dropped.
+     */
+    public void removeTask(long gameId) {
+        downloadTasks.remove(gameId);
+    }
+
+    /**
      * An unknown gameId is a no-op. Unbinding goes by URL and leaves the task in the map.
      */
     public void cancelDownload(long gameId) {
@@ -278,20 +286,18 @@ public class DownloadManager {
             + "viewToken"+viewToken+",gameID:"+gameId+",recID:"+recID+",noticeID:"+noticeID+",position:"+position+",packageName:"+packageName);
 
         String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        if (PermissionChecker.INSTANCE.hasPermissions(activity, permissions)) {
+        if (PermissionChecker.INSTANCE.check(activity, permissions)) {
             // The record is saved before the task lookup, so it is kept even when no task exists;
             // onDownloadEvent later finds it by event id.
-            DownloadRecordStore.getInstance(LightGameSdk.getInstance().getContext()).save(new DownloadEvent(viewToken, recID, gameId, noticeID, position, packageName));
+            DownloadRecordStore.getInstance(LightGameSdk.getTtAppId().getContext()).save(new DownloadEvent(viewToken, recID, gameId, noticeID, position, packageName));
             DownloadEventConfig downloadConfig = buildDownloadConfig();
-            // Keyed by viewToken, so the task must have been stored by startDownload with that
-            // same value as gameId.
-            DownloadTask task = downloadTasks.get(viewToken);
+            DownloadTask task = downloadTasks.get(gameId);
             if (task == null)
                 return;
             getDownloader().startAction(task.getDownloadUrl(), viewToken, 2, downloadConfig, null);
 
         } else {
-            LightGameSdk.getInstance().requestPermissions(permissions, new DownloadPermissionCallback(this,activity,viewToken,gameId,recID,noticeID,position,packageName));
+            LightGameSdk.getTtAppId().requestPermissions(permissions, new DownloadPermissionCallback(this,activity,viewToken,gameId,recID,noticeID,position,packageName));
         }
 
     }
@@ -316,7 +322,7 @@ public class DownloadManager {
      * have a saved record. Position starts as "video_window", a non-empty record position
      * overrides it, and a "download_notificaion" tag overrides both.
      */
-    private void onDownloadEvent(DownloadEventModel eventModel){
+    void onDownloadEvent(DownloadEventModel eventModel){
         DownloadEvent downloadEvent;
         JSONObject jsonObject;
         try {
@@ -331,7 +337,7 @@ public class DownloadManager {
             jsonObject = new JSONObject();
             jsonObject.put("position","video_window");
             // No saved record for this id means nothing is reported.
-            downloadEvent = DownloadRecordStore.getInstance(LightGameSdk.getInstance().getContext()).find(eventModel.getId());
+            downloadEvent = DownloadRecordStore.getInstance(LightGameSdk.getTtAppId().getContext()).find(eventModel.getId());
             LightGameLogger.logInfo("LightGameLog","eventModel:label:"+eventModel.getLabel());
             String eventName;
             if(downloadEvent == null)

@@ -2,10 +2,10 @@ package app.download;
 
 import download.api.callback.HttpCallback;
 
-import game.net.FormBody;
-import game.net.NetClient;
-import game.net.Request;
-import game.net.Response;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -19,22 +19,22 @@ public class HttpClient {
     /**
      * Shared settings: 60-second connect and read timeouts, with retry on failure.
      */
-    public static NetClient createClient(){
-        NetClient.Builder builder = new NetClient.Builder();
-        builder.setConnectTimeout(60000, TimeUnit.MILLISECONDS);
-        builder.setReadTimeout(60000, TimeUnit.MILLISECONDS);
+    public static OkHttpClient createClient(){
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(60000, TimeUnit.MILLISECONDS);
+        builder.readTimeout(60000, TimeUnit.MILLISECONDS);
 
-        builder.setRetryOnFailure(true);
+        builder.retryOnConnectionFailure(true);
         return builder.build();
     }
 
     /**
-     * Uses a default NetClient, not createClient(), so those timeouts and retry do not apply. An
+     * Uses a default OkHttpClient, not createClient(), so those timeouts and retry do not apply. An
      * IOException propagates without calling the callback; a missing response or body gives
      * onError(null).
      */
     public static void get(String url, HttpCallback callback) throws IOException {
-        NetClient client = new NetClient();
+        OkHttpClient client = new OkHttpClient();
         Request.Builder builder = new Request.Builder();
         builder.url(url);
         Response response;
@@ -54,7 +54,7 @@ public class HttpClient {
      */
     public static void postForm(String url, Map<String, Object> params, HttpCallback callback) throws IOException {
         params = params == null ? new HashMap<String, Object>() : params;
-        NetClient client = createClient();
+        OkHttpClient client = createClient();
         FormBody.Builder formBuilder = new FormBody.Builder();
 
         Set<Entry<String, Object>> entries = params.entrySet();

@@ -8,12 +8,14 @@ import com.ss.union.game.sdk.LightGameSdk;
 import com.ss.union.sdk.debug.LightGameLogger;
 import com.ss.union.sdk.login.activity.TTLoginEntryActivity;
 import com.ss.union.sdk.login.activity.TikTokLoginEntryActivity;
-import com.ss.union.sdk.video.NetworkUtil;
+import com.ss.union.gamecommon.util.NetworkUtils;
 
 import douyin.open.sdk.auth.api.OauthClient;
 import douyin.open.sdk.auth.api.model.request.OauthRequest;
 
-import sdk.login.api.event.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
+
+import java.util.Map;
 
 /**
  * Singleton that holds one pending callback per login route; each new login call replaces the
@@ -54,7 +56,7 @@ public class LoginManager {
         String clientKey = LightGameSdk.getTtAppId().getClientKey();
         b_2.a(new c_2(clientKey));
         if (LightGameSdk.getTtAppId().isTrackingEnabled()) {
-            AnalyticsReporter.report("init", "toutiao_sdk", null);
+            AnalyticsReporter.report("init", "toutiao_sdk", (Map) null);
         }
         com.bytedance.sdk.account.b.c.c_2 request = new com.bytedance.sdk.account.b.c.c_2();
         request.h = "user_info";
@@ -85,7 +87,7 @@ public class LoginManager {
 
         // Without a network the callback gets -1 at once and no request is sent. The callback
         // stays stored.
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!NetworkUtils.isNetworkAvailable(context)) {
             callback.onError(-1, "无网络链接");
             return;
         }

@@ -17,7 +17,7 @@ import app.account.PushBootstrap;
 import push.message.PushParamsEntity;
 import app.ui.MainThreadExecutor;
 
-import sdk.login.api.event.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.ss.union.game.sdk.GameSdkInitializer;
 import com.ss.union.sdk.debug.LightGameLogger;
-import sdk.login.api.report.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 
 import java.util.HashMap;
 import java.util.Map;

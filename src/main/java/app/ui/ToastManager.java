@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.ActivityHolder;
+import ext.game.base.ui.context.ActivityHolder;
 import com.ss.union.gamecommon.util.ResourceManager;
 
 /**
@@ -56,8 +56,8 @@ public class ToastManager {
     }
 
     private void showNow(ToastParams params) {
-        // Null params or empty text shows nothing, even when a custom view was given.
-        if (params == null || TextUtils.isEmpty(params.text)) {
+        // Null params, or empty text without a custom view, shows nothing.
+        if (params == null || (TextUtils.isEmpty(params.text) && params.view == null)) {
             return;
         }
         // Cancels first so toasts replace each other instead of queuing.

@@ -1,12 +1,12 @@
 package net.jalvovia;
 
-import com.ss.union.gamecommon.util.NetworkUtils;
-import lib.http.FormBody;
-import lib.http.Interceptor;
-import lib.http.MultipartBody;
-import lib.http.Request;
-import lib.http.RequestBody;
-import lib.http.Response;
+import com.ss.union.gamecommon.util.CommonParamsUtil;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -23,13 +23,13 @@ public class FormParamsInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Interceptor.InterceptorChain chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         Request original = chain.request();
         RequestBody spb;
         if(original.body() instanceof FormBody){
             spb = original.body();
             List<BasicNameValue> extraParams = new ArrayList<>();
-            NetworkUtils.addCommonParams(extraParams, true, true);
+            CommonParamsUtil.addCommonParams(extraParams, true, true);
             // Nothing to add, so the original request proceeds untouched.
             if (extraParams.isEmpty()) {
                 return chain.proceed(original);
@@ -44,7 +44,7 @@ public class FormParamsInterceptor implements Interceptor {
                 mutableParams.add(new BasicNameValue(currPb.name(i), currPb.value(i)));
             }
             mutableParams.addAll(extraParams);
-            Request.RequestBuilder cloneBuilder = original.newBuilder();
+            Request.Builder cloneBuilder = original.newBuilder();
             // The rebuilt request is always a POST, whatever the original method was.
             cloneBuilder.post(HttpClient.buildFormBody(mutableParams));
 
@@ -52,7 +52,7 @@ public class FormParamsInterceptor implements Interceptor {
             return response;
         } else if (original.body() instanceof MultipartBody) {
             List<BasicNameValue> extraParams = new ArrayList<>();
-            NetworkUtils.addCommonParams(extraParams, true, true);
+            CommonParamsUtil.addCommonParams(extraParams, true, true);
             if (extraParams.isEmpty()) {
                 return chain.proceed(original);
             }
@@ -69,7 +69,7 @@ public class FormParamsInterceptor implements Interceptor {
                 multipartBuilder.addFormDataPart(bnv.getName(), bnv.getValue());
             }
             //appending new parameters and recreating the request
-            Request.RequestBuilder cloneBuilder = original.newBuilder();
+            Request.Builder cloneBuilder = original.newBuilder();
             cloneBuilder.post(multipartBuilder.build());
 
             Response response = chain.proceed(cloneBuilder.build());

@@ -1,10 +1,10 @@
 package net.jalvovia;
 
 import com.ss.union.gamecommon.util.NetworkUtils;
-import lib.http.Interceptor;
-import lib.http.Request;
-import lib.http.RequestBody;
-import lib.http.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -15,7 +15,7 @@ public final class GzipInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(InterceptorChain chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         Request originalRequest = chain.request();
         // 仅压缩指定类型的请求体
         if (originalRequest.body() == null || !originalRequest.body().contentType().equals(NetworkUtils.gzipMediaType)) {
@@ -24,7 +24,7 @@ public final class GzipInterceptor implements Interceptor {
 
         // Header and body are replaced together so the server decodes the gzip stream. The
         // original method is kept.
-        Request.RequestBuilder cloneBuilder = originalRequest.newBuilder();
+        Request.Builder cloneBuilder = originalRequest.newBuilder();
         cloneBuilder.header("Content-Encoding", "gzip");
         cloneBuilder.method(originalRequest.method(), gzip(originalRequest.body()));
         return chain.proceed(cloneBuilder.build());

@@ -1,10 +1,10 @@
 package net.jalvovia;
 
-import lib.http.MediaType;
-import lib.http.RequestBody;
-import lib.io.BufferedSink;
-import lib.io.GzipSink;
-import lib.io.Okio;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
+import okio.GzipSink;
+import okio.Okio;
 
 import java.io.IOException;
 

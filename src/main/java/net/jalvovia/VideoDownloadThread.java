@@ -2,18 +2,19 @@ package net.jalvovia;
 
 import android.util.Log;
 
-import app.account.ConfigProvider;
 import app.account.material.VideoMaterial;
-import app.analytics.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 import app.files.VideoFileHelper;
 import app.storage.ConfigProviderFactory;
+import app.storage.VideoMaterialStore;
 import com.ss.union.game.sdk.LightGameSdk;
 import com.ss.union.sdk.debug.LightGameLogger;
-import lib.http.Client;
-import lib.http.Request;
-import lib.io.BufferedSink;
-import lib.io.Okio;
-import lib.io.Source;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,7 +28,7 @@ import java.util.Map;
 public class VideoDownloadThread extends Thread {
 
     private final List<VideoMaterial> videos;
-    private ConfigProvider store;
+    private VideoMaterialStore store;
 
     VideoDownloadThread(List<VideoMaterial> videos) {
         super("DownloadThread");
@@ -80,8 +81,8 @@ public class VideoDownloadThread extends Thread {
             }
         }
 
-        Client client = HttpClient.getInstance().getClient();
-        Request.RequestBuilder builder = new Request.RequestBuilder();
+        OkHttpClient client = HttpClient.getInstance().getClient();
+        Request.Builder builder = new Request.Builder();
         builder.url(url);
         Request request = builder.build();
 
@@ -91,7 +92,14 @@ public class VideoDownloadThread extends Thread {
         try {
             // The whole body is streamed into the file. A failure returns before the status is
             // stored, and the partial file is then removed on the next run by the count check.
-            response = client.newCall(request).execute().body().source();
+            Response httpResponse = client.newCall(request).execute();
+            // An error page is not a video: nothing is written and nothing marked.
+            if (!httpResponse.isSuccessful()) {
+                httpResponse.close();
+                LightGameLogger.logInfo("LightGameLog", "handleVideoDownload() http " + httpResponse.code() + ", rec_id=" + recId);
+                return;
+            }
+            response = httpResponse.body().source();
             fileSink = Okio.buffer(Okio.sink(videoFile));
             fileSink.writeAll(response);
         } catch (Throwable t) {

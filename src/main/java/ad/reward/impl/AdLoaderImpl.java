@@ -11,7 +11,7 @@ import ad.config.RewardVideoAdConfig;
 import app.ads.AdLoader;
 import com.ss.union.game.sdk.GameSdk;
 import com.ss.union.sdk.debug.LightGameLogger;
-import game.analytics.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 
 public class AdLoaderImpl implements AdLoader {
 
@@ -108,7 +108,7 @@ public class AdLoaderImpl implements AdLoader {
             default:
                 break;
         }
-        LightGameLogger.logInfoWithTag("LightGameLog", "fun_ad 网盟广告", "codeID:" + adConfig.slotId + ",height:" + adConfig.adSize.height + ",width:" + adConfig.adSize.width);
+        LightGameLogger.logInfo("LightGameLog", "fun_ad 网盟广告", "codeID:" + adConfig.slotId + ",height:" + adConfig.adSize.height + ",width:" + adConfig.adSize.width);
         return builder.build();
     }
 

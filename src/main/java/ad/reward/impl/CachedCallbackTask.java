@@ -11,7 +11,7 @@ class CachedCallbackTask implements Runnable {
     @Override
     public void run() {
         //缓存完毕
-        LightGameLogger.logInfoWithTag(
+        LightGameLogger.logInfo(
                 "LightGameLog",
                 "fun_ad 网盟广告",
                 "loadRewardVideoAd() 缓存完毕 准备回调"

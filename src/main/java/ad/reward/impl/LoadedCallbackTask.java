@@ -15,7 +15,7 @@ class LoadedCallbackTask implements Runnable{
         if (listener.loaded) {
             return;
         }
-        LightGameLogger.logInfoWithTag(
+        LightGameLogger.logInfo(
                 "LightGameLog",
                 "fun_ad 网盟广告",
                 "loadRewardVideoAd() 广告加载完毕并且延时500准备回调"

@@ -3,7 +3,7 @@ package ad.reward.impl;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
 import ad.reward.api.RewardVideoAdApi;
-import game.analytics.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 
 /**
  * Forwards each interaction to the app listener, then reports show, close and video error. The

@@ -8,7 +8,7 @@ import com.ss.union.sdk.debug.LightGameLogger;
 
 import ad.reward.api.RewardVideoAdApi;
 import ad.reward.listener.DownloadListener;
-import app.report.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 
 /**
  * Wraps one loaded TTRewardVideoAd and forwards each call to it.
@@ -28,7 +28,7 @@ public class RewardVideoAdImpl implements RewardVideoAdApi {
 
     @Override
     public void showRewardVideoAd(Activity activity) {
-        LightGameLogger.d("LightGameLog", "fun_ad 网盟广告", "showRewardVideoAd()");
+        LightGameLogger.logInfo("LightGameLog", "fun_ad 网盟广告", "showRewardVideoAd()");
         ttRewardVideoAd.showRewardVideoAd(activity);
         // The "ad_show" event is reported as soon as the show call returns, with no callback
         // confirming that the ad was displayed.
@@ -45,7 +45,7 @@ public class RewardVideoAdImpl implements RewardVideoAdApi {
 
     @Override
     public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes ritScene, String scenes) {
-        LightGameLogger.d("LightGameLog", "fun_ad 网盟广告", "showRewardVideoAd()");
+        LightGameLogger.logInfo("LightGameLog", "fun_ad 网盟广告", "showRewardVideoAd()");
         ttRewardVideoAd.showRewardVideoAd(activity, ritScene, scenes);
         AnalyticsReporter.reportAdEvent("ad_show", null, "reward", -1);
     }

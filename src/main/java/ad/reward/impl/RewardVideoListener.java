@@ -8,7 +8,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
 import app.ads.AdLoader;
 import com.ss.union.sdk.debug.LightGameLogger;
-import game.analytics.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 
 class RewardVideoListener implements TTAdNative.RewardVideoAdListener {
     final AdLoaderImpl loader;
@@ -37,7 +37,9 @@ class RewardVideoListener implements TTAdNative.RewardVideoAdListener {
         if (errorMessage == null) {
             errorMessage = "";
         }
-        callback.onError(errorCode, errorMessage);
+        if (callback != null) {
+            callback.onError(errorCode, errorMessage);
+        }
         AnalyticsReporter.reportAdEvent(
                 "ad_load_callback",
                 codeId,
@@ -48,7 +50,7 @@ class RewardVideoListener implements TTAdNative.RewardVideoAdListener {
 
     @Override
     public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
-        LightGameLogger.logInfoWithTag("LightGameLog", "fun_ad 网盟广告", "loadRewardVideoAd() AdLoaded");
+        LightGameLogger.logInfo("LightGameLog", "fun_ad 网盟广告", "loadRewardVideoAd() AdLoaded");
         ad = new RewardVideoAdImpl(ttRewardVideoAd);
         AnalyticsReporter.reportAdEvent(
                 "ad_load_callback",
@@ -63,7 +65,7 @@ class RewardVideoListener implements TTAdNative.RewardVideoAdListener {
 
     @Override
     public void onRewardVideoCached() {
-        LightGameLogger.logInfoWithTag("LightGameLog", "fun_ad 网盟广告", "loadRewardVideoAd() Cached");
+        LightGameLogger.logInfo("LightGameLog", "fun_ad 网盟广告", "loadRewardVideoAd() Cached");
         // A cache signal that arrives before onRewardVideoAdLoad is ignored; the ad is then
         // delivered only by the 500 ms task.
         if (ad != null && !loaded) {

@@ -1,8 +1,9 @@
 package app.download.task;
 
 import android.text.TextUtils;
-import app.download.task.util.Md5Util;
+import com.ss.union.gamecommon.util.HashUtils;
 import app.download.engine.base.model.DownloadInfo;
+import ext.game.base.ui.context.ActivityHolder;
 
 class SaveMd5Task implements Runnable {
 
@@ -22,14 +23,14 @@ class SaveMd5Task implements Runnable {
      */
     @Override
     public void run() {
-        String md5 = Md5Util.getMd5(content);
+        String md5 = HashUtils.hash(content);
         // An empty or null hash writes nothing, leaving any hash stored earlier for this id
         // unchanged.
         if (TextUtils.isEmpty(md5)) {
             return;
         }
         // Stores the MD5 keyed by the download's id
-        AppContext.getContext().getSharedPreferences("sp_ttdownloader_md5", 0).edit().putString(String.valueOf(info.getId()), md5).apply();
+        ActivityHolder.getContext().getSharedPreferences("sp_ttdownloader_md5", 0).edit().putString(String.valueOf(info.getId()), md5).apply();
     }
 
 }

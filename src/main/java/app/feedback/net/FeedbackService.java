@@ -35,12 +35,12 @@ public class FeedbackService extends ApiClient {
 
     public void fetchQuestions(CallbackHandler callbackHandler, FeedbackQuestions feedbackQuestions) {
         // The parsed questions are written into the passed feedbackQuestions object.
-        new QuestionsTask(this.context.get(), callbackHandler, ApiUrls.FEEDBACK_TYPE_PATH, feedbackQuestions).execute();
+        new QuestionsTask(this.context.get(), callbackHandler, ApiUrls.FEEDBACK_TYPE_PATH, feedbackQuestions).schedule();
     }
 
     public void submitFeedback(CallbackHandler callbackHandler, FeedbackRequest feedbackRequest) {
         new SubmitTask(this.context.get(), callbackHandler,
-                ApiUrls.FEEDBACK_CREATE_THREAD_PATH, feedbackRequest).execute();
+                ApiUrls.FEEDBACK_CREATE_THREAD_PATH, feedbackRequest).schedule();
     }
 
     private class QuestionsTask extends GetApiTask<FeedbackQuestions> {
@@ -81,7 +81,7 @@ public class FeedbackService extends ApiClient {
         }
 
         @Override
-        protected void handleResponse(JSONObject respData, FeedbackRequest feedbackRequest) throws Exception {
+        protected void handleObject(JSONObject respData, FeedbackRequest feedbackRequest) throws Exception {
             // do nothing
         }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.login.model.LoginResult;
 
-import sdk.login.report.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 
 import java.util.Map;
 
@@ -22,6 +22,14 @@ public class LoginAnalytics {
     }
 
     public static void reportLaunchFailure(Map<String, String> map) {
+        AnalyticsReporter.report("ohayoo_sdk_launch", map);
+    }
+
+    public static void reportClick(Map<String, String> map) {
+        AnalyticsReporter.report("ohayoo_sdk_launch", map);
+    }
+
+    public static void reportResult(Map<String, String> map) {
         AnalyticsReporter.report("ohayoo_sdk_launch", map);
     }
 

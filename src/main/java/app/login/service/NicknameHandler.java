@@ -27,10 +27,10 @@ class NicknameHandler implements Runnable {
                 // uid is never set here and stays null.
                 NicknameResult nicknameResult = new NicknameResult();
                 nicknameResult.nickname = data.optString("nickname");
-                this.owner.callback.onSuccess(nicknameResult);
-                // Saves the nickname that was sent, not the one returned. This runs after
-                // onSuccess, so an exception there skips the save.
+                // Saves the nickname that was sent, not the one returned. This runs before
+                // onSuccess, so the login result it releases carries the new name.
                 this.owner.service.saveNickname(this.owner.nickname);
+                this.owner.callback.onSuccess(nicknameResult);
             } else {
                 this.owner.callback.onError(-202, message);
             }

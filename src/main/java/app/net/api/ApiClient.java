@@ -5,9 +5,8 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import app.account.PriorityTask;
-import app.data.util.DensityUtils;
 import com.ss.union.gamecommon.util.CallbackHandler;
-import com.ss.union.gamecommon.util.Logger;
+import com.ss.union.gamecommon.util.LogUtil;
 import com.ss.union.gamecommon.util.NetworkUtils;
 import com.ss.union.gamecommon.util.ResourceManager;
 import com.ss.union.gamecommon.util.StringUtils;
@@ -118,14 +117,14 @@ public class ApiClient {
                 result.code = errData.optInt("error_code", result.code);
                 result.message = errData.optString("error_msg");
             }
-            Logger.d("AbsHttpApiThread",
+            LogUtil.d("AbsHttpApiThread",
                     "request failed: " + url + " ->\n" + source);
             return false;
         }
 
         /**
          * Final: subclasses customise only performRequest, buildParams and parseData. Any
-         * throwable becomes a failure with a code from DensityUtils.
+         * throwable becomes a failure with a code from NetworkUtils.
          */
         @Override
         public final void run() {
@@ -133,7 +132,7 @@ public class ApiClient {
             try {
                 success = execute();
             } catch (Throwable throwable) {
-                result.code = DensityUtils.getErrorCode(contextRef.get(), throwable);
+                result.code = NetworkUtils.getErrorCode(contextRef.get(), throwable);
                 success = false;
             }
             if (listener != null) {

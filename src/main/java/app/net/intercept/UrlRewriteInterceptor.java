@@ -1,12 +1,10 @@
 package app.net.intercept;
 
-import app.http.Headers;
-import app.http.Interceptor;
-import app.http.Interceptor.InterceptorChain;
-import app.http.Request;
-import app.http.Request.RequestBuilder;
-import app.http.RequestBody;
-import app.http.Response;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 import sdk.monitor.MonitorClient;
 import sdk.monitor.event.MonitorEvent;
 import sdk.monitor.event.MonitorResponseEvent;
@@ -26,23 +24,23 @@ public class UrlRewriteInterceptor implements Interceptor {
   public UrlRewriteInterceptor(String signingKey) {
   }
 
-  private Request rewriteRequest(InterceptorChain chain) {
+  private Request rewriteRequest(Chain chain) {
     Request request = chain.request();
-    RequestBody requestBody = request.url();
+    HttpUrl requestBody = request.url();
     String urlString = requestBody.url().toString();
     String rewriteUrl = MonitorClient.getInstance().replaceUrl(signingKey, urlString);
     // A new request is built only when the URL actually changed; otherwise the chain's own request
     // is passed on as is.
     if (!urlString.equals(rewriteUrl)) {
       requestBody = requestBody.newBuilder(rewriteUrl).build();
-      final RequestBuilder builder = request.newBuilder();
+      final Request.Builder builder = request.newBuilder();
       builder.url(requestBody);
       request = builder.build();
     }
     return request;
   }
 
-  @Override public Response intercept(InterceptorChain chain) throws IOException {
+  @Override public Response intercept(Chain chain) throws IOException {
     final Request request = rewriteRequest(chain);
     try {
       final Response response = chain.proceed(request);

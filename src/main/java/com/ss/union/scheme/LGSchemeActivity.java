@@ -9,11 +9,9 @@ import com.ss.union.game.sdk.GameSdk;
 import com.ss.union.game.sdk.GameSdkInitializer;
 import com.ss.union.sdk.init.fragment.PrivacyPolicyFragment;
 
-import app.data.AppData;
-
 /**
- * Entry point for scheme intents. Every path ends by finishing this activity, except when game
- * init is not required and the SDK is not ready yet.
+ * Entry point for scheme intents. Every path ends by finishing this activity; a link that needs
+ * the SDK waits for its init first.
  */
 public class LGSchemeActivity extends FragmentActivity {
     SchemeHandler schemeHandler;
@@ -27,12 +25,7 @@ public class LGSchemeActivity extends FragmentActivity {
     }
 
     private boolean isSdkInitialized() {
-        try {
-            AppData.getInstance();
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
+        return GameSdk.isInitialized();
     }
 
     @Override
@@ -55,7 +48,7 @@ public class LGSchemeActivity extends FragmentActivity {
             finish();
             return;
         }
-        // If AppData can be obtained, dispatch right away without waiting for game initialization.
+        // Once the SDK has finished init, dispatch right away.
         if (isSdkInitialized()) {
             schemeHandler.dispatch(this);
             finish();
@@ -76,6 +69,8 @@ public class LGSchemeActivity extends FragmentActivity {
                 PrivacyPolicyFragment.moveToBackOnExit = false;
                 GameSdk.runWhenInitialized(new GameInitCallback(this));
             }
+        } else {
+            finish();
         }
     }
 

@@ -1,16 +1,16 @@
 package com.ss.union.scheme;
 
-import com.ss.union.gamecommon.util.LogUtils;
+import com.ss.union.gamecommon.util.LogUtil;
 
 /**
- * Sends scheme log lines to LogUtils under the "SchemeLog" tag.
+ * Sends scheme log lines to LogUtil under the "SchemeLog" tag.
  */
 public class SchemeLogger {
     public static void logInfo(String msg) {
-        LogUtils.info("SchemeLog", msg);
+        LogUtil.info("SchemeLog", msg);
     }
 
     public static void logError(String msg) {
-        LogUtils.error("SchemeLog", msg);
+        LogUtil.error("SchemeLog", msg);
     }
 }

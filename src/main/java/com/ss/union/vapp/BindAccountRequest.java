@@ -9,7 +9,7 @@ import com.ss.union.vapp.model.response.BindAccountResult;
 import app.cache.BaseApi;
 import app.cache.Request;
 import app.cache.Result;
-import lib.game.sdk.core.net.callback.ResultCallback;
+import app.cache.callback.ResultCallback;
 import sdk.login.api.ApiUrls;
 
 import org.json.JSONObject;

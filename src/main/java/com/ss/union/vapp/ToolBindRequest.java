@@ -9,7 +9,7 @@ import com.ss.union.vapp.model.response.ToolBindResult;
 import app.cache.BaseApi;
 import app.cache.Request;
 import app.cache.Result;
-import lib.game.sdk.core.net.callback.ResultCallback;
+import app.cache.callback.ResultCallback;
 import sdk.login.api.ApiUrls;
 
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ public class ToolBindRequest extends BaseApi {
         Request.Builder builder = new Request.Builder();
         builder.setUrl(ApiUrls.VPLATFORM_CONSUME_PATH);
         builder.addParam("game_account_type", "ACCOUNT");
-        builder.addParam("game_app_id", LightGameSdk.getInstance().getLocalAppId());
+        builder.addParam("game_app_id", LightGameSdk.getTtAppId().getLocalAppId());
         builder.addParam("game_open_id", openId);
         builder.addParam("game_login_token", loginToken);
         builder.addParam("tool_id", toolId);
@@ -40,7 +40,7 @@ public class ToolBindRequest extends BaseApi {
         Request.Builder builder = new Request.Builder();
         builder.setUrl(ApiUrls.VPLATFORM_CONSUME_PATH);
         builder.addParam("game_account_type", "DEVICE");
-        builder.addParam("game_app_id", LightGameSdk.getInstance().getLocalAppId());
+        builder.addParam("game_app_id", LightGameSdk.getTtAppId().getLocalAppId());
         builder.addParam("device_id", androidId);
         builder.addParam("iid", iid);
         builder.addParam("tool_id", toolId);

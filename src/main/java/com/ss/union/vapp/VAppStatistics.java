@@ -1,6 +1,6 @@
 package com.ss.union.vapp;
 
-import lib.game.sdk.data.remote.event.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 
 /**
  * Analytics events for the floating ball and binding window. The gv/vg pairs share one category

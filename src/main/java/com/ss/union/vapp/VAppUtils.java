@@ -2,15 +2,14 @@ package com.ss.union.vapp;
 
 import android.content.Context;
 
-import com.ss.union.gamecommon.util.PreferenceStore;
+import com.ss.union.gamecommon.util.PrefsHelper;
 import com.ss.union.login.sdk.model.User;
 import com.ss.union.vapp.model.ToolBindInfo;
 import com.ss.union.vapp.model.response.ToolBindResult;
 
 import lib.game.sdk.core.DeviceInfoFetcher;
-import app.cache.Result;
 import app.data.AppData;
-import lib.game.sdk.platform.ui.ActivityHolder;
+import ext.game.base.ui.context.ActivityHolder;
 
 /**
  * Static entry points for the V-platform ad-coupon feature. All state is static, so every caller
@@ -35,11 +34,11 @@ public class VAppUtils {
     }
 
     public static String getH5Url() {
-        return PreferenceStore.getInstance().getString("key_v_h5_url", "https://u.gamehub.example/v/front/community");
+        return PrefsHelper.getDefault().getString("key_v_h5_url", "https://u.gamehub.example/v/front/community");
     }
 
     public static String getBallIconUrl() {
-        return PreferenceStore.getInstance().getString("key_v_ball_icon_url", "");
+        return PrefsHelper.getDefault().getString("key_v_ball_icon_url", "");
     }
 
     /**
@@ -65,7 +64,7 @@ public class VAppUtils {
     }
 
     public static void setBallIconUrl(String iconUrl) {
-        PreferenceStore.getInstance().putString("key_v_ball_icon_url", iconUrl);
+        PrefsHelper.getDefault().putString("key_v_ball_icon_url", iconUrl);
     }
 
     public static int getAdCount() {
@@ -79,7 +78,7 @@ public class VAppUtils {
     }
 
     public static void setH5Url(String url) {
-        PreferenceStore.getInstance().putString("key_v_h5_url", url);
+        PrefsHelper.getDefault().putString("key_v_h5_url", url);
     }
 
     public static void requestDeviceBind(final Context context) {
@@ -144,13 +143,13 @@ public class VAppUtils {
         }
 
         @Override
-        public void onSuccess(Result result) {
-            handleResult((ToolBindResult) result);
+        public void onSuccess(ToolBindResult result) {
+            handleResult(result);
         }
 
         /**
-         * The count changes only when status is 1. The listener's onSuccess runs even when the
-         * result or its data is null.
+         * Only a consumed voucher (status 1) counts: the count is updated and the listener told;
+         * any other answer goes to the listener's onError.
          */
         public void handleResult(ToolBindResult result) {
             if (result != null && result.data != null) {
@@ -158,9 +157,11 @@ public class VAppUtils {
                 if (bindInfo.status == 1) {
                     adCount = bindInfo.remainCount;
                     VAppLog.logInfo("剩余广告卷数量是： " + adCount);
+                    listener.onSuccess(type);
+                    return;
                 }
             }
-            listener.onSuccess(type);
+            listener.onError(result == null ? -1 : result.code, "广告卷未消耗");
         }
 
         @Override

@@ -8,7 +8,7 @@ import sdk.login.api.ApiUrls;
 
 import com.ss.union.game.sdk.LightGameSdk;
 import com.ss.union.gamecommon.util.CallbackHandler;
-import com.ss.union.gamecommon.util.HashUtil;
+import com.ss.union.gamecommon.util.HashUtils;
 
 import game.sdk.anti.bean.AccountVerifyBean;
 import game.sdk.anti.bean.AdultStatusBean;
@@ -132,7 +132,7 @@ public class ZenvaRioNetManager extends ApiClient {
             // dropping a part changes every sign. A null name or code is concatenated as the text
             // "null".
             String src = "SIGN_SALT_PLACEHOLDER" + this.bean.identifyName + this.bean.identifyCode + LightGameSdk.getTtAppId().getLocalAppId() + com.bytedance.applog.a_2.f() + context.getPackageName() + timestamp + "SIGN_SALT_PLACEHOLDER";
-            return HashUtil.hash(src);
+            return HashUtils.hash(src);
         }
     }
 

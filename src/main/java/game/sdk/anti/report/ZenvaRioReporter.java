@@ -6,8 +6,8 @@ import com.ss.union.game.sdk.LightGameSdk;
 import com.ss.union.game.sdk.SdkSettings;
 import com.ss.union.login.sdk.model.User;
 
-import game.sdk.light.common.config.stats.AnalyticsReporter;
-import game.sdk.light.feature.network.track.EventTracker;
+import lib.light.game.account.common.stat.AnalyticsReporter;
+import tracker.EventTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,7 +74,7 @@ public class ZenvaRioReporter {
             map.put("is_adult", RealNameManager.getInstance().getRealNameConfig().isAdult ? 1 : 0);
         }
         EventTracker
-                .getInstance(LightGameSdk.getInstance().getContext())
+                .getInstance(LightGameSdk.getTtAppId().getContext())
                 .track(map);
     }
 

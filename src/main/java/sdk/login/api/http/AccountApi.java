@@ -9,7 +9,7 @@ import com.bytedance.sdk.account.a.a.e_2;
 import com.bytedance.sdk.account.d.d_2;
 import com.ss.union.game.sdk.LightGameSdk;
 import com.ss.union.gamecommon.util.CallbackHandler;
-import com.ss.union.gamecommon.util.Logger;
+import com.ss.union.gamecommon.util.LogUtil;
 import com.ss.union.gamecommon.util.NetworkUtils;
 import com.ss.union.gamecommon.util.ResourceManager;
 import com.ss.union.gamecommon.util.StringUtils;
@@ -18,7 +18,6 @@ import com.ss.union.login.sdk.model.User;
 import app.account.PriorityTask;
 import net.jalvovia.BasicNameValue;
 import app.data.AppData;
-import lightgame.core.sdk.app.local.data.util.DensityUtils;
 import sdk.login.api.ApiUrls;
 import app.login.model.CodeResponse;
 import app.login.model.LoginResult;
@@ -133,7 +132,7 @@ public final class AccountApi {
             try {
                 request.user = User.fromJson(data);
             } catch (Exception e) {
-                request.errorCode = DensityUtils.getErrorCode(contextRef.get(), e);
+                request.errorCode = NetworkUtils.getErrorCode(contextRef.get(), e);
             }
 
         }
@@ -158,7 +157,7 @@ public final class AccountApi {
             try {
                 result.user = User.fromJson(data);
             } catch (Exception e) {
-                result.errorCode = DensityUtils.getErrorCode(contextRef.get(), e);
+                result.errorCode = NetworkUtils.getErrorCode(contextRef.get(), e);
             }
 
         }
@@ -181,7 +180,7 @@ public final class AccountApi {
             try {
                 result.user = User.fromJson(data);
             } catch (Exception e) {
-                result.errorCode = DensityUtils.getErrorCode(contextRef.get(), e);
+                result.errorCode = NetworkUtils.getErrorCode(contextRef.get(), e);
             }
 
         }
@@ -202,7 +201,7 @@ public final class AccountApi {
             try {
                 request.user = User.fromJson(data);
             } catch (Exception e) {
-                request.errorCode = DensityUtils.getErrorCode(contextRef.get(), e);
+                request.errorCode = NetworkUtils.getErrorCode(contextRef.get(), e);
             }
 
         }
@@ -332,7 +331,7 @@ public final class AccountApi {
                             this.data.userId = _data.optString("alert_text");
                         }
 
-                        Logger.d("AbsHttpApiThread", "request failed: " + this.url + " ->\n" + response);
+                        LogUtil.d("AbsHttpApiThread", "request failed: " + this.url + " ->\n" + response);
                         return false;
                     }
                 }
@@ -347,7 +346,7 @@ public final class AccountApi {
                 ok = this.executeRequest();
             } catch (Throwable e) {
                 e.printStackTrace();
-                this.data.errorCode = DensityUtils.getErrorCode((Context) this.contextRef.get(), e);
+                this.data.errorCode = NetworkUtils.getErrorCode((Context) this.contextRef.get(), e);
             }
 
             if (this.handler != null) {

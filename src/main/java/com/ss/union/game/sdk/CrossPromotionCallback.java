@@ -15,12 +15,12 @@ class CrossPromotionCallback implements ApiCallback {
 
    @Override
    public void onError(ApiException e) {
-      LightGameLogger.logInfoWithTag("LightGameLog", "fun_cross_promotion 交叉推广","getCrossPromotionInfo() onFailure: " + e.getMessage());
+      LightGameLogger.logInfo("LightGameLog", "fun_cross_promotion 交叉推广","getCrossPromotionInfo() onFailure: " + e.getMessage());
    }
 
    @Override
    public void onSuccess(String str) {
-      LightGameLogger.logInfoWithTag("LightGameLog", "fun_cross_promotion 交叉推广", "getCrossPromotionInfo() onResponse: " + str + " currentThread -" + Thread.currentThread().getName());
+      LightGameLogger.logInfo("LightGameLog", "fun_cross_promotion 交叉推广", "getCrossPromotionInfo() onResponse: " + str + " currentThread -" + Thread.currentThread().getName());
       CrossPromotionManager.handleResponse(str);
    }
 }

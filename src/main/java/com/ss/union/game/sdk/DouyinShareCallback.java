@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import net.jalvovia.ApiCallback;
 import net.jalvovia.ApiException;
 
-import ext.game.base.common.module.report.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 
 /**
  * Handles the server's reply to a share request. It keeps the stored "share_count" in step with

@@ -1,5 +1,6 @@
 package com.ss.union.game.sdk;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
@@ -14,8 +15,21 @@ import app.ads.AdLoader;
 import ad.reward.impl.AdLoaderImpl;
 import app.push.PushService;
 import app.login.listener.LoginListener;
+import app.data.AppData;
+import com.ss.union.login.sdk.activity.MobileActivity;
 import app.login.listener.NamesProvider;
 import app.login.listener.SimpleCallback;
+import app.login.listener.AccountListener;
+import app.login.listener.ErrorCallback;
+import app.login.listener.FailureCallback;
+import com.ss.union.vapp.buoy.BuoyManager;
+import com.ss.union.vapp.buoy.FloatManager;
+import light.game.sdk.app.video.listener.ShareListener;
+import light.game.sdk.app.video.listener.VideoUploadListener;
+import app.login.listener.FlagsCallback;
+import game.sdk.anti.callback.GameTimeCallback;
+import game.sdk.anti.callback.VerifyCallback;
+import zenvario.RealNameManager;
 
 public class GameSdk {
    private static LoginListener config;
@@ -24,6 +38,29 @@ public class GameSdk {
 
    public static LoginListener getConfig() {
       return config;
+   }
+
+   public static void setLoginListener(LoginListener listener) {
+      config = listener;
+   }
+
+   public static void requestLogin(Activity activity) {
+      LightGameSdk.getTtAppId().setActivity(activity);
+      MobileActivity.start(activity, MobileActivity.PAGE_LOGIN);
+   }
+
+   /**
+    * 游客切换帐号前先提示
+    */
+   public static void requestSwitchAccount(Activity activity) {
+      LightGameSdk.getTtAppId().setActivity(activity);
+      MobileActivity.start(activity, AppData.getInstance().isGuestLogin()
+            ? MobileActivity.PAGE_SWITCH_WARNING : MobileActivity.PAGE_SWITCH);
+   }
+
+   public static void requestBindAccount(Activity activity) {
+      LightGameSdk.getTtAppId().setActivity(activity);
+      MobileActivity.start(activity, MobileActivity.PAGE_BIND);
    }
 
    public static synchronized boolean isInitialized() {
@@ -80,7 +117,58 @@ public class GameSdk {
 
    }
 
+   public static void pay(Activity activity, String payWay, int totalAmount, ErrorCallback callback) {
+      LightGameSdk.getTtAppId().createOrder(activity, payWay, totalAmount, callback);
+   }
+
+   public static void checkPaySupport(FailureCallback callback) {
+      LightGameSdk.getTtAppId().queryPaySupport(callback);
+   }
+
+   public static void showFeedback(Activity activity, AccountListener callback) {
+      LightGameSdk.getTtAppId().showFeedback(activity, callback);
+   }
+
+   public static void previewRecordedVideo(Activity activity, String path, VideoUploadListener listener) {
+      LightGameSdk.getTtAppId().previewRecordedVideo(activity, path, listener);
+   }
+
+   public static void shareQualityVideo(Activity activity, GameSDKOption.VideoShareConfig config, ShareListener listener) {
+      LightGameSdk.getTtAppId().shareQualityVideo(activity, config, listener);
+   }
+
+   public static void showFloatBall(Activity activity, int x, int y) {
+      BuoyManager.getInstance().showFloatBall(activity, x, y);
+   }
+
+   /**
+    * 激励视频场景：有广告券时展开悬浮球菜单，使用广告券后 callback 发放奖励
+    */
+   public static void showAdVoucher(Context context, ad.reward.listener.SimpleCallback callback) {
+      FloatManager.getInstance().handleClick(context, callback);
+   }
+
+   public static void hideAdVoucher() {
+      FloatManager.getInstance().refresh();
+   }
+
    public static void initApplication(Application application) {
       PushService.getInstance().init(application);
+   }
+
+   public static void setGameTimeCallback(GameTimeCallback callback) {
+      RealNameManager.getInstance().setGameTimeCallback(callback);
+   }
+
+   public static void setRealNameCallback(FlagsCallback callback) {
+      RealNameManager.getInstance().setGlobalAuthCallback(callback);
+   }
+
+   public static void requestRealName(Activity activity, FlagsCallback callback) {
+      RealNameManager.getInstance().requestRealNameAuth(activity, callback);
+   }
+
+   public static void queryDeviceRealName(VerifyCallback callback) {
+      RealNameManager.getInstance().queryDeviceRealName(callback);
    }
 }

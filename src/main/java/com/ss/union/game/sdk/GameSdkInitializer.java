@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.bun.miitmdid.core.JLibrary;
 import com.ss.union.gamecommon.app.ActivityStackManager;
 import com.ss.union.gamecommon.util.LogUtil;
-import com.ss.union.gamecommon.util.ProcessUtil;
+import com.ss.union.gamecommon.util.ProcessUtils;
 import com.ss.union.sdk.debug.LightGameLogger;
 import com.ss.union.sdk.init.InitActivity;
 import com.ss.union.sdk.init.privacy.PrivacyConfigFetcher;
@@ -172,7 +172,7 @@ public class GameSdkInitializer {
         initPreferences(context);
         EventLogger.init(context, this.config);
         DanjuanHelper.checkVirtualMachine(context);
-        if (ProcessUtil.isMainProcess(context)) {
+        if (ProcessUtils.isMainProcess(context)) {
             checkPrivacyPolicy();
         }
     }

@@ -13,8 +13,8 @@ import android.webkit.WebView;
 
 import com.ss.union.gamecommon.util.CallbackHandler;
 import com.ss.union.gamecommon.util.ClipboardUtils;
-import com.ss.union.gamecommon.util.Logger;
-import com.ss.union.gamecommon.util.ResourceUtils;
+import com.ss.union.gamecommon.util.LogUtil;
+import com.ss.union.gamecommon.util.ResourceManager;
 import com.ss.union.gamecommon.util.StringUtils;
 import com.ss.union.gamecommon.util.ToastUtils;
 import com.ss.union.login.sdk.fragment.AnnouncementFragment;
@@ -28,10 +28,10 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import app.account.ConfigProvider;
-import lg.game.sdk.module.device.info.DeviceInfo;
+import com.bytedance.applog.AppLog;
 import app.data.AppData;
 import lg.game.sdk.module.web.bridge.download.DownloadHelper;
-import lg.game.sdk.open.api.event.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 
 public class JsBridge implements CallbackHandler.MessageCallback {
    private static final String TAG = "c";
@@ -61,22 +61,22 @@ public class JsBridge implements CallbackHandler.MessageCallback {
    }
 
    private boolean fillAppInfo(JSONObject result) throws Exception {
-      ConfigProvider provider = this.appState.getConfigProvider();
+      ConfigProvider provider = this.appState.getHost();
       result.put("appName", provider.getAppKey());
       result.put("appVersion", provider.getPackageName());
       result.put("sdk_version", LightGameSdk.getTtAppId().getSdkVersion());
       result.put("sdk_version_name", "1.6.7.2");
       result.put("sdk_type", "lg_sdk");
-      result.put("deviceId", DeviceInfo.getDeviceId());
-      result.put("bd_did", DeviceInfo.getDeviceId());
-      result.put("clientkey_douyin", LightGameSdk.getTtAppId().getDouyinClientKey());
+      result.put("deviceId", AppLog.getDid());
+      result.put("bd_did", AppLog.getDid());
+      result.put("clientkey_douyin", LightGameSdk.getTtAppId().getDyAppId());
       Log.e(TAG, "getAppInfo: " + result.toString());
       return true;
    }
 
    @JavascriptInterface
    public boolean reportLocalEvent(String json) {
-      Logger.debug(TAG, "reportLocalEvent: " + json);
+      LogUtil.debug(TAG, "reportLocalEvent: " + json);
       if (this.appState == null) {
          return false;
       } else if (StringUtils.isEmpty(json)) {
@@ -110,7 +110,7 @@ public class JsBridge implements CallbackHandler.MessageCallback {
             this.handleBridgeUrl(uri.toString());
          }
       } catch (Exception e) {
-         Logger.warn(TAG, "handleUri exception: " + e);
+         LogUtil.warn(TAG, "handleUri exception: " + e);
       }
 
    }
@@ -177,7 +177,7 @@ public class JsBridge implements CallbackHandler.MessageCallback {
 
    private void copyToClipboard(JSONObject param) {
       if (param.has("content")) {
-         ToastUtils.show(this.contextRef.get(), ResourceUtils.getInstance().getResId("string", "game_record_clipboard"));
+         ToastUtils.show(this.contextRef.get(), ResourceManager.getInstance().getResId("string", "game_record_clipboard"));
          ClipboardUtils.copy(this.contextRef.get(), "copyToClipboard", param.optString("content"));
       }
 
@@ -193,8 +193,8 @@ public class JsBridge implements CallbackHandler.MessageCallback {
          if (webView != null) {
             String eval = "javascript:ToutiaoJSBridge._handleMessageFromToutiao(" + msg.toString() + ")";
             webView.loadUrl(eval);
-            if (Logger.isDebug()) {
-               Logger.verbose(TAG, "js_msg " + eval);
+            if (LogUtil.isDebug()) {
+               LogUtil.verbose(TAG, "js_msg " + eval);
             }
 
          }
@@ -204,8 +204,8 @@ public class JsBridge implements CallbackHandler.MessageCallback {
    private void handleFetchQueue(String msgQueueStr) {
       try {
          String decoded = new String(Base64.decode(msgQueueStr, 2));
-         if (Logger.isDebug()) {
-            Logger.debug(TAG, decoded);
+         if (LogUtil.isDebug()) {
+            LogUtil.debug(TAG, decoded);
          }
 
          JSONArray msgQueue = new JSONArray(decoded);
@@ -225,10 +225,10 @@ public class JsBridge implements CallbackHandler.MessageCallback {
             }
          }
       } catch (Exception e) {
-         if (Logger.isDebug()) {
-            Logger.warn(TAG, "failed to parse jsbridge msg queue " + msgQueueStr);
+         if (LogUtil.isDebug()) {
+            LogUtil.warn(TAG, "failed to parse jsbridge msg queue " + msgQueueStr);
          } else {
-            Logger.warn(TAG, "failed to parse jsbridge msg queue");
+            LogUtil.warn(TAG, "failed to parse jsbridge msg queue");
          }
       }
 

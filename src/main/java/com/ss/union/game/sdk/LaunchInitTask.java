@@ -2,7 +2,7 @@ package com.ss.union.game.sdk;
 
 import android.app.Application;
 
-import com.ss.union.gamecommon.util.AppStateUtil;
+import com.ss.union.gamecommon.util.ForegroundUtil;
 import com.ss.union.sdk.init.InitActivity;
 
 import ext.game.base.ui.context.ActivityHolder;
@@ -18,7 +18,7 @@ class LaunchInitTask implements Runnable {
     public void run() {
         // The privacy screen opens right away only while the app is in the foreground. Otherwise
         // the initializing flag is cleared and lifecycle callbacks are registered to act later.
-        if (AppStateUtil.isForeground(ActivityHolder.getActivity())) {
+        if (ForegroundUtil.isAppForeground(ActivityHolder.getActivity())) {
             InitActivity.openPrivacyPolicy(ActivityHolder.getActivity());
         } else {
             initializer.initializing = false;

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -14,7 +15,7 @@ import com.bytedance.applog.AppLog;
 import com.ss.union.gamecommon.app.ActivityStackManager;
 import com.ss.union.gamecommon.util.CallbackHandler;
 import com.ss.union.gamecommon.util.PermissionUtils;
-import com.ss.union.gamecommon.util.SdkLog;
+import com.ss.union.gamecommon.util.LogUtil;
 import com.ss.union.gamecommon.util.StringUtils;
 import com.ss.union.gamecommon.util.UrlBuilder;
 import com.ss.union.login.sdk.activity.MobileActivity;
@@ -40,18 +41,18 @@ import app.login.listener.LoginListener;
 import app.login.model.LoginResult;
 import app.login.model.TokenLoginRequest;
 import app.login.model.UserInfoResult;
-import light.game.sdk.account.api.stats.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 import app.login.util.ParseUtils;
-import light.game.sdk.account.api.widget.dialog.nickname.NickNameChecker;
+import gamesdk.union.core.login.account.view.dialog.nickname.NicknameChecker;
 import light.game.sdk.app.announce.store.AnnounceRecordStore;
 import zenvario.RealNameManager;
 import app.data.AppData;
 import app.data.SdkInitBase;
-import light.game.sdk.app.ui.ActivityHolder;
+import ext.game.base.ui.context.ActivityHolder;
 import app.dialog.DialogDispatcher;
 import app.ui.MainThreadExecutor;
 import light.game.sdk.app.video.callback.UploadCallback;
-import light.game.sdk.app.video.device.DeviceInfoUtils;
+import com.ss.union.gamecommon.util.DeviceUtils;
 import light.game.sdk.app.video.listener.ShareListener;
 import light.game.sdk.app.video.listener.VideoUploadListener;
 import light.game.sdk.app.video.model.UploadResult;
@@ -107,6 +108,9 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
     private volatile boolean mInitialized = false;
 
     private long mLastActionTime = 0L;
+    /** URL and flag options of the last server config. */
+    private JSONObject mUrlOption;
+    private JSONObject mFlagOption;
     /**
      * Weak so the SDK never keeps an Activity alive. Most handlers call mActivityRef.get() without
      * a null check, so setActivity must have run first, and get() may still return null once the
@@ -127,6 +131,13 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
     @Override
     public int getSdkVersion() {
         return 1672;
+    }
+
+    /**
+     * The app id the game configured (appID of its app-id config).
+     */
+    public String getAppId() {
+        return getLocalAppId();
     }
 
     /**
@@ -153,6 +164,10 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
             }
         }
 
+        // 自动登录(-1001)和登录窗口都从这个 Activity 打开
+        if (context instanceof Activity) {
+            sInstance.setActivity((Activity) context);
+        }
         sInstance.init(context, config);
         sInstance.initThirdPartSdk(config);
 
@@ -161,7 +176,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
     }
 
     public static void logAccountEvent(String message) {
-        LightGameLogger.logInfoWithTag("LightGameLog", "fun_account 帐号", message);
+        LightGameLogger.logInfo("LightGameLog", "fun_account 帐号", message);
     }
 
     private void initConfigStore(Context context, SharedPreferences preferences) {
@@ -185,6 +200,14 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
         // Startup work is posted to the main thread instead of running inline on the caller's
         // thread.
         MainThreadExecutor.getInstance().post(new SdkStartupTask(this));
+    }
+
+    static void applyUrlOption(LightGameSdk sdk, JSONObject urlOption) {
+        sdk.mUrlOption = urlOption;
+    }
+
+    static void applyFlagOption(LightGameSdk sdk, JSONObject flagOption) {
+        sdk.mFlagOption = flagOption;
     }
 
     /**
@@ -274,18 +297,18 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
             LightGameLogger.logPopOneKeyLogin();
             // Not logged in: opens the login screen with mode 9 on the stored activity, which may
             // be null if it was collected.
-            MobileActivity.launch(mActivityRef.get(),9);
+            MobileActivity.start(mActivityRef.get(),9);
         }
     }
 
     private void fetchCrossPromotionInfo() {
-        LightGameLogger.logInfoWithTag("LightGameLog", "fun_cross_promotion 交叉推广" ,"getCrossPromotionInfo()");
+        LightGameLogger.logInfo("LightGameLog", "fun_cross_promotion 交叉推广" ,"getCrossPromotionInfo()");
         UrlBuilder urlBuilder = new UrlBuilder(ApiUrls.CROSS_RECOMMEND_PATH);
 
         try {
             HttpClient.getInstance().request(urlBuilder.toString(),null,new CrossPromotionCallback(this));
         } catch (Exception e) {
-            LightGameLogger.logErrorWithTag("LightGameLog", "fun_cross_promotion 交叉推广",
+            LightGameLogger.logError("LightGameLog", "fun_cross_promotion 交叉推广",
                     "getCrossPromotionInfo() Exception: " + e.getMessage());
         }
     }
@@ -372,8 +395,8 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
             ArrayList<BasicNameValue> params = new ArrayList<>();
             // Integer division truncates: 2,400,500 / 1000 gives 2400. RAM is divided by
             // 1,048,576, so 4,294,967,296 gives 4096.
-            int cpuFreq = DeviceInfoUtils.getCpuFreq()/1000;
-            long ramMem = DeviceInfoUtils.getTotalMemory(getContext())/(1024*1024);
+            int cpuFreq = DeviceUtils.getCpuFreq()/1000;
+            long ramMem = DeviceUtils.getTotalMemory(getContext())/(1024*1024);
             params.add(new BasicNameValue("sup_record_screen", "1"));
             params.add(new BasicNameValue("ram_mem", ramMem+""));
             params.add(new BasicNameValue("cpu_freq", cpuFreq+""));
@@ -511,7 +534,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
                 // The nickname prompt applies only to token auto login. The dialog receives an
                 // ActivityLoginTask for this user instead of onLoginSuccess being called directly.
                 if (msg.obj instanceof TokenLoginRequest
-                        && NickNameChecker.needNickName(user)
+                        && NicknameChecker.needsNickname(user)
                         && user != null) {
                         DialogDispatcher.showUpdateNickName(mActivityRef.get(),
                                 "nick_name_login",
@@ -557,7 +580,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
                         }
 
                         // 跳转登录页
-                        MobileActivity.launch(mActivityRef.get(), 9);
+                        MobileActivity.start(mActivityRef.get(), 9);
                         logAccountEvent("handleMsg() auto login fail ,token invalid and go to pop login");
                     } else { // 其他错误
                         if (AppData.getInstance().isReady()) {
@@ -656,7 +679,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
                     // Either weak reference may already be cleared, which leaves null.
                     mActivityRef = new WeakReference<>(result.activityRef.get());
                     mPayCallback = result.payCallbackRef.get();
-                    MobileActivity.launch(mActivityRef.get(),
+                    MobileActivity.start(mActivityRef.get(),
                                             result.payWay,
                                             result.orderUrl,
                                             result.orderId);
@@ -708,7 +731,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
         reportAccountStatus("switch_result", 0);
     }
 
-    private void onSwitchAccountSuccess(Activity activity, User user) {
+    void onSwitchAccountSuccess(Activity activity, User user) {
         if (activity == null) {
             return;
         }
@@ -839,7 +862,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
             handleShareFailure(data, errorCode);
 
         } else if ("guest_fail_real_name_suc".equals(resultCode)) {   // 游客登录 实名制失败 成年人验证成功
-            SdkLog.print("GameSDK", "ACTIVITY_RESULT_CODE_GUEST_CREATE_FIAL_REAL_NAME_SUC : errCode:"
+            LogUtil.d("GameSDK", "ACTIVITY_RESULT_CODE_GUEST_CREATE_FIAL_REAL_NAME_SUC : errCode:"
                     + errorCode);
 
             if (0 == errorCode) {
@@ -877,13 +900,8 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
         }
     }
 
-    /**
-     * Sets mActivityRef to null, not just empty. Code that later calls mActivityRef.get() needs
-     * setActivity to have run again.
-     */
     private void releaseCallbacks() {
         mActivityRef.clear();
-        mActivityRef = null;
         mPayCallback = null;
     }
 
@@ -896,11 +914,10 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
 
         if (mPayCallback != null) {
             String errorMsg = data.getStringExtra("error_msg");
-            int payWay = data.getIntExtra("pay_way", -1);
+            String payWay = data.getStringExtra("pay_way");
 
             if (errorCode == 0) {
-                // The message is payWay, "---", then the error text, for example "2---ok". payWay
-                // is -1 when the extra is missing.
+                // The message is payWay, "---", then the error text, for example "2---ok".
                 mPayCallback.onError(0, payWay + "---" + errorMsg);
             } else if (104 == errorCode) {
                 mPayCallback.onError(errorCode, payWay + "---" + errorMsg);
@@ -926,7 +943,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
                 boolean hasIdentity = data.getBooleanExtra("has_identify_validated", true);
                 // 更新权证
                 AppData.getInstance().setPermissions(isAdult, hasIdentity);
-                mAuthCallback.setFlags(isAdult, hasIdentity);
+                mAuthCallback.setFlags(hasIdentity, isAdult);
             } else {
                 mAuthCallback.handleLoginType(new ApiException(errorCode, errorMsg));
             }
@@ -948,7 +965,9 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
             UploadResult result = new UploadResult();
             result.setCode(0);
             result.setMessage("视频上传中，无需等待");
-            mVideoUploadListener.onUploadAccepted(result);
+            if (mVideoUploadListener != null) {
+                mVideoUploadListener.onUploadAccepted(result);
+            }
             mVideoUploadListener = null;
             mUploadCallback = null;
             mActivityRef.clear();
@@ -986,12 +1005,16 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
             UploadResult result = new UploadResult();
             result.setCode(errorCode);
             result.setMessage(data.getStringExtra("error_msg"));
-            mVideoUploadListener.onUploadFailed(result);
+            if (mVideoUploadListener != null) {
+                mVideoUploadListener.onUploadFailed(result);
+            }
             mVideoUploadListener = null;
             mUploadCallback = null;
         } else if (type == 2) {
             String errorMsg = data.getStringExtra("error_msg");
-            mShareListener.onFail(errorCode, errorMsg);
+            if (mShareListener != null) {
+                mShareListener.onFail(errorCode, errorMsg);
+            }
             mShareListener = null;
         }
 
@@ -1004,6 +1027,74 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
         String url = ApiUrls.DOUYIN_SHARE_SHORTCUT_PATH;
         HttpClient.getInstance().uploadVideo(getContext(), url, videoPath,
                             type, null, new VideoUploadCallback(this, type));
+    }
+
+    /**
+     * 打开意见反馈，结果通过 callback 返回
+     */
+    public void showFeedback(Activity activity, AccountListener callback) {
+        setActivity(activity);
+        mFeedbackCallback = callback;
+        MobileActivity.start(activity, MobileActivity.PAGE_FEEDBACK);
+    }
+
+    /**
+     * 预览录屏视频，分享后上传
+     */
+    public void previewRecordedVideo(Activity activity, String path, VideoUploadListener listener) {
+        setActivity(activity);
+        mVideoUploadListener = listener;
+        Bundle args = new Bundle();
+        args.putString("path", path);
+        args.putInt("type", 1);
+        MobileActivity.start(activity, MobileActivity.PAGE_VIDEO_PREVIEW, args);
+    }
+
+    /**
+     * 预览并分享服务端下发的精品视频
+     */
+    public void shareQualityVideo(Activity activity, GameSDKOption.VideoShareConfig config, ShareListener listener) {
+        setActivity(activity);
+        mShareListener = listener;
+        Bundle args = new Bundle();
+        args.putParcelable("hq_video", config);
+        args.putInt("type", 2);
+        MobileActivity.start(activity, MobileActivity.PAGE_HIQ_VIDEO_PREVIEW, args);
+    }
+
+    /**
+     * 创建订单，成功后打开收银台
+     */
+    public void createOrder(Activity activity, String payWay, int totalAmount, ErrorCallback callback) {
+        setActivity(activity);
+        ArrayList<BasicNameValue> params = new ArrayList<>();
+        params.add(new BasicNameValue("type", "CLIENT"));
+        params.add(new BasicNameValue("app_id", getLocalAppId()));
+        params.add(new BasicNameValue("user_id", AppData.getInstance().getLastOpenId()));
+        params.add(new BasicNameValue("token", AppData.getInstance().getAccountId()));
+        params.add(new BasicNameValue("pay_way", payWay));
+        params.add(new BasicNameValue("total_amount", String.valueOf(totalAmount)));
+        try {
+            HttpClient.getInstance().request(ApiUrls.CREATE_ORDER_PATH, params,
+                    new CreateOrderCallback(this, activity, payWay, callback));
+        } catch (Exception e) {
+            callback.onError(102, payWay + "---" + e.getMessage());
+        }
+    }
+
+    /**
+     * 查询当前用户是否可支付
+     */
+    public void queryPaySupport(FailureCallback callback) {
+        ArrayList<BasicNameValue> params = new ArrayList<>();
+        params.add(new BasicNameValue("app_id", getLocalAppId()));
+        params.add(new BasicNameValue("user_id", AppData.getInstance().getLastOpenId()));
+        params.add(new BasicNameValue("token", AppData.getInstance().getAccountId()));
+        try {
+            HttpClient.getInstance().request(ApiUrls.CAN_BE_PAID_PATH, params, new PaySupportCallback(this, callback));
+        } catch (Exception e) {
+            callback.onFailure(-1, e.getMessage());
+        }
     }
 
     public void requestPermissions(final String[] permissions,

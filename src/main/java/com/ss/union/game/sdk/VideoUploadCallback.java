@@ -3,7 +3,7 @@ package com.ss.union.game.sdk;
 import net.jalvovia.ApiCallback;
 import net.jalvovia.ApiException;
 
-import ext.game.base.common.module.report.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 
 /**
  * Receives the result of a recorded-video upload. uploadType is only written into the success log

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.ss.union.gamecommon.util.ListenerContainer;
-import com.ss.union.gamecommon.util.ResourceHelper;
+import com.ss.union.gamecommon.util.ObserverList;
+import com.ss.union.gamecommon.util.ResourceManager;
 
-import ext.game.base.ui.context.helper.ViewWrapper;
+import app.ui.ViewHelper;
 
 /**
  * Base fragment that tracks resumed, view-created and destroyed state. It forwards pause, resume,
@@ -17,14 +17,14 @@ public abstract class AbsFragment extends Fragment {
     protected boolean resumed;
     protected boolean viewCreated;
     protected boolean destroyed;
-    private ListenerContainer<FragmentListener> listeners = new ListenerContainer<>();
+    private ObserverList<FragmentListener> listeners = new ObserverList<>();
 
     /**
      * Ids are looked up by resource name at run time, so a wrong name is not caught at compile
      * time.
      */
     public <T extends View> T findViewByName(View view, String name) {
-        return view.findViewById(ResourceHelper.getInstance().getIdentifier("id", name));
+        return view.findViewById(ResourceManager.getInstance().getIdentifier("id", name));
     }
 
     public boolean isViewCreated() {
@@ -118,7 +118,7 @@ public abstract class AbsFragment extends Fragment {
         this.viewCreated = true;
     }
 
-    public ViewWrapper bindView(View view, String str) {
-        return new ViewWrapper(view.findViewById(ResourceHelper.getInstance().getIdentifier("id", str)));
+    public ViewHelper bindView(View view, String str) {
+        return new ViewHelper(view.findViewById(ResourceManager.getInstance().getIdentifier("id", str)));
     }
 }

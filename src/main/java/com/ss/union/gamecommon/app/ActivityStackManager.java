@@ -31,6 +31,10 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
         // The list is seeded before the callbacks are registered, so activities created before
         // init are still tracked.
         this.activities = getAllActivities();
+        // The activity that started the SDK is tracked even when the reflection finds nothing.
+        if (context instanceof Activity && !this.activities.contains(context)) {
+            this.activities.add((Activity) context);
+        }
         ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(this);
     }
 

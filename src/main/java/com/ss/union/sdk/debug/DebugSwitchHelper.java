@@ -5,9 +5,9 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.ss.union.gamecommon.util.FileUtils;
-import union.game.sdk.common.app.ActivityHolder;
+import ext.game.base.ui.context.ActivityHolder;
 import app.ui.MainThreadExecutor;
-import union.game.sdk.common.base.util.permission.PermissionChecker;
+import app.permission.PermissionChecker;
 
 import java.io.File;
 
@@ -20,7 +20,7 @@ public class DebugSwitchHelper {
         try {
             // Fixed file name at the root of external storage.
             File file = new File(Environment.getExternalStorageDirectory(), "ohayooSdkDebugSwitch");
-            String switches = FileUtils.readText(file.getAbsolutePath());
+            String switches = FileUtils.readFile(file.getAbsolutePath());
             // A missing or empty file posts nothing, so triggerCrash keeps its current value.
             if (TextUtils.isEmpty(switches)) {
                 return;
@@ -35,7 +35,7 @@ public class DebugSwitchHelper {
         Context context = ActivityHolder.getContext();
         // Skipped without a context or read permission; otherwise a separate thread is started.
         if (context != null &&
-                PermissionChecker.checker.hasPermission(context, "android.permission.READ_EXTERNAL_STORAGE")) {
+                PermissionChecker.INSTANCE.check(context, "android.permission.READ_EXTERNAL_STORAGE")) {
             (new DebugSwitchThread()).start();
         }
     }

@@ -2,20 +2,20 @@ package com.ss.union.sdk.debug;
 
 import android.text.TextUtils;
 
-import com.ss.union.gamecommon.util.LogUtils;
+import com.ss.union.gamecommon.util.LogUtil;
 
 /**
- * Thin wrapper over LogUtils; the three-argument forms join message and detail into one line.
+ * Thin wrapper over LogUtil; the three-argument forms join message and detail into one line.
  */
 public class LightGameLogger {
     public static final String TAG = "LightGameLog";
 
     public static void logInfo(String tag, String msg) {
-        LogUtils.info(tag, msg);
+        LogUtil.info(tag, msg);
     }
 
     public static void logError(String tag, String msg) {
-        LogUtils.error(tag, msg);
+        LogUtil.error(tag, msg);
     }
 
     /**
@@ -100,6 +100,18 @@ public class LightGameLogger {
         logInfo(TAG, "fun_account 帐号", "login with code");
     }
 
+    public static void logPhoneLogin() {
+        logInfo(TAG, "fun_account 帐号", "phone login");
+    }
+
+    public static void logPhoneNextStep() {
+        logInfo(TAG, "fun_account 帐号", "sms login, phone next step");
+    }
+
+    public static void logResendSmsCode() {
+        logInfo(TAG, "fun_account 帐号", "sms login, resend sms code");
+    }
+
     public static void logSendWaitDidCallback() {
         logInfo(TAG, "fun_account 帐号", "send wait did callback msg");
     }
@@ -112,11 +124,11 @@ public class LightGameLogger {
      * Same tag as the two-argument form, but the logged text is msg|detail.
      */
     public static void logInfo(String tag, String msg, String detail) {
-        LogUtils.info(tag, joinTag(msg, detail));
+        LogUtil.info(tag, joinTag(msg, detail));
     }
 
     public static void logError(String tag, String msg, String detail) {
-        LogUtils.error(tag, joinTag(msg, detail));
+        LogUtil.error(tag, joinTag(msg, detail));
     }
 
     public static void logInit() {

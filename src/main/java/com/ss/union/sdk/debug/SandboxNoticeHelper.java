@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import com.ss.union.gamecommon.app.ActivityStackManager;
 import app.dialog.DialogDispatcher;
-import union.game.sdk.common.base.dialog.model.RealNameDialogParams;
+import app.realname.RealNameDialogParams;
 
 public class SandboxNoticeHelper {
     public static void showSandboxNotice(final boolean showNotice) {
@@ -31,8 +31,8 @@ public class SandboxNoticeHelper {
         } else {
             RealNameDialogParams commonDialogParams = new RealNameDialogParams();
             commonDialogParams.title = "沙盒环境";
-            commonDialogParams.message = "当前为沙盒环境，上线前请切换环境";
-            commonDialogParams.confirmText = "知道了";
+            commonDialogParams.description = "当前为沙盒环境，上线前请切换环境";
+            commonDialogParams.enhanceBtnText = "知道了";
             DialogDispatcher.showCommonDialog(activity, commonDialogParams);
         }
     }

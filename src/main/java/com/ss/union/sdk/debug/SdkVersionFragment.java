@@ -16,7 +16,7 @@ public class SdkVersionFragment extends BaseFragment {
     TextView contentView;
     View closeButton;
 
-    public static SdkVersionFragment tryLoadData() {
+    public static SdkVersionFragment newInstance() {
         SdkVersionFragment sdkVersionFragment = new SdkVersionFragment();
         return sdkVersionFragment;
     }

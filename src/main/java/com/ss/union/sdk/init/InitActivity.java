@@ -9,17 +9,17 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 
 import com.ss.union.gamecommon.app.ActivityStackManager;
-import com.ss.union.gamecommon.util.ActivityThemeHelper;
+import com.ss.union.gamecommon.util.ActivityHelper;
 import com.ss.union.gamecommon.util.HandlerSupport;
 import com.ss.union.gamecommon.util.ResourceManager;
 import com.ss.union.sdk.init.fragment.InitBrowserFragment;
 import com.ss.union.sdk.init.fragment.PermissionFragment;
 import com.ss.union.sdk.init.fragment.PrivacyPolicyFragment;
 
-import game.sdk.core.module.common.route.FragmentRouter;
+import light.game.sdk.login.core.support.FragmentBuilder;
 import game.sdk.core.module.common.route.Router;
-import game.sdk.core.util.app.ActivityHolder;
-import game.sdk.core.util.support.permission.check.PermissionHelper;
+import ext.game.base.ui.context.ActivityHolder;
+import app.permission.PermissionChecker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,11 +77,11 @@ public class InitActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The theme is applied before super.onCreate so it is in place when the window and content
+        // The window is set up before super.onCreate so it is in place when the window and content
         // view are built.
-        ActivityThemeHelper.applyTheme(this);
+        ActivityHelper.prepare(this);
         super.onCreate(savedInstanceState);
-        setContentView(ResourceManager.getInstance().getResourceId("lg_init_activity"));
+        setContentView(ResourceManager.getInstance().getResourceId("layout", "lg_init_activity"));
         int flowType = getIntent().getIntExtra("flow_type", -1);
         // Without a flow_type extra there is nothing to show, so the activity closes at once.
         if (flowType == -1) {
@@ -121,7 +121,7 @@ public class InitActivity extends FragmentActivity {
             // A null or empty array gives two empty lists, but the callback is still notified.
             if (permissions != null && permissions.length > 0) {
                 for (String permission : permissions) {
-                    if (PermissionHelper.INSTANCE.isGranted(context, permission)) {
+                    if (PermissionChecker.INSTANCE.check(context, permission)) {
                         permitted.add(permission);
                     } else {
                         denied.add(permission);
@@ -159,7 +159,7 @@ public class InitActivity extends FragmentActivity {
             case 20:
                 // b is declared in case 20 but scoped to the whole switch, so case 22 only
                 // reassigns it; moving the declaration breaks case 22.
-                FragmentRouter.Builder b = FragmentRouter.forFragment(InitBrowserFragment.class);
+                FragmentBuilder.Builder b = FragmentBuilder.of(InitBrowserFragment.class);
                 // All intent extras become the fragment arguments, so extra_url and the permission
                 // keys reach the fragment unchanged.
                 b.withArguments(intent.getExtras());
@@ -167,10 +167,10 @@ public class InitActivity extends FragmentActivity {
                 break;
             case 21:
                 // The privacy page takes no arguments.
-                showFragment(FragmentRouter.forFragment(PrivacyPolicyFragment.class).build());
+                showFragment(FragmentBuilder.of(PrivacyPolicyFragment.class).build());
                 break;
             case 22:
-                b = FragmentRouter.forFragment(PermissionFragment.class);
+                b = FragmentBuilder.of(PermissionFragment.class);
                 b.withArguments(intent.getExtras());
                 showFragment(b.build());
                 break;

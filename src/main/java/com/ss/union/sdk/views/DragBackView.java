@@ -14,9 +14,9 @@ import android.widget.ImageView;
 
 import com.ss.union.game.sdk.R;
 import com.ss.union.gamecommon.util.CallbackHandler;
-import com.ss.union.gamecommon.util.ScreenUtils;
-import lib.game.base.image.ImageLoader;
-import lib.game.base.sdk.core.common.utils.DensityUtils;
+import com.ss.union.gamecommon.util.UIUtils;
+import sdk.core.base.image.ImageLoader;
+import light.game.sdk.common.util.app.display.DensityUtils;
 
 /**
  * Draggable floating back button added directly to the Activity window's content. It starts GONE
@@ -87,9 +87,9 @@ public class DragBackView extends ImageView implements CallbackHandler.MessageHa
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         width = getMeasuredWidth();
         height = getMeasuredHeight();
-        screenWidth = ScreenUtils.getScreenWidth(context);
+        screenWidth = UIUtils.getScreenWidth(context);
         // Drag limits leave out the status bar height.
-        screenHeight = ScreenUtils.getScreenHeight(context) - getStatusBarHeight();
+        screenHeight = UIUtils.getScreenHeight(context, false) - getStatusBarHeight();
     }
 
     @SuppressLint("ClickableViewAccessibility")

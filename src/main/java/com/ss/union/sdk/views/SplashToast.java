@@ -58,20 +58,20 @@ public class SplashToast implements Handler.Callback {
                 commonLogo.setVisibility(View.VISIBLE);
                 welcomeSlogan.setText("欢迎进入游戏世界");
             }
-            RelativeLayout.LayoutParams llParams = new RelativeLayout.LayoutParams(UIUtils.dpToPx(context, 294),
-                    UIUtils.dpToPx(context, 48));
+            RelativeLayout.LayoutParams llParams = new RelativeLayout.LayoutParams(UIUtils.dp2px(context, 294),
+                    UIUtils.dp2px(context, 48));
             llToast.setLayoutParams(llParams);
             initLayoutParams(context);
             // The Handler binds to the current thread's Looper, so this must run on a Looper
             // thread, normally the UI thread.
             handler = new Handler(this);
-            LightGameLogger.logInfoWithTag("LightGameLog", "fun_account 帐号",
+            LightGameLogger.logInfo("LightGameLog", "fun_account 帐号",
                     "addView-- mWdm =" + windowManager + " mToastView=" + toastView);
             windowManager.addView(toastView, layoutParams);
             handler.sendEmptyMessageDelayed(1, 3 * 1000);
-            LightGameLogger.logInfoWithTag("LightGameLog", "fun_account 帐号", "send delay message");
+            LightGameLogger.logInfo("LightGameLog", "fun_account 帐号", "send delay message");
         } catch (Exception e) {
-            LightGameLogger.logInfoWithTag("LightGameLog", "fun_account 帐号",
+            LightGameLogger.logInfo("LightGameLog", "fun_account 帐号",
                     "splash occur problem--" + Log.getStackTraceString(e));
             reset();
         }
@@ -95,7 +95,7 @@ public class SplashToast implements Handler.Callback {
         layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 
         // The view sits 48dp below the top edge, centred horizontally.
-        layoutParams.y = UIUtils.dpToPx(ctx, 48);
+        layoutParams.y = UIUtils.dp2px(ctx, 48);
     }
 
     @Override
@@ -103,15 +103,15 @@ public class SplashToast implements Handler.Callback {
         if (message.what == 1) {
             try {
                 if (windowManager != null && toastView != null) {
-                    LightGameLogger.logInfoWithTag("LightGameLog", "fun_account 帐号",
+                    LightGameLogger.logInfo("LightGameLog", "fun_account 帐号",
                             "receive close message--" + message.what + " mWdm =" + windowManager + " mToastView=" + toastView);
                     windowManager.removeViewImmediate(toastView);
                     reset();
                 } else {
-                    LightGameLogger.logInfoWithTag("LightGameLog", "fun_account 帐号", "mWdm is null or mToastView is null");
+                    LightGameLogger.logInfo("LightGameLog", "fun_account 帐号", "mWdm is null or mToastView is null");
                 }
             } catch (Exception e) {
-                LightGameLogger.logInfoWithTag("LightGameLog", "fun_account 帐号", "remove exception--" +
+                LightGameLogger.logInfo("LightGameLog", "fun_account 帐号", "remove exception--" +
                         Log.getStackTraceString(e));
                 reset();
             }

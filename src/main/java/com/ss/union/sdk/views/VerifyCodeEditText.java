@@ -37,7 +37,7 @@ public class VerifyCodeEditText extends RelativeLayout {
     int codeLength = 4;//设置验证码的位数
     //验证码的输入框的父布局
     private LinearLayout codeContainer;
-    private CodeView[] codeViews;
+    CodeView[] codeViews;
 
     // 获取输入的验证码
     public String getVerifyCodeText() {
@@ -222,6 +222,15 @@ public class VerifyCodeEditText extends RelativeLayout {
                     codeViews[i].showCursor();
                 }
             }
+        }
+    }
+
+    void notifyFinished(String code) {
+        if (onTextFinishListener != null) {
+            onTextFinishListener.onTextFinish(code);
+        }
+        if (onInputCompleteListener != null) {
+            onInputCompleteListener.onInputComplete(code);
         }
     }
 

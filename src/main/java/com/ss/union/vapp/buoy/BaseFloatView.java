@@ -22,7 +22,7 @@ import android.view.animation.Interpolator;
 import com.ss.union.gamecommon.util.UIUtils;
 import com.ss.union.vapp.VAppLog;
 
-import sdk.common.base.core.app.ActivityHolder;
+import ext.game.base.ui.context.ActivityHolder;
 
 import java.lang.ref.WeakReference;
 

@@ -13,19 +13,19 @@ class ConsumeCallback implements VAppUtils.AdListener {
 
     @Override
     public void onSuccess(String response) {
-        // adData is cleared after the first success, so the reward is granted only once.
-        if (owner.owner.adData == null) {
+        // adCallback is cleared after the first success, so the reward is granted only once.
+        if (owner.owner.adCallback == null) {
             return;
         }
         VAppLog.logInfo(owner.owner.getLogTag(), "回调cp广告卷消耗成功，cp需要在此回调发放奖励");
-        owner.owner.adData.onSuccess();
-        owner.owner.adData = null;
+        owner.owner.adCallback.onDone();
+        owner.owner.adCallback = null;
 
     }
 
     @Override
     public void onError(int err, String msg) {
-        // Errors leave adData in place, so the user can try again.
+        // Errors leave adCallback in place, so the user can try again.
         VAppLog.logError(owner.owner.getLogTag(), "消耗广告卷失败:err=" + err + ",msg=" + msg);
         ToastUtils.show(owner.owner.sectorLayout.getContext(), "消耗广告卷失败：" + msg);
     }

@@ -15,8 +15,8 @@ class ConsumeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A null adData means the voucher was already used, so the click is ignored.
-        if (owner.adData == null) {
+        // A null adCallback means the voucher was already used, so the click is ignored.
+        if (owner.adCallback == null) {
             VAppLog.logInfo(owner.getLogTag(), "该广告卷已经消耗了，不做处理");
             return;
         }

@@ -468,7 +468,7 @@ public class FloatBall extends BaseFloatView implements OrientationListener {
     public void destroy() {
         // The listener is removed before the base teardown, and dragger is nulled last; the touch
         // callbacks use dragger without a null check.
-        layout.removeListener(this);
+        layout.removeOrientationListener(this);
         super.destroy();
         FloatManager.getInstance().clear();
         dragger = null;
@@ -512,7 +512,7 @@ public class FloatBall extends BaseFloatView implements OrientationListener {
         FloatManager.getInstance().setView(this);
         dragger = new FloatOverlapCallback(activity);
         // 设置控件监听
-        layout.addListener(this);
+        layout.addOrientationListener(this);
 
         // 加载是否自动旋转配置
         loadAutoRotateConfig();

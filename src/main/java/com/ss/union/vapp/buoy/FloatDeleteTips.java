@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.ss.union.gamecommon.util.ResourceManager;
 
-import sdk.core.base.game.context.ActivityHolder;
+import ext.game.base.ui.context.ActivityHolder;
 
 public class FloatDeleteTips extends BaseFloatView {
 

@@ -77,7 +77,7 @@ public class NoScrollFrameLayout extends FrameLayout {
         } else if (ev.getAction() == MotionEvent.ACTION_MOVE) {
             int x = (int) ev.getRawX();
             int y = (int) ev.getRawY();
-            int touchSlop = com.ss.union.gamecommon.util.UIUtils.dip2Px(getContext(), 8.0f);
+            int touchSlop = com.ss.union.gamecommon.util.UIUtils.dp2px(getContext(), 8.0f);
             if (Math.abs(x - downX) > touchSlop || Math.abs(y - downY) > touchSlop) {
                // Returning true sends the rest of the gesture to onTouchEvent.
                return true;

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
-import e.g.b.c.c.h;
+import com.bumptech.glide.load.Key;
 
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -13,17 +13,17 @@ import java.util.concurrent.ConcurrentMap;
 
 public final class AppVersionSignature {
 
-   private static final ConcurrentMap<String, h> a = new ConcurrentHashMap<>();
+   private static final ConcurrentMap<String, Key> a = new ConcurrentHashMap<>();
 
 
    /**
     * Keys are cached per package name in a static map that is never cleared, so a changed version
     * is seen only in a new process.
     */
-   public static h a(Context context) {
+   public static Key a(Context context) {
       String packageName = context.getPackageName();
-      h cached = a.get(packageName);
-      h signature = cached;
+      Key cached = a.get(packageName);
+      Key signature = cached;
       if(cached == null) {
          signature = b(context);
          // If two threads race, putIfAbsent keeps the first key and every caller gets that same
@@ -38,7 +38,7 @@ public final class AppVersionSignature {
       return signature;
    }
 
-   private static h b(Context context) {
+   private static Key b(Context context) {
       return new ObjectKey(a(c(context)));
    }
 

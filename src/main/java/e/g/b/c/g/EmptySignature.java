@@ -1,10 +1,10 @@
 package e.g.b.c.g;
 
-import e.g.b.c.c.h;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
-public final class EmptySignature implements h {
+public final class EmptySignature implements Key {
 
    private static final EmptySignature a = new EmptySignature();
 
@@ -19,7 +19,7 @@ public final class EmptySignature implements h {
     * Writes no bytes, so it leaves the digest as it was.
     */
    @Override
-   public void a(MessageDigest digest) {}
+   public void updateDiskCacheKey(MessageDigest digest) {}
 
    @Override
    public String toString() {

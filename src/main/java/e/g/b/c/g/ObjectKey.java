@@ -1,12 +1,11 @@
 package e.g.b.c.g;
 
-import com.ss.union.glide.util.k;
-
-import e.g.b.c.c.h;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
-public final class ObjectKey implements h {
+public final class ObjectKey implements Key {
 
    /**
     * equals, hashCode and the digest all follow this object; it must not change while the key is
@@ -16,14 +15,14 @@ public final class ObjectKey implements h {
 
 
    public ObjectKey(Object object) {
-      k.a(object);
+      Preconditions.checkNotNull(object);
       this.object = object;
    }
 
    @Override
-   public void a(MessageDigest digest) {
+   public void updateDiskCacheKey(MessageDigest digest) {
       // Bytes come from toString(), so objects that differ but print alike give the same digest.
-      digest.update(this.object.toString().getBytes(h.a));
+      digest.update(this.object.toString().getBytes(Key.CHARSET));
    }
 
    @Override

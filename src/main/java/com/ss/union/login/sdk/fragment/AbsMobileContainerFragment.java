@@ -25,10 +25,10 @@ import com.ss.union.gamecommon.util.StatusBarUtils;
 import com.ss.union.sdk.base.view.BaseContainerLayout;
 import com.ss.union.sdk.views.KeyboardUtils;
 import app.data.AppData;
-import lib.union.core.common.data.config.util.DensityUtils;
+import light.game.sdk.common.util.app.display.DensityUtils;
 import app.ui.ViewHelper;
 import sdk.login.api.ApiUrls;
-import lib.union.core.login.api.event.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 import app.login.analytics.LoginAnalytics;
 
 import java.util.HashMap;
@@ -179,10 +179,10 @@ public abstract class AbsMobileContainerFragment extends AbsMobileFragment imple
         // in either attempt are swallowed.
         try {
             int statusBarColor = ContextCompat.getColor(getContext(), ResourceManager.getInstance().getResourceId("color", "login_mask_bg"));
-            StatusBarUtils.setStatusBarColor(getActivity(), statusBarColor, 0);
+            StatusBarUtils.setStatusBarColor(getActivity(), statusBarColor);
         } catch (Throwable throwable) {
             try {
-                StatusBarUtils.setStatusBarColor(getActivity(), 0, 0);
+                StatusBarUtils.setStatusBarColor(getActivity(), 0);
             } catch (Throwable unused) {
             }
         }

@@ -25,7 +25,7 @@ import com.ss.union.game.sdk.LightGameSdk;
 import com.ss.union.gamecommon.app.AbsFragment;
 import com.ss.union.gamecommon.util.CallbackHandler;
 import com.ss.union.gamecommon.util.ResourceManager;
-import com.ss.union.gamecommon.util.ScreenUtils;
+import com.ss.union.gamecommon.util.UIUtils;
 import com.ss.union.gamecommon.util.StringUtils;
 import com.ss.union.gamecommon.util.ToastUtils;
 import com.ss.union.login.sdk.activity.MobileActivity;
@@ -42,10 +42,10 @@ import app.login.model.UserLoginRequest;
 import app.dialog.DialogDispatcher;
 import app.data.AppData;
 import zenvario.RealNameManager;
-import gamesdk.union.core.login.account.support.AnalyticsReporter;
-import gamesdk.union.core.login.account.support.FragmentBuilder;
+import lib.light.game.account.common.stat.AnalyticsReporter;
+import light.game.sdk.login.core.support.FragmentBuilder;
 import gamesdk.union.core.login.account.support.ThemeResolver;
-import gamesdk.union.core.game.common.data.helper.DensityUtils;
+import light.game.sdk.common.util.app.display.DensityUtils;
 import gamesdk.union.core.login.account.view.dialog.nickname.NicknameChecker;
 
 import org.json.JSONArray;
@@ -290,7 +290,7 @@ public abstract class AbsMobileFragment extends AbsFragment implements
                         AccountLoginRequest req = (AccountLoginRequest) msg.obj;
                         if ("action_type_bind".equals(actionType)) {
                             logAccount("handleMsg() visitorBind");
-                            loginPresenter.bindAccount(helper, req.loginType, AppData.getInstance().getCurrentToken(), req.guestId);
+                            loginPresenter.bindAccount(helper, req.loginType, AppData.getInstance().getAccountId(), req.guestId);
                         } else {
                             loginPresenter.login(helper, req.guestId, LoginResult.LoginType.LOGIN_TYPE_PHONE);
                             LightGameLogger.logPhoneLogin();
@@ -324,14 +324,12 @@ public abstract class AbsMobileFragment extends AbsFragment implements
                     }
                     break;
                 case 11:
-                    if (msg.obj instanceof EmptyLoginResult) {
-                        EmptyLoginResult resp = (EmptyLoginResult) msg.obj;
-                        if (resp.isAccountError()) {
-                            if (resp.isTokenRequired()) {
-                                showCaptcha(resp);
-                            } else if (resp.isThirdPartyError()) {
-                                onCaptchaEvent(resp);
-                            }
+                    if (msg.obj instanceof LoginResult && ((LoginResult) msg.obj).isAccountError()) {
+                        LoginResult resp = (LoginResult) msg.obj;
+                        if (resp.isTokenRequired()) {
+                            showCaptcha(resp);
+                        } else if (resp.isThirdPartyError()) {
+                            onCaptchaEvent(resp);
                         }
                     } else if (msg.obj instanceof UserLoginRequest) {
                         UserLoginRequest resp = (UserLoginRequest) msg.obj;
@@ -406,9 +404,9 @@ public abstract class AbsMobileFragment extends AbsFragment implements
 
 
     private void showCaptcha(LoginResult resp) {
-        LightGameLogger.logCaptchaShow();
+        LightGameLogger.logSmsHandlePicCaptcha();
         if (captchaFragment == null) {
-            captchaFragment = InputCaptchaFragment.newInstance(resp.ticket, resp.typeCode, new EditCaptchaListener(this, resp));
+            captchaFragment = InputCaptchaFragment.newInstance(resp.ticket, resp.typeCode, new CaptchaInputListener(this, resp));
         } else {
             captchaFragment.reload(resp.ticket, resp.message);
         }
@@ -572,7 +570,7 @@ public abstract class AbsMobileFragment extends AbsFragment implements
     }
 
     public void logAccount(String msg) {
-        LightGameLogger.logInfoWithTag("LightGameLog", "fun_account \u5e10\u53f7", msg);
+        LightGameLogger.logInfo("LightGameLog", "fun_account \u5e10\u53f7", msg);
     }
 
     protected void onLoginResult(User user, String resultType) {
@@ -587,7 +585,7 @@ public abstract class AbsMobileFragment extends AbsFragment implements
             user.mobile = maskPhone(remark.replace(" ", ""));
         }
         intent.putExtra("user", user);
-        AppData.getInstance().saveUser(user, true);
+        AppData.getInstance().updateUser(user, true);
         if (user.realNameValid && user.adult) {
             finishWithUser(activity, intent, user, resultType);
         } else {
@@ -605,7 +603,7 @@ public abstract class AbsMobileFragment extends AbsFragment implements
         boolean needUpdateNickname = NicknameChecker.needsNickname(user);
         if (needUpdateNickname) {
             String title = NicknameChecker.getNicknameTitle(resultType);
-            DialogDispatcher.show(activity, title, new MobileFinishCallback(this, activity, intent));
+            DialogDispatcher.showUpdateNickName(activity, title, new MobileFinishCallback(this, activity, intent));
             hideContentView();
         } else {
             activity.setResult(Activity.RESULT_OK, intent);
@@ -636,7 +634,7 @@ public abstract class AbsMobileFragment extends AbsFragment implements
         putResultExtras(intent, code, msg);
         intent.putExtra("success", true);
         intent.putExtra("user", wrapper.user);
-        AppData.getInstance().saveUser(wrapper.user, true);
+        AppData.getInstance().updateUser(wrapper.user, true);
         Bundle bundle = new Bundle();
         bundle.putString("result_code", "visitor_bind");
         bundle.putInt("error_code", 0);
@@ -670,7 +668,7 @@ public abstract class AbsMobileFragment extends AbsFragment implements
             if (this.bottomMargin != bottom) {
                 this.bottomMargin = bottom;
                 ViewGroup.MarginLayoutParams llp = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
-                llp.setMargins(llp.leftMargin, llp.topMargin, llp.rightMargin, ScreenUtils.dpToPx(getActivity(), this.bottomMargin));
+                llp.setMargins(llp.leftMargin, llp.topMargin, llp.rightMargin, UIUtils.dp2px(getActivity(), this.bottomMargin));
                 container.setLayoutParams(llp);
             }
         } catch (Exception ignored) {
@@ -679,6 +677,32 @@ public abstract class AbsMobileFragment extends AbsFragment implements
 
     protected ViewGroup getBottomContainer() {
         return null;
+    }
+
+    /**
+     * 返回键先交给页面处理,返回 true 表示已处理
+     */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    /**
+     * 页面未处理返回键时,是否允许返回键回退或关闭窗口
+     */
+    public boolean isBackAllowed() {
+        return true;
+    }
+
+    public boolean isRealNameAuthPage() {
+        return false;
+    }
+
+    public boolean isContainerFragment() {
+        return false;
+    }
+
+    public boolean isTitleBarVisible() {
+        return false;
     }
 
     protected void openBrowser(String url, String title, int index) {

@@ -1,6 +1,6 @@
 package com.ss.union.login.sdk.fragment;
 
-import com.ss.union.gamecommon.util.Logger;
+import com.ss.union.gamecommon.util.LogUtil;
 
 /**
  * Only logs download progress and state changes. None of these callbacks touch the fragment's
@@ -16,37 +16,37 @@ class AnnouncementDownloadListener implements e.g.a.c.a.b.d_2 {
 
     @Override
     public void onDownloadActive(e.g.a.c.a.d.f_2 info, int percent) {
-        Logger.debug(AnnouncementFragment.TAG, "DownloadListenerForBtn onDownloadActive percent:" + percent);
+        LogUtil.debug(AnnouncementFragment.TAG, "DownloadListenerForBtn onDownloadActive percent:" + percent);
     }
 
     @Override
     public void onDownloadFailed(e.g.a.c.a.d.f_2 info) {
-        Logger.debug(AnnouncementFragment.TAG, "DownloadListenerForBtn onDownloadFailed");
+        LogUtil.debug(AnnouncementFragment.TAG, "DownloadListenerForBtn onDownloadFailed");
     }
 
     @Override
     public void onDownloadFinished(e.g.a.c.a.d.f_2 info) {
         // This one logs at error level, while every other callback logs at debug level.
-        Logger.error(AnnouncementFragment.TAG, "DownloadListenerForBtn onDownloadFinished");
+        LogUtil.error(AnnouncementFragment.TAG, "DownloadListenerForBtn onDownloadFinished");
     }
 
     @Override
     public void onDownloadPaused(e.g.a.c.a.d.f_2 info, int fraction) {
-        Logger.debug(AnnouncementFragment.TAG, "DownloadListenerForBtn onDownloadPaused");
+        LogUtil.debug(AnnouncementFragment.TAG, "DownloadListenerForBtn onDownloadPaused");
     }
 
     @Override
     public void onDownloadStart(e.g.a.c.a.b.c_2 task, e.g.a.c.a.b.a_2 config) {
-        Logger.debug(AnnouncementFragment.TAG, "DownloadListenerForBtn onDownloadStart");
+        LogUtil.debug(AnnouncementFragment.TAG, "DownloadListenerForBtn onDownloadStart");
     }
 
     @Override
     public void onIdle() {
-        Logger.debug(AnnouncementFragment.TAG, "onIdle");
+        LogUtil.debug(AnnouncementFragment.TAG, "onIdle");
     }
 
     @Override
     public void onInstalled(e.g.a.c.a.d.f_2 info) {
-        Logger.debug(AnnouncementFragment.TAG, "DownloadListenerForBtn onInstalled");
+        LogUtil.debug(AnnouncementFragment.TAG, "DownloadListenerForBtn onInstalled");
     }
 }

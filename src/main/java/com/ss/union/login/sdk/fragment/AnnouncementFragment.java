@@ -49,14 +49,6 @@ public class AnnouncementFragment extends AbsMobileFragment {
     private View downloadButton;
     private JsBridge jsBridge;
 
-    public static AnnouncementFragment newInstance(ArrayList<AnnounceInfo> infos) {
-        AnnouncementFragment fragment = new AnnouncementFragment();
-        Bundle args = new Bundle();
-        args.putSerializable("announce_list", infos);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
     @Override
     @SuppressWarnings("unchecked")
     public void onCreate(Bundle savedInstanceState) {

@@ -37,16 +37,16 @@ import android.widget.TextView;
 import com.ss.union.game.sdk.LightGameSdk;
 import com.ss.union.gamecommon.util.DeviceUtils;
 import com.ss.union.gamecommon.util.HandlerSupport;
-import com.ss.union.gamecommon.util.LogUtils;
+import com.ss.union.gamecommon.util.LogUtil;
 import com.ss.union.gamecommon.util.ResourceManager;
-import com.ss.union.gamecommon.util.ScreenUtils;
+import com.ss.union.gamecommon.util.UIUtils;
 import com.ss.union.gamecommon.util.StatusBarUtils;
 import com.ss.union.gamecommon.util.ToastUtils;
 import com.ss.union.sdk.views.DragBackView;
 import app.account.AppLogManager;
 import app.data.AppData;
-import sdk.common.base.platform.component.core.download.DensityUtils;
-import sdk.common.base.platform.component.core.web.cache.WebViewHelper;
+import lg.game.sdk.module.web.bridge.download.DownloadHelper;
+import lib.game.core.common.web.view.client.helper.WebViewHelper;
 import sdk.common.base.platform.service.applog.AppLogProvider;
 import app.net.ssl.ResourceInterceptWebViewClient;
 
@@ -162,13 +162,13 @@ public class BrowserFragment extends AbsMobileFragment implements HandlerSupport
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            LogUtils.v("BrowserFragment", "shouldOverrideUrlLoading " + url);
+            LogUtil.v("BrowserFragment", "shouldOverrideUrlLoading " + url);
             return false;
         }
 
         @Override
         public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
-            LogUtils.e("BrowserFragment", "errorCode: " + errorCode + " description: " + description + "failingUrl: " + failingUrl);
+            LogUtil.e("BrowserFragment", "errorCode: " + errorCode + " description: " + description + "failingUrl: " + failingUrl);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return;
             }
@@ -197,13 +197,13 @@ public class BrowserFragment extends AbsMobileFragment implements HandlerSupport
          */
         @Override
         public void onLoadResource(WebView view, String url) {
-            LogUtils.v("BrowserFragment", "onLoadResource " + url);
+            LogUtil.v("BrowserFragment", "onLoadResource " + url);
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            LogUtils.d("BrowserFragment", "onPageStarted " + url);
+            LogUtil.d("BrowserFragment", "onPageStarted " + url);
 
             if (TextUtils.isEmpty(mainPageUrl)) {
                 progressBar.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class BrowserFragment extends AbsMobileFragment implements HandlerSupport
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            LogUtils.d("BrowserFragment", "onPageFinished:" + url);
+            LogUtil.d("BrowserFragment", "onPageFinished:" + url);
             super.onPageFinished(view, url);
             if (!errorShown) {
                 loadFailLayout.setVisibility(View.GONE);
@@ -226,8 +226,8 @@ public class BrowserFragment extends AbsMobileFragment implements HandlerSupport
 
         @Override
         public void doUpdateVisitedHistory(WebView webView, String url, boolean reload) {
-            if (LogUtils.isDebug()) {
-                LogUtils.d("BrowserFragment", "doUpdateVisitedHistory " + webView.getUrl() + " " + url + " " + reload);
+            if (LogUtil.isDebug()) {
+                LogUtil.d("BrowserFragment", "doUpdateVisitedHistory " + webView.getUrl() + " " + url + " " + reload);
             }
             super.doUpdateVisitedHistory(webView, url, reload);
         }
@@ -383,7 +383,7 @@ public class BrowserFragment extends AbsMobileFragment implements HandlerSupport
             }
 
             if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(name) && !TextUtils.isEmpty(packageName)) {
-                DensityUtils.downloadApp(url, name, activity, true);
+                DownloadHelper.startDownload(url, name, activity, true);
             }
         }
 
@@ -436,7 +436,7 @@ public class BrowserFragment extends AbsMobileFragment implements HandlerSupport
         @Override
         public void onProgressChanged(WebView webView, int newProgress) {
             super.onProgressChanged(webView, newProgress);
-            LogUtils.v("BrowserFragment", "onProgressChanged:" + newProgress);
+            LogUtil.v("BrowserFragment", "onProgressChanged:" + newProgress);
             updateProgress(newProgress);
         }
 
@@ -532,7 +532,7 @@ public class BrowserFragment extends AbsMobileFragment implements HandlerSupport
             if (TextUtils.isEmpty(mainPageUrl)) {
                 StatusBarUtils.setStatusBarColor(getActivity(), 0xFFFFFFFF);
             } else {
-                StatusBarUtils.setStatusBarStyle(getActivity(), 0xFF000000, true);
+                StatusBarUtils.setStatusBarColor(getActivity(), 0xFF000000, true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -587,7 +587,7 @@ public class BrowserFragment extends AbsMobileFragment implements HandlerSupport
             int[] location = new int[2];
             view.getLocationOnScreen(location);
             Log.d("location:", location[1] + "");
-            int top = ScreenUtils.getStatusBarHeight(getActivity());
+            int top = UIUtils.getStatusBarHeight(getActivity());
             if (location[1] < top) {
                 View realTop = view.findViewById(ResourceManager.getInstance().getIdentifier("id", "ll_top"));
                 if (realTop.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {

@@ -3,7 +3,7 @@ package com.ss.union.login.sdk.fragment;
 import android.content.Intent;
 import android.view.View;
 
-import engine.game.base.login.common.analytics.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 
 /**
  * Click handler that closes the pay screen with a cancelled result, never a success.

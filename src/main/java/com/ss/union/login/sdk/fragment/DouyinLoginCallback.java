@@ -1,7 +1,7 @@
 package com.ss.union.login.sdk.fragment;
 
 import app.login.model.LoginResult;
-import union.game.sdk.account.login.support.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 import app.login.LoginManager;
 
 class DouyinLoginCallback implements LoginManager.LoginCallback {

@@ -1,7 +1,7 @@
 package com.ss.union.login.sdk.fragment;
 
 import android.webkit.ValueCallback;
-import com.ss.union.gamecommon.util.Logger;
+import com.ss.union.gamecommon.util.LogUtil;
 
 class JsValueCallback implements ValueCallback {
 
@@ -12,7 +12,7 @@ class JsValueCallback implements ValueCallback {
     }
 
     public void logValue(String output) {
-        Logger.debug(AnnouncementFragment.TAG, "value:" + output);
+        LogUtil.debug(AnnouncementFragment.TAG, "value:" + output);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.ss.union.gamecommon.util.UIUtils;
 import com.ss.union.sdk.debug.LightGameLogger;
 import com.ss.union.sdk.views.LGFormattedEditText;
 
-import engine.game.base.login.common.analytics.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 import app.login.analytics.LoginAnalytics;
 
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class LGLoginBySmsCodeFragment extends LGBaseSendCodeFragment implements 
     phoneInput.getViewTreeObserver().addOnGlobalLayoutListener(this);
     phoneInput.setOnEditorActionListener(new LoginBySmsCodeEditorActionListener(this));
     phoneInput.addTextChangedListener(new LoginBySmsCodeTextWatcher(this));
-    loginButton.setOnClickListener(new LoginBySmsCodeNextClickListener(this));
+    loginButton.setOnClickListener(new LoginBySmsCodeClickListener(this));
     // Text already in the field, such as restored input, enables the button and shows the clear
     // icon right away.
     if (!StringUtils.isEmpty(phoneInput.getRealText())) {
@@ -183,7 +183,7 @@ public class LGLoginBySmsCodeFragment extends LGBaseSendCodeFragment implements 
       // Shrinks the button's top margin to 8dp to make room for the error line; hideFormatError
       // restores it to 18dp.
       LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) loginButton.getLayoutParams();
-      layoutParams.setMargins(0, UIUtils.dip2Px(this.getActivity(), 8.0F), 0, 0);
+      layoutParams.setMargins(0, UIUtils.dp2px(this.getActivity(), 8.0F), 0, 0);
       loginButton.setLayoutParams(layoutParams);
     }
 
@@ -194,7 +194,7 @@ public class LGLoginBySmsCodeFragment extends LGBaseSendCodeFragment implements 
       errorView.setVisibility(View.GONE);
       errorView.setText("");
       LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) loginButton.getLayoutParams();
-      layoutParams.setMargins(0, UIUtils.dip2Px(this.getActivity(), 18.0F), 0, 0);
+      layoutParams.setMargins(0, UIUtils.dp2px(this.getActivity(), 18.0F), 0, 0);
       loginButton.setLayoutParams(layoutParams);
     }
 
@@ -206,7 +206,7 @@ public class LGLoginBySmsCodeFragment extends LGBaseSendCodeFragment implements 
    */
   void maskPhone(String phone) {
     if (this.accountService != null) {
-      this.accountService.a(phone, null, 24, new LoginBySmsCodeSendCallback(this, phone));
+      this.accountService.a(phone, null, 24, new SmsCodeSendCallback(this, phone));
     }
   }
 

@@ -28,9 +28,9 @@ import com.ss.union.game.sdk.SdkSettings;
 import com.ss.union.gamecommon.util.CallbackHandler;
 import com.ss.union.gamecommon.util.HandlerSupport;
 import com.ss.union.gamecommon.util.ResourceManager;
-import com.ss.union.gamecommon.util.Logger;
-import com.ss.union.gamecommon.util.NetworkUtil;
-import com.ss.union.gamecommon.util.StringUtil;
+import com.ss.union.gamecommon.util.LogUtil;
+import com.ss.union.gamecommon.util.NetworkUtils;
+import com.ss.union.gamecommon.util.StringUtils;
 import game.sdk.anti.bean.AccountVerifyBean;
 import game.sdk.anti.bean.BaseVerifyBean;
 import game.sdk.anti.bean.DeviceVerifyBean;
@@ -47,8 +47,8 @@ import app.ui.ToastManager;
 import app.login.listener.FlagsCallback;
 import app.login.model.LoginResult;
 import sdk.login.api.ApiException;
-import game.sdk.base.common.api.event.AnalyticsReporter;
-import game.sdk.base.common.api.login.helper.type.LoginTypeUtils;
+import lib.light.game.account.common.stat.AnalyticsReporter;
+import gamesdk.union.core.login.account.view.dialog.nickname.NicknameChecker;
 
 import java.util.HashMap;
 
@@ -102,7 +102,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
         loadingBar.setVisibility(View.GONE);
         cardErrorText.setVisibility(View.VISIBLE);
         nextText.setVisibility(View.VISIBLE);
-        if (!NetworkUtil.isNetworkAvailable(getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             cardErrorText.setText(ResourceManager.getInstance().getString("game_sdk_network_error_tips"));
         } else {
             if (errorCode == -18) {
@@ -135,7 +135,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
                 showBackButton = arguments.getBoolean("show_back_btn", false);
             }
             if (preferences == null) {
-                preferences = LightGameSdk.getTtAppId().getPreferences();
+                preferences = LightGameSdk.getTtAppId().getSharedPrefs();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -261,13 +261,13 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
                     // DeviceVerifyBean is tested before AccountVerifyBean. A device result updates
                     // the stored device info, and an account result updates the saved user.
                     if (msg.obj instanceof DeviceVerifyBean) {
-                        updateDeviceRealNameInfo2(baseVerifyBean.realNameVerified, baseVerifyBean.adult);
+                        updateDeviceRealNameInfo2(baseVerifyBean.validated, baseVerifyBean.isAdult);
                     } else if (msg.obj instanceof AccountVerifyBean) {
-                        user.realNameValid = baseVerifyBean.realNameVerified;
-                        user.adult = baseVerifyBean.adult;
+                        user.realNameValid = baseVerifyBean.validated;
+                        user.adult = baseVerifyBean.isAdult;
                         AppData.getInstance().updateUser(user, true);
                     }
-                    submitAgeChoice(baseVerifyBean.realNameVerified, baseVerifyBean.adult);
+                    submitAgeChoice(baseVerifyBean.validated, baseVerifyBean.isAdult);
                 } else if (msg.obj instanceof GameTimeBean) {
                     handleAntiAddiResult((GameTimeBean) msg.obj);
                 }
@@ -276,7 +276,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
             case 11:
 
                 if (msg.obj instanceof DeviceVerifyBean || (msg.obj instanceof AccountVerifyBean)) {
-                    onSubmitFailed(((BaseVerifyBean) msg.obj).errorCode, ((BaseVerifyBean) msg.obj).errorMsg);
+                    onSubmitFailed(((BaseVerifyBean) msg.obj).code, ((BaseVerifyBean) msg.obj).message);
                 } else if (msg.obj instanceof GameTimeBean) {
                     handleZenvaRioInfo((GameTimeBean) msg.obj);
                 }
@@ -292,12 +292,12 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
      * otherwise the query is by device.
      */
     protected void getZenvaRioInfo() {
-        Logger.debug("RealNameAuthFragment", "getZenvaRioInfo()");
+        LogUtil.debug("RealNameAuthFragment", "getZenvaRioInfo()");
         GameTimeBean gameTimeBean = new GameTimeBean();
         User user = AppData.getInstance().getUser();
         if (user != null && user.loggedIn) {
-            gameTimeBean.accountId = user.userId;
-            gameTimeBean.accountToken = user.token;
+            gameTimeBean.userId = user.userId;
+            gameTimeBean.token = user.token;
             gameTimeBean.identifyType = GameTimeBean.IdentifyType.ACCOUNT;
         } else {
             gameTimeBean.identifyType = GameTimeBean.IdentifyType.DEVICE;
@@ -357,7 +357,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
         super.onDestroy();
         if (!finishRequested && getActivity() != null) {
             try {
-                MobileActivity.openRealNamePage(getActivity().getApplication(), 17, user, fromLogin, arguments, shouldShowClose(), realNameType);
+                MobileActivity.startWithUser(getActivity().getApplication(), 17, user, fromLogin, arguments, shouldShowClose(), realNameType);
             } catch (Exception e) {
             }
         }
@@ -417,7 +417,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
         GameTimeInfo gameTimeInfo = RealNameManager.getInstance().getAntiAddiInfo();
         // Uses the cached anti-addiction info for the limits, and takes only serverTime from the
         // failed response.
-        handleAntiAddiInfo2(gameTimeInfo.isTimeLimited(), gameTimeBean.serverTime,
+        handleAntiAddiInfo2(gameTimeInfo.isTimeLimited(), gameTimeBean.serverTimestamp,
                 gameTimeInfo.remainingTime, gameTimeInfo.isHoliday);
     }
 
@@ -426,7 +426,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
      * valid user first sees the nickname dialog, whose callback continues the flow. Otherwise
      * RESULT_OK is set even though the verification failed.
      */
-    private void finishWithError(int errorCode) {
+    void finishWithError(int errorCode) {
         FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
@@ -444,9 +444,9 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
                 intent.putExtra("user", (Parcelable) arguments.getParcelable("user"));
             }
             User user = intent.getParcelableExtra("user");
-            if (LoginTypeUtils.isValidUser(user)) {
+            if (NicknameChecker.needsNickname(user)) {
                 DialogDispatcher.showUpdateNickName(activity,
-                        LoginTypeUtils.mapResultCode(arguments != null ?
+                        NicknameChecker.getNicknameTitle(arguments != null ?
                                 arguments.getString("result_code", "login") : ""),
                         new RealNameAuthResultCallback(this, activity, intent, errorCode));
                 // The content is hidden while the dialog is up. The method returns here, so
@@ -467,10 +467,10 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
      */
     private void updateDeviceRealNameInfo2(boolean b, boolean b1) {
         deviceRealNameInfo = new RealNameInfo();
-        deviceRealNameInfo.deviceId = com.bytedance.applog.a_2.f();
-        deviceRealNameInfo.realNameVerified = b;
-        deviceRealNameInfo.adult = b1;
-        Logger.debug("RealNameAuthFragment", "updateDeviceRealNameInfo() " + deviceRealNameInfo.toJson().toString());
+        deviceRealNameInfo.did = com.bytedance.applog.a_2.f();
+        deviceRealNameInfo.realNameValid = b;
+        deviceRealNameInfo.isAdult = b1;
+        LogUtil.debug("RealNameAuthFragment", "updateDeviceRealNameInfo() " + deviceRealNameInfo.toJson().toString());
         RealNameManager.getInstance().saveAntiAddiConfig(deviceRealNameInfo);
     }
 
@@ -490,7 +490,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
      * Type 108 and type 103 are handled before the user/device split. Every branch that opens
      * another page returns without finishActivity, so finishRequested stays false for it.
      */
-    private void handleAfterSubmit(int errorCode, FragmentActivity activity, Intent intent) {
+    void handleAfterSubmit(int errorCode, FragmentActivity activity, Intent intent) {
         RealNameManager.getInstance().notifyAuthError(errorCode, getErrorMessage(errorCode));
         if (realNameType == 108) {
             FlagsCallback callback = RealNameManager.getInstance().getAuthCallback();
@@ -506,14 +506,14 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
         if (realNameType == 103) {
             intent.putExtra("error_code", 50000);
             activity.setResult(Activity.RESULT_OK, intent);
-            MobileActivity.openPage((Context) getActivity(), 205);
+            MobileActivity.start((Context) getActivity(), 205);
             return;
         }
 
         if (user == null) {
-            Logger.debug("RealNameAuthFragment", "realname fragment -> handleDeviceAntiAddi()");
+            LogUtil.debug("RealNameAuthFragment", "realname fragment -> handleDeviceAntiAddi()");
             if (SdkSettings.getInstance().isDeviceZenvaRioDisabled()) {
-                Logger.debug("RealNameAuthFragment", "handleDeviceAntiAddi()");
+                LogUtil.debug("RealNameAuthFragment", "handleDeviceAntiAddi()");
                 RealNameManager.getInstance().handleAntiAddiResult(false, false);
             } else if (realNameType == 105 ||
                     realNameType == 107) {
@@ -522,22 +522,22 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
                 return;
             }
         } else {
-            Logger.debug("RealNameAuthFragment", "realname fragment -> handleAccountAntiAddi()");
+            LogUtil.debug("RealNameAuthFragment", "realname fragment -> handleAccountAntiAddi()");
             if (SdkSettings.getInstance().isAccountZenvaRioDisabled()) {
                 RealNameManager.getInstance().startRealNameFlow();
             } else {
                 if (realNameType == 104) {
-                    MobileActivity.openPage((Context) getActivity(), 206);
+                    MobileActivity.start((Context) getActivity(), 206);
                     return;
                 } else if (realNameType == 105) {
                     GameTimeInfo gameTimeInfo = RealNameManager.getInstance().getAntiAddiInfo();
-                    MobileActivity.openPage((Context) getActivity(), gameTimeInfo.isHoliday ? 203 : 204);
+                    MobileActivity.start((Context) getActivity(), gameTimeInfo.isHoliday ? 203 : 204);
                     return;
                 } else if (realNameType == 107) {
-                    MobileActivity.openPage((Context) getActivity(), 202);
+                    MobileActivity.start((Context) getActivity(), 202);
                     return;
                 } else if (realNameType == 106) {
-                    MobileActivity.openPage((Context) getActivity(), 201);
+                    MobileActivity.start((Context) getActivity(), 201);
                     return;
                 }
             }
@@ -547,10 +547,10 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
     }
 
     private void deviceRealNameAuth2(String s, String s1) {
-        Logger.debug("RealNameAuthFragment", "deviceRealNameAuth()");
+        LogUtil.debug("RealNameAuthFragment", "deviceRealNameAuth()");
         DeviceVerifyBean deviceVerifyBean = new DeviceVerifyBean();
-        deviceVerifyBean.idCard = s;
-        deviceVerifyBean.name = s1;
+        deviceVerifyBean.identifyCode = s;
+        deviceVerifyBean.identifyName = s1;
         new ZenvaRioNetManager(getContext()).loadDeviceVerify(
                 messageHandler,
                 deviceVerifyBean
@@ -593,7 +593,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
             if (arguments != null) {
                 intent.putExtra("result_code", arguments.getString("result_code", "login"));
                 intent.putExtra("error_code", arguments.getInt("error_code", 0));
-                intent.putExtra("error_msg", arguments.getString("result_code", "成功"));
+                intent.putExtra("error_msg", arguments.getString("error_msg", "成功"));
             }
             if (user != null) {
                 user.realNameValid = b;
@@ -601,9 +601,9 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
                 intent.putExtra("user", user);
             }
 
-            if (LoginTypeUtils.isValidUser(user)) {
+            if (NicknameChecker.needsNickname(user)) {
                 DialogDispatcher.showUpdateNickName(activity,
-                        LoginTypeUtils.mapResultCode(arguments != null ?
+                        NicknameChecker.getNicknameTitle(arguments != null ?
                                 arguments.getString("result_code", "login") : ""),
                         new RealNameAuthFlagCallback(this, activity, intent, b, b1));
                 hideContentView();
@@ -619,7 +619,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
      * Only a verified adult refreshes the state and finishes directly. Any other combination
      * updates the user and queries the game time, whose reply comes back as message 10 or 11.
      */
-    private void handleAgeResult(boolean b, boolean b1, FragmentActivity activity) {
+    void handleAgeResult(boolean b, boolean b1, FragmentActivity activity) {
         if (b && b1) {
             RealNameManager.getInstance().refreshRealNameState();
         }
@@ -645,7 +645,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
                 if (LoginResult.LoginType.LOGIN_TYPE_GUEST.getValue().equals(user.loginType)) {
                     updateDeviceRealNameInfo2(b, b1);
                 }
-                Logger.debug("RealNameAuthFragment", "realname fragment -> handleAccountAntiAddi()");
+                LogUtil.debug("RealNameAuthFragment", "realname fragment -> handleAccountAntiAddi()");
             }
             getZenvaRioInfo();
         }
@@ -655,7 +655,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
      * State 2 marks the card valid and state 1 invalid. Any other value changes nothing. With
      * empty errorInfo, the error text's visibility and content are left as they were.
      */
-    private void updateCardInputState(int inputViewState, String errorInfo) {
+    void updateCardInputState(int inputViewState, String errorInfo) {
         if (cardEdit == null || cardErrorText == null) {
             return;
         }
@@ -669,7 +669,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
                 cardInvalid = false;
                 break;
             case 1:
-                if (!StringUtil.isEmpty(errorInfo)) {
+                if (!StringUtils.isEmpty(errorInfo)) {
                     cardErrorText.setVisibility(View.VISIBLE);
                     cardErrorText.setText(errorInfo);
                 }
@@ -681,10 +681,10 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
     }
 
     private void handleAntiAddiResult(GameTimeBean gameTimeBean) {
-        handleAntiAddiInfo2(gameTimeBean.isAntiEnabled(),
-                gameTimeBean.serverTime,
-                gameTimeBean.todayLeftTime,
-                gameTimeBean.specialDay);
+        handleAntiAddiInfo2(gameTimeBean.isTimeLimited(),
+                gameTimeBean.serverTimestamp,
+                gameTimeBean.remainingGameTime,
+                gameTimeBean.isLegalHoliday);
     }
 
     /**
@@ -694,7 +694,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
      */
     private void handleAntiAddiInfo2(boolean antiEnable, long serverTime, long todayLeftTime, boolean isSpecialDay) {
         if (!antiEnable) {
-            Logger.debug("RealNameAuthFragment", "handleAntiAddiInfo() antiEnable：" + antiEnable);
+            LogUtil.debug("RealNameAuthFragment", "handleAntiAddiInfo() antiEnable：" + antiEnable);
             RealNameManager.getInstance().refreshRealNameState();
             finishActivity(getActivity());
             return;
@@ -704,30 +704,30 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
             if (user == null) {
                 // In the visitor branch deviceRealNameInfo is read, so it must have been loaded or
                 // refreshed by this point.
-                RealNameManager.getInstance().handleAntiAddiResult(deviceRealNameInfo.realNameVerified, deviceRealNameInfo.adult);
+                RealNameManager.getInstance().handleAntiAddiResult(deviceRealNameInfo.realNameValid, deviceRealNameInfo.isAdult);
             } else {
                 RealNameManager.getInstance().startRealNameFlow();
             }
         } else {
             if (user == null) {
                 if (remainTime == 0) {
-                    MobileActivity.openPage((Context) getActivity(),
-                            deviceRealNameInfo.realNameVerified ? 201 : 202);
+                    MobileActivity.start((Context) getActivity(),
+                            deviceRealNameInfo.realNameValid ? 201 : 202);
                     return;
                 }
-                if (!deviceRealNameInfo.adult) {
-                    MobileActivity.openPage((Context) getActivity(),
+                if (!deviceRealNameInfo.isAdult) {
+                    MobileActivity.start((Context) getActivity(),
                             isSpecialDay ? 203 : 204);
                     return;
                 }
             } else {
                 if (remainTime == 0) {
-                    MobileActivity.openPage((Context) getActivity(),
+                    MobileActivity.start((Context) getActivity(),
                             user.realNameValid ? 201 : 202);
                     return;
                 }
                 if (!user.adult) {
-                    MobileActivity.openPage((Context) getActivity(),
+                    MobileActivity.start((Context) getActivity(),
                             isSpecialDay ? 203 : 204);
                     return;
                 }
@@ -751,12 +751,12 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
      * Reads user's token and id. It is only called when isVisitor is false, so user is set.
      */
     private void accountRealNameAuth2(String s, String s1) {
-        Logger.debug("RealNameAuthFragment", "accountRealNameAuth()");
+        LogUtil.debug("RealNameAuthFragment", "accountRealNameAuth()");
         AccountVerifyBean accountVerifyBean = new AccountVerifyBean();
-        accountVerifyBean.accountToken = user.token;
-        accountVerifyBean.accountId = user.userId;
-        accountVerifyBean.idCard = s;
-        accountVerifyBean.name = s1;
+        accountVerifyBean.token = user.token;
+        accountVerifyBean.userId = user.userId;
+        accountVerifyBean.identifyCode = s;
+        accountVerifyBean.identifyName = s1;
         new ZenvaRioNetManager(getContext()).loadAccountVerify(
                 messageHandler,
                 accountVerifyBean

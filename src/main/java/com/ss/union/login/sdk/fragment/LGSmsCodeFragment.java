@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.bytedance.applog.a_2;
 import com.ss.union.game.sdk.LightGameSdk;
 import com.ss.union.gamecommon.util.ColorUtils;
-import com.ss.union.gamecommon.util.GameLog;
+import com.ss.union.gamecommon.util.LogUtil;
 import com.ss.union.gamecommon.util.HandlerSupport;
 import com.ss.union.gamecommon.util.ResourceManager;
 import com.ss.union.gamecommon.util.StringUtils;
@@ -33,14 +33,14 @@ import com.ss.union.sdk.views.VerifyCodeEditText;
 
 import zenvario.RealNameManager;
 import app.data.AppData;
-import gamesdk.core.lib.app.data.store.util.DensityUtils;
+import light.game.sdk.common.util.app.display.DensityUtils;
 import app.dialog.DialogDispatcher;
 import sdk.login.api.ApiUrls;
 import sdk.login.api.http.AccountApi;
-import gamesdk.core.lib.login.api.model.LoginConfig.LoginType;
+import app.login.model.LoginResult.LoginType;
 import app.login.analytics.LoginAnalytics;
-import gamesdk.core.lib.login.api.stats.core.check.VisitorChecker;
-import gamesdk.core.lib.login.api.util.AnalyticsReporter;
+import gamesdk.union.core.login.account.view.dialog.nickname.NicknameChecker;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 import gamesdk.core.lib.login.api.util.CountdownTimer;
 import net.jalvovia.ApiException;
 import net.jalvovia.BasicNameValue;
@@ -96,7 +96,7 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Handler
     }
 
     @Override
-    protected ViewGroup getContentLayout() {
+    protected ViewGroup getBottomContainer() {
         return contentContainer;
     }
 
@@ -120,24 +120,24 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Handler
         // Sets up the code boxes. The code length is 4, and the focus and error colors come from
         // resources.
         VerifyCodeEditText.Options options = new VerifyCodeEditText.Options();
-        options.boxVisible(true);
-        options.cursorVisible(true);
-        options.focusColor(
+        options.setBoxVisible(true);
+        options.setCursorVisible(true);
+        options.setFocusColor(
                 ColorUtils.getColor(
                         getActivity(),
                         ResourceManager.getInstance()
                                 .getResId("color", "yellow_line")
                 )
         );
-        options.gravity(24);
-        options.textColor(Color.parseColor("#ff333333"));
-        options.boxColor(Color.parseColor("#FFE5E5E5"));
-        options.cursorColor(Color.parseColor("#FFFFCA00"));
-        options.dividerWidth(13);
-        options.codeLength(4);
-        options.backgroundColor(Color.TRANSPARENT);
-        options.textSize(2);
-        options.errorColor(ColorUtils.getColor(
+        options.setGravity(24);
+        options.setTextColor(Color.parseColor("#ff333333"));
+        options.setBoxColor(Color.parseColor("#FFE5E5E5"));
+        options.setCursorColor(Color.parseColor("#FFFFCA00"));
+        options.setDividerWidth(13);
+        options.setCodeLength(4);
+        options.setBackgroundColor(Color.TRANSPARENT);
+        options.setInputType(2);
+        options.setErrorColor(ColorUtils.getColor(
                 getActivity(),
                 ResourceManager.getInstance().getResId("color", "tips_red")
         ));
@@ -250,7 +250,7 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Handler
         showLoadingDialog();
         // The phone is sent as area, a dash, then the number, e.g. "+86" and "12345" become
         // "+86-12345".
-        GameLog.info("LGSmsCodeFragment", "invokeLoginMethod: " + area + "-" + remark);
+        LogUtil.info("LGSmsCodeFragment", "invokeLoginMethod: " + area + "-" + remark);
         accountService.a(area + "-" + remark, captcha, null, new SmsTicketCallback(this));
 
         LightGameLogger.logLoginWithCode();
@@ -444,11 +444,14 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Handler
         }
 
         // These casts need backView inside a LinearLayout and contentContainer inside a
-        // FrameLayout. Any other parent throws ClassCastException.
-        ViewGroup.LayoutParams lp1 = backView.getLayoutParams();
-        ((LinearLayout.LayoutParams) lp1).topMargin = DensityUtils.dpToPx(getContext(), 25);
-        ((LinearLayout.LayoutParams) lp1).leftMargin = DensityUtils.dpToPx(getContext(), 21);
-        backView.setLayoutParams(lp1);
+        // FrameLayout. Any other parent throws ClassCastException. This page's layout may have
+        // no back view.
+        if (backView != null) {
+            ViewGroup.LayoutParams lp1 = backView.getLayoutParams();
+            ((LinearLayout.LayoutParams) lp1).topMargin = DensityUtils.dpToPx(getContext(), 25);
+            ((LinearLayout.LayoutParams) lp1).leftMargin = DensityUtils.dpToPx(getContext(), 21);
+            backView.setLayoutParams(lp1);
+        }
 
         ViewGroup.LayoutParams lp = contentContainer.getLayoutParams();
         ((FrameLayout.LayoutParams) lp).topMargin = 0;
@@ -481,7 +484,7 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Handler
                     area + "-" + mobile,
                     null,
                     24,
-                    new SmsCodeFinishCallback(this)
+                    new SendSmsCodeCallback(this)
             );
         }
     }
@@ -512,13 +515,13 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Handler
             return;
         }
 
-        if (VisitorChecker.shouldUpdateNickname(user)) {
+        if (NicknameChecker.needsNickname(user)) {
             // The result intent goes to the dialog callback, and the content is hidden while the
             // nickname dialog is open.
             DialogDispatcher.showUpdateNickName(
                     activity,
                     "visitor_bind",
-                    new VisitorBindDialogCallback(this, activity, i));
+                    new SmsCodeFinishCallback(this, activity, i));
             hideContentView();
         } else {
             activity.setResult(Activity.RESULT_OK, i);

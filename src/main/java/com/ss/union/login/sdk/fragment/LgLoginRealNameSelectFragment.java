@@ -17,6 +17,9 @@ import com.ss.union.login.sdk.login.onekey.impl.OneKeySwitchFragment;
 
 import game.sdk.anti.report.ZenvaRioReporter;
 import app.data.AppData;
+import app.login.listener.FlagsCallback;
+import sdk.login.api.ApiException;
+import zenvario.RealNameManager;
 
 public class LgLoginRealNameSelectFragment extends AbsMobileFragment implements View.OnClickListener,
         HandlerSupport.MessageCallback {
@@ -49,6 +52,12 @@ public class LgLoginRealNameSelectFragment extends AbsMobileFragment implements 
     }
 
     private void closeDialog() {
+        // Only the game-requested check (108) can be closed; the game hears of the cancel.
+        FlagsCallback callback = RealNameManager.getInstance().getAuthCallback();
+        if (callback != null) {
+            callback.handleLoginType(new ApiException(-1004, LGRealNameAuthFragment.getErrorMessage(-1004)));
+        }
+        RealNameManager.getInstance().setAuthCallback(null);
         if (getActivity() != null) {
             getActivity().finish();
         }

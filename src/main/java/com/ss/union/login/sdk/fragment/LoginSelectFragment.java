@@ -22,8 +22,8 @@ import com.ss.union.login.sdk.model.AccountInfo;
 import com.ss.union.sdk.debug.LightGameLogger;
 import sdk.login.api.ApiUrls;
 import sdk.login.api.http.AccountApi;
-import lightgame.sdk.core.account.base.common.AnalyticsReporter;
-import lightgame.sdk.core.account.base.common.FragmentRouter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
+import light.game.sdk.login.core.support.FragmentBuilder;
 
 /**
  * Entry login screen offering Toutiao, Douyin, SMS and guest login. Every click goes through
@@ -70,7 +70,7 @@ public class LoginSelectFragment extends AbsMobileFragment implements HandlerSup
     }
 
     private void startSmsLogin() {
-        FragmentRouter.Builder builder = FragmentRouter.of(LGLoginBySmsCodeFragment.class);
+        FragmentBuilder.Builder builder = FragmentBuilder.of(LGLoginBySmsCodeFragment.class);
         builder.put("index", 1);
         builder.put("action_type", actionType);
         pushFragment(builder.build());
@@ -123,14 +123,14 @@ public class LoginSelectFragment extends AbsMobileFragment implements HandlerSup
     private void onPrivacyClick() {
         AnalyticsReporter.report("Light_GAME", "click_button", "phone_privacy", 0, 1L);
         openBrowser(
-                ApiUrls.getServiceTermUrl(),
+                ApiUrls.getClauseUrl(),
                 getString(ResourceManager.getInstance().getIdentifier("string", "tt_ss_user_service_term")), 1);
     }
 
     private void onAgreementClick() {
         AnalyticsReporter.report("Light_GAME", "click_button", "user_agreement", 0, 1L);
         openBrowser(
-                ApiUrls.getUserAgreementUrl(),
+                ApiUrls.getDealUrl(),
                 getString(ResourceManager.getInstance().getIdentifier("string", "tt_ss_user_agreement")), 1);
     }
 
@@ -176,7 +176,7 @@ public class LoginSelectFragment extends AbsMobileFragment implements HandlerSup
      */
     private void handleLoginError(UserInfoResult userInfoResult) {
         int errCode = userInfoResult.errorCode;
-        AnalyticsReporter.report("Light_GAME", "login_fail", "GUEST", "manual", errCode, 6L, userInfoResult.logId);
+        AnalyticsReporter.report("Light_GAME", "login_fail", "GUEST", "manual", errCode, 6L, userInfoResult.sessionKey);
         if (errCode == 50000) {
             RealNameManager.getInstance().onActivityForeground(getActivity());
         } else {
@@ -228,7 +228,7 @@ public class LoginSelectFragment extends AbsMobileFragment implements HandlerSup
                     } else {
                         showError(code, loginError.message);
                     }
-                    AnalyticsReporter.report("Light_GAME", "login_fail", mapLoginType(loginError.password), "manual", loginError.errorCode, 6L, loginError.logId);
+                    AnalyticsReporter.report("Light_GAME", "login_fail", mapLoginType(loginError.password), "manual", loginError.errorCode, 6L, loginError.sessionKey);
                     LightGameLogger.logVisitorAutoLoginFail(loginError.errorCode, loginError.message);
                 } else {
                     super.handleMsg(msg);

@@ -1,9 +1,9 @@
 package com.ss.union.login.sdk.fragment;
 
 import com.ss.union.gamecommon.util.StringUtils;
-import app.data.Listener;
+import app.data.AppData;
 
-class LoginSelectStringCallback implements Listener {
+class LoginSelectStringCallback implements AppData.Listener {
 
     final LoginSelectFragment fragment;
 

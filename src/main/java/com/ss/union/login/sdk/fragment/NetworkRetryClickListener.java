@@ -17,7 +17,7 @@ class NetworkRetryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // When offline, only a toast is shown; finishRequested stays unchanged and no message is
         // sent.
-        if (!NetworkUtils.isConnected(fragment.getActivity())) {
+        if (!NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
             ToastManager.getInstance().showMessage(ResourceManager.getInstance().getString("lg_common_net_work_unavailable"));
             return;
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ss.union.gamecommon.util.ResourceManager;
 import sdk.login.api.ApiUrls;
-import sdk.common.base.login.api.event.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 
 class PhonePrivacyClickListener implements View.OnClickListener {
 
@@ -17,6 +17,6 @@ class PhonePrivacyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         AnalyticsReporter.sendEvent("Light_GAME", "click_button","phone_privacy", 0, 3);
-        fragment.openUrl(ApiUrls.getClauseUrl(), fragment.getString(ResourceManager.getInstance().getIdentifier("string", "tt_ss_user_service_term")), 7);
+        fragment.openBrowser(ApiUrls.getClauseUrl(), fragment.getString(ResourceManager.getInstance().getIdentifier("string", "tt_ss_user_service_term")), 7);
     }
 }

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import app.login.task.VoidTask;
 
 /**
- * Like RealNameAuthResultCallback, but passes two flags to finishAuth instead of a request code.
+ * Like RealNameAuthResultCallback, but passes two flags to handleAgeResult instead of a request code.
  */
 class RealNameAuthFlagCallback implements VoidTask {
   final LGRealNameAuthFragment fragment;
@@ -25,9 +25,9 @@ class RealNameAuthFlagCallback implements VoidTask {
 
   @Override
   public void onDone() {
-    // -1 is RESULT_OK; it is set before finishAuth so the result is in place if that call finishes
+    // -1 is RESULT_OK; it is set before handleAgeResult so the result is in place if that call finishes
     // the activity.
     this.activity.setResult(-1, this.intent);
-    this.fragment.finishAuth(this.firstFlag, this.secondFlag, this.activity);
+    this.fragment.handleAgeResult(this.firstFlag, this.secondFlag, this.activity);
   }
 }

@@ -24,9 +24,9 @@ class RealNameAuthResultCallback implements VoidTask {
 
   @Override
   public void onDone() {
-    // The result is set before finishWithResult so it is already in place if that call finishes
+    // The result is set before handleAfterSubmit so it is already in place if that call finishes
     // the activity.
     this.activity.setResult(-1, this.intent);
-    this.fragment.finishWithResult(this.requestCode, this.activity, this.intent);
+    this.fragment.handleAfterSubmit(this.requestCode, this.activity, this.intent);
   }
 }

@@ -13,10 +13,10 @@ class RealNameSubmitListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Sets finishRequested before finishing with -1004, then reports the show event for the
+        // Sets finishRequested before finishing with -1004, then reports the close click for the
         // current realNameType.
         fragment.finishRequested = true;
         fragment.finishWithError(-1004);
-        ZenvaRioReporter.reportRealNameShow(fragment.realNameType);
+        ZenvaRioReporter.reportCloseClick(fragment.realNameType);
     }
 }

@@ -12,8 +12,7 @@ class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         fragment.finishRequested = true;
-        // Hands handleZenvaRioInfo a new LGRealNameAuthFragment built from this fragment's
-        // own arguments.
-        fragment.handleZenvaRioInfo(LGRealNameAuthFragment.newInstance(fragment.getArguments()));
+        // Back to the choice page this form was pushed from, with the same arguments.
+        fragment.showFragment(LgLoginRealNameSelectFragment.newInstance(fragment.getArguments()));
     }
 }

@@ -3,7 +3,7 @@ package com.ss.union.login.sdk.fragment;
 import java.util.HashMap;
 import java.util.Map;
 import app.login.analytics.LoginAnalytics;
-import union.game.sdk.account.login.support.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 
 /**
  * Send-SMS outcome for LGSmsCodeFragment: h starts the resend countdown, g opens the slider check,

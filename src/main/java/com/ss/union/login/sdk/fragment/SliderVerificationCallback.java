@@ -1,6 +1,6 @@
 package com.ss.union.login.sdk.fragment;
 
-import union.game.sdk.account.login.support.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 
 /**
  * Carries the outcome of the slider dialog. actionCode and the original send-SMS result are kept
@@ -29,8 +29,8 @@ class SliderVerificationCallback implements com.bytedance.bdturing.h {
     public void a(int errorCode, String ticket, String mobile) {
         this.sendSmsCodeCallback.fragment.logAccount("showSliderVerification() dialogOnResult suc:" + errorCode + ",mobile:" + mobile);
         AnalyticsReporter.report("Light_GAME", "slide_verification_code_result", "new_slide_verification_code_success", 0, this.actionCode);
-        // Continues the login with k from the original send-SMS result, not with the ticket this
+        // Sends the code again with k from the original send-SMS result, not with the ticket this
         // method receives.
-        this.sendSmsCodeCallback.fragment.onLoginResult(null, ((com.bytedance.sdk.account.f.a.e_2) this.result.h).k);
+        this.sendSmsCodeCallback.fragment.onEvent(null, ((com.bytedance.sdk.account.f.a.e_2) this.result.h).k);
     }
 }

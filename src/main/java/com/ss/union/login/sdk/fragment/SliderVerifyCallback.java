@@ -1,6 +1,6 @@
 package com.ss.union.login.sdk.fragment;
 
-import sdk.common.base.login.api.event.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 
 class SliderVerifyCallback implements com.bytedance.bdturing.h {
     final int requestType;
@@ -25,6 +25,6 @@ class SliderVerifyCallback implements com.bytedance.bdturing.h {
         owner.fragment.logAccount("showSliderVerification() dialogOnResult suc:" + code + ",mobile:" + mobile);
         AnalyticsReporter.sendEvent("Light_GAME", "slide_verification_code_result", "slide_verification_code_success",
                 0, requestType);
-        owner.fragment.sendSmsCode(null, ((com.bytedance.sdk.account.f.a.e_2) response.h).k);
+        owner.fragment.onEvent(null, ((com.bytedance.sdk.account.f.a.e_2) response.h).k);
     }
 }

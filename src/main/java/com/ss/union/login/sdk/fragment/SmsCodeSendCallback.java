@@ -3,8 +3,8 @@ package com.ss.union.login.sdk.fragment;
 import android.util.Log;
 
 import com.ss.union.sdk.debug.LightGameLogger;
-import sdk.common.base.login.api.event.AnalyticsReporter;
-import sdk.common.base.login.api.event.FragmentBuilder;
+import lib.light.game.account.common.stat.AnalyticsReporter;
+import light.game.sdk.login.core.support.FragmentBuilder;
 
 class SmsCodeSendCallback extends com.bytedance.sdk.account.f.b.a.b_2 {
     final LGLoginBySmsCodeFragment fragment;
@@ -26,8 +26,10 @@ class SmsCodeSendCallback extends com.bytedance.sdk.account.f.b.a.b_2 {
         if (response != null && response.h != null) {
             retryTime = ((com.bytedance.sdk.account.f.a.e_2) response.h).s;
         }
-        FragmentBuilder.Builder builder = FragmentBuilder.create(LGSmsCodeFragment.class);
+        FragmentBuilder.Builder builder = FragmentBuilder.of(LGSmsCodeFragment.class);
         builder.put("mobile", mobile);
+        // This page takes only 11-digit mainland numbers.
+        builder.put("area", "+86");
         builder.put("retry_time", retryTime);
         builder.put("current_time", System.currentTimeMillis());
         builder.put("index", 3);

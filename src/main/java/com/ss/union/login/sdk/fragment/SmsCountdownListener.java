@@ -1,8 +1,8 @@
 package com.ss.union.login.sdk.fragment;
 
-import com.ss.union.gamecommon.util.ColorUtil;
+import com.ss.union.gamecommon.util.ColorUtils;
 import com.ss.union.gamecommon.util.ResourceManager;
-import union.game.sdk.account.login.support.CountdownTimer;
+import gamesdk.core.lib.login.api.util.CountdownTimer;
 
 class SmsCountdownListener implements CountdownTimer.CountdownListener {
 
@@ -20,11 +20,11 @@ class SmsCountdownListener implements CountdownTimer.CountdownListener {
         if (m > 0) {
             fragment.resendButton.setText(fragment.getString(ResourceManager.getInstance().getIdentifier("string", "lg_resend_info_time"), m));
             fragment.resendButton.setEnabled(false);
-            fragment.resendButton.setTextColor(ColorUtil.getColor(fragment.getActivity(), ResourceManager.getInstance().getIdentifier("color", "gray_transparent")));
+            fragment.resendButton.setTextColor(ColorUtils.getColor(fragment.getActivity(), ResourceManager.getInstance().getIdentifier("color", "gray_transparent")));
             return;
         }
         fragment.resendButton.setText("重新发送");
-        fragment.resendButton.setTextColor(ColorUtil.getColor(fragment.getActivity(), ResourceManager.getInstance().getIdentifier("color", "lg_sms_captcha_code_resend")));
+        fragment.resendButton.setTextColor(ColorUtils.getColor(fragment.getActivity(), ResourceManager.getInstance().getIdentifier("color", "lg_sms_captcha_code_resend")));
         fragment.resendButton.setBackground(null);
         fragment.resendButton.setEnabled(true);
     }

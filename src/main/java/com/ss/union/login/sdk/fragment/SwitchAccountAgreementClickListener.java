@@ -3,7 +3,7 @@ package com.ss.union.login.sdk.fragment;
 import android.view.View;
 import com.ss.union.gamecommon.util.ResourceManager;
 import sdk.login.api.ApiUrls;
-import union.game.sdk.account.login.support.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 
 class SwitchAccountAgreementClickListener implements View.OnClickListener {
 

@@ -2,7 +2,7 @@ package com.ss.union.login.sdk.fragment;
 
 import android.view.View;
 
-import sdk.login.api.report.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 
 /**
  * 移动端切换账号视图中关闭按钮的点击监听

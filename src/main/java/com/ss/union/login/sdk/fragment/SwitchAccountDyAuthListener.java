@@ -3,7 +3,7 @@ package com.ss.union.login.sdk.fragment;
 import app.login.LoginManager;
 import app.login.model.LoginResult;
 import sdk.login.api.http.AccountApi;
-import sdk.login.api.report.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 
 /**
  * 移动端切换账号视图抖音授权回调

@@ -15,8 +15,8 @@ import app.login.LoginManager;
 import com.ss.union.gamecommon.util.HandlerSupport;
 import com.ss.union.gamecommon.util.ResourceManager;
 import com.ss.union.gamecommon.util.StringUtils;
-import lightgame.sdk.core.account.base.common.AnalyticsReporter;
-import lightgame.sdk.core.account.base.common.FragmentRouter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
+import light.game.sdk.login.core.support.FragmentBuilder;
 import lightgame.sdk.core.account.base.error.LoginErrorCode;
 
 /**
@@ -77,14 +77,14 @@ public class SwitchAccountFragment extends AbsMobileFragment implements HandlerS
         }
         if (hasLocalLoginInfo && !StringUtils.isEmpty(mobile) && !StringUtils.isEmpty(token)) {
             logAccount("smsLogin() switch remember login mobile:" + mobile);
-            FragmentRouter.Builder builder = FragmentRouter.of(SwitchSmsLoginFragment.class);
+            FragmentBuilder.Builder builder = FragmentBuilder.of(SwitchSmsLoginFragment.class);
             builder.put("index", 5);
             builder.put("action_type", actionType);
             builder.put("mobile", mobile);
             pushFragment(builder.build());
         } else {
             logAccount("smsLogin() switch sms login");
-            FragmentRouter.Builder builder = FragmentRouter.of(LGLoginBySmsCodeFragment.class);
+            FragmentBuilder.Builder builder = FragmentBuilder.of(LGLoginBySmsCodeFragment.class);
             builder.put("index", 5);
             builder.put("action_type", actionType);
             pushFragment(builder.build());

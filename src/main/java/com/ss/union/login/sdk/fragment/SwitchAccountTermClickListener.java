@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ss.union.gamecommon.util.ResourceManager;
 import sdk.login.api.ApiUrls;
-import sdk.login.api.report.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 
 /**
  * Opens the user service terms page in the in-app browser after reporting the click.

@@ -6,7 +6,7 @@ import app.data.AppData;
 import com.ss.union.gamecommon.util.StringUtils;
 import com.ss.union.sdk.debug.LightGameLogger;
 import sdk.login.api.http.AccountApi;
-import sdk.login.api.report.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 
 /**
  * 手机端切换登录页面中最近登录的账户外面那个布局

@@ -2,7 +2,7 @@ package com.ss.union.login.sdk.fragment;
 
 import android.view.View;
 
-import sdk.login.api.report.PageBuilder;
+import light.game.sdk.login.core.support.FragmentBuilder;
 
 /**
  * 手机端切换登录页面中输入手机号的布局
@@ -18,7 +18,7 @@ class SwitchSmsLoginClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Opens SMS code login with index 8 and this fragment's action type as page arguments.
-        switchSmsLoginFragment.pushFragment(PageBuilder
+        switchSmsLoginFragment.pushFragment(FragmentBuilder
                 .of(LGLoginBySmsCodeFragment.class)
                 .put("index", 8)
                 .put("action_type", switchSmsLoginFragment.actionType)

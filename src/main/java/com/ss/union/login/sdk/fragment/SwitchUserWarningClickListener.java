@@ -2,7 +2,7 @@ package com.ss.union.login.sdk.fragment;
 
 import android.view.View;
 
-import lib.union.core.login.api.event.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 
 class SwitchUserWarningClickListener implements View.OnClickListener {
     final SwitchUserWarningFragment fragment;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ss.union.gamecommon.util.HandlerSupport;
 import com.ss.union.gamecommon.util.ResourceManager;
-import lightgame.sdk.core.account.base.common.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 import lightgame.sdk.core.account.base.error.LoginErrorCode;
 
 /**

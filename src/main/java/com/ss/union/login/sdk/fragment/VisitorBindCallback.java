@@ -1,14 +1,14 @@
 package com.ss.union.login.sdk.fragment;
 
 import app.login.model.LoginResult;
-import engine.game.base.user.auth.AuthHelper;
+import app.login.LoginManager;
 import app.data.AppData;
 
 /**
  * Callback for the auth step of visitor binding; on success the returned auth code is bound to the
  * last open id.
  */
-class VisitorBindCallback implements AuthHelper.LoginCallback {
+class VisitorBindCallback implements LoginManager.LoginCallback {
   final VisitorBindFragment fragment;
 
   VisitorBindCallback(VisitorBindFragment fragment) {

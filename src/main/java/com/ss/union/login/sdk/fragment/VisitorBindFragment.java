@@ -13,8 +13,8 @@ import com.ss.union.gamecommon.util.CallbackHandler;
 import com.ss.union.gamecommon.util.HandlerSupport;
 import com.ss.union.gamecommon.util.ResourceManager;
 import app.login.model.LoginResult;
-import union.game.sdk.account.login.support.AnalyticsReporter;
-import union.game.sdk.account.login.support.PageBuilder;
+import lib.light.game.account.common.stat.AnalyticsReporter;
+import light.game.sdk.login.core.support.FragmentBuilder;
 import app.login.LoginManager;
 
 /**
@@ -132,14 +132,14 @@ public class VisitorBindFragment extends AbsMobileFragment implements HandlerSup
     }
 
     /**
-     * Index 1 and action_type "action_type_bind" are handed to LGLoginBySmsCodeFragment through
-     * the page builder.
+     * Index 7 (back to this page) and action_type "action_type_bind" are handed to
+     * LGLoginBySmsCodeFragment through the page builder.
      */
     final void bindSms() {
         logAccount("smsBind()");
         reportClick("click_bind", "APP_CLOUD_MOBILE");
-        PageBuilder.Builder builder = PageBuilder.of(LGLoginBySmsCodeFragment.class);
-        builder.put("index", 1);
+        FragmentBuilder.Builder builder = FragmentBuilder.of(LGLoginBySmsCodeFragment.class);
+        builder.put("index", 7);
         builder.put("action_type", "action_type_bind");
         pushFragment(builder.build());
     }

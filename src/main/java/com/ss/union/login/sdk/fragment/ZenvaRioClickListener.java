@@ -1,7 +1,7 @@
 package com.ss.union.login.sdk.fragment;
 
 import android.view.View;
-import com.ss.union.gamecommon.util.Logger;
+import com.ss.union.gamecommon.util.LogUtil;
 import zenvario.RealNameManager;
 import game.sdk.anti.callback.GameTimeCallback;
 import game.sdk.anti.report.ZenvaRioReporter;
@@ -17,7 +17,7 @@ class ZenvaRioClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         GameTimeCallback callback = RealNameManager.getInstance().getRealNameInfo();
-        Logger.debug("AntiAddiFragment", "onTriggerZenvaRio() callback:" + callback);
+        LogUtil.debug("AntiAddiFragment", "onTriggerZenvaRio() callback:" + callback);
         ZenvaRioReporter.reportConfirmClick(this.fragment.flowType);
         // With no real-name callback, gameTimeInfo is left unchanged. The dialog is dismissed in
         // every case.

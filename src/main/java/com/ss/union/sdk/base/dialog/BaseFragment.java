@@ -14,9 +14,9 @@ import android.widget.FrameLayout;
 import com.ss.union.gamecommon.util.CallbackHandler;
 import com.ss.union.gamecommon.util.ResourceManager;
 
-import game.union.sdk.core.app.ActivityHolder;
+import ext.game.base.ui.context.ActivityHolder;
 import app.data.AppData;
-import game.union.sdk.core.data.settings.dialog.DensityUtils;
+import light.game.sdk.common.util.app.display.DensityUtils;
 
 /**
  * Fragment base that wraps its layout in a full-size FrameLayout and can defer building the page

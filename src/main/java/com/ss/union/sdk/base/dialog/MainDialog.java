@@ -128,22 +128,22 @@ public class MainDialog extends BaseDialogFragment {
     protected int getAnimationStyle() {
         Bundle bundle = getArguments();
         // Used when there are no arguments or no "flow_animation" entry.
-        int animationId = DialogBuilder.AnimationType.DEFAULT.value;
+        int animationId = DialogBuilder.AnimationType.DEFAULT.code;
         if (bundle != null) {
             animationId = bundle.getInt("flow_animation", animationId);
         }
         // DEFAULT and RIGHT share the right-slide style. NONE and any unknown value fall through
         // to the base style.
-        if (DialogBuilder.AnimationType.DEFAULT.value == animationId
-                || DialogBuilder.AnimationType.RIGHT.value == animationId) {
+        if (DialogBuilder.AnimationType.DEFAULT.code == animationId
+                || DialogBuilder.AnimationType.RIGHT.code == animationId) {
             return ResourceManager.getInstance().getResourceId("style", "lg_style_dialog_animation_right");
-        } else if (DialogBuilder.AnimationType.LEFT.value == animationId) {
+        } else if (DialogBuilder.AnimationType.LEFT.code == animationId) {
             return ResourceManager.getInstance().getResourceId("style", "lg_style_dialog_animation_left");
-        } else if (DialogBuilder.AnimationType.BOTTOM.value == animationId) {
+        } else if (DialogBuilder.AnimationType.BOTTOM.code == animationId) {
             return ResourceManager.getInstance().getResourceId("style", "lg_style_dialog_animation_bottom");
-        } else if (DialogBuilder.AnimationType.TOP.value == animationId) {
+        } else if (DialogBuilder.AnimationType.TOP.code == animationId) {
             return ResourceManager.getInstance().getResourceId("style", "lg_style_dialog_animation_top");
-        } else if (DialogBuilder.AnimationType.NONE.value == animationId) {
+        } else if (DialogBuilder.AnimationType.NONE.code == animationId) {
             return super.getAnimationStyle();
         }
         return super.getAnimationStyle();

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.ss.union.gamecommon.util.StringUtils;
-import com.ss.union.gamecommon.util.AppIdDecoder;
+import com.ss.union.gamecommon.util.AppIdCodec;
 import com.ss.union.sdk.debug.LightGameLogger;
 
 import org.json.JSONException;
@@ -44,7 +44,7 @@ public class AppLogConfig {
                 if (StringUtils.isEmpty(instance.appId)) {
                     instance.appId = appID;
                 }
-                String jsonStr = AppIdDecoder.decode(instance.appId);
+                String jsonStr = AppIdCodec.decode(instance.appId);
                 LightGameLogger.logInfo("LightGameLog", "local appId json：" + jsonStr);
 
                 JSONObject json = new JSONObject(jsonStr);

@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import app.core.base.module.device.display.util.DensityUtils;
+import light.game.sdk.common.util.app.display.DensityUtils;
 import app.feedback.ui.QuestionAdapter;
 import app.feedback.model.FeedbackQuestions;
 import app.feedback.model.FeedbackRequest;
@@ -547,9 +547,9 @@ public class LGUserFeedbackFragment extends AbsMobileFragment implements Handler
             this.bodyMeasuredHeight = this.bodyView.getMeasuredHeight();
             animateTranslation(
                 0.0f,
-                (float) (-keyboardHeight + DensityUtils.dipToPx(this.activity, 8.0f)),
+                (float) (-keyboardHeight + DensityUtils.dpToPx(this.activity, 8.0f)),
                 this.bodyMeasuredHeight,
-                DensityUtils.dipToPx(this.activity, 357.0f)
+                DensityUtils.dpToPx(this.activity, 357.0f)
             );
         }
     }

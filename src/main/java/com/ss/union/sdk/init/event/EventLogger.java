@@ -6,16 +6,16 @@ import android.content.pm.Signature;
 import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
-import com.ss.union.gamecommon.util.SignatureUtils;
-import com.ss.union.gamecommon.util.ConfigLoader;
+import com.ss.union.gamecommon.util.HashUtils;
+import com.ss.union.gamecommon.util.AppIdCodec;
 
 import app.account.AccountConfig;
 import net.jalvovia.GzipInterceptor;
-import game.sdk.core.http.Call;
-import game.sdk.core.http.MediaType;
-import game.sdk.core.http.HttpClient;
-import game.sdk.core.http.Request;
-import game.sdk.core.http.RequestBody;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 import sdk.login.api.ApiUrls;
 
 import java.text.SimpleDateFormat;
@@ -33,11 +33,11 @@ public class EventLogger {
     private static volatile EventLogger instance;
 
     private final JSONObject header;
-    private final HttpClient httpClient;
+    private final OkHttpClient httpClient;
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     private EventLogger(Context context, AccountConfig config) {
-        HttpClient.Builder builder = new HttpClient.Builder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.addInterceptor(new GzipInterceptor());
         this.httpClient = builder.build();
         // 构建通用属性集
@@ -64,8 +64,8 @@ public class EventLogger {
      */
     private void fillHeader(Context context, AccountConfig config) {
         try {
-            // The config file must hold JSON with an appID key.
-            String content = ConfigLoader.load(config.getConfigPath());
+            // The app id decodes to JSON with an appID key.
+            String content = AppIdCodec.decode(config.getAppId());
             JSONObject json = new JSONObject(content);
             header.put("local_app_id", json.optString("appID"));
         } catch (Throwable ignore) {
@@ -100,7 +100,7 @@ public class EventLogger {
                 // Only the first signature is hashed.
                 Signature signature = pInfo.signatures[0];
                 if (signature != null) {
-                    String sigHash = SignatureUtils.hash(signature.toByteArray());
+                    String sigHash = HashUtils.hash(signature.toByteArray());
                     if (sigHash != null) {
                         header.put("sig_hash", sigHash);
                     }

@@ -2,7 +2,7 @@ package com.ss.union.sdk.init.fragment;
 
 import android.view.View;
 
-import com.ss.base.sdk.api.report.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 
 class ForbidTwoClickListener implements View.OnClickListener {
 

@@ -3,7 +3,7 @@ package com.ss.union.sdk.init.fragment;
 import android.view.View;
 
 import com.ss.base.app.callback.permission.settings.SettingsLauncher;
-import com.ss.base.sdk.api.report.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 
 class GoToSettingsClickListener implements View.OnClickListener {
 

@@ -28,9 +28,9 @@ import android.widget.TextView;
 import lib.game.core.common.web.view.client.helper.WebViewHelper;
 
 import com.ss.union.gamecommon.util.HandlerSupport;
-import com.ss.union.gamecommon.util.Logger;
+import com.ss.union.gamecommon.util.LogUtil;
 import com.ss.union.gamecommon.util.ResourceManager;
-import com.ss.union.gamecommon.util.StatusBarHelper;
+import com.ss.union.gamecommon.util.StatusBarUtils;
 
 /**
  * Hosts a WebView page. The fail layout, the WebView and the progress bar are toggled by the two
@@ -93,7 +93,7 @@ public class InitBrowserFragment extends Fragment implements HandlerSupport.Mess
         // A Throwable from the status bar helper is swallowed so the fragment is still created.
         // onDestroy resets the bar.
         try {
-            StatusBarHelper.setStatusBarColor(getActivity(), Color.BLACK, false);
+            StatusBarUtils.setStatusBarColor(getActivity(), Color.BLACK, false);
         } catch (Throwable throwable) {
         }
     }
@@ -118,7 +118,7 @@ public class InitBrowserFragment extends Fragment implements HandlerSupport.Mess
     public void onDestroy() {
         super.onDestroy();
         try {
-            StatusBarHelper.reset(getActivity());
+            StatusBarUtils.reset(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -143,9 +143,9 @@ public class InitBrowserFragment extends Fragment implements HandlerSupport.Mess
 
     @SuppressLint("SetJavaScriptEnabled")
     private void setupWebView() {
-        final WebViewHelper helper = WebViewHelper.create(getActivity());
+        final WebViewHelper helper = WebViewHelper.getInstance(getActivity());
         helper.setEnabled(true);
-        helper.bind(webView);
+        helper.apply(webView);
         WebSettings webSettings = webView.getSettings();
 
         try {
@@ -190,19 +190,19 @@ public class InitBrowserFragment extends Fragment implements HandlerSupport.Mess
 
         @Override
         public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
-            if (Logger.isDebugEnabled())
-                Logger.debug("BrowserFragment", "doUpdateVisitedHistory " + view.getUrl() + " " + url + " " + isReload);
+            if (LogUtil.isDebugEnabled())
+                LogUtil.debug("BrowserFragment", "doUpdateVisitedHistory " + view.getUrl() + " " + url + " " + isReload);
             super.doUpdateVisitedHistory(view, url, isReload);
         }
 
         @Override
         public void onLoadResource(WebView view, String url) {
-            Logger.verbose("BrowserFragment", "onLoadResource " + url);
+            LogUtil.verbose("BrowserFragment", "onLoadResource " + url);
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
-            Logger.debug("BrowserFragment", "onPageFinished:" + url);
+            LogUtil.debug("BrowserFragment", "onPageFinished:" + url);
             super.onPageFinished(view, url);
             // After a failure the fail layout stays up even when the page reports finished.
             if (!loadFailed) {
@@ -214,7 +214,7 @@ public class InitBrowserFragment extends Fragment implements HandlerSupport.Mess
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            Logger.debug("BrowserFragment", "onPageStarted " + url);
+            LogUtil.debug("BrowserFragment", "onPageStarted " + url);
             // Hides a leftover fail layout when a new load begins, unless keepLoadFailView asks to
             // keep it.
             if (loadFailLayout.getVisibility() == View.VISIBLE && !keepLoadFailView) {
@@ -225,7 +225,7 @@ public class InitBrowserFragment extends Fragment implements HandlerSupport.Mess
         @Override
         public void onReceivedError(WebView view, int errorCode, String description,
                                     String failingUrl) {
-            Logger.error("BrowserFragment", "errorCode: " + errorCode + " description: " + description
+            LogUtil.error("BrowserFragment", "errorCode: " + errorCode + " description: " + description
                     + "failingUrl: " + failingUrl);
             // From API 23 the WebResourceRequest overload below also fires. It filters to
             // main-frame errors, so this legacy path stays silent there.
@@ -243,7 +243,7 @@ public class InitBrowserFragment extends Fragment implements HandlerSupport.Mess
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            Logger.verbose("BrowserFragment", "shouldOverrideUrlLoading " + url);
+            LogUtil.verbose("BrowserFragment", "shouldOverrideUrlLoading " + url);
 
             // false lets the WebView load every URL itself, inside this fragment.
             return false;
@@ -266,7 +266,7 @@ public class InitBrowserFragment extends Fragment implements HandlerSupport.Mess
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            Logger.verbose("BrowserFragment", "onProgressChanged:" + newProgress);
+            LogUtil.verbose("BrowserFragment", "onProgressChanged:" + newProgress);
             updateProgress(newProgress);
 
         }

@@ -11,15 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import lib.game.core.account.api.event.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 import app.login.listener.ListPairCallback;
-import lib.game.core.common.context.ActivityHolder;
+import ext.game.base.ui.context.ActivityHolder;
 import app.ui.MainThreadExecutor;
 import lib.game.core.common.permission.check.impl.PermissionHolder;
 
 import com.ss.union.game.sdk.GameSdkInitializer;
 import com.ss.union.gamecommon.util.HandlerSupport;
-import com.ss.union.gamecommon.util.Logger;
+import com.ss.union.gamecommon.util.LogUtil;
 import com.ss.union.gamecommon.util.ResourceManager;
 import com.ss.union.sdk.init.InitActivity;
 
@@ -168,7 +168,7 @@ public class PermissionFragment extends Fragment implements HandlerSupport.Messa
         super.onActivityResult(requestCode, resultCode, data);
         // Only results with request code 10010 re-check state; other codes are ignored.
         if (requestCode == 10010) {
-            Logger.error(LOG_TAG, "permission setting result: " + requestCode + " : " + resultCode);
+            LogUtil.error(LOG_TAG, "permission setting result: " + requestCode + " : " + resultCode);
             refreshPermissionState();
         }
     }
@@ -229,7 +229,7 @@ public class PermissionFragment extends Fragment implements HandlerSupport.Messa
      * are none. Finishing the activity triggers delivery in onDestroy.
      */
     final void reportResultAndFinish() {
-        Logger.error(LOG_TAG, "end request permission");
+        LogUtil.error(LOG_TAG, "end request permission");
         Intent data = new Intent();
         List<String> denied = new ArrayList<>();
         List<String> result = new ArrayList<>();
@@ -291,7 +291,7 @@ public class PermissionFragment extends Fragment implements HandlerSupport.Messa
     }
 
     final void startPermissionRequest() {
-        Logger.error(LOG_TAG, "start request permission");
+        LogUtil.error(LOG_TAG, "start request permission");
         // 隐藏内容容器
         hideContent();
         if (hasPermissions()) {

@@ -42,9 +42,9 @@ public class PrivacyPolicyFragment extends Fragment implements HandlerSupport.Me
     private int lastOrientation = -1;
 
     /**
-     * First tap only logs and shows a warning toast; the second tap logs with a callback that
-     * exits the app. Later taps do nothing. The flag is set before logging so repeated taps cannot
-     * queue a second exit.
+     * First tap logs, shows a warning toast and the warning screen; the second tap logs with a
+     * callback that exits the app. Later taps do nothing. The flag is set before logging so
+     * repeated taps cannot queue a second exit.
      */
     final void onDisagreeClicked() {
         if (showToastOnDisagree) {
@@ -52,6 +52,10 @@ public class PrivacyPolicyFragment extends Fragment implements HandlerSupport.Me
             EventLogger.getInstance().logEvent("Light_GAME", "confirm_show", "toast_show");
             showToastOnDisagree = false;
             ToastManager.getInstance().showMessage(ResourceManager.getInstance().getString("lg_privacy_policy_waring_toast"));
+            // The "are you sure" screen goes on the back stack; returning from it shows this policy again.
+            if (activity instanceof InitActivity) {
+                ((InitActivity) activity).showFragment(new PrivacyPolicyWaringFragment());
+            }
         } else if (!this.secondDisagreeHandled) {
             this.secondDisagreeHandled = true;
             EventLogger.getInstance().logEvent("Light_GAME", "privacy_show", "click_disagree_second", new PrivacyDialogCallback(this));
@@ -202,7 +206,7 @@ public class PrivacyPolicyFragment extends Fragment implements HandlerSupport.Me
     }
 
     @Override
-    public boolean handleMessage() {
+    public boolean onBackPressed() {
         return true;
     }
 }

@@ -1,8 +1,8 @@
 package com.ss.union.sdk.init.privacy;
 
-import game.sdk.core.http.Response;
-import game.sdk.core.http.Call;
-import game.sdk.core.http.Callback;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 

@@ -3,15 +3,15 @@ package com.ss.union.sdk.init.privacy;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
-import game.sdk.core.http.Call;
-import game.sdk.core.http.HttpClient;
-import game.sdk.core.http.Headers;
-import game.sdk.core.http.Request;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Headers;
+import okhttp3.Request;
 
 import java.lang.ref.WeakReference;
 
 import sdk.login.api.ApiUrls;
-import game.sdk.core.util.app.ActivityHolder;
+import ext.game.base.ui.context.ActivityHolder;
 import app.net.api.ApiClient;
 
 public class PrivacyConfigFetcher extends ApiClient {
@@ -25,7 +25,7 @@ public class PrivacyConfigFetcher extends ApiClient {
 
     public void fetchPrivacyConfig(PrivacyConfigListener listener) {
         try {
-            HttpClient httpClient = new HttpClient.Builder().build();
+            OkHttpClient httpClient = new OkHttpClient.Builder().build();
             Headers.Builder headerBuilder = new Headers.Builder();
             headerBuilder.add("device_platform", "android");
             // Header lookup failures only drop these headers; the request is still sent.

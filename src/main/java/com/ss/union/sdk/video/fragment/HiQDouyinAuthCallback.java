@@ -1,6 +1,6 @@
 package com.ss.union.sdk.video.fragment;
 
-import com.ss.union.gamecommon.util.ToastUtil;
+import com.ss.union.gamecommon.util.ToastUtils;
 
 import lib.light.game.account.common.stat.AnalyticsReporter;
 import app.login.model.LoginResult;
@@ -32,6 +32,6 @@ class HiQDouyinAuthCallback implements LoginManager.LoginCallback {
                 "douyin_auth_result",
                 "fail",
                 errorCode);
-        ToastUtil.show(fragment.getActivity(), msg);
+        ToastUtils.show(fragment.getActivity(), msg);
     }
 }

@@ -2,8 +2,8 @@ package com.ss.union.sdk.video.fragment;
 
 import android.view.View;
 
-import com.ss.union.gamecommon.util.ToastUtil;
-import com.ss.union.sdk.video.NetworkUtil;
+import com.ss.union.gamecommon.util.ToastUtils;
+import com.ss.union.gamecommon.util.NetworkUtils;
 
 import lib.light.game.account.common.stat.AnalyticsReporter;
 
@@ -23,8 +23,8 @@ class HiQShareClickListener implements View.OnClickListener {
         // The click is counted before the network check. When offline, only a toast is shown and
         // the window stays open.
         AnalyticsReporter.report("Light_GAME", "click_button", "share_button_video_preview_window");
-        if (!NetworkUtil.isNetworkAvailable(fragment.getActivity())) {
-            ToastUtil.show(fragment.getActivity(), "请连接网络后再分享");
+        if (!NetworkUtils.isNetworkAvailable(fragment.getActivity())) {
+            ToastUtils.show(fragment.getActivity(), "请连接网络后再分享");
         } else {
             fragment.shareToDouyin();
         }

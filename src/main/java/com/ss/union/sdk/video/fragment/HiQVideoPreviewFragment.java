@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.ss.union.game.sdk.GameSDKOption;
 import com.ss.union.gamecommon.util.HandlerSupport;
 import com.ss.union.gamecommon.util.ResourceManager;
-import com.ss.union.gamecommon.util.ToastUtil;
+import com.ss.union.gamecommon.util.ToastUtils;
 import com.ss.union.login.sdk.fragment.AbsMobileFragment;
 import com.ss.union.sdk.video.VideoController;
 import com.ss.union.sdk.video.VideoLifecycleManager;
@@ -24,7 +24,7 @@ import com.ss.union.sdk.video.fragment.HiQDouyinAuthCallback;
 import com.ss.union.sdk.video.fragment.HiQPreviewLayoutListener;
 import com.ss.union.sdk.video.fragment.HiQShareClickListener;
 
-import lib.light.game.image.ImageLoader;
+import sdk.core.base.image.ImageLoader;
 import app.login.model.LoginResult;
 import app.login.model.UserLoginRequest;
 import lib.light.game.account.common.stat.AnalyticsReporter;
@@ -146,7 +146,7 @@ public class HiQVideoPreviewFragment extends AbsMobileFragment implements
                             "fail",
                             loginResult.errorCode);
 
-                    ToastUtil.show(getActivity(), loginResult.message);
+                    ToastUtils.show(getActivity(), loginResult.message);
                 }
                 break;
             default:
@@ -249,7 +249,7 @@ public class HiQVideoPreviewFragment extends AbsMobileFragment implements
                 resultIntent.putExtra("error_msg", e.getErrorMessage());
                 resultIntent.putExtra("error_code", e.getCode());
             }
-            resultIntent.putExtra("video_id", shareConfig.videoId);
+            resultIntent.putExtra("video_id", videoId);
             resultIntent.putExtra("path", path);
             resultIntent.putExtra("type", type);
             activity.setResult(Activity.RESULT_OK, resultIntent);

@@ -17,18 +17,18 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.ss.union.gamecommon.util.HandlerSupport;
-import com.ss.union.gamecommon.util.PermissionUtil;
+import com.ss.union.gamecommon.util.PermissionUtils;
 import com.ss.union.gamecommon.util.ResourceManager;
-import com.ss.union.gamecommon.util.ToastUtil;
+import com.ss.union.gamecommon.util.ToastUtils;
 import com.ss.union.login.sdk.fragment.AbsMobileFragment;
 import com.ss.union.sdk.video.VideoController;
 import com.ss.union.sdk.video.VideoLifecycleManager;
 import com.ss.union.sdk.video.VideoPlayer;
 import com.ss.union.sdk.videoshare.service.VideoShareService;
 
-import lib.light.game.okio.BufferedSink;
-import lib.light.game.okio.BufferedSource;
-import lib.light.game.okio.Okio;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
 import lib.light.game.sdk.util.media.ThumbnailUtil;
 import app.login.model.LoginResult;
 import app.login.model.UserLoginRequest;
@@ -77,8 +77,8 @@ public class VideoPreviewFragment extends AbsMobileFragment implements
      */
     @TargetApi(16)
     boolean hasStoragePermissions(Activity activity) {
-        return PermissionUtil.hasPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) &&
-                PermissionUtil.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return PermissionUtils.hasPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) &&
+                PermissionUtils.hasPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /**
@@ -166,7 +166,7 @@ public class VideoPreviewFragment extends AbsMobileFragment implements
                             "fail",
                             loginResult.errorCode);
 
-                    ToastUtil.show(getActivity(), loginResult.message);
+                    ToastUtils.show(getActivity(), loginResult.message);
                 }
                 break;
             default:

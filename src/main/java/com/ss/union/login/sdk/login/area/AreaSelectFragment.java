@@ -38,7 +38,7 @@ public class AreaSelectFragment extends AbsMobileContainerFragment {
     private String title = "";
 
     @Override
-    protected String finishActivitySafely() {
+    protected String getContentLayoutName() {
         return "lg_tt_ss_login_area_select";
     }
 

@@ -31,7 +31,7 @@ import app.login.model.UserInfoResult;
 import app.login.model.UserLoginRequest;
 import light.game.sdk.login.core.support.FragmentBuilder;
 import com.ss.union.gamecommon.util.FragmentUtils;
-import com.ss.union.gamecommon.util.Logger;
+import com.ss.union.gamecommon.util.LogUtil;
 import com.ss.union.gamecommon.util.PhoneUtils;
 import com.ss.union.gamecommon.util.ResourceManager;
 import com.ss.union.login.sdk.fragment.AbsMobileContainerFragment;
@@ -41,7 +41,7 @@ import com.ss.union.login.sdk.login.area.AreaSelectListener;
 import com.ss.union.login.sdk.model.CountryCode;
 import com.ss.union.login.sdk.model.User;
 import com.ss.union.sdk.debug.LightGameLogger;
-import com.ss.union.sdk.debug.phone.DebugPhoneChecker;
+import com.ss.union.sdk.debug.tools.DebugSmsHelper;
 import com.ss.union.sdk.views.KeyboardUtils;
 import com.ss.union.sdk.views.LGFormattedEditText;
 
@@ -288,7 +288,7 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
 
         // Debug numbers skip validation and the send, going straight to the code page with a 30
         // retry time and index 3.
-        if (DebugPhoneChecker.isDebugPhone(phone)) {
+        if (DebugSmsHelper.isDebugRemark(phone)) {
             phoneEditText.clearFocus();
             FragmentBuilder.Builder smsCode = FragmentBuilder.of(LGSmsCodeFragment.class);
             smsCode.putString("mobile", phone);
@@ -302,7 +302,7 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
 
         //真实号码发送之前需要先判断是否是合法phone
         if (!PhoneUtils.isValidPhone(selectedArea, phone)) {
-            Logger.warn("NormalBaseFragment", "disallow send sms phone : " + phone);
+            LogUtil.warn("NormalBaseFragment", "disallow send sms phone : " + phone);
             return;
         }
 
@@ -377,7 +377,7 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
 
         // Only the clear icon's visibility from this branch lasts, because the button state is
         // recomputed from validity just below.
-        if (!TextUtils.isEmpty(phoneEditText.getPhone())) {
+        if (!TextUtils.isEmpty(phoneEditText.getRealText())) {
             clearPhoneView.setVisibility(View.VISIBLE);
             nextButton.setEnabled(true);
         } else {
@@ -385,7 +385,7 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
             nextButton.setEnabled(false);
         }
 
-        updateNextButtonState(phoneEditText.getPhone());
+        updateNextButtonState(phoneEditText.getRealText());
     }
 
     private void onGuestLoginClick() {
@@ -437,7 +437,7 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
     }
 
     @Override
-    protected String finishActivitySafely() {
+    protected String getContentLayoutName() {
         return "lg_tt_ss_login_otherway";
     }
 
@@ -464,7 +464,7 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
         if (code != null) {
             phoneAreaText.setText(code.code);
         }
-        FragmentUtils.removeFragment(this);
+        FragmentUtils.showFragment(this);
         // isChoose leads to a back click and isBackHomePage to a close click, matching the
         // picker's back and close buttons.
         if (isChoose) {
@@ -486,6 +486,11 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
             reportUserAgreementClick();
             LightGameLogger.logSmsCaptchaVerifySuccess();
         }
+    }
+
+    @Override
+    public void accept(PresenterContract presenter) {
+        loginPresenter2 = presenter;
     }
 
     @Override

@@ -70,7 +70,7 @@ public class NormalLoginPresenter implements PresenterContract {
     }
 
     public void logFunAccount(String newOpenId) {
-        LightGameLogger.logInfoWithTag("LightGameLog", "fun_account \u5e10\u53f7", newOpenId);
+        LightGameLogger.logInfo("LightGameLog", "fun_account \u5e10\u53f7", newOpenId);
     }
 
     // Maps the action type to the scene id reported with the slider captcha

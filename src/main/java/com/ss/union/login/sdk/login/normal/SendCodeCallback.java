@@ -10,8 +10,8 @@ import com.ss.union.login.sdk.fragment.LGSmsCodeFragment;
 import com.ss.union.sdk.debug.LightGameLogger;
 
 import app.login.analytics.LoginAnalytics;
-import union.game.core.login.base.util.AnalyticsReporter;
-import union.game.core.login.base.util.FragmentFactory;
+import lib.light.game.account.common.stat.AnalyticsReporter;
+import light.game.sdk.login.core.support.FragmentBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +46,7 @@ class SendCodeCallback extends com.bytedance.sdk.account.f.b.a.b_2 {
             retryTime = 30;
         }
 
-        FragmentFactory.Builder builder = FragmentFactory.newBuilder(LGSmsCodeFragment.class);
+        FragmentBuilder.Builder builder = FragmentBuilder.of(LGSmsCodeFragment.class);
         builder.put("mobile", mobile.split("-")[1]);
         builder.put("area", mobile.split("-")[0]);
         builder.put("retry_time", retryTime);
@@ -103,7 +103,7 @@ class SendCodeCallback extends com.bytedance.sdk.account.f.b.a.b_2 {
                 if (TextUtils.isEmpty(msg)) {
                     msg = ResourceManager.getInstance().getString("lg_net_work_error");
                 }
-                presenter.view.showError(code, msg);
+                presenter.view.showError2(code, msg);
             }
         }
     }

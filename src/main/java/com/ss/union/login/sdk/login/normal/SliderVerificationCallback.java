@@ -1,6 +1,6 @@
 package com.ss.union.login.sdk.login.normal;
 
-import light.game.sdk.login.core.support.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 
 /**
  * Sends the slider verification outcome to analytics under sceneId and logs it through

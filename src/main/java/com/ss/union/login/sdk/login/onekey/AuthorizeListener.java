@@ -2,7 +2,7 @@ package com.ss.union.login.sdk.login.onekey;
 
 import android.text.TextUtils;
 
-import com.ss.union.gamecommon.util.LogUtils;
+import com.ss.union.gamecommon.util.LogUtil;
 import com.ss.union.login.sdk.login.onekey.callback.AuthorizeCallback;
 import com.ss.union.login.sdk.model.LGCarrierQueryResult;
 
@@ -19,7 +19,7 @@ class AuthorizeListener implements AuthorizeCallback {
 
     @Override
     public void onAuthorizeSuccess(String remark, String carrier) {
-        LogUtils.d("OneKeyBaseFragment", "authorizeFail,phone:" + remark + ",netType:" + carrier);
+        LogUtil.d("OneKeyBaseFragment", "authorizeFail,phone:" + remark + ",netType:" + carrier);
         fragment.dismissLoadingDialog();
         if (TextUtils.equals(carrier, "mobile")) {//移动
             fragment.logEvent("operator_certification", "yidong");
@@ -38,7 +38,7 @@ class AuthorizeListener implements AuthorizeCallback {
 
     @Override
     public void onAuthorizeFail(String code, String msg) {
-        LogUtils.d("OneKeyBaseFragment", "authorizeFail,code:" + code + ",msg:" + msg);
+        LogUtil.d("OneKeyBaseFragment", "authorizeFail,code:" + code + ",msg:" + msg);
         fragment.dismissLoadingDialog();
         // Unlike timeout, failure reports the acquire result and finishes with the SDK code.
         fragment.finishWithResult(code, msg);
@@ -47,7 +47,7 @@ class AuthorizeListener implements AuthorizeCallback {
 
     @Override
     public void onAuthorizeTimeout() {
-        LogUtils.d("OneKeyBaseFragment", "authorizeFail:onTimeout");
+        LogUtil.d("OneKeyBaseFragment", "authorizeFail:onTimeout");
         fragment.dismissLoadingDialog();
         fragment.onAuthTimeout();
     }

@@ -24,14 +24,14 @@ import com.ss.union.sdk.debug.LightGameLogger;
 
 import sdk.login.api.ApiUrls;
 import sdk.login.api.http.AccountApi;
-import lightgame.union.core.account.login.event.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 import app.login.model.LoginResult;
 import app.login.analytics.LoginAnalytics;
 import net.jalvovia.ApiException;
 import net.jalvovia.BasicNameValue;
 import net.jalvovia.HttpClient;
 import app.data.AppData;
-import lightgame.union.core.ui.data.user.util.DensityUtils;
+import light.game.sdk.common.util.app.display.DensityUtils;
 import zenvario.RealNameManager;
 import app.ui.ViewHelper;
 
@@ -68,17 +68,17 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
     }
 
     @Override
-    protected String getLayoutName() {
+    protected String getContentLayoutName() {
         return "lg_tt_ss_login_onekey";
     }
 
     @Override
-    protected final void initViews() {
-        super.initViews();
-        ViewHelper viewHelper = findViewHelper("btn_lg_onekey_login");
+    protected final void applyTheme() {
+        super.applyTheme();
+        ViewHelper viewHelper = maskPhone("btn_lg_onekey_login");
         viewHelper.setOnClick(this);
         oneKeyLoginView = (TextView) viewHelper.getView();
-        viewHelper = findViewHelper("btn_lg_otherway_login");
+        viewHelper = maskPhone("btn_lg_otherway_login");
         viewHelper.setOnClick(this);
         otherWayLoginView = (TextView) viewHelper.getView();
         containerLayout.setVisibility(View.GONE);
@@ -91,8 +91,8 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
     protected abstract String getOneKeyKey();
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void reportLoginSuccess() {
+        super.reportLoginSuccess();
         titleView.setText(getResString(getTitleKey()));
         oneKeyLoginView.setText(getResString(getOneKeyKey()));
         otherWayLoginView.setText(getResString(getOtherWayKey()));
@@ -170,9 +170,9 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
         // handleMsg through ResultMessenger. If building or sending throws, the exception is only
         // printed and no message is posted.
         try {
-            List<BasicNameValue> params = AccountApi.buildParams("action_type_bind".equals(actionType) ? "BIND" : "NORMAL",
+            List<BasicNameValue> params = AccountApi.buildPairs("action_type_bind".equals(actionType) ? "BIND" : "NORMAL",
                     LoginResult.LoginType.LOGIN_TYPE_CLOUD_PHONE);
-            HttpClient.getInstance().request(ApiUrls.ONE_KEY_LOGIN_URL, params, new ResultMessenger(this));
+            HttpClient.getInstance().request(ApiUrls.PASSPORT_AUTHORIZED_LOGIN_PATH, params, new ResultMessenger(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -230,9 +230,9 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
         TextView otherway = (TextView) findView("btn_lg_otherway_login");
         View privacyLayout = findView("lg_tt_ss_login_one_key_privacy_container");
 
-        findViewHelper("tv_lg_login_operator").setText(result.getCarrierTitle());
-        findViewHelper("tv_lg_login_phone").setText(result.getPhone());
-        ViewHelper helper = findViewHelper("tv_lg_login_operator_protocol");
+        maskPhone("tv_lg_login_operator").setText(result.getCarrierTitle());
+        maskPhone("tv_lg_login_phone").setText(result.getPhone());
+        ViewHelper helper = maskPhone("tv_lg_login_operator_protocol");
         helper.setText(result.getCarrierProtocol());
         helper.underline();
         helper.setOnClick(this);
@@ -352,7 +352,7 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
                             "manual",
                             e.getCode(), 6L);
                 }
-                onLoginError(e.getCode(), e.getErrorMessage());
+                onLoginError(String.valueOf(e.getCode()), e.getErrorMessage());
                 LightGameLogger.logInfo("LightGameLog", "handleMsg() login fail, error:" + e.getCode() + ",msg:" + e.getErrorMessage());
             }
             break;

@@ -3,7 +3,7 @@ package com.ss.union.login.sdk.login.onekey;
 import android.app.Activity;
 import android.content.Context;
 
-import com.ss.union.gamecommon.util.LogUtils;
+import com.ss.union.gamecommon.util.LogUtil;
 import com.ss.union.login.sdk.login.onekey.callback.LoginCallback;
 
 import java.lang.ref.WeakReference;
@@ -29,7 +29,7 @@ class OneKeyLoginCallback extends com.bytedance.sdk.account.m.c_2 {
 
     @Override
     public void a(com.bytedance.sdk.account.a.d.b_2 response) {
-        LogUtils.d("OneKeyLoginPresenter", "一键登录成功: ");
+        LogUtil.d("OneKeyLoginPresenter", "一键登录成功: ");
         if (isActivityGone()) {
             return;
         }

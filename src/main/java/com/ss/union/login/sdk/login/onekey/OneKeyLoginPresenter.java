@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.ss.union.gamecommon.util.LogUtils;
+import com.ss.union.gamecommon.util.LogUtil;
 import com.ss.union.login.sdk.login.onekey.callback.AuthorizeCallback;
 import com.ss.union.login.sdk.login.onekey.callback.LoginCallback;
 
@@ -60,9 +60,9 @@ public class OneKeyLoginPresenter implements OneKeyPresenter {
     final void logLoginFailure(com.bytedance.sdk.account.m.b.b_2 error) {
         // Throwables are swallowed so logging cannot break the failure path.
         try {
-            LogUtils.error("OneKeyLoginPresenter", "=============一键登录失败=================>");
-            LogUtils.error("OneKeyLoginPresenter", "code=" + error.b + ",msg=" + error.c);
-            LogUtils.error("OneKeyLoginPresenter", "<============一键登录失败==================");
+            LogUtil.error("OneKeyLoginPresenter", "=============一键登录失败=================>");
+            LogUtil.error("OneKeyLoginPresenter", "code=" + error.b + ",msg=" + error.c);
+            LogUtil.error("OneKeyLoginPresenter", "<============一键登录失败==================");
         } catch (Throwable throwable) {
 
         }

@@ -3,7 +3,7 @@ package com.ss.union.login.sdk.login.onekey;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.ss.union.gamecommon.util.LogUtils;
+import com.ss.union.gamecommon.util.LogUtil;
 import com.ss.union.login.sdk.login.onekey.callback.AuthorizeCallback;
 
 class PhoneInfoCallback implements com.bytedance.sdk.account.m.b.a_2 {
@@ -20,7 +20,7 @@ class PhoneInfoCallback implements com.bytedance.sdk.account.m.b.a_2 {
 
     @Override
     public void a(Bundle bundle) {
-        LogUtils.d("OneKeyLoginPresenter", "getPhoneInfo:onSuccess: " + bundle);
+        LogUtil.d("OneKeyLoginPresenter", "getPhoneInfo:onSuccess: " + bundle);
         // Once timed out, results are ignored, so the fragment never gets both a timeout and a
         // result.
         if (presenter.timedOut) {
@@ -36,7 +36,7 @@ class PhoneInfoCallback implements com.bytedance.sdk.account.m.b.a_2 {
 
     @Override
     public void b(com.bytedance.sdk.account.m.b.b_2 error) {
-        LogUtils.d("OneKeyLoginPresenter", "getPhoneInfo:onError: " + error.b + ",:error: " + error.c);
+        LogUtil.d("OneKeyLoginPresenter", "getPhoneInfo:onError: " + error.b + ",:error: " + error.c);
         if (presenter.timedOut) {
             return;
         }

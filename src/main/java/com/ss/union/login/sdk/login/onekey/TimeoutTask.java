@@ -1,6 +1,6 @@
 package com.ss.union.login.sdk.login.onekey;
 
-import com.ss.union.gamecommon.util.LogUtils;
+import com.ss.union.gamecommon.util.LogUtil;
 import com.ss.union.login.sdk.login.onekey.callback.AuthorizeCallback;
 
 class TimeoutTask implements Runnable {
@@ -19,7 +19,7 @@ class TimeoutTask implements Runnable {
         // After release, accountService is null; the resulting NullPointerException is swallowed
         // below.
         presenter.timedOut = true;
-        LogUtils.d("OneKeyLoginPresenter", "getPhoneInfo:timeout");
+        LogUtil.d("OneKeyLoginPresenter", "getPhoneInfo:timeout");
         callback.onAuthorizeTimeout();
         //超时就直接cancel掉
         try {

@@ -2,7 +2,7 @@ package com.ss.union.login.sdk.login.normal.impl;
 
 import app.login.LoginManager;
 import app.data.AppData;
-import union.game.core.login.base.model.LoginOptions;
+import app.login.model.LoginResult;
 import app.login.analytics.LoginAnalytics;
 
 import java.util.HashMap;
@@ -20,7 +20,7 @@ class BindDouyinCallback implements LoginManager.LoginCallback {
 
     @Override
     public void onSuccess(String code) {
-        fragment.loginPresenter.bindAccount(fragment.helper, LoginOptions.LoginType.LOGIN_TYPE_DY, AppData.getInstance().getLastOpenId(), code);
+        fragment.loginPresenter.bindAccount(fragment.helper, LoginResult.LoginType.LOGIN_TYPE_DY, AppData.getInstance().getLastOpenId(), code);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.ss.union.login.sdk.login.normal.impl;
 
 import app.login.LoginManager;
-import union.game.core.login.base.model.LoginOptions;
+import app.login.model.LoginResult;
 import app.login.analytics.LoginAnalytics;
 
 import java.util.HashMap;
@@ -19,7 +19,7 @@ class LoginDouyinCallback implements LoginManager.LoginCallback {
 
     @Override
     public void onSuccess(String code) {
-        fragment.loginPresenter.login(fragment.helper, code, LoginOptions.LoginType.LOGIN_TYPE_DY);
+        fragment.loginPresenter.login(fragment.helper, code, LoginResult.LoginType.LOGIN_TYPE_DY);
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.ss.union.login.sdk.login.normal.NormalBaseFragment;
 
 import app.login.LoginManager;
 import union.game.core.feature.env.check.VirtualEnvironment;
-import union.game.core.login.base.model.LoginOptions;
+import app.login.model.LoginResult;
 import app.login.analytics.LoginAnalytics;
-import union.game.core.login.base.util.FragmentFactory;
+import light.game.sdk.login.core.support.FragmentBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +27,7 @@ public class NormalBindFragment extends NormalBaseFragment {
      * scene 3. It reports nothing.
      */
     public static Fragment reportNextStepClick() {
-        FragmentFactory.Builder builder = FragmentFactory.newBuilder(NormalBindFragment.class);
+        FragmentBuilder.Builder builder = FragmentBuilder.of(NormalBindFragment.class);
         builder.put("action_type", "action_type_bind");
         return builder.build();
     }
@@ -38,8 +38,8 @@ public class NormalBindFragment extends NormalBaseFragment {
         // setup. Either view may be null.
         super.reportLoginSuccess();
         if (VirtualEnvironment.isInVirtual()) {
-            if (accountView != null) {
-                accountView.setVisibility(View.GONE);
+            if (thirdTitleContainer != null) {
+                thirdTitleContainer.setVisibility(View.GONE);
             }
             if (thirdContainer != null) {
                 thirdContainer.setVisibility(View.GONE);
@@ -71,7 +71,7 @@ public class NormalBindFragment extends NormalBaseFragment {
     @Override
     protected void onPrimaryAction() {
         // Uses the fixed code -1004 and a null login type.
-        onBindFail(-1004, "\u53d6\u6d88\u7ed1\u5b9a", (LoginOptions.LoginType) null);
+        onBindFail(-1004, "\u53d6\u6d88\u7ed1\u5b9a", (LoginResult.LoginType) null);
     }
 
     @Override

@@ -18,8 +18,8 @@ import sdk.login.api.http.AccountApi;
 import app.login.model.TokenLoginRequest;
 import app.login.model.UserInfoResult;
 import app.login.analytics.LoginAnalytics;
-import union.game.core.login.base.util.AnalyticsReporter;
-import union.game.core.login.base.util.FragmentFactory;
+import lib.light.game.account.common.stat.AnalyticsReporter;
+import light.game.sdk.login.core.support.FragmentBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public class NormalLoginFragment extends NormalBaseFragment {
     public static Fragment reportNextStepClick() {
-        FragmentFactory.Builder builder = FragmentFactory.newBuilder(NormalLoginFragment.class);
+        FragmentBuilder.Builder builder = FragmentBuilder.of(NormalLoginFragment.class);
         builder.put("action_type", "action_type_login");
         return builder.build();
     }

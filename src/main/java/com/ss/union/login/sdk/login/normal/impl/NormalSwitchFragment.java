@@ -8,10 +8,10 @@ import com.ss.union.login.sdk.login.normal.NormalBaseFragment;
 
 import app.login.LoginManager;
 import union.game.core.feature.env.check.VirtualEnvironment;
-import union.game.core.login.base.action.SwitchAction;
+import lightgame.sdk.core.account.base.error.LoginErrorCode;
 import app.login.analytics.LoginAnalytics;
-import union.game.core.login.base.util.AnalyticsReporter;
-import union.game.core.login.base.util.FragmentFactory;
+import lib.light.game.account.common.stat.AnalyticsReporter;
+import light.game.sdk.login.core.support.FragmentBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +27,7 @@ public class NormalSwitchFragment extends NormalBaseFragment {
      * scene 2.
      */
     public static Fragment reportNextStepClick() {
-        FragmentFactory.Builder builder = FragmentFactory.newBuilder(NormalSwitchFragment.class);
+        FragmentBuilder.Builder builder = FragmentBuilder.of(NormalSwitchFragment.class);
         builder.put("action_type", "action_type_switch");
         return builder.build();
     }
@@ -49,8 +49,8 @@ public class NormalSwitchFragment extends NormalBaseFragment {
         // In a virtual environment, the account and third-party entries are hidden after the base
         // setup. Either view may be null.
         if (VirtualEnvironment.isInVirtual()) {
-            if (accountView != null) {
-                accountView.setVisibility(View.GONE);
+            if (thirdTitleContainer != null) {
+                thirdTitleContainer.setVisibility(View.GONE);
             }
             if (thirdContainer != null) {
                 thirdContainer.setVisibility(View.GONE);
@@ -77,7 +77,7 @@ public class NormalSwitchFragment extends NormalBaseFragment {
     protected void onPrimaryAction() {
         AnalyticsReporter.onEvent("Light_GAME", "click_button", "close_switch_account_window");
         // The cancel value is reported before the window is closed by finishSwitchAccount.
-        finishSwitchAccount(SwitchAction.CANCEL_SWITCH.getValue());
+        finishSwitchAccount(LoginErrorCode.CANCEL_SWITCH.getMessage());
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.ss.union.login.sdk.login.normal.impl;
 
 import app.login.LoginManager;
 import sdk.login.api.http.AccountApi;
-import union.game.core.login.base.model.LoginOptions;
+import app.login.model.LoginResult;
 import app.login.analytics.LoginAnalytics;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ class SwitchDouyinCallback implements LoginManager.LoginCallback {
         if (fragment.loginPresenter == null) {
             fragment.loginPresenter = new AccountApi(fragment.getActivity());
         }
-        fragment.loginPresenter.login(fragment.helper, code, LoginOptions.LoginType.LOGIN_TYPE_DY);
+        fragment.loginPresenter.login(fragment.helper, code, LoginResult.LoginType.LOGIN_TYPE_DY);
     }
 
     @Override

@@ -11,7 +11,6 @@ class ConfirmNickClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Invalid input only shows a toast; no request is sent.
         fragment.submitNickName();
     }
 }

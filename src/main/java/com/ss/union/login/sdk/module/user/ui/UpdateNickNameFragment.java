@@ -16,7 +16,7 @@ import com.ss.union.sdk.debug.LightGameLogger;
 
 import app.data.AppData;
 import app.ui.ToastManager;
-import app.game.core.login.module.analytics.AnalyticsReporter;
+import lib.light.game.account.common.stat.AnalyticsReporter;
 import app.login.service.LoginService;
 import app.login.task.VoidTask;
 
@@ -252,7 +252,7 @@ public class UpdateNickNameFragment extends BaseFragment {
      * too.
      */
     @Override
-    protected void dismissMainDialog() {
+    public void dismissMainDialog() {
         super.dismissMainDialog();
         if (finishListener != null) {
             finishListener.onDone();

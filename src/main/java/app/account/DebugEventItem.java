@@ -1,0 +1,8 @@
+package app.account;
+
+import org.json.JSONArray;
+
+class DebugEventItem {
+    JSONArray json;
+    long timestamp;
+}

@@ -1,0 +1,23 @@
+package com.ss.union.game.sdk;
+
+class ShareSuccessRunnable implements Runnable {
+   final DouyinShareCallback outer;
+
+   ShareSuccessRunnable(DouyinShareCallback outer) {
+      this.outer = outer;
+   }
+
+   @Override
+   public void run() {
+      if (this.outer.owner.mShareListener != null) {
+         this.outer.owner.mShareListener.onSuccess();
+         this.outer.owner.mShareListener = null;
+      }
+
+      if (this.outer.owner.mActivityRef != null) {
+         this.outer.owner.mActivityRef.clear();
+      }
+
+      LightGameSdk.logAccountEvent("视频分享成功");
+   }
+}

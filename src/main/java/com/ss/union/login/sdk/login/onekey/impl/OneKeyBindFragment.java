@@ -1,0 +1,68 @@
+package com.ss.union.login.sdk.login.onekey.impl;
+
+import android.support.v4.app.Fragment;
+
+import com.ss.union.gamecommon.util.FragmentUtils;
+import com.ss.union.login.sdk.login.normal.impl.NormalBindFragment;
+import com.ss.union.login.sdk.login.onekey.OneKeyBaseFragment;
+
+import light.game.sdk.login.core.support.FragmentBuilder;
+import app.login.model.LoginResult;
+
+/**
+ * Bind variant of one-key login. Without a carrier number, or on "other way", the
+ * phone page of the bind flow takes over with the same arguments.
+ */
+public class OneKeyBindFragment extends OneKeyBaseFragment {
+
+    public static Fragment newInstance() {
+        FragmentBuilder.Builder builder = FragmentBuilder.of(OneKeyBindFragment.class);
+        builder.putString("action_type", "action_type_bind");
+        return builder.build();
+    }
+
+    private Fragment phonePage() {
+        return FragmentUtils.withArguments(NormalBindFragment.reportNextStepClick(), getArguments());
+    }
+
+    @Override
+    protected String getTitleKey() {
+        return "lg_login_bind_account";
+    }
+
+    @Override
+    protected String getOneKeyKey() {
+        return "lg_onekey_bind";
+    }
+
+    @Override
+    protected String getOtherWayKey() {
+        return "lg_onekey_other_way";
+    }
+
+    @Override
+    protected void onPrimaryAction() {
+        onBindFail(-1004, "\u53d6\u6d88\u7ed1\u5b9a", (LoginResult.LoginType) null);
+    }
+
+    @Override
+    protected void onOtherWayLoginClick() {
+        super.onOtherWayLoginClick();
+        pushFragment(phonePage());
+    }
+
+    @Override
+    protected void finishWithResult(String code, String msg) {
+        switchFragment(phonePage());
+    }
+
+    @Override
+    protected void onLoginError(String code, String msg) {
+        switchFragment(phonePage());
+    }
+
+    @Override
+    protected void onAuthTimeout() {
+        switchFragment(phonePage());
+    }
+}

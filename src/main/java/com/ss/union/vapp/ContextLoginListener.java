@@ -1,0 +1,26 @@
+package com.ss.union.vapp;
+
+import android.content.Context;
+
+import lib.game.sdk.core.DeviceInfoFetcher;
+
+/**
+ * Fetches the device's user info once its device ids are known.
+ */
+class ContextLoginListener implements DeviceInfoFetcher.Listener {
+    private final Context context;
+
+    ContextLoginListener(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void onDeviceInfo(String deviceId, String iid) {
+        VAppUtils.requestAdCount(context, deviceId, iid);
+    }
+
+    @Override
+    public void onFail() {
+        VAppLog.logError("VAppUtils", "device id not ready");
+    }
+}

@@ -1,0 +1,31 @@
+package com.ss.union.vapp.buoy;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * Runs when the ball has snapped to the left edge after a drag.
+ */
+class LeftSnapListener extends AnimatorListenerAdapter {
+    final FloatBall owner;
+
+    LeftSnapListener(FloatBall owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        BallPositionStore.setPosX(owner.layoutParams.x);
+        BallPositionStore.setPosY(owner.layoutParams.y);
+        owner.updateSectorDirection();
+        if (owner.isAdMode()) {
+            owner.updateRedDots();
+            owner.scheduleAutoDock();
+        } else {
+            if (owner.autoHideTask == null) {
+                owner.autoHideTask = new AutoHideTask(owner);
+            }
+            owner.handler.postDelayed(owner.autoHideTask, 2000);
+        }
+    }
+}

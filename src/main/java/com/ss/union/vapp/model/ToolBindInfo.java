@@ -1,0 +1,20 @@
+package com.ss.union.vapp.model;
+
+import org.json.JSONObject;
+
+/**
+ * Answer of a voucher consume: status 1 means one was consumed.
+ */
+public class ToolBindInfo {
+    public int status;
+    public int remainCount;
+
+    public static ToolBindInfo parse(JSONObject data) {
+        ToolBindInfo info = new ToolBindInfo();
+        if (data != null) {
+            info.status = data.optInt("status");
+            info.remainCount = data.optInt("remain_count");
+        }
+        return info;
+    }
+}

@@ -1,0 +1,8 @@
+package net.jalvovia;
+
+public interface NameValue {
+
+    String getName();
+
+    String getValue();
+}

@@ -1,0 +1,96 @@
+package com.ss.union.game.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import com.ss.union.sdk.init.InitActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.login.listener.NamesProvider;
+
+@RunWith(RobolectricTestRunner.class)
+public class InitJobTest extends InitTestSupport {
+    private final List<String> ran = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        resetSdk();
+    }
+
+    private void init(Activity game) throws Exception {
+        GameSdk.init(game, config());
+        GameSdk.runWhenInitialized(() -> ran.add("ready"));
+    }
+
+    @Test
+    public void consentAndPermissionsLeadToInitialized() throws Exception {
+        init(startGame());
+
+        ActivityController<InitActivity> policy = awaitInitActivity();
+        assertNotNull(shown(policy, "PrivacyPolicyFragment"));
+        click(policy, R.id.lg_privacy_policy_agree);
+
+        grantRequestedPermissions(awaitInitActivity());
+
+        await(GameSdk::isInitialized);
+        assertEquals(1, ran.size());
+        assertNotNull(com.bytedance.applog.AppLog.getDid());
+    }
+
+    @Test
+    public void agreedBeforeSkipsTheConsentScreen() throws Exception {
+        agreedBefore();
+        init(startGame());
+
+        ActivityController<InitActivity> first = awaitInitActivity();
+        assertEquals(22, first.getIntent().getIntExtra("flow_type", -1));
+    }
+
+    @Test
+    public void declineShowsTheWarningScreen() throws Exception {
+        init(startGame());
+        ActivityController<InitActivity> policy = awaitInitActivity();
+
+        click(policy, R.id.lg_privacy_policy_deny);
+
+        assertNotNull(shown(policy, "PrivacyPolicyWaringFragment"));
+        assertFalse(policy.get().isFinishing());
+        assertFalse(GameSdk.isInitialized());
+    }
+
+    @Test
+    public void offlinePrivacyFetchGoesOnWithoutConsent() throws Exception {
+        server.failAll = true;
+        init(startGame());
+
+        ActivityController<InitActivity> first = awaitInitActivity();
+        assertEquals(22, first.getIntent().getIntExtra("flow_type", -1));
+    }
+
+    @Test
+    public void emptyPermissionListInitializesWithoutScreens() throws Exception {
+        agreedBefore();
+        init(startGame());
+        GameSdk.setCallback(new NamesProvider() {
+            @Override
+            public List<String> getNames() {
+                return new ArrayList<>();
+            }
+        });
+
+        await(GameSdk::isInitialized);
+        assertTrue(ran.contains("ready"));
+    }
+}

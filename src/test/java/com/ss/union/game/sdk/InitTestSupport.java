@@ -1,0 +1,140 @@
+package com.ss.union.game.sdk;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.util.Base64;
+
+import com.ss.union.sdk.init.InitActivity;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import app.account.AccountConfig;
+import app.account.model.PrivacyDate;
+import stub.server.GameServer;
+
+/** Runs the SDK's init the way a game starts it, with fresh SDK state for each test. */
+abstract class InitTestSupport {
+    static final GameServer server = GameServer.start();
+
+    static void resetSdk() throws Exception {
+        server.reset();
+        clear("com.ss.union.game.sdk.GameSdkInitializer", "instance");
+        clear("com.ss.union.game.sdk.LightGameSdk", "sInstance");
+        clear("com.ss.union.game.sdk.SdkSettings", "instance");
+        clear("com.ss.union.sdk.init.event.EventLogger", "instance");
+        clear("com.ss.union.gamecommon.app.ActivityStackManager", "instance");
+        clear("sdk.common.base.platform.service.applog.AppLogProvider", "sManager");
+        clear("com.ss.union.sdk.init.fragment.PermissionFragment", "pendingCallback");
+        Field initialized = GameSdk.class.getDeclaredField("initialized");
+        initialized.setAccessible(true);
+        initialized.set(null, false);
+        Field pending = GameSdk.class.getDeclaredField("pendingListeners");
+        pending.setAccessible(true);
+        pending.set(null, new ArrayList<>());
+    }
+
+    private static void clear(String className, String field) throws Exception {
+        Field f = Class.forName(className).getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    static AccountConfig config() throws Exception {
+        String appId = Base64.encodeToString(new JSONObject().put("appID", "10001").put("ap_appID", "20001")
+                .toString().getBytes("UTF-8"), Base64.NO_WRAP);
+        return new AccountConfig.Builder()
+                .setAppId(appId)
+                .setChannel("test")
+                .setAppName("Test Game")
+                .setAppCompanyName("Test Company")
+                .setCompanyRegisterAddress("Test Street 1")
+                .setPrivacyTime(new PrivacyDate(2020, 1, 1), new PrivacyDate(2020, 1, 2))
+                .setLoginMode(1)
+                .build();
+    }
+
+    static void agreedBefore() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("lg_init_config", 0).edit()
+                .putBoolean("key_is_agree_privacy_policy", true).commit();
+    }
+
+    interface Condition {
+        boolean holds();
+    }
+
+    static void await(Condition condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next InitActivity the SDK started, brought up the way Android would. */
+    static ActivityController<InitActivity> awaitInitActivity() throws InterruptedException {
+        final Intent[] next = new Intent[1];
+        await(() -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (intent != null && !InitActivity.class.getName().equals(intent.getComponent().getClassName())) {
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            next[0] = intent;
+            return intent != null;
+        });
+        assertNotNull(next[0]);
+        return Robolectric.buildActivity(InitActivity.class, next[0]).setup();
+    }
+
+    static Fragment shown(ActivityController<InitActivity> controller, String tag) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get().getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /** Clicks a view of the screen; a click that finishes the activity ends it as Android would. */
+    static void click(ActivityController<InitActivity> controller, int viewId) {
+        controller.get().findViewById(viewId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (controller.get().isFinishing()) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /** Answers the system permission dialog the permission screen asked for: all granted. */
+    static void grantRequestedPermissions(ActivityController<InitActivity> controller) throws InterruptedException {
+        final Fragment[] fragment = new Fragment[1];
+        await(() -> (fragment[0] = shown(controller, "PermissionFragment")) != null
+                && shadowOf(controller.get()).getLastRequestedPermission() != null);
+        String[] requested = shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions;
+        int[] results = new int[requested.length];
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(requested);
+        for (int i = 0; i < results.length; i++) {
+            results[i] = PackageManager.PERMISSION_GRANTED;
+        }
+        fragment[0].onRequestPermissionsResult(10086, requested, results);
+        shadowOf(Looper.getMainLooper()).idle();
+        if (controller.get().isFinishing()) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    static Activity startGame() {
+        return Robolectric.buildActivity(Activity.class).setup().get();
+    }
+}

@@ -1,0 +1,114 @@
+package com.ss.union.game.sdk;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.util.Base64;
+
+import com.ss.union.gamecommon.util.ResourceManager;
+import com.ss.union.login.sdk.activity.MobileActivity;
+import com.ss.union.login.sdk.model.User;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.account.AccountConfig;
+import app.account.model.PrivacyDate;
+import app.login.listener.LoginListener;
+import sdk.login.api.ApiException;
+import stub.server.GameServer;
+
+/** Starts the SDK the way a game does and records what reaches the game's LoginListener. */
+abstract class LoginTestSupport extends InitTestSupport {
+    final List<User> users = new ArrayList<>();
+    final List<Integer> userTypes = new ArrayList<>();
+    final List<ApiException> errors = new ArrayList<>();
+    final List<Integer> errorTypes = new ArrayList<>();
+    Activity game;
+
+    final LoginListener listener = new LoginListener() {
+        @Override
+        public void onUserLogin(User user, int loginType) {
+            users.add(user);
+            userTypes.add(loginType);
+        }
+
+        @Override
+        public void onRequestLogin(ApiException accountError, int loginType) {
+            errors.add(accountError);
+            errorTypes.add(loginType);
+        }
+    };
+
+    /** loginMode 1: silent login, 2: login window. The privacy policy was agreed on an earlier start. */
+    void startSdk(int loginMode) throws Exception {
+        agreedBefore();
+        game = startGame();
+        GameSdk.setLoginListener(listener);
+        String appId = Base64.encodeToString(new JSONObject().put("appID", "10001").toString().getBytes("UTF-8"),
+                Base64.NO_WRAP);
+        AccountConfig config = new AccountConfig.Builder()
+                .setAppId(appId)
+                .setChannel("test")
+                .setAppName("Test Game")
+                .setAppCompanyName("Test Company")
+                .setCompanyRegisterAddress("Test Street 1")
+                .setPrivacyTime(new PrivacyDate(2020, 1, 1), new PrivacyDate(2020, 1, 2))
+                .setLoginMode(loginMode)
+                .build();
+        GameSdk.init(game, config);
+        // no permission screen in these tests
+        GameSdk.setCallback(() -> new ArrayList<String>());
+    }
+
+    /** A new process: the SDK's singletons start empty, what the app stored stays. */
+    static void restartProcess() throws Exception {
+        Map<String, GameServer.Account> accounts = new LinkedHashMap<>(server.accounts);
+        resetSdk();
+        server.accounts.putAll(accounts);
+    }
+
+    void clearResults() {
+        users.clear();
+        userTypes.clear();
+        errors.clear();
+        errorTypes.clear();
+    }
+
+    void awaitResult() throws InterruptedException {
+        await(() -> users.size() + errors.size() > 0);
+    }
+
+    /** The login window the SDK started, brought up the way Android would. */
+    static MobileActivity awaitMobileActivity() throws InterruptedException {
+        final Intent[] next = new Intent[1];
+        await(() -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (intent != null && !MobileActivity.class.getName().equals(intent.getComponent().getClassName())) {
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            next[0] = intent;
+            return intent != null;
+        });
+        assertNotNull(next[0]);
+        return Robolectric.buildActivity(MobileActivity.class, next[0]).setup().get();
+    }
+
+    static Fragment page(MobileActivity window) {
+        return window.getSupportFragmentManager().findFragmentById(
+                ResourceManager.getInstance().getIdentifier("id", "fragment_container"));
+    }
+
+    static void click(MobileActivity window, String id) {
+        window.findViewById(ResourceManager.getInstance().getIdentifier("id", id)).performClick();
+    }
+}

@@ -1,0 +1,72 @@
+/*
+ * Stand-in for the push SDK (com.bytedance.push.BDPush). initOnApplication registers the app;
+ * there is no push channel here, so a message arrives only when a caller injects it
+ * (injectArrive / injectClick): it goes to the listeners the SDK set, once the app is
+ * registered. The red badge number is kept while badges are enabled.
+ */
+package com.bytedance.push;
+
+import android.app.Application;
+import android.content.Context;
+
+public class BDPush {
+    private static final BDPush service = new BDPush();
+    private volatile boolean registered;
+    private int appId;
+    private String channel;
+    private boolean badgeEnabled;
+    private int badgeNumber;
+    private OnPushArriveListener arriveListener;
+    private OnPushClickListener clickListener;
+
+    public static void initOnApplication(Application application, int appId, String channel, boolean debug, String host) {
+        service.appId = appId;
+        service.channel = channel;
+        service.registered = true;
+    }
+
+    public static BDPush getService() {
+        return service;
+    }
+
+    public void enableRedBadgeWithDefaultStrategy(Context context, boolean enable) {
+        badgeEnabled = enable;
+        if (!enable) {
+            badgeNumber = 0;
+        }
+    }
+
+    public void setRedBadgeNumber(Context context, int number) {
+        if (badgeEnabled) {
+            badgeNumber = number;
+        }
+    }
+
+    public void setOnPushArriveListener(OnPushArriveListener listener) {
+        arriveListener = listener;
+    }
+
+    public void setOnPushClickListener(OnPushClickListener listener) {
+        clickListener = listener;
+    }
+
+    /** Delivers a message as arrived from push channel from; false if nothing received it. */
+    public boolean injectArrive(Context context, int from, PushBody body) {
+        OnPushArriveListener l = arriveListener;
+        if (!registered || l == null) {
+            return false;
+        }
+        l.onPushArrive(context, from, body);
+        return true;
+    }
+
+    /** Delivers a tap on the notification of a message. */
+    public boolean injectClick(Context context, int from, PushBody body) {
+        OnPushClickListener l = clickListener;
+        if (!registered || l == null) {
+            return false;
+        }
+        l.onPushClick(context, from, body);
+        return true;
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the downloader's status listener (download.api.model.DownloadStatusListener;
+ * obfuscated e.g.a.c.a.b.d_2). Called on the main thread; percent is 0..100 (0 while the size is
+ * unknown).
+ */
+package download.api.model;
+
+import e.g.a.c.a.b.a_2;
+import e.g.a.c.a.b.c_2;
+import e.g.a.c.a.d.f_2;
+
+public interface DownloadStatusListener {
+    void onIdle();
+
+    void onDownloadStart(c_2 task, a_2 config);
+
+    void onDownloadActive(f_2 info, int percent);
+
+    void onDownloadPaused(f_2 info, int percent);
+
+    void onDownloadFailed(f_2 info);
+
+    void onDownloadFinished(f_2 info);
+
+    void onInstalled(f_2 info);
+}

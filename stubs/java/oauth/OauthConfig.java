@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the video-app ("douyin") open SDK's config (oauth.OauthConfig): the client key.
+ */
+package oauth;
+
+public class OauthConfig {
+    public final String clientKey;
+
+    public OauthConfig(String clientKey) {
+        this.clientKey = clientKey;
+    }
+}
