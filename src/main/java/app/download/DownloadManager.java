@@ -196,7 +196,7 @@ public class DownloadManager {
      * Returns null for null params. A supplied custom view is shown as is in a non-cancelable
      * dialog, without the title, buttons or listeners from params.
      */
-    private static Dialog createConfirmDialog(DownloadDialogParams params) {
+    static Dialog createConfirmDialog(DownloadDialogParams params) {
         if (params == null) {
             return null;
         }

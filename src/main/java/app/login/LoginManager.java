@@ -17,6 +17,10 @@ import lib.light.game.account.common.stat.AnalyticsReporter;
 
 import java.util.Map;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Singleton that holds one pending callback per login route; each new login call replaces the
  * earlier callback.
@@ -25,6 +29,7 @@ public class LoginManager {
 
     private LoginCallback ttListener;
     private LoginCallback douyinListener;
+    private static final String DOUYIN_SCOPE = "user_info,video.create,video.data";
 
     private LoginManager() {
     }
@@ -94,7 +99,7 @@ public class LoginManager {
 
         OauthRequest request = new OauthRequest();
         // Scopes are given as one comma-separated string.
-        request.scope = "user_info,video.create,video.data";
+        request.scope = DOUYIN_SCOPE;
         request.state = "ww";
         // Names the activity that receives the authorization result.
         request.callerEntry = TikTokLoginEntryActivity.class.getName();
@@ -106,6 +111,23 @@ public class LoginManager {
 
     public LoginCallback getDouyinListener() {
         return douyinListener;
+    }
+
+    /**
+     * An auth code from the video app grants the scopes asked for; they are kept for the share
+     * check (AbsMobileFragment.hasRequiredScopes).
+     */
+    public void saveDouyinScopes() {
+        JSONArray scopes = new JSONArray();
+        for (String scope : DOUYIN_SCOPE.split(",")) {
+            scopes.put(scope);
+        }
+        try {
+            LightGameSdk.getTtAppId().getSharedPrefs().edit().putString("third_party_scope",
+                    new JSONObject().put("third_party_scope", scopes).toString()).apply();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
 

@@ -1,17 +1,13 @@
 package net.jalvovia;
 
+import com.ss.union.gamecommon.util.CommonParamsUtil;
+
 /**
- * Holds the app ID config string of the running game, set once the device ID has loaded.
+ * Sets the app ID config string whose appID the common request parameters carry.
  */
 public class AppIdProvider {
 
-    private static volatile String appId;
-
     public static void setAppId(String id) {
-        appId = id;
-    }
-
-    public static String getAppId() {
-        return appId;
+        CommonParamsUtil.setAppIdConfig(id);
     }
 }

@@ -1,11 +1,13 @@
 package app.download.task;
 
-class RemoveTaskRunnable implements Runnable {
+import app.download.DownloadManager;
+
+public class RemoveTaskRunnable implements Runnable {
 
     final DownloadManager manager;
     final long taskId;
 
-    RemoveTaskRunnable(DownloadManager manager, long id) {
+    public RemoveTaskRunnable(DownloadManager manager, long id) {
         this.manager = manager;
         taskId = id;
     }

@@ -2,16 +2,25 @@ package app.download.task;
 
 import android.text.TextUtils;
 import com.ss.union.gamecommon.util.HashUtils;
-import app.download.engine.base.model.DownloadInfo;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import app.download.DownloadManager;
+import e.g.a.c.a.d.f_2;
 import ext.game.base.ui.context.ActivityHolder;
 
-class SaveMd5Task implements Runnable {
+/**
+ * Keeps the MD5 of a finished download; content is the downloaded file's path.
+ */
+public class SaveMd5Task implements Runnable {
 
     final DownloadManager manager;
     final String content;
-    final DownloadInfo info;
+    final f_2 info;
 
-    SaveMd5Task(DownloadManager manager, String content, DownloadInfo info) {
+    public SaveMd5Task(DownloadManager manager, String content, f_2 info) {
         this.manager = manager;
         this.content = content;
         this.info = info;
@@ -23,7 +32,7 @@ class SaveMd5Task implements Runnable {
      */
     @Override
     public void run() {
-        String md5 = HashUtils.hash(content);
+        String md5 = HashUtils.hash(readFile(content));
         // An empty or null hash writes nothing, leaving any hash stored earlier for this id
         // unchanged.
         if (TextUtils.isEmpty(md5)) {
@@ -31,6 +40,29 @@ class SaveMd5Task implements Runnable {
         }
         // Stores the MD5 keyed by the download's id
         ActivityHolder.getContext().getSharedPreferences("sp_ttdownloader_md5", 0).edit().putString(String.valueOf(info.getId()), md5).apply();
+    }
+
+    private static byte[] readFile(String path) {
+        File file = new File(path);
+        byte[] data = new byte[(int) file.length()];
+        InputStream in = null;
+        try {
+            in = new FileInputStream(file);
+            int read = 0;
+            for (int n; read < data.length && (n = in.read(data, read, data.length - read)) != -1; ) {
+                read += n;
+            }
+            return data;
+        } catch (IOException e) {
+            return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 
 }

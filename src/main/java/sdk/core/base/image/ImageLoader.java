@@ -3,6 +3,7 @@ package sdk.core.base.image;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
@@ -17,19 +18,21 @@ import com.bumptech.glide.request.RequestOptions;
 public class ImageLoader {
 
     private final RequestManager manager;
+    private final Context context;
     private RequestBuilder<Drawable> request;
     private RequestOptions options = new RequestOptions();
 
-    private ImageLoader(RequestManager manager) {
+    private ImageLoader(RequestManager manager, Context context) {
         this.manager = manager;
+        this.context = context;
     }
 
     public static ImageLoader with(Context context) {
-        return new ImageLoader(Glide.with(context));
+        return new ImageLoader(Glide.with(context), context);
     }
 
     public static ImageLoader with(Fragment fragment) {
-        return new ImageLoader(Glide.with(fragment));
+        return new ImageLoader(Glide.with(fragment), fragment.getContext());
     }
 
     public ImageLoader load(Object model) {
@@ -38,12 +41,13 @@ public class ImageLoader {
     }
 
     public ImageLoader placeholder(int resId) {
-        options = options.placeholder(resId);
+        // Given as a drawable: Glide's own lookup of a resource id needs the appcompat library.
+        options = options.placeholder(ContextCompat.getDrawable(context, resId));
         return this;
     }
 
     public ImageLoader error(int resId) {
-        options = options.error(resId);
+        options = options.error(ContextCompat.getDrawable(context, resId));
         return this;
     }
 

@@ -8,6 +8,7 @@ import com.bytedance.sdk.account.a.a.a_2;
 import com.bytedance.sdk.account.a.a.e_2;
 import com.bytedance.sdk.account.d.d_2;
 import com.ss.union.game.sdk.LightGameSdk;
+import com.ss.union.game.sdk.SdkSettings;
 import com.ss.union.gamecommon.util.CallbackHandler;
 import com.ss.union.gamecommon.util.LogUtil;
 import com.ss.union.gamecommon.util.NetworkUtils;
@@ -89,7 +90,7 @@ public final class AccountApi {
     }
 
     private void sendRequest(String loginMode, a_2<e_2> callback) {
-        d_2.d((Context) this.contextRef.get()).a(LightGameSdk.getTtAppId().getPlatformAppKey(), "aweme_v2", loginMode, 0L, null, callback);
+        d_2.d((Context) this.contextRef.get()).a(LightGameSdk.getTtAppId().getDouyinPlatformAppId(), "aweme_v2", loginMode, 0L, null, callback);
     }
 
     /**
@@ -104,8 +105,8 @@ public final class AccountApi {
         params.put("device_id", com.bytedance.applog.a_2.f());
         params.put("token", AppData.getInstance().getAccountId());
         params.put("open_id", AppData.getInstance().getLastOpenId());
-        params.put("need_ohayoo_logo", "" + LightGameSdk.getTtAppId().getLoginConfig().needLogo());
-        params.put("need_ohayoo_nickname", "" + LightGameSdk.getTtAppId().getLoginConfig().needNickname());
+        params.put("need_ohayoo_logo", "" + SdkSettings.getInstance().needLoginLogo());
+        params.put("need_ohayoo_nickname", "" + SdkSettings.getInstance().needLoginNickname());
         return params;
     }
 

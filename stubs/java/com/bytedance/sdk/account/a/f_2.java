@@ -13,6 +13,7 @@ package com.bytedance.sdk.account.a;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import account.core.AccountHostManager;
 
@@ -38,7 +39,7 @@ public class f_2 {
         final String number = normalize(mobile);
         synchronized (lastSent) {
             Long last = lastSent.get(number);
-            long wait = last == null ? 0 : last + RETRY_SECONDS * 1000L - System.currentTimeMillis();
+            long wait = last == null ? 0 : last + RETRY_SECONDS * 1000L - SystemClock.elapsedRealtime();
             if (wait > 0 && !g.takePass()) {
                 final d_2<com.bytedance.sdk.account.f.a.e_2> response = new d_2<>();
                 response.d = "slider check required";
@@ -58,7 +59,7 @@ public class f_2 {
             response.h.k = scene;
             if (error == null) {
                 synchronized (lastSent) {
-                    lastSent.put(number, System.currentTimeMillis());
+                    lastSent.put(number, SystemClock.elapsedRealtime());
                 }
                 response.a = true;
                 response.h.s = RETRY_SECONDS;

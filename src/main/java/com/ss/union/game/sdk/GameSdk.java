@@ -44,9 +44,12 @@ public class GameSdk {
       config = listener;
    }
 
+   /**
+    * 登录方式选择窗口:头条、抖音、手机号、游客
+    */
    public static void requestLogin(Activity activity) {
       LightGameSdk.getTtAppId().setActivity(activity);
-      MobileActivity.start(activity, MobileActivity.PAGE_LOGIN);
+      MobileActivity.start(activity, MobileActivity.PAGE_LOGIN_SELECT);
    }
 
    /**

@@ -107,6 +107,17 @@ public class SdkSettings {
         return flag("switch", "disable_signature_hash", false);
     }
 
+    /**
+     * Login config: whether the login answer should carry the platform logo and ask for a nickname.
+     */
+    public boolean needLoginLogo() {
+        return flag("login", "need_logo", false);
+    }
+
+    public boolean needLoginNickname() {
+        return flag("login", "need_nickname", true);
+    }
+
     public boolean isRealNameRequired() {
         return flag("zenva_rio", "real_name_required", false);
     }

@@ -7,6 +7,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 
+import net.jalvovia.ApiException;
 import net.jalvovia.BasicNameValue;
 import net.jalvovia.HttpClient;
 import okhttp3.MediaType;
@@ -15,10 +16,6 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import java.io.IOException;
-import java.net.ConnectException;
-import java.net.NoRouteToHostException;
-import java.net.SocketTimeoutException;
-import java.net.UnknownHostException;
 import java.nio.charset.Charset;
 import java.util.List;
 
@@ -31,9 +28,7 @@ public class NetworkUtils {
     public static final MediaType gzipMediaType = MediaType.parse("application/json; charset=utf-8");
 
     private static final int ERROR_NO_NETWORK = -12;
-    private static final int ERROR_TIMEOUT = -13;
-    private static final int ERROR_CONNECT = -14;
-    private static final int ERROR_IO = -15;
+    private static final int ERROR_REQUEST = -18;
     private static final int ERROR_UNKNOWN = -1;
 
     private static final Charset UTF_8 = Charset.forName("UTF-8");
@@ -124,26 +119,18 @@ public class NetworkUtils {
     }
 
     /**
-     * -12 no network, -13 timeout, -14 host not reached, -15 other I/O failure, -1 anything else.
+     * The local codes: -12 no network, -18 the request failed (timeout, host not reached, broken
+     * connection, an error status), -1 anything else.
      */
     public static int getErrorCode(Context context, Throwable t) {
         if (context != null && getNetworkType(context) == NetworkType.NONE) {
             return ERROR_NO_NETWORK;
         }
-        if (t instanceof SocketTimeoutException) {
-            return ERROR_TIMEOUT;
-        }
-        if (t instanceof UnknownHostException || t instanceof ConnectException || t instanceof NoRouteToHostException) {
-            return ERROR_CONNECT;
-        }
-        if (t instanceof IOException) {
-            return ERROR_IO;
-        }
-        return ERROR_UNKNOWN;
+        return t instanceof IOException || t instanceof ApiException ? ERROR_REQUEST : ERROR_UNKNOWN;
     }
 
     public static boolean isNetworkError(int code) {
-        return code <= ERROR_NO_NETWORK && code >= ERROR_IO;
+        return code == ERROR_NO_NETWORK || code == ERROR_REQUEST;
     }
 
     /**
@@ -154,7 +141,7 @@ public class NetworkUtils {
         Response response = HttpClient.getInstance().getClient().newCall(request).execute();
         try {
             if (!response.isSuccessful()) {
-                throw new IOException("HTTP " + response.code() + " " + response.message());
+                throw new ApiException(response.code(), response.message());
             }
             ResponseBody body = response.body();
             if (body == null) {

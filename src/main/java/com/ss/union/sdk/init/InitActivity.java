@@ -9,7 +9,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 
 import com.ss.union.gamecommon.app.ActivityStackManager;
-import com.ss.union.gamecommon.util.ActivityHelper;
+import com.ss.union.gamecommon.util.ActivityThemeHelper;
 import com.ss.union.gamecommon.util.HandlerSupport;
 import com.ss.union.gamecommon.util.ResourceManager;
 import com.ss.union.sdk.init.fragment.InitBrowserFragment;
@@ -77,9 +77,9 @@ public class InitActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // The window is set up before super.onCreate so it is in place when the window and content
+        // The theme is applied before super.onCreate so it is in place when the window and content
         // view are built.
-        ActivityHelper.prepare(this);
+        ActivityThemeHelper.applyTheme(this);
         super.onCreate(savedInstanceState);
         setContentView(ResourceManager.getInstance().getResourceId("layout", "lg_init_activity"));
         int flowType = getIntent().getIntExtra("flow_type", -1);

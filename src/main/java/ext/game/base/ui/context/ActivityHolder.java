@@ -16,13 +16,13 @@ public class ActivityHolder implements Application.ActivityLifecycleCallbacks {
 
     private static volatile Context appContext;
     private static volatile WeakReference<Activity> current = new WeakReference<>(null);
-    private static ActivityHolder callbacks;
+    private static Application registeredApp;
 
     private ActivityHolder() {
     }
 
     /**
-     * Callbacks are registered once, on the first context whose application is known.
+     * Callbacks are registered once per application.
      */
     public static synchronized void init(Context context) {
         if (context == null) {
@@ -33,9 +33,9 @@ public class ActivityHolder implements Application.ActivityLifecycleCallbacks {
         }
         Context app = context.getApplicationContext();
         appContext = app != null ? app : context;
-        if (callbacks == null && appContext instanceof Application) {
-            callbacks = new ActivityHolder();
-            ((Application) appContext).registerActivityLifecycleCallbacks(callbacks);
+        if (appContext instanceof Application && appContext != registeredApp) {
+            registeredApp = (Application) appContext;
+            registeredApp.registerActivityLifecycleCallbacks(new ActivityHolder());
         }
     }
 

@@ -93,4 +93,20 @@ public class InitJobTest extends InitTestSupport {
         await(GameSdk::isInitialized);
         assertTrue(ran.contains("ready"));
     }
+
+    @Test
+    public void serverErrorOnConfigStillInitializes() throws Exception {
+        server.failAll = true;
+        agreedBefore();
+        init(startGame());
+        GameSdk.setCallback(new NamesProvider() {
+            @Override
+            public List<String> getNames() {
+                return new ArrayList<>();
+            }
+        });
+
+        await(GameSdk::isInitialized);
+        assertTrue(server.requests.contains("/game_sdk/config"));
+    }
 }

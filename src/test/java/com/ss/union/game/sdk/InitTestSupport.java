@@ -99,6 +99,8 @@ abstract class InitTestSupport {
             return intent != null;
         });
         assertNotNull(next[0]);
+        // The SDK screen is see-through: the game underneath is paused, not stopped.
+        game.pause();
         return Robolectric.buildActivity(InitActivity.class, next[0]).setup();
     }
 
@@ -111,8 +113,15 @@ abstract class InitTestSupport {
     static void click(ActivityController<InitActivity> controller, int viewId) {
         controller.get().findViewById(viewId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        endIfFinishing(controller);
+    }
+
+    /** A finished SDK screen: the game underneath comes back before the screen is destroyed. */
+    private static void endIfFinishing(ActivityController<InitActivity> controller) {
         if (controller.get().isFinishing()) {
-            controller.pause().stop().destroy();
+            controller.pause();
+            game.resume();
+            controller.stop().destroy();
         }
     }
 
@@ -129,12 +138,18 @@ abstract class InitTestSupport {
         }
         fragment[0].onRequestPermissionsResult(10086, requested, results);
         shadowOf(Looper.getMainLooper()).idle();
-        if (controller.get().isFinishing()) {
-            controller.pause().stop().destroy();
-        }
+        endIfFinishing(controller);
     }
 
+    static ActivityController<? extends Activity> game;
+
     static Activity startGame() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
+        return startGame(Activity.class);
+    }
+
+    static <T extends Activity> T startGame(Class<T> activityClass) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass).setup();
+        game = controller;
+        return controller.get();
     }
 }

@@ -5,7 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.ss.union.login.sdk.activity.MobileActivity;
 import com.ss.union.login.sdk.fragment.BrowserFragment;
-import com.ss.union.login.sdk.fragment.LoginSelectFragment;
+import com.ss.union.login.sdk.login.normal.impl.NormalLoginFragment;
+import com.ss.union.login.sdk.login.onekey.impl.OneKeyLoginFragment;
 import com.ss.union.login.sdk.model.User;
 
 import org.junit.Before;
@@ -14,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import sdk.login.api.ApiUrls;
-import stub.server.GameServer;
 
 /** Issue 7: auto and guest login, the login window and its results to the game. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,38 +37,35 @@ public class LoginJobTest extends LoginTestSupport {
     }
 
     @Test
-    public void secondStartLogsTheSameAccountInWithItsStoredToken() throws Exception {
-        startSdk(1);
-        awaitResult();
-        User first = users.get(0);
-        server.accounts.get(first.userId).nickname = "player";
-        clearResults();
+    public void laterStartLogsTheStoredAccountInWithItsToken() throws Exception {
+        rememberAccount(account("500001", "GUEST"));
 
-        restartProcess();
         startSdk(1);
         awaitResult();
 
-        assertEquals(first.userId, users.get(0).userId);
+        assertEquals("500001", users.get(0).userId);
         assertEquals(Integer.valueOf(1), userTypes.get(0));
         assertTrue(server.requests.toString().contains("auto_login"));
+        assertTrue(!server.requests.toString().contains("guest_login"));
+    }
+
+    /** Window mode: page 9, one-key login; without a SIM card it hands over to the phone page. */
+    private MobileActivity awaitLoginWindow() throws Exception {
+        MobileActivity window = awaitMobileActivity();
+        await(() -> page(window) instanceof NormalLoginFragment);
+        // the page ignores clicks in its first 500 ms
+        Thread.sleep(600);
+        return window;
     }
 
     @Test
     public void windowModeGuestButtonLogsIn() throws Exception {
         startSdk(2);
-        MobileActivity window = awaitMobileActivity();
-        assertTrue(page(window) instanceof LoginSelectFragment);
+        MobileActivity window = awaitLoginWindow();
         // the guest of this device already chose a nickname
-        GameServer.Account guest = new GameServer.Account();
-        guest.userId = "900001";
-        guest.openId = "open_900001";
-        guest.token = "guest-token";
-        guest.loginType = "GUEST";
-        guest.nickname = "player";
-        guest.deviceId = com.bytedance.applog.a_2.f();
-        server.accounts.put(guest.userId, guest);
+        account("900001", "GUEST").deviceId = com.bytedance.applog.a_2.f();
 
-        click(window, "visitor_login_btn");
+        click(window, "lg_login_visitor_view");
         awaitResult();
 
         assertTrue(window.isFinishing());
@@ -79,9 +76,9 @@ public class LoginJobTest extends LoginTestSupport {
     @Test
     public void closingTheLoginWindowReportsTheCancel() throws Exception {
         startSdk(2);
-        MobileActivity window = awaitMobileActivity();
+        MobileActivity window = awaitLoginWindow();
 
-        window.onBackPressed();
+        click(window, "lg_btn_close");
         awaitResult();
 
         assertTrue(users.isEmpty());
@@ -92,9 +89,9 @@ public class LoginJobTest extends LoginTestSupport {
     @Test
     public void agreementLinkOpensTheWebPage() throws Exception {
         startSdk(2);
-        MobileActivity window = awaitMobileActivity();
+        MobileActivity window = awaitLoginWindow();
 
-        click(window, "btn_user_agreement");
+        click(window, "lg_tv_login_user_agreement");
         await(() -> page(window) instanceof BrowserFragment);
 
         assertEquals(ApiUrls.getDealUrl(), page(window).getArguments().getString("extra_url"));
@@ -102,15 +99,13 @@ public class LoginJobTest extends LoginTestSupport {
 
     @Test
     public void refusedTokenOpensTheLoginWindow() throws Exception {
-        startSdk(1);
-        awaitResult();
-        clearResults();
+        rememberAccount(account("500002", "GUEST"));
+        server.accounts.remove("500002");
 
-        resetSdk();
         startSdk(1);
         MobileActivity window = awaitMobileActivity();
 
-        assertTrue(page(window) instanceof LoginSelectFragment);
+        assertTrue(page(window) instanceof OneKeyLoginFragment || page(window) instanceof NormalLoginFragment);
         assertTrue(users.isEmpty());
     }
 }

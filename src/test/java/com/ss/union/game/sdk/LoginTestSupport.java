@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.util.Base64;
 
@@ -17,9 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 import app.account.AccountConfig;
 import app.account.model.PrivacyDate;
@@ -54,7 +53,8 @@ abstract class LoginTestSupport extends InitTestSupport {
         agreedBefore();
         game = startGame();
         GameSdk.setLoginListener(listener);
-        String appId = Base64.encodeToString(new JSONObject().put("appID", "10001").toString().getBytes("UTF-8"),
+        String appId = Base64.encodeToString(new JSONObject().put("appID", "10001").put("tt_appID", "tt-client").put("dy_appID", "dy-client")
+                .toString().getBytes("UTF-8"),
                 Base64.NO_WRAP);
         AccountConfig config = new AccountConfig.Builder()
                 .setAppId(appId)
@@ -70,13 +70,6 @@ abstract class LoginTestSupport extends InitTestSupport {
         GameSdk.setCallback(() -> new ArrayList<String>());
     }
 
-    /** A new process: the SDK's singletons start empty, what the app stored stays. */
-    static void restartProcess() throws Exception {
-        Map<String, GameServer.Account> accounts = new LinkedHashMap<>(server.accounts);
-        resetSdk();
-        server.accounts.putAll(accounts);
-    }
-
     void clearResults() {
         users.clear();
         userTypes.clear();
@@ -90,17 +83,47 @@ abstract class LoginTestSupport extends InitTestSupport {
 
     /** The login window the SDK started, brought up the way Android would. */
     static MobileActivity awaitMobileActivity() throws InterruptedException {
+        return awaitStarted(MobileActivity.class);
+    }
+
+    static <T extends Activity> T awaitStarted(Class<T> cls) throws InterruptedException {
         final Intent[] next = new Intent[1];
         await(() -> {
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            while (intent != null && !MobileActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            while (intent != null && !cls.getName().equals(intent.getComponent().getClassName())) {
                 intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             next[0] = intent;
             return intent != null;
         });
         assertNotNull(next[0]);
-        return Robolectric.buildActivity(MobileActivity.class, next[0]).setup().get();
+        return Robolectric.buildActivity(cls, next[0]).setup().get();
+    }
+
+    /** An account the server already knows, with a nickname chosen. */
+    static GameServer.Account account(String userId, String loginType) {
+        GameServer.Account account = new GameServer.Account();
+        account.userId = userId;
+        account.openId = "open_" + userId;
+        account.token = "token_" + userId;
+        account.loginType = loginType;
+        account.nickname = "player" + userId;
+        server.accounts.put(userId, account);
+        return account;
+    }
+
+    /** What an earlier start stored: this account was logged in (a phone account is also the last phone). */
+    static void rememberAccount(GameServer.Account account) throws Exception {
+        String user = new JSONObject().put("user_id", account.userId).put("open_id", account.openId)
+                .put("token", account.token).put("login_type", account.loginType).put("mobile", account.mobile)
+                .put("nickname", account.nickname).put("is_login", true).toString();
+        SharedPreferences.Editor prefs = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("LG_USER_INFO", 0).edit()
+                .putString(account.openId, user).putString("LAST_OPEN_ID", account.openId);
+        if (account.mobile != null) {
+            prefs.putString("LAST_MOBILE", account.mobile).putString(account.mobile, account.openId);
+        }
+        prefs.commit();
     }
 
     static Fragment page(MobileActivity window) {

@@ -9,7 +9,6 @@ import android.util.Base64;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -61,7 +60,7 @@ public class ReadmeExampleTest extends InitTestSupport {
 
     @Test
     public void exampleGameReachesInitialized() throws Exception {
-        final GameActivity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        final GameActivity example = startGame(GameActivity.class);
 
         ActivityController<InitActivity> policy = awaitInitActivity();
         assertTrue(shown(policy, "PrivacyPolicyFragment") != null);
@@ -72,7 +71,7 @@ public class ReadmeExampleTest extends InitTestSupport {
         System.out.println("SDK showed: permission screen; granting the permissions");
         grantRequestedPermissions(permissions);
 
-        await(() -> game.sdkReady);
+        await(() -> example.sdkReady);
         System.out.println("SDK initialized: " + GameSdk.isInitialized() + ", device id: "
                 + com.bytedance.applog.AppLog.getDid());
         assertTrue(GameSdk.isInitialized());

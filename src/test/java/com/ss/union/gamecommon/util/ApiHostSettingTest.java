@@ -41,17 +41,4 @@ public class ApiHostSettingTest {
         System.clearProperty(ApiHostConfig.HOST_PROPERTY);
         assertEquals("https://gameservice.example/game_sdk/config", UrlBuilder.buildGameSdkUrl("/game_sdk/config"));
     }
-
-    @Test
-    public void probe() {
-        android.content.Context c = org.robolectric.RuntimeEnvironment.getApplication();
-        System.out.println("PROBE process=" + ProcessUtils.getProcessName(c) + " main=" + ProcessUtils.isMainProcess(c)
-                + " fg=" + ForegroundUtil.isAppForeground(c) + " net=" + NetworkUtils.getNetworkType(c)
-                + " avail=" + NetworkUtils.isNetworkAvailable(c) + " pid=" + android.os.Process.myPid());
-        String enc = CryptoUtils.encrypt("hello", "");
-        System.out.println("PROBE crypto=" + enc + " -> " + CryptoUtils.decrypt(enc, "") + " bad=" + CryptoUtils.decrypt("xyz", ""));
-        System.out.println("PROBE appid=" + AppIdCodec.decode(android.util.Base64.encodeToString("{\"appID\":\"1\"}".getBytes(), android.util.Base64.NO_WRAP)));
-        System.out.println("PROBE text=" + TextLengthUtils.getCharLength("ab中文") + " cut=" + TextLengthUtils.getCutIndex("中文中文中文中文", 14));
-        System.out.println("PROBE hash=" + HashUtils.hash("abc"));
-    }
 }

@@ -23,6 +23,7 @@ import com.ss.union.login.sdk.model.AnnounceInfo;
 import java.util.ArrayList;
 
 import app.data.AppData;
+import app.download.DownloadManager;
 import lib.light.game.account.common.stat.AnalyticsReporter;
 import light.game.sdk.app.announce.store.AnnounceRecordStore;
 
@@ -130,6 +131,12 @@ public class AnnouncementFragment extends AbsMobileFragment {
         AnnounceInfo info = getAnnounceInfo();
         Activity activity = getActivity();
         if (info == null || activity == null || TextUtils.isEmpty(info.jumpUrl)) {
+            return;
+        }
+        // 更新公告下载新版本，其他公告打开跳转链接
+        if (info.type == AnnounceInfo.AnnounceType.UPDATE_VERSION.value) {
+            DownloadManager.getInstance(activity).startDownload(activity, info.id, info.jumpUrl,
+                    activity.getPackageName(), info.title, info.title + ".apk", new AnnouncementDownloadListener(this));
             return;
         }
         try {

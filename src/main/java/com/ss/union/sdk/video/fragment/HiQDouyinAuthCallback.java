@@ -18,6 +18,7 @@ class HiQDouyinAuthCallback implements LoginManager.LoginCallback {
 
     @Override
     public void onSuccess(String code) {
+        LoginManager.getInstance().saveDouyinScopes();
         // The authorization code is passed to the fragment's login presenter as a DY login.
         fragment.loginPresenter.login(fragment.helper,
                 code,

@@ -8,8 +8,6 @@ import android.content.SharedPreferences;
  */
 public class AnnounceRecordStore {
 
-    private static volatile AnnounceRecordStore sInstance;
-
     private final SharedPreferences prefs;
 
     private AnnounceRecordStore(Context context) {
@@ -17,14 +15,7 @@ public class AnnounceRecordStore {
     }
 
     public static AnnounceRecordStore get(Context context) {
-        if (sInstance == null) {
-            synchronized (AnnounceRecordStore.class) {
-                if (sInstance == null) {
-                    sInstance = new AnnounceRecordStore(context);
-                }
-            }
-        }
-        return sInstance;
+        return new AnnounceRecordStore(context);
     }
 
     /** Returns 0 when the announcement was never shown. */

@@ -7,7 +7,7 @@ import android.view.View;
 import com.ss.union.login.sdk.login.normal.NormalBaseFragment;
 
 import app.login.LoginManager;
-import union.game.core.feature.env.check.VirtualEnvironment;
+import app.ui.DanjuanHelper;
 import app.login.model.LoginResult;
 import app.login.analytics.LoginAnalytics;
 import light.game.sdk.login.core.support.FragmentBuilder;
@@ -37,7 +37,7 @@ public class NormalBindFragment extends NormalBaseFragment {
         // In a virtual environment, the account and third-party entries are hidden after the base
         // setup. Either view may be null.
         super.reportLoginSuccess();
-        if (VirtualEnvironment.isInVirtual()) {
+        if (DanjuanHelper.isInVirtual()) {
             if (thirdTitleContainer != null) {
                 thirdTitleContainer.setVisibility(View.GONE);
             }

@@ -11,7 +11,7 @@ import com.ss.union.login.sdk.model.AccountInfo;
 import com.ss.union.sdk.debug.LightGameLogger;
 
 import app.login.LoginManager;
-import union.game.core.feature.env.check.VirtualEnvironment;
+import app.ui.DanjuanHelper;
 import zenvario.RealNameManager;
 import app.data.AppData;
 import sdk.login.api.http.AccountApi;
@@ -111,7 +111,7 @@ public class NormalLoginFragment extends NormalBaseFragment {
         // The visitor entry is always shown here and must already exist. Only douyinLoginView is
         // hidden in a virtual environment.
         visitorLoginView.setVisibility(View.VISIBLE);
-        if (VirtualEnvironment.isInVirtual()) {
+        if (DanjuanHelper.isInVirtual()) {
             if (douyinLoginView != null) {
                 douyinLoginView.setVisibility(View.GONE);
             }

@@ -7,7 +7,7 @@ import android.view.View;
 import com.ss.union.login.sdk.login.normal.NormalBaseFragment;
 
 import app.login.LoginManager;
-import union.game.core.feature.env.check.VirtualEnvironment;
+import app.ui.DanjuanHelper;
 import lightgame.sdk.core.account.base.error.LoginErrorCode;
 import app.login.analytics.LoginAnalytics;
 import lib.light.game.account.common.stat.AnalyticsReporter;
@@ -48,7 +48,7 @@ public class NormalSwitchFragment extends NormalBaseFragment {
         super.reportLoginSuccess();
         // In a virtual environment, the account and third-party entries are hidden after the base
         // setup. Either view may be null.
-        if (VirtualEnvironment.isInVirtual()) {
+        if (DanjuanHelper.isInVirtual()) {
             if (thirdTitleContainer != null) {
                 thirdTitleContainer.setVisibility(View.GONE);
             }

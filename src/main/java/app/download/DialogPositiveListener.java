@@ -1,0 +1,21 @@
+package app.download;
+
+import android.content.DialogInterface;
+
+import download.api.data.DownloadDialogParams;
+
+/**
+ * Closes the confirm dialog built from params.
+ */
+class DialogPositiveListener implements DialogInterface.OnClickListener {
+    final DownloadDialogParams params;
+
+    DialogPositiveListener(DownloadDialogParams params) {
+        this.params = params;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,141 @@
+package com.ss.union.game.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ss.union.login.sdk.activity.MobileActivity;
+import com.ss.union.login.sdk.fragment.SwitchAccountFragment;
+import com.ss.union.login.sdk.fragment.SwitchSmsLoginFragment;
+import com.ss.union.login.sdk.fragment.VisitorBindFragment;
+import com.ss.union.sdk.login.activity.TTLoginEntryActivity;
+import com.ss.union.sdk.login.activity.TikTokLoginEntryActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.GameServer;
+
+/** Issue 9: open-platform login, switching the account, binding the guest account. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobTest extends LoginTestSupport {
+
+    @Before
+    public void setUp() throws Exception {
+        resetSdk();
+    }
+
+    private static String did() {
+        return com.bytedance.applog.a_2.f();
+    }
+
+    /** The server account of this device's test identity on an open platform. */
+    private static GameServer.Account platformAccount(String userId, String platform, String loginType) {
+        GameServer.Account account = account(userId, loginType);
+        account.platformId = platform + ":" + platform + "_" + did();
+        return account;
+    }
+
+    @Test
+    public void toutiaoLoginGivesTheStandInIdentitysAccount() throws Exception {
+        startSdk(1);
+        awaitResult();
+        clearResults();
+        GameSdk.requestLogin(game);
+        MobileActivity window = awaitMobileActivity();
+        platformAccount("700001", "toutiao", "TOUTIAO_AUTH");
+
+        click(window, "tt_login_btn");
+        awaitStarted(TTLoginEntryActivity.class);
+        awaitResult();
+
+        assertEquals("700001", users.get(0).userId);
+        assertEquals(Integer.valueOf(1), userTypes.get(0));
+    }
+
+    @Test
+    public void switchMovesToAnotherAccountAndBackToThePhoneInOneTap() throws Exception {
+        GameServer.Account phone = account("600001", "APP_CLOUD_MOBILE");
+        phone.mobile = "+86-13800000001";
+        rememberAccount(phone);
+        startSdk(1);
+        awaitResult();
+        assertEquals("600001", users.get(0).userId);
+        platformAccount("600002", "douyin", "DOUYIN_AUTH");
+        clearResults();
+
+        GameSdk.requestSwitchAccount(game);
+        MobileActivity window = awaitMobileActivity();
+        assertTrue(page(window) instanceof SwitchAccountFragment);
+        click(window, "dy_login_btn");
+        awaitStarted(TikTokLoginEntryActivity.class);
+        awaitResult();
+        assertEquals("600002", users.get(0).userId);
+        assertEquals(Integer.valueOf(3), userTypes.get(0));
+        clearResults();
+
+        GameSdk.requestSwitchAccount(game);
+        window = awaitMobileActivity();
+        click(window, "sms_login_btn");
+        MobileActivity switchWindow = window;
+        await(() -> page(switchWindow) instanceof SwitchSmsLoginFragment);
+        click(window, "btn_login");
+        awaitResult();
+
+        assertEquals("600001", users.get(0).userId);
+        assertEquals(Integer.valueOf(3), userTypes.get(0));
+    }
+
+    @Test
+    public void closingTheSwitchWindowReportsTheCancel() throws Exception {
+        GameServer.Account phone = account("600001", "APP_CLOUD_MOBILE");
+        phone.mobile = "+86-13800000001";
+        rememberAccount(phone);
+        startSdk(1);
+        awaitResult();
+        clearResults();
+
+        GameSdk.requestSwitchAccount(game);
+        click(awaitMobileActivity(), "btn_close");
+        awaitResult();
+
+        assertTrue(users.isEmpty());
+        assertEquals(-1004, errors.get(0).getErrorCode());
+        assertEquals(Integer.valueOf(3), errorTypes.get(0));
+    }
+
+    @Test
+    public void bindingTheGuestKeepsItsUserId() throws Exception {
+        startSdk(1);
+        awaitResult();
+        String guestId = users.get(0).userId;
+        server.accounts.get(guestId).nickname = "player";
+        clearResults();
+
+        GameSdk.requestBindAccount(game);
+        MobileActivity window = awaitMobileActivity();
+        assertTrue(page(window) instanceof VisitorBindFragment);
+        click(window, "dy_bind_btn");
+        awaitStarted(TikTokLoginEntryActivity.class);
+        awaitResult();
+
+        assertEquals(guestId, users.get(0).userId);
+        assertEquals("DOUYIN_AUTH", users.get(0).loginType);
+        assertEquals(Integer.valueOf(2), userTypes.get(0));
+    }
+
+    @Test
+    public void closingTheBindWindowReportsTheCancel() throws Exception {
+        startSdk(1);
+        awaitResult();
+        clearResults();
+
+        GameSdk.requestBindAccount(game);
+        click(awaitMobileActivity(), "btn_close");
+        awaitResult();
+
+        assertEquals(-1004, errors.get(0).getErrorCode());
+        assertEquals(Integer.valueOf(2), errorTypes.get(0));
+    }
+}

@@ -1,0 +1,88 @@
+package com.ss.union.game.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.util.Base64;
+import android.webkit.WebView;
+
+import com.ss.union.login.sdk.activity.MobileActivity;
+import com.ss.union.login.sdk.fragment.AnnouncementFragment;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+/** Issue 14: notices after init, shown once; the page's script bridge. */
+@RunWith(RobolectricTestRunner.class)
+public class AnnouncementJobTest extends UiTestSupport {
+
+    @Before
+    public void setUp() throws Exception {
+        server.reset();
+        restartProcess();
+        server.notices.add(new JSONObject().put("id", 11).put("title", "first").put("url", server.baseUrl() + "/notice/11"));
+        server.notices.add(new JSONObject().put("id", 12).put("title", "second").put("url", server.baseUrl() + "/notice/12"));
+    }
+
+    private int noticeQueries() {
+        int n = 0;
+        for (String request : server.requests) {
+            n += request.contains("light_game_notices") ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void noticesShowAfterInitAndNotOnTheNextStart() throws Exception {
+        startSdk(1);
+        MobileActivity window = awaitMobileActivity();
+        AnnouncementFragment notice = (AnnouncementFragment) page(window);
+        assertEquals(11, notice.getAnnounceInfo().id);
+
+        click(window, "lg_announce_close");
+        assertEquals(12, notice.getAnnounceInfo().id);
+        click(window, "lg_announce_close");
+        assertTrue(window.isFinishing());
+
+        restartProcess();
+        started(MobileActivity.class);
+        startSdk(1);
+        await(() -> noticeQueries() == 2);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(started(MobileActivity.class));
+    }
+
+    @Test
+    public void pageScriptCallReachesTheBridgeAndItsAnswerComesBack() throws Exception {
+        startSdk(1);
+        MobileActivity window = awaitMobileActivity();
+        page(window);
+        WebView web = view(window, "lg_announce_webview");
+        ShadowWebView shadow = shadowOf(web);
+        JsBridge bridge = (JsBridge) shadow.getJavascriptInterface("game_js_obj");
+
+        assertTrue(bridge.reportLocalEvent("bytedance://dispatch_message/"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("javascript:ToutiaoJSBridge._fetchQueue();void(0);", shadow.getLastLoadedUrl());
+
+        JSONArray queue = new JSONArray().put(new JSONObject().put("__msg_type", "call")
+                .put("__callback_id", "cb1").put("func", "getAnnounceID").put("params", new JSONObject()));
+        String answer = "bytedance://private/setresult/SCENE_FETCHQUEUE&"
+                + Base64.encodeToString(queue.toString().getBytes("UTF-8"), Base64.NO_WRAP);
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, answer));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String reply = shadow.getLastLoadedUrl();
+        assertTrue(reply, reply.startsWith("javascript:ToutiaoJSBridge._handleMessageFromToutiao("));
+        assertTrue(reply, reply.contains("\"__callback_id\":\"cb1\"") && reply.contains("\"announce_id\":11"));
+    }
+}

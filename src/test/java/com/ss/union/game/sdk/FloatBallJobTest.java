@@ -1,0 +1,123 @@
+package com.ss.union.game.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.ss.union.gamecommon.util.ResourceManager;
+import com.ss.union.vapp.VAppUtils;
+import com.ss.union.vapp.buoy.NoScrollFrameLayout;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
+
+import app.account.AccountConfig;
+import app.account.model.PrivacyDate;
+
+/** Issue 16: the floating ball, its snap to the edge and the ad voucher in a reward scene. */
+@RunWith(RobolectricTestRunner.class)
+public class FloatBallJobTest extends UiTestSupport {
+    private int rewards;
+
+    @Before
+    public void setUp() throws Exception {
+        server.reset();
+        restartProcess();
+        game = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        GameSdk.setLoginListener(listener);
+        String appId = Base64.encodeToString(new JSONObject().put("appID", "10001").toString().getBytes("UTF-8"),
+                Base64.NO_WRAP);
+        GameSdk.init(game, new AccountConfig.Builder()
+                .setAppId(appId)
+                .setChannel("test")
+                .setAppName("Test Game")
+                .setAppCompanyName("Test Company")
+                .setCompanyRegisterAddress("Test Street 1")
+                .setPrivacyTime(new PrivacyDate(2020, 1, 1), new PrivacyDate(2020, 1, 2))
+                .setLoginMode(1)
+                .setEnableSafeMode(true)
+                .build());
+        GameSdk.setCallback(() -> new ArrayList<String>());
+        awaitResult();
+    }
+
+    /** The platform gives the logged-in player this many vouchers; the SDK reads them as after a login. */
+    private void vouchers(final int count) throws InterruptedException {
+        server.accounts.get(users.get(0).userId).vouchers = count;
+        VAppUtils.requestAccountBind(game);
+        await(() -> VAppUtils.getAdCount() == count);
+    }
+
+    private NoScrollFrameLayout ball() {
+        ShadowWindowManagerImpl windows = Shadow.extract(game.getWindowManager());
+        for (View view : windows.getViews()) {
+            if (view instanceof NoScrollFrameLayout) {
+                return (NoScrollFrameLayout) view;
+            }
+        }
+        throw new AssertionError("no ball");
+    }
+
+    private static View find(View root, String id) {
+        return root.findViewById(ResourceManager.getInstance().getIdentifier("id", id));
+    }
+
+    @Test
+    public void ballSnapsToTheNearerEdgeAfterADrag() throws Exception {
+        GameSdk.showFloatBall(game, 0, 0);
+        runFor(100);
+        NoScrollFrameLayout ball = ball();
+        int startX = ((WindowManager.LayoutParams) ball.getLayoutParams()).x;
+        assertTrue(startX > 160);
+
+        long down = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 300, 150, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(down, down + 10, MotionEvent.ACTION_MOVE, 200, 160, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, 100, 170, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(down, down + 30, MotionEvent.ACTION_UP, 100, 170, 0));
+        runFor(500);
+
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) ball.getLayoutParams();
+        assertEquals(8, params.x);
+    }
+
+    @Test
+    public void useVoucherConsumesOneAndRewards() throws Exception {
+        vouchers(2);
+        GameSdk.showFloatBall(game, 0, 0);
+        runFor(100);
+        GameSdk.showAdVoucher(game, () -> rewards++);
+        runFor(200);
+        View ball = ball();
+        assertEquals(View.VISIBLE, find(ball, "lg_v_sector_layout").getVisibility());
+
+        find(ball, "lg_iv_ad_volume_use").performClick();
+        await(() -> rewards == 1);
+        assertEquals(1, server.accounts.get(users.get(0).userId).vouchers);
+        assertEquals(1, VAppUtils.getAdCount());
+    }
+
+    @Test
+    public void noVoucherKeepsTheMenuClosed() throws Exception {
+        vouchers(0);
+        GameSdk.showFloatBall(game, 0, 0);
+        runFor(100);
+        GameSdk.showAdVoucher(game, () -> rewards++);
+        runFor(200);
+        assertEquals(View.GONE, find(ball(), "lg_v_sector_layout").getVisibility());
+        assertEquals(0, rewards);
+    }
+}

@@ -1,0 +1,91 @@
+package com.ss.union.game.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ss.union.login.sdk.activity.MobileActivity;
+import com.ss.union.login.sdk.fragment.LGPayFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.login.listener.ErrorCallback;
+import stub.server.GameServer;
+
+/** Issue 15: create an order, the cashier page, the order status and the result to the game. */
+@RunWith(RobolectricTestRunner.class)
+public class PayJobTest extends UiTestSupport {
+    private final List<Integer> codes = new ArrayList<>();
+    private final List<String> messages = new ArrayList<>();
+    private final ErrorCallback payCallback = new ErrorCallback() {
+        @Override
+        public void onError(int code, String message) {
+            codes.add(code);
+            messages.add(message);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        server.reset();
+        restartProcess();
+        startSdk(1);
+        awaitResult();
+    }
+
+    private GameServer.Order awaitOrder() throws InterruptedException {
+        await(() -> server.orders.size() == 1);
+        return server.orders.values().iterator().next();
+    }
+
+    @Test
+    public void unpaidOrderReportsNotPaid() throws Exception {
+        GameSdk.pay(game, "2", 600, payCallback);
+        MobileActivity window = awaitMobileActivity();
+        assertTrue(page(window) instanceof LGPayFragment);
+
+        await(() -> codes.size() == 1);
+        assertEquals(Integer.valueOf(104), codes.get(0));
+        assertEquals("2---UNPAID", messages.get(0));
+        GameServer.Order order = awaitOrder();
+        assertEquals("600", order.amount);
+        assertEquals("UNPAID", order.status);
+    }
+
+    @Test
+    public void paidOrderReportsSuccess() throws Exception {
+        GameSdk.pay(game, "2", 600, payCallback);
+        awaitOrder().status = "PAID";
+        awaitMobileActivity();
+
+        await(() -> codes.size() == 1);
+        assertEquals(Integer.valueOf(0), codes.get(0));
+        assertEquals("PAID", awaitOrder().status);
+    }
+
+    @Test
+    public void cancelReports104() throws Exception {
+        GameSdk.pay(game, "2", 600, payCallback);
+        MobileActivity window = awaitMobileActivity();
+        click(window, "lg_pay_cancel");
+
+        await(() -> codes.size() == 1);
+        assertEquals(Integer.valueOf(104), codes.get(0));
+        assertEquals("2---用户点击返回按钮取消支付", messages.get(0));
+    }
+
+    @Test
+    public void userWhoMayNotPayGetsTheServerAnswer() throws Exception {
+        server.mayPay.put(users.get(0).userId, false);
+        GameSdk.pay(game, "2", 600, payCallback);
+
+        await(() -> codes.size() == 1);
+        assertEquals(Integer.valueOf(20001), codes.get(0));
+        assertTrue(server.orders.isEmpty());
+    }
+}
