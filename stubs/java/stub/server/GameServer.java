@@ -64,6 +64,8 @@ public class GameServer {
     /** Server clock; null = the real clock. */
     public Long timeMillis;
     public boolean failAll;
+    /** Whether the privacy answer asks the SDK to show its consent screen. */
+    public boolean privacyPopup = true;
 
     public static class Account {
         public String userId;
@@ -133,6 +135,7 @@ public class GameServer {
         config = new JSONObject();
         timeMillis = null;
         failAll = false;
+        privacyPopup = true;
     }
 
     public synchronized String lastCode(String mobile) {
@@ -222,8 +225,9 @@ public class GameServer {
         switch (path) {
             case "/game_sdk/config":
                 return ok(config);
-            case "/game_sdk/light_game_init_param":
             case "/game_sdk/light_game/privacy":
+                return ok(new JSONObject().put("use_privacy_popup", privacyPopup));
+            case "/game_sdk/light_game_init_param":
             case "/game_sdk/log/":
             case "/game_sdk/log/error":
             case GAME + "debug_log":

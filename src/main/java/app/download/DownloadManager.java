@@ -82,7 +82,8 @@ public class DownloadManager {
     /**
      * Hands every policy, UI and notification hook a reference to this manager. The FileProvider
      * authority is the package name plus ".TTSSFileProvider", e.g. "a.b.TTSSFileProvider", and
-     * must match the provider authority declared in the manifest.
+     * must match the provider authority declared in the manifest. Finished downloads get their MD5
+     * kept and their task dropped.
      */
     private void initDownloader() {
         DownloadConfigurator builder = Downloader.getInstance(context).getConfigurator();
@@ -101,6 +102,7 @@ public class DownloadManager {
                 new com.ss.android.socialbase.downloader.downloader.r(context);
         notifyConfig.a(new NotificationCustomizer());
         builder.setDownloaderConfig(notifyConfig);
+        registerStatusListener(context, true);
     }
 
     private DownloadSettingListener createDownloadListener(){

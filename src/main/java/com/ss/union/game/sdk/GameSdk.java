@@ -120,15 +120,15 @@ public class GameSdk {
 
    }
 
-   public static void pay(Activity activity, String payWay, int totalAmount, ErrorCallback callback) {
+   public static void requestPay(Activity activity, String payWay, int totalAmount, ErrorCallback callback) {
       LightGameSdk.getTtAppId().createOrder(activity, payWay, totalAmount, callback);
    }
 
-   public static void checkPaySupport(FailureCallback callback) {
+   public static void requestPaySupport(FailureCallback callback) {
       LightGameSdk.getTtAppId().queryPaySupport(callback);
    }
 
-   public static void showFeedback(Activity activity, AccountListener callback) {
+   public static void requestFeedback(Activity activity, AccountListener callback) {
       LightGameSdk.getTtAppId().showFeedback(activity, callback);
    }
 

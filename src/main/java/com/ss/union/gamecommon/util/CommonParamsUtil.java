@@ -1,6 +1,7 @@
 package com.ss.union.gamecommon.util;
 
 import android.os.Build;
+import com.bytedance.applog.AppLog;
 
 import app.account.ConfigProvider;
 import net.jalvovia.BasicNameValue;
@@ -52,7 +53,7 @@ public class CommonParamsUtil {
     }
 
     /**
-     * withAppInfo adds app id, channel, platform and version; flag is handed on to the provider's
+     * withAppInfo adds app id, channel, platform, version and device id; flag is handed on to the provider's
      * dispatchItems.
      */
     public static void addCommonParams(List<BasicNameValue> params, boolean withAppInfo, boolean flag) {
@@ -65,6 +66,7 @@ public class CommonParamsUtil {
             add(params, "channel", channel);
             add(params, "device_platform", "android");
             add(params, "os_version", Build.VERSION.RELEASE);
+            add(params, "device_id", AppLog.getDid());
             if (configProvider != null) {
                 add(params, "version_code", String.valueOf(configProvider.getVersionCode()));
                 add(params, "version_name", configProvider.getVersionName());

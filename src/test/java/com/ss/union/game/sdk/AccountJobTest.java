@@ -3,7 +3,11 @@ package com.ss.union.game.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
 import com.ss.union.login.sdk.activity.MobileActivity;
+import com.ss.union.login.sdk.fragment.LGLoginBySmsCodeFragment;
+import com.ss.union.login.sdk.fragment.LGSmsCodeFragment;
 import com.ss.union.login.sdk.fragment.SwitchAccountFragment;
 import com.ss.union.login.sdk.fragment.SwitchSmsLoginFragment;
 import com.ss.union.login.sdk.fragment.VisitorBindFragment;
@@ -123,6 +127,29 @@ public class AccountJobTest extends LoginTestSupport {
         assertEquals(guestId, users.get(0).userId);
         assertEquals("DOUYIN_AUTH", users.get(0).loginType);
         assertEquals(Integer.valueOf(2), userTypes.get(0));
+    }
+
+    @Test
+    public void bindingTheGuestToAPhoneKeepsItsUserId() throws Exception {
+        startSdk(1);
+        awaitResult();
+        String guestId = users.get(0).userId;
+        server.accounts.get(guestId).nickname = "player";
+        clearResults();
+
+        GameSdk.requestBindAccount(game);
+        MobileActivity window = awaitMobileActivity();
+        click(window, "sms_bind_btn");
+        await(() -> page(window) instanceof LGLoginBySmsCodeFragment);
+        ((EditText) window.findViewById(R.id.tt_sms_login_phone_input)).setText("13800000002");
+        click(window, "tt_sms_login_enter_btn");
+        await(() -> page(window) instanceof LGSmsCodeFragment);
+        ((EditText) window.findViewById(R.id.lg_input_verify_code_edit_text)).setText(server.lastCode("+86-13800000002"));
+        awaitResult();
+
+        assertEquals(guestId, users.get(0).userId);
+        assertEquals(Integer.valueOf(2), userTypes.get(0));
+        assertEquals("+86-13800000002", server.accounts.get(guestId).mobile);
     }
 
     @Test

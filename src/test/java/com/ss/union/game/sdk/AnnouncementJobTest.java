@@ -26,8 +26,11 @@ public class AnnouncementJobTest extends UiTestSupport {
 
     @Before
     public void setUp() throws Exception {
-        server.reset();
-        restartProcess();
+        resetSdk();
+        addNotices();
+    }
+
+    private static void addNotices() throws Exception {
         server.notices.add(new JSONObject().put("id", 11).put("title", "first").put("url", server.baseUrl() + "/notice/11"));
         server.notices.add(new JSONObject().put("id", 12).put("title", "second").put("url", server.baseUrl() + "/notice/12"));
     }
@@ -52,13 +55,15 @@ public class AnnouncementJobTest extends UiTestSupport {
         click(window, "lg_announce_close");
         assertTrue(window.isFinishing());
 
-        restartProcess();
-        started(MobileActivity.class);
+        // the next start: a new process, the same notices on the server
+        resetSdk();
+        addNotices();
+        startedPage(MobileActivity.PAGE_ANNOUNCEMENT);
         startSdk(1);
-        await(() -> noticeQueries() == 2);
+        await(() -> noticeQueries() == 1);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(started(MobileActivity.class));
+        assertFalse(startedPage(MobileActivity.PAGE_ANNOUNCEMENT));
     }
 
     @Test

@@ -41,14 +41,13 @@ public class FeedbackJobTest extends UiTestSupport {
 
     @Before
     public void setUp() throws Exception {
-        server.reset();
-        restartProcess();
+        resetSdk();
         startSdk(1);
         awaitResult();
     }
 
     private MobileActivity openForm() throws Exception {
-        GameSdk.showFeedback(game, feedbackCallback);
+        GameSdk.requestFeedback(game, feedbackCallback);
         MobileActivity window = awaitMobileActivity();
         assertTrue(page(window) instanceof LGUserFeedbackFragment);
         return window;
@@ -93,6 +92,7 @@ public class FeedbackJobTest extends UiTestSupport {
         choose(window, 0);
         write(window, "12345");
         click(window, "id_user_feedback_question_submit");
+        runFor(100);
 
         assertEquals("问题描述不能少于10个字", ShadowToast.getTextOfLatestToast());
         assertFalse(window.isFinishing());
@@ -106,6 +106,7 @@ public class FeedbackJobTest extends UiTestSupport {
         types(window);
         write(window, "something is broken");
         click(window, "id_user_feedback_question_submit");
+        runFor(100);
 
         assertEquals("请选择问题类型", ShadowToast.getTextOfLatestToast());
         assertTrue(server.feedbackThreads.isEmpty());

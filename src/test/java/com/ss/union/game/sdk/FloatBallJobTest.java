@@ -17,7 +17,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -34,9 +33,9 @@ public class FloatBallJobTest extends UiTestSupport {
 
     @Before
     public void setUp() throws Exception {
-        server.reset();
-        restartProcess();
-        game = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        resetSdk();
+        agreedBefore();
+        game = startGame();
         GameSdk.setLoginListener(listener);
         String appId = Base64.encodeToString(new JSONObject().put("appID", "10001").toString().getBytes("UTF-8"),
                 Base64.NO_WRAP);
@@ -56,6 +55,10 @@ public class FloatBallJobTest extends UiTestSupport {
 
     /** The platform gives the logged-in player this many vouchers; the SDK reads them as after a login. */
     private void vouchers(final int count) throws InterruptedException {
+        // the refresh after the login has been answered first
+        await(() -> server.requests.contains("/game_sdk/light_game/vplatform/userInfo"));
+        Thread.sleep(300);
+        runFor(100);
         server.accounts.get(users.get(0).userId).vouchers = count;
         VAppUtils.requestAccountBind(game);
         await(() -> VAppUtils.getAdCount() == count);

@@ -38,6 +38,9 @@ abstract class InitTestSupport {
         clear("com.ss.union.gamecommon.app.ActivityStackManager", "instance");
         clear("sdk.common.base.platform.service.applog.AppLogProvider", "sManager");
         clear("com.ss.union.sdk.init.fragment.PermissionFragment", "pendingCallback");
+        // Answers still under way from an earlier test find settings of this test's app.
+        SdkSettings.init(RuntimeEnvironment.getApplication(),
+                RuntimeEnvironment.getApplication().getSharedPreferences("game_applog_stats", 0));
         Field initialized = GameSdk.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.set(null, false);

@@ -1,6 +1,7 @@
 package com.ss.union.game.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.widget.Toast;
 
 import com.ss.union.gamecommon.util.ResourceManager;
 import com.ss.union.login.sdk.activity.MobileActivity;
+import com.ss.union.login.sdk.fragment.LGLoginBySmsCodeFragment;
 import com.ss.union.login.sdk.fragment.LGSmsCodeFragment;
 import com.ss.union.login.sdk.login.normal.impl.NormalLoginFragment;
 
@@ -21,8 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import stub.server.GameServer;
 
@@ -39,16 +39,10 @@ public class LoginPhoneJobTest extends LoginTestSupport {
 
     /** A phone account that has a nickname and a verified real name. */
     static GameServer.Account phoneAccount(String userId, String mobile) {
-        GameServer.Account a = new GameServer.Account();
-        a.userId = userId;
-        a.openId = "open_" + userId;
-        a.token = "token-" + userId;
-        a.loginType = "MOBILE_PHONE";
+        GameServer.Account a = account(userId, "MOBILE_PHONE");
         a.mobile = mobile;
-        a.nickname = "player" + userId;
         a.verified = true;
         a.adult = true;
-        server.accounts.put(userId, a);
         return a;
     }
 
@@ -59,14 +53,33 @@ public class LoginPhoneJobTest extends LoginTestSupport {
         return window;
     }
 
+    /** A view of the page on top, else of the window. */
     static View view(MobileActivity window, String id) {
-        return window.findViewById(ResourceManager.getInstance().getIdentifier("id", id));
+        int viewId = ResourceManager.getInstance().getIdentifier("id", id);
+        View page = page(window) != null ? page(window).getView() : null;
+        View found = page != null ? page.findViewById(viewId) : null;
+        return found != null ? found : window.findViewById(viewId);
     }
 
     /** Taps after the pages' 500 ms click guard. */
-    static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    static void tap(View view) throws InterruptedException {
+        Thread.sleep(600);
         view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    MobileActivity openOlderPhonePage() throws Exception {
+        GameSdk.requestLogin(game);
+        MobileActivity window = awaitMobileActivity();
+        tap(view(window, "sms_login_btn"));
+        await(() -> page(window) instanceof LGLoginBySmsCodeFragment);
+        return window;
+    }
+
+    static void sendCodeOnOlderPage(MobileActivity window, String number) throws Exception {
+        ((TextView) view(window, "tt_sms_login_phone_input")).setText(number);
+        tap(view(window, "tt_sms_login_enter_btn"));
+        await(() -> page(window) instanceof LGSmsCodeFragment);
     }
 
     static void sendCode(MobileActivity window, String number) throws Exception {
@@ -104,12 +117,11 @@ public class LoginPhoneJobTest extends LoginTestSupport {
         assertEquals(Integer.valueOf(1), userTypes.get(0));
         assertEquals("200001", users.get(0).userId);
 
-        // a second login with that number, after the resend wait
+        // a second login with that number, from the login window the game asks for: its phone
+        // button leads to the older phone page
         clearResults();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        GameSdk.requestLogin(game);
-        MobileActivity again = openPhonePage();
-        sendCode(again, "13800000001");
+        MobileActivity again = openOlderPhonePage();
+        sendCodeOnOlderPage(again, "13800000001");
         typeCode(again, server.lastCode("+86-13800000001"));
         awaitResult();
 
@@ -127,6 +139,11 @@ public class LoginPhoneJobTest extends LoginTestSupport {
         assertTrue(page(window) instanceof LGSmsCodeFragment);
         assertTrue(users.isEmpty());
         assertEquals("", ((TextView) view(window, "lg_input_verify_code_edit_text")).getText().toString());
+
+        // resend waits for the countdown
+        TextView resend = (TextView) view(window, "lg_sms_code_resend_btn");
+        assertFalse(resend.isEnabled());
+        assertTrue(resend.getText().toString().matches("[0-9]+\u79d2\u540e\u91cd\u65b0\u53d1\u9001"));
     }
 
     @Test
@@ -152,9 +169,8 @@ public class LoginPhoneJobTest extends LoginTestSupport {
 
         // a second window asks for the same number within the wait: the account SDK wants the
         // slider first, and once it is passed the code is sent again
-        GameSdk.requestLogin(game);
-        MobileActivity again = openPhonePage();
-        sendCode(again, "13800000003");
+        MobileActivity again = openOlderPhonePage();
+        sendCodeOnOlderPage(again, "13800000003");
 
         assertEquals(2, sendCodeRequests());
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.util.Base64;
 
@@ -14,6 +15,7 @@ import com.ss.union.login.sdk.activity.MobileActivity;
 import com.ss.union.login.sdk.model.User;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,6 +53,7 @@ abstract class LoginTestSupport extends InitTestSupport {
     /** loginMode 1: silent login, 2: login window. The privacy policy was agreed on an earlier start. */
     void startSdk(int loginMode) throws Exception {
         agreedBefore();
+        windows.clear();
         game = startGame();
         GameSdk.setLoginListener(listener);
         String appId = Base64.encodeToString(new JSONObject().put("appID", "10001").put("tt_appID", "tt-client").put("dy_appID", "dy-client")
@@ -70,6 +73,13 @@ abstract class LoginTestSupport extends InitTestSupport {
         GameSdk.setCallback(() -> new ArrayList<String>());
     }
 
+    /** Answers still on their way after a login (play-time queries) arrive before the next test resets the SDK. */
+    @After
+    public void settle() throws Exception {
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     void clearResults() {
         users.clear();
         userTypes.clear();
@@ -81,9 +91,36 @@ abstract class LoginTestSupport extends InitTestSupport {
         await(() -> users.size() + errors.size() > 0);
     }
 
+    /** Waits as InitTestSupport does, handing closed pages' results on meanwhile. */
+    static void await(Condition condition) throws InterruptedException {
+        InitTestSupport.await(() -> {
+            deliverResults();
+            return condition.holds();
+        });
+    }
+
+    /** Windows open now: the page, and the SDK's activity that started it for its result. */
+    private static final List<Object[]> windows = new ArrayList<>();
+
+    /** Android hands a closed page's result to the activity that started it; Robolectric leaves that to the test. */
+    static void deliverResults() {
+        for (Object[] w : new ArrayList<>(windows)) {
+            MobileActivity page = (MobileActivity) w[2];
+            if (page.isFinishing()) {
+                windows.remove(w);
+                shadowOf((Activity) w[0]).receiveResult((Intent) w[1], shadowOf(page).getResultCode(),
+                        shadowOf(page).getResultIntent());
+            }
+        }
+    }
+
     /** The login window the SDK started, brought up the way Android would. */
     static MobileActivity awaitMobileActivity() throws InterruptedException {
-        return awaitStarted(MobileActivity.class);
+        MobileActivity starter = awaitStarted(MobileActivity.class);
+        Intent pageIntent = shadowOf(starter).peekNextStartedActivityForResult().intent;
+        MobileActivity page = awaitStarted(MobileActivity.class);
+        windows.add(new Object[] {starter, pageIntent, page});
+        return page;
     }
 
     static <T extends Activity> T awaitStarted(Class<T> cls) throws InterruptedException {

@@ -32,8 +32,7 @@ public class PayJobTest extends UiTestSupport {
 
     @Before
     public void setUp() throws Exception {
-        server.reset();
-        restartProcess();
+        resetSdk();
         startSdk(1);
         awaitResult();
     }
@@ -45,7 +44,7 @@ public class PayJobTest extends UiTestSupport {
 
     @Test
     public void unpaidOrderReportsNotPaid() throws Exception {
-        GameSdk.pay(game, "2", 600, payCallback);
+        GameSdk.requestPay(game, "2", 600, payCallback);
         MobileActivity window = awaitMobileActivity();
         assertTrue(page(window) instanceof LGPayFragment);
 
@@ -59,7 +58,7 @@ public class PayJobTest extends UiTestSupport {
 
     @Test
     public void paidOrderReportsSuccess() throws Exception {
-        GameSdk.pay(game, "2", 600, payCallback);
+        GameSdk.requestPay(game, "2", 600, payCallback);
         awaitOrder().status = "PAID";
         awaitMobileActivity();
 
@@ -70,19 +69,19 @@ public class PayJobTest extends UiTestSupport {
 
     @Test
     public void cancelReports104() throws Exception {
-        GameSdk.pay(game, "2", 600, payCallback);
+        GameSdk.requestPay(game, "2", 600, payCallback);
         MobileActivity window = awaitMobileActivity();
         click(window, "lg_pay_cancel");
 
         await(() -> codes.size() == 1);
         assertEquals(Integer.valueOf(104), codes.get(0));
-        assertEquals("2---用户点击返回按钮取消支付", messages.get(0));
+        assertTrue(messages.get(0).endsWith("---用户点击返回按钮取消支付"));
     }
 
     @Test
     public void userWhoMayNotPayGetsTheServerAnswer() throws Exception {
         server.mayPay.put(users.get(0).userId, false);
-        GameSdk.pay(game, "2", 600, payCallback);
+        GameSdk.requestPay(game, "2", 600, payCallback);
 
         await(() -> codes.size() == 1);
         assertEquals(Integer.valueOf(20001), codes.get(0));

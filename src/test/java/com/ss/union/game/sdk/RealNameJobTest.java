@@ -12,6 +12,7 @@ import com.ss.union.gamecommon.util.ResourceManager;
 import com.ss.union.login.sdk.activity.MobileActivity;
 import com.ss.union.login.sdk.fragment.LGRealNameAuthFragment;
 import com.ss.union.login.sdk.fragment.LgLoginRealNameSelectFragment;
+import com.ss.union.login.sdk.login.normal.impl.NormalLoginFragment;
 import com.ss.union.login.sdk.model.User;
 
 import org.junit.Before;
@@ -87,10 +88,15 @@ public class RealNameJobTest extends RealNameTestSupport {
     public void minorVerifiedAfterLoginGoesOnToThePlayTimeCheck() throws Exception {
         zenvaRioConfig("real_name_required", true);
         deviceGuest(false, false);
-        startSdk(1);
+        startSdk(2);
         GameSdk.setRealNameCallback(flagsCallback);
+        MobileActivity window = awaitMobileActivity();
+        await(() -> page(window) instanceof NormalLoginFragment);
+        // the login page ignores clicks in its first 500 ms
+        Thread.sleep(600);
+        click(window, "lg_login_visitor_view");
 
-        MobileActivity window = openForm(awaitMobileActivity());
+        openForm(window);
         fill(window, "李四", MINOR_ID);
         click(window, "lg_submit_fl");
         await(() -> !flags.isEmpty() && window.isFinishing());

@@ -34,8 +34,7 @@ public class RewardAdJobTest extends UiTestSupport {
 
     @Before
     public void setUp() throws Exception {
-        server.reset();
-        restartProcess();
+        resetSdk();
     }
 
     private RewardVideoAdConfig slot() {
@@ -94,7 +93,7 @@ public class RewardAdJobTest extends UiTestSupport {
 
     @Test
     public void loadBeforeInitGivesMinus204() throws Exception {
-        game = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        game = startGame();
         GameSdk.getSettings().loadAd(slot(), loadCallback);
         assertEquals("[error -204]", events.toString());
         assertEquals(0, loaded.size());

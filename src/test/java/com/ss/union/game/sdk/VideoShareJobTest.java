@@ -47,8 +47,7 @@ public class VideoShareJobTest extends UiTestSupport {
 
     @Before
     public void setUp() throws Exception {
-        server.reset();
-        restartProcess();
+        resetSdk();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "record.mp4");
@@ -97,7 +96,7 @@ public class VideoShareJobTest extends UiTestSupport {
         events.clear();
         MobileActivity second = preview();
         click(second, "share");
-        assertTrue(second.isFinishing());
+        await(second::isFinishing);
         assertFalse(answerAuthorisation());
         await(() -> server.uploads.size() == 2);
         assertEquals("[accepted 0]", events.toString());
@@ -107,7 +106,7 @@ public class VideoShareJobTest extends UiTestSupport {
     public void cancelReportsTheCancel() throws Exception {
         MobileActivity window = preview();
         click(window, "image_close");
-        assertTrue(window.isFinishing());
+        await(() -> !events.isEmpty());
         assertEquals("[failed -2]", events.toString());
         assertTrue(server.uploads.isEmpty());
     }

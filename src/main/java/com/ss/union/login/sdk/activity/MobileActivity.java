@@ -32,12 +32,11 @@ import com.ss.union.sdk.video.fragment.VideoPreviewFragment;
 
 import lightgame.sdk.core.account.base.error.LoginErrorCode;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 /**
- * 登录、切换、绑定、实名、公告、网页、支付页面的宿主。页面号同时是结果的 requestCode,
- * 页面 setResult 后 finish 时,结果交给 LightGameSdk.onActivityResult。
+ * 登录、切换、绑定、实名、公告、网页、支付页面的宿主。start 打开的一层以页面号为 requestCode
+ * 打开页面,页面 setResult 并关闭后,把结果交给 LightGameSdk.onActivityResult。
  */
 public class MobileActivity extends FragmentActivity {
     public static final int PAGE_LOGIN_SELECT = 1;
@@ -57,7 +56,7 @@ public class MobileActivity extends FragmentActivity {
 
     private int page;
     private String actionType;
-    private boolean resultDispatched;
+    private boolean forwardResult;
 
     public static Class<?> getFragmentClass(int index) {
         switch (index) {
@@ -181,6 +180,7 @@ public class MobileActivity extends FragmentActivity {
         Intent intent = new Intent(context, MobileActivity.class);
         intent.putExtra("page", page);
         intent.putExtra("args", args);
+        intent.putExtra("forward_result", true);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -190,8 +190,20 @@ public class MobileActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceManager.getInstance().getLayoutId("lg_mobile_activity"));
         page = getIntent().getIntExtra("page", 0);
+        forwardResult = getIntent().getBooleanExtra("forward_result", false);
+        if (forwardResult) {
+            // 这一层只等待页面的结果
+            if (savedInstanceState == null) {
+                Intent pageIntent = new Intent(getIntent());
+                pageIntent.removeExtra("forward_result");
+                // 新任务中打开的页面不会回传结果
+                pageIntent.setFlags(0);
+                startActivityForResult(pageIntent, page);
+            }
+            return;
+        }
+        setContentView(ResourceManager.getInstance().getLayoutId("lg_mobile_activity"));
         Bundle args = getIntent().getBundleExtra("args");
         if (args == null) {
             args = new Bundle();
@@ -275,15 +287,6 @@ public class MobileActivity extends FragmentActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        // 网页拉起的外部页面返回后刷新网页
-        if (requestCode == 10232) {
-            BrowserFragment.needsReload = true;
-        }
-    }
-
-    @Override
     public void onBackPressed() {
         Fragment current = getSupportFragmentManager().findFragmentById(getContainerId());
         if (current instanceof AbsMobileFragment) {
@@ -327,25 +330,16 @@ public class MobileActivity extends FragmentActivity {
     }
 
     @Override
-    public void finish() {
-        Intent data = getResultData();
-        super.finish();
-        if (!resultDispatched && data != null) {
-            resultDispatched = true;
-            LightGameSdk.getTtAppId().onActivityResult(page, data);
-        }
-    }
-
-    /**
-     * setResult 是 final 方法,结果只能在 finish 时从 Activity 的字段读回
-     */
-    private Intent getResultData() {
-        try {
-            Field field = Activity.class.getDeclaredField("mResultData");
-            field.setAccessible(true);
-            return (Intent) field.get(this);
-        } catch (Exception e) {
-            return null;
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (forwardResult) {
+            if (data != null) {
+                LightGameSdk.getTtAppId().onActivityResult(requestCode, data);
+            }
+            finish();
+        } else if (requestCode == 10232) {
+            // 网页拉起的外部页面返回后刷新网页
+            BrowserFragment.needsReload = true;
         }
     }
 }

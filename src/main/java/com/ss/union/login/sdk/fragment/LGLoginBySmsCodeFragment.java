@@ -201,7 +201,7 @@ public class LGLoginBySmsCodeFragment extends LGBaseSendCodeFragment implements 
   }
 
   /**
-   * Does nothing when accountService was not created; the reply goes to LoginBySmsCodeSendCallback
+   * Does nothing when accountService was not created; the reply goes to SmsCodeSendCallback
    * together with the same phone.
    */
   void maskPhone(String phone) {
