@@ -1,5 +1,5 @@
 /*
- * Stand-in for the video-app ("douyin") open SDK's init entry (oauth.OauthClient): keeps the
+ * Stand-in for the video-app open SDK's init entry (oauth.OauthClient): keeps the
  * client key that authorization needs.
  */
 package oauth;

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the video-app ("douyin") open SDK's config (oauth.OauthConfig): the client key.
+ * Stand-in for the video-app open SDK's config (oauth.OauthConfig): the client key.
  */
 package oauth;
 

@@ -4,7 +4,7 @@
  * game server's /oauth/ paths on the host it names, through the host's network callback, on a
  * worker thread, and answer on the main thread.
  *
- * Open-platform sign-in (news app "toutiao", video app "douyin"): authorize() asks the server to
+ * Open-platform sign-in (both open platforms): authorize() asks the server to
  * authorise the local test identity of this device (open_id = platform + "_" + device id) and
  * starts the caller's entry activity with the extras "auth_code" (success) or "error_code" (int)
  * and "error_msg" (failure), plus "state". The account API's code exchange accepts only a code

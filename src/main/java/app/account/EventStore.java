@@ -3,10 +3,8 @@ package app.account;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import org.json.JSONObject;
-
 /**
- * Keeps analytics events until they are sent; each stored event gets a new positive id.
+ * Gives each foreground analytics event a new positive id, counted on across starts.
  */
 public class EventStore {
     private static EventStore instance;
@@ -24,20 +22,8 @@ public class EventStore {
     }
 
     synchronized long insertEvent(EventItem item) {
-        try {
-            long id = preferences.getLong("last_id", 0L) + 1;
-            JSONObject json = new JSONObject();
-            json.put("category", item.category);
-            json.put("tag", item.tag);
-            json.put("label", item.label);
-            json.put("value", item.value);
-            json.put("ext_value", item.extValue);
-            json.put("extra", item.extra);
-            json.put("timestamp", item.timestamp);
-            preferences.edit().putLong("last_id", id).putString("event_" + id, json.toString()).apply();
-            return id;
-        } catch (Exception e) {
-            return -1L;
-        }
+        long id = preferences.getLong("last_id", 0L) + 1;
+        preferences.edit().putLong("last_id", id).apply();
+        return id;
     }
 }

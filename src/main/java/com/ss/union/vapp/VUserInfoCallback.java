@@ -8,11 +8,22 @@ import com.ss.union.vapp.model.response.OpenIdBindResult;
 import app.cache.callback.ResultCallback;
 
 public abstract class VUserInfoCallback extends ResultCallback<OpenIdBindResult> {
+    private final String kind;
+
+    VUserInfoCallback(String kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public void onError(OpenIdBindResult result, int code) {
+        VAppLog.logError("VAppUtils", kind + " user info failed: code=" + code + ",msg=" + (result == null ? "" : result.message));
+    }
 
     /**
      * Keeps the voucher count, the page url and the ball icon url of the answer.
      */
-    static void applyUserInfo(OpenIdBindResult result) {
+    @Override
+    public void onSuccess(OpenIdBindResult result) {
         VUserInfoData data = result == null ? null : result.data;
         if (data == null) {
             return;

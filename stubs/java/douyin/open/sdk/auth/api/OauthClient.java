@@ -1,5 +1,5 @@
 /*
- * Stand-in for the video-app ("douyin") open SDK's client (douyin.open.sdk.auth.api.OauthClient):
+ * Stand-in for the video-app open SDK's client (douyin.open.sdk.auth.api.OauthClient):
  * authorize(request) authorises this device's test identity through
  * AccountHostManager.authorize, which starts request.callerEntry with the code (or the error).
  */

@@ -45,7 +45,7 @@ public class GameSdk {
    }
 
    /**
-    * 登录方式选择窗口:头条、抖音、手机号、游客
+    * 登录方式选择窗口:开放平台、手机号、游客
     */
    public static void requestLogin(Activity activity) {
       LightGameSdk.getTtAppId().setActivity(activity);

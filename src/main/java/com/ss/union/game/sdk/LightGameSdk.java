@@ -108,9 +108,6 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
     private volatile boolean mInitialized = false;
 
     private long mLastActionTime = 0L;
-    /** URL and flag options of the last server config. */
-    private JSONObject mUrlOption;
-    private JSONObject mFlagOption;
     /**
      * Weak so the SDK never keeps an Activity alive. Most handlers call mActivityRef.get() without
      * a null check, so setActivity must have run first, and get() may still return null once the
@@ -203,11 +200,11 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
     }
 
     static void applyUrlOption(LightGameSdk sdk, JSONObject urlOption) {
-        sdk.mUrlOption = urlOption;
+        SdkSettings.getInstance().setUrlOption(urlOption);
     }
 
     static void applyFlagOption(LightGameSdk sdk, JSONObject flagOption) {
-        sdk.mFlagOption = flagOption;
+        SdkSettings.getInstance().setFlagOption(flagOption);
     }
 
     /**

@@ -17,8 +17,6 @@ public class SdkSettings {
     private static volatile SdkSettings instance;
     private final SharedPreferences preferences;
     private final Map<String, JSONObject> sections = new HashMap<>();
-    private int code = -1;
-    private GameSDKOption option;
 
     private SdkSettings(SharedPreferences preferences) {
         this.preferences = preferences;
@@ -41,12 +39,17 @@ public class SdkSettings {
         return instance;
     }
 
+    /**
+     * An error answer leaves every switch on its default.
+     */
     public void setCode(int code) {
-        this.code = code;
+        if (code != 0) {
+            sections.clear();
+        }
     }
 
     public void setOption(GameSDKOption option) {
-        this.option = option;
+        setCode(option.code);
     }
 
     public void setBaseConfig(JSONObject json) {
@@ -59,6 +62,14 @@ public class SdkSettings {
 
     public void setUserConfig(JSONObject json) {
         sections.put("user", json);
+    }
+
+    public void setUrlOption(JSONObject json) {
+        sections.put("url", json);
+    }
+
+    public void setFlagOption(JSONObject json) {
+        sections.put("flag", json);
     }
 
     public void setLoginConfig(JSONObject json) {

@@ -12,7 +12,8 @@ import java.util.List;
 public class HandlerSupport {
 
     /**
-     * What an SDK screen tells its host. All answers are no unless a screen says otherwise.
+     * What an SDK screen tells its host. Back is allowed, all other answers are no unless a
+     * screen says otherwise.
      */
     public interface MessageCallback {
         /**
@@ -26,8 +27,11 @@ public class HandlerSupport {
             return false;
         }
 
+        /**
+         * Whether back may go back or close the window when the screen did not use the press.
+         */
         default boolean isBackAllowed() {
-            return false;
+            return true;
         }
 
         default boolean isContainerFragment() {

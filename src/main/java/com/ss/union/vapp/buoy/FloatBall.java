@@ -563,4 +563,22 @@ public class FloatBall extends BaseFloatView implements OrientationListener {
         dragger.onDestroy(this);
     }
 
+    /**
+     * After the snap to an edge: keeps the position, then docks (ad mode) or auto-hides after 2s.
+     */
+    void onSnapEnd() {
+        BallPositionStore.setPosX(layoutParams.x);
+        BallPositionStore.setPosY(layoutParams.y);
+        updateSectorDirection();
+        if (isAdMode()) {
+            updateRedDots();
+            scheduleAutoDock();
+        } else {
+            if (autoHideTask == null) {
+                autoHideTask = new AutoHideTask(this);
+            }
+            handler.postDelayed(autoHideTask, 2000);
+        }
+    }
+
 }

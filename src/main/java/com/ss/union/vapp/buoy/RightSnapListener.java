@@ -15,17 +15,6 @@ class RightSnapListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        BallPositionStore.setPosX(owner.layoutParams.x);
-        BallPositionStore.setPosY(owner.layoutParams.y);
-        owner.updateSectorDirection();
-        if (owner.isAdMode()) {
-            owner.updateRedDots();
-            owner.scheduleAutoDock();
-        } else {
-            if (owner.autoHideTask == null) {
-                owner.autoHideTask = new AutoHideTask(owner);
-            }
-            owner.handler.postDelayed(owner.autoHideTask, 2000);
-        }
+        owner.onSnapEnd();
     }
 }

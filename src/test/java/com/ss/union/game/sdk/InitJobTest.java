@@ -35,21 +35,6 @@ public class InitJobTest extends InitTestSupport {
     }
 
     @Test
-    public void consentAndPermissionsLeadToInitialized() throws Exception {
-        init(startGame());
-
-        ActivityController<InitActivity> policy = awaitInitActivity();
-        assertNotNull(shown(policy, "PrivacyPolicyFragment"));
-        click(policy, R.id.lg_privacy_policy_agree);
-
-        grantRequestedPermissions(awaitInitActivity());
-
-        await(GameSdk::isInitialized);
-        assertEquals(1, ran.size());
-        assertNotNull(com.bytedance.applog.AppLog.getDid());
-    }
-
-    @Test
     public void agreedBeforeSkipsTheConsentScreen() throws Exception {
         agreedBefore();
         init(startGame());

@@ -14,6 +14,7 @@ import android.util.Base64;
 import com.ss.union.sdk.init.InitActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -47,6 +48,13 @@ abstract class InitTestSupport {
         Field pending = GameSdk.class.getDeclaredField("pendingListeners");
         pending.setAccessible(true);
         pending.set(null, new ArrayList<>());
+    }
+
+    /** Answers still on their way (the auto login after init, play-time queries) arrive before the next test resets the SDK. */
+    @After
+    public void settle() throws Exception {
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void clear(String className, String field) throws Exception {

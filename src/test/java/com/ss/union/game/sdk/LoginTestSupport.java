@@ -15,7 +15,6 @@ import com.ss.union.login.sdk.activity.MobileActivity;
 import com.ss.union.login.sdk.model.User;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -71,13 +70,6 @@ abstract class LoginTestSupport extends InitTestSupport {
         GameSdk.init(game, config);
         // no permission screen in these tests
         GameSdk.setCallback(() -> new ArrayList<String>());
-    }
-
-    /** Answers still on their way after a login (play-time queries) arrive before the next test resets the SDK. */
-    @After
-    public void settle() throws Exception {
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     void clearResults() {

@@ -3,9 +3,11 @@ package com.ss.union.game.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alipay.sdk.app.PayTask;
 import com.ss.union.login.sdk.activity.MobileActivity;
 import com.ss.union.login.sdk.fragment.LGPayFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,11 @@ public class PayJobTest extends UiTestSupport {
         awaitResult();
     }
 
+    @After
+    public void tearDown() {
+        PayTask.setTestPaid(false);
+    }
+
     private GameServer.Order awaitOrder() throws InterruptedException {
         await(() -> server.orders.size() == 1);
         return server.orders.values().iterator().next();
@@ -58,8 +65,8 @@ public class PayJobTest extends UiTestSupport {
 
     @Test
     public void paidOrderReportsSuccess() throws Exception {
+        PayTask.setTestPaid(true);
         GameSdk.requestPay(game, "2", 600, payCallback);
-        awaitOrder().status = "PAID";
         awaitMobileActivity();
 
         await(() -> codes.size() == 1);

@@ -102,7 +102,11 @@ public class RealNameJobTest extends RealNameTestSupport {
         await(() -> !flags.isEmpty() && window.isFinishing());
 
         assertArrayEquals(new boolean[]{true, false}, flags.get(0));
-        String requests = server.requests.toString();
+        String requests;
+        // the play-time count that follows may be asking the server right now
+        synchronized (server) {
+            requests = server.requests.toString();
+        }
         assertTrue(requests.indexOf("anti_addiction_info") > requests.indexOf("identify_validate"));
         GameServer.Account account = server.accounts.get("900001");
         assertTrue(account.verified);

@@ -1,5 +1,6 @@
 package com.ss.union.game.sdk;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -8,6 +9,7 @@ import com.ss.union.login.sdk.model.User;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -16,9 +18,12 @@ import java.util.Calendar;
 import java.util.List;
 
 import app.login.listener.FlagsCallback;
+import net.jalvovia.HttpClient;
+import okhttp3.Dispatcher;
 import game.sdk.anti.callback.GameTimeCallback;
 import sdk.login.api.ApiException;
 import stub.server.GameServer;
+import zenvario.RealNameManager;
 import zenvario.event.AntiAddiEvent;
 
 /** Real-name and play-time tests: a silent guest login of a device the server knows, at a chosen server time. */
@@ -49,9 +54,15 @@ abstract class RealNameTestSupport extends LoginTestSupport {
     };
 
     static void resetRealName() throws Exception {
-        resetSdk();
-        Field instance = Class.forName("zenvario.RealNameManager").getDeclaredField("instance");
+        // answers still on their way to an earlier test's flows reach them first; then their timers stop
+        awaitRequests();
+        shadowOf(Looper.getMainLooper()).idle();
+        Field instance = RealNameManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            ((RealNameManager) instance.get(null)).refreshRealNameState();
+        }
+        resetSdk();
         instance.set(null, null);
         RuntimeEnvironment.getApplication().getSharedPreferences("applog_stand_in", 0).edit()
                 .putString("device_id", DEVICE_ID).putString("install_id", "9876543210987654321").commit();
@@ -88,8 +99,38 @@ abstract class RealNameTestSupport extends LoginTestSupport {
     User login() throws Exception {
         startSdk(1);
         GameSdk.setGameTimeCallback(gameTimeCallback);
+        awaitConfigFirst();
         awaitResult();
         return users.get(0);
+    }
+
+    /**
+     * The init's config request goes out before the login's and is answered first here: the main thread runs
+     * on only while no request is on its way. (A config answer handled after the login arms a real-name
+     * re-check in 10 minutes that restarts the count from the server's remaining time.)
+     */
+    static void awaitConfigFirst() throws InterruptedException {
+        Dispatcher http = HttpClient.getInstance().getClient().dispatcher();
+        long end = System.currentTimeMillis() + 10000;
+        while (!server.requests.contains("/game_sdk/config") || http.runningCallsCount() > 0) {
+            assertTrue("config request", System.currentTimeMillis() < end);
+            if (http.runningCallsCount() == 0 && !shadowOf(Looper.getMainLooper()).isIdle()) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            } else {
+                Thread.sleep(5);
+                ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+            }
+        }
+    }
+
+    /** Waits until no request of the SDK is on its way. */
+    static void awaitRequests() throws InterruptedException {
+        Dispatcher http = HttpClient.getInstance().getClient().dispatcher();
+        long end = System.currentTimeMillis() + 10000;
+        while (http.runningCallsCount() > 0) {
+            assertTrue("requests still running", System.currentTimeMillis() < end);
+            Thread.sleep(5);
+        }
     }
 
     /** Waits until the play-time answer for this login was handled. */

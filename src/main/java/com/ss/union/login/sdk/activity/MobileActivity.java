@@ -10,8 +10,8 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
 import com.ss.union.game.sdk.LightGameSdk;
+import com.ss.union.gamecommon.util.HandlerSupport;
 import com.ss.union.gamecommon.util.ResourceManager;
-import com.ss.union.login.sdk.fragment.AbsMobileFragment;
 import com.ss.union.login.sdk.fragment.AnnouncementFragment;
 import com.ss.union.login.sdk.fragment.AntiAddiFragment;
 import com.ss.union.login.sdk.fragment.BrowserFragment;
@@ -289,8 +289,8 @@ public class MobileActivity extends FragmentActivity {
     @Override
     public void onBackPressed() {
         Fragment current = getSupportFragmentManager().findFragmentById(getContainerId());
-        if (current instanceof AbsMobileFragment) {
-            AbsMobileFragment fragment = (AbsMobileFragment) current;
+        if (current instanceof HandlerSupport.MessageCallback) {
+            HandlerSupport.MessageCallback fragment = (HandlerSupport.MessageCallback) current;
             if (fragment.onBackPressed() || !fragment.isBackAllowed() || fragment.isRealNameAuthPage()) {
                 return;
             }

@@ -679,32 +679,6 @@ public abstract class AbsMobileFragment extends AbsFragment implements
         return null;
     }
 
-    /**
-     * 返回键先交给页面处理,返回 true 表示已处理
-     */
-    public boolean onBackPressed() {
-        return false;
-    }
-
-    /**
-     * 页面未处理返回键时,是否允许返回键回退或关闭窗口
-     */
-    public boolean isBackAllowed() {
-        return true;
-    }
-
-    public boolean isRealNameAuthPage() {
-        return false;
-    }
-
-    public boolean isContainerFragment() {
-        return false;
-    }
-
-    public boolean isTitleBarVisible() {
-        return false;
-    }
-
     protected void openBrowser(String url, String title, int index) {
         Bundle argument = new Bundle();
         argument.putString("extra_url", url);

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ss.union.gamecommon.util.HandlerSupport;
 import com.ss.union.gamecommon.util.ResourceManager;
 
 import zenvario.event.AntiAddiEvent;
@@ -14,7 +15,7 @@ import zenvario.event.AntiAddiEvent;
  * Play-time limit notice, pages 201–206 of MobileActivity. The only way out is the confirm button,
  * which hands the page's event to the game (ZenvaRioClickListener) and closes the page.
  */
-public class AntiAddiFragment extends AbsMobileFragment {
+public class AntiAddiFragment extends AbsMobileFragment implements HandlerSupport.MessageCallback {
     int flowType;
     AntiAddiEvent gameTimeInfo;
 

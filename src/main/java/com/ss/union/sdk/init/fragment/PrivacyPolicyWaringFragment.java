@@ -8,14 +8,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ss.union.gamecommon.app.AbsFragment;
 import com.ss.union.gamecommon.util.ResourceManager;
-import com.ss.union.login.sdk.fragment.AbsMobileFragment;
 
 // -----
 // 隐私政策 -- 拒绝后的确认
 // -----
 
-public class PrivacyPolicyWaringFragment extends AbsMobileFragment {
+public class PrivacyPolicyWaringFragment extends AbsFragment {
 
     /**
      * Starts at -1 so the first orientation seen always differs.

@@ -8,15 +8,21 @@ import android.text.TextUtils;
 import app.login.LoginManager;
 
 /**
- * 头条授权回调入口:授权结果(auth_code,失败时 error_code / error_msg)交给 LoginManager 保存的回调后关闭
+ * 第一个开放平台的授权回调入口:授权结果(auth_code,失败时 error_code / error_msg)交给 LoginManager 保存的回调后关闭
  */
 public class TTLoginEntryActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intent = getIntent();
-        LoginManager.LoginCallback callback = LoginManager.getInstance().getTtListener();
+        deliverResult(getIntent(), LoginManager.getInstance().getTtListener());
+        finish();
+    }
+
+    /**
+     * 两个授权入口共用:有 auth_code 时交给回调的 onSuccess,否则交给 onError
+     */
+    static void deliverResult(Intent intent, LoginManager.LoginCallback callback) {
         if (callback != null && intent != null) {
             String authCode = intent.getStringExtra("auth_code");
             if (!TextUtils.isEmpty(authCode)) {
@@ -25,6 +31,5 @@ public class TTLoginEntryActivity extends Activity {
                 callback.onError(intent.getIntExtra("error_code", -1), intent.getStringExtra("error_msg"));
             }
         }
-        finish();
     }
 }

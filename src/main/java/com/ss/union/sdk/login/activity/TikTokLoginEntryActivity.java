@@ -1,30 +1,19 @@
 package com.ss.union.sdk.login.activity;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import app.login.LoginManager;
 
 /**
- * 抖音授权回调入口:授权结果(auth_code,失败时 error_code / error_msg)交给 LoginManager 保存的回调后关闭
+ * 第二个开放平台的授权回调入口:授权结果(auth_code,失败时 error_code / error_msg)交给 LoginManager 保存的回调后关闭
  */
 public class TikTokLoginEntryActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intent = getIntent();
-        LoginManager.LoginCallback callback = LoginManager.getInstance().getDouyinListener();
-        if (callback != null && intent != null) {
-            String authCode = intent.getStringExtra("auth_code");
-            if (!TextUtils.isEmpty(authCode)) {
-                callback.onSuccess(authCode);
-            } else {
-                callback.onError(intent.getIntExtra("error_code", -1), intent.getStringExtra("error_msg"));
-            }
-        }
+        TTLoginEntryActivity.deliverResult(getIntent(), LoginManager.getInstance().getDouyinListener());
         finish();
     }
 }

@@ -35,18 +35,6 @@ public class FragmentBuilder {
             return this;
         }
 
-        public Builder putString(String key, String value) {
-            return put(key, value);
-        }
-
-        public Builder putInt(String key, int value) {
-            return put(key, value);
-        }
-
-        public Builder putLong(String key, long value) {
-            return put(key, value);
-        }
-
         /**
          * Copies every entry of extras; null adds nothing.
          */

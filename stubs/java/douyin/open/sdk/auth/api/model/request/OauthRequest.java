@@ -1,5 +1,5 @@
 /*
- * Stand-in for the video-app ("douyin") open SDK's authorization request
+ * Stand-in for the video-app open SDK's authorization request
  * (douyin.open.sdk.auth.api.model.request.OauthRequest).
  */
 package douyin.open.sdk.auth.api.model.request;

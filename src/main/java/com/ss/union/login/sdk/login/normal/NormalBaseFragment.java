@@ -291,11 +291,11 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
         if (DebugSmsHelper.isDebugRemark(phone)) {
             phoneEditText.clearFocus();
             FragmentBuilder.Builder smsCode = FragmentBuilder.of(LGSmsCodeFragment.class);
-            smsCode.putString("mobile", phone);
-            smsCode.putInt("retry_time", 30);
-            smsCode.putLong("current_time", System.currentTimeMillis());
-            smsCode.putInt("index", 3);
-            smsCode.putString("action_type", actionType);
+            smsCode.put("mobile", phone);
+            smsCode.put("retry_time", 30);
+            smsCode.put("current_time", System.currentTimeMillis());
+            smsCode.put("index", 3);
+            smsCode.put("action_type", actionType);
             pushFragment(smsCode.build());
             return;
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ss.union.gamecommon.util.FragmentUtils;
 import com.ss.union.gamecommon.util.ResourceManager;
 import com.ss.union.gamecommon.util.ToastUtils;
 import com.ss.union.login.sdk.fragment.AbsMobileContainerFragment;
@@ -86,7 +88,9 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
 
     protected abstract String getTitleKey();
 
-    protected abstract String getOtherWayKey();
+    protected String getOtherWayKey() {
+        return "lg_onekey_other_way";
+    }
 
     protected abstract String getOneKeyKey();
 
@@ -160,6 +164,16 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
 
     protected void onOtherWayLoginClick() {
         reportOtherLoginClick();
+        pushFragment(phonePage());
+    }
+
+    /**
+     * The phone page of this flow, which takes over with the same arguments.
+     */
+    protected abstract Fragment newPhonePage();
+
+    private Fragment phonePage() {
+        return FragmentUtils.withArguments(newPhonePage(), getArguments());
     }
 
     /**
@@ -388,11 +402,17 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
         this.presenter = presenter;
     }
 
-    protected abstract void finishWithResult(String code, String msg);
+    protected void finishWithResult(String code, String msg) {
+        switchFragment(phonePage());
+    }
 
-    protected abstract void onLoginError(String code, String msg);
+    protected void onLoginError(String code, String msg) {
+        switchFragment(phonePage());
+    }
 
-    protected abstract void onAuthTimeout();
+    protected void onAuthTimeout() {
+        switchFragment(phonePage());
+    }
 
     /**
      * launch_error is added only on failure. errorCode is parsed from the SDK's string code.

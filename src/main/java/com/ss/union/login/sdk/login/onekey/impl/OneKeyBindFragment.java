@@ -2,7 +2,6 @@ package com.ss.union.login.sdk.login.onekey.impl;
 
 import android.support.v4.app.Fragment;
 
-import com.ss.union.gamecommon.util.FragmentUtils;
 import com.ss.union.login.sdk.login.normal.impl.NormalBindFragment;
 import com.ss.union.login.sdk.login.onekey.OneKeyBaseFragment;
 
@@ -17,12 +16,13 @@ public class OneKeyBindFragment extends OneKeyBaseFragment {
 
     public static Fragment newInstance() {
         FragmentBuilder.Builder builder = FragmentBuilder.of(OneKeyBindFragment.class);
-        builder.putString("action_type", "action_type_bind");
+        builder.put("action_type", "action_type_bind");
         return builder.build();
     }
 
-    private Fragment phonePage() {
-        return FragmentUtils.withArguments(NormalBindFragment.reportNextStepClick(), getArguments());
+    @Override
+    protected Fragment newPhonePage() {
+        return NormalBindFragment.reportNextStepClick();
     }
 
     @Override
@@ -36,33 +36,7 @@ public class OneKeyBindFragment extends OneKeyBaseFragment {
     }
 
     @Override
-    protected String getOtherWayKey() {
-        return "lg_onekey_other_way";
-    }
-
-    @Override
     protected void onPrimaryAction() {
         onBindFail(-1004, "\u53d6\u6d88\u7ed1\u5b9a", (LoginResult.LoginType) null);
-    }
-
-    @Override
-    protected void onOtherWayLoginClick() {
-        super.onOtherWayLoginClick();
-        pushFragment(phonePage());
-    }
-
-    @Override
-    protected void finishWithResult(String code, String msg) {
-        switchFragment(phonePage());
-    }
-
-    @Override
-    protected void onLoginError(String code, String msg) {
-        switchFragment(phonePage());
-    }
-
-    @Override
-    protected void onAuthTimeout() {
-        switchFragment(phonePage());
     }
 }

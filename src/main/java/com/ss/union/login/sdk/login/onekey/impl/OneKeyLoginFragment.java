@@ -2,7 +2,6 @@ package com.ss.union.login.sdk.login.onekey.impl;
 
 import android.support.v4.app.Fragment;
 
-import com.ss.union.gamecommon.util.FragmentUtils;
 import com.ss.union.login.sdk.login.normal.impl.NormalLoginFragment;
 import com.ss.union.login.sdk.login.onekey.OneKeyBaseFragment;
 
@@ -16,12 +15,13 @@ public class OneKeyLoginFragment extends OneKeyBaseFragment {
 
     public static Fragment newInstance() {
         FragmentBuilder.Builder builder = FragmentBuilder.of(OneKeyLoginFragment.class);
-        builder.putString("action_type", "action_type_login");
+        builder.put("action_type", "action_type_login");
         return builder.build();
     }
 
-    private Fragment phonePage() {
-        return FragmentUtils.withArguments(NormalLoginFragment.reportNextStepClick(), getArguments());
+    @Override
+    protected Fragment newPhonePage() {
+        return NormalLoginFragment.reportNextStepClick();
     }
 
     @Override
@@ -35,33 +35,7 @@ public class OneKeyLoginFragment extends OneKeyBaseFragment {
     }
 
     @Override
-    protected String getOtherWayKey() {
-        return "lg_onekey_other_way";
-    }
-
-    @Override
     protected void onPrimaryAction() {
         finishLogin("\u7528\u6237\u53d6\u6d88\u767b\u5f55");
-    }
-
-    @Override
-    protected void onOtherWayLoginClick() {
-        super.onOtherWayLoginClick();
-        pushFragment(phonePage());
-    }
-
-    @Override
-    protected void finishWithResult(String code, String msg) {
-        switchFragment(phonePage());
-    }
-
-    @Override
-    protected void onLoginError(String code, String msg) {
-        switchFragment(phonePage());
-    }
-
-    @Override
-    protected void onAuthTimeout() {
-        switchFragment(phonePage());
     }
 }

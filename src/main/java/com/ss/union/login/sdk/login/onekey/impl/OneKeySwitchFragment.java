@@ -2,7 +2,6 @@ package com.ss.union.login.sdk.login.onekey.impl;
 
 import android.support.v4.app.Fragment;
 
-import com.ss.union.gamecommon.util.FragmentUtils;
 import com.ss.union.login.sdk.login.normal.impl.NormalSwitchFragment;
 import com.ss.union.login.sdk.login.onekey.OneKeyBaseFragment;
 
@@ -17,12 +16,13 @@ public class OneKeySwitchFragment extends OneKeyBaseFragment {
 
     public static Fragment newInstance() {
         FragmentBuilder.Builder builder = FragmentBuilder.of(OneKeySwitchFragment.class);
-        builder.putString("action_type", "action_type_switch");
+        builder.put("action_type", "action_type_switch");
         return builder.build();
     }
 
-    private Fragment phonePage() {
-        return FragmentUtils.withArguments(NormalSwitchFragment.reportNextStepClick(), getArguments());
+    @Override
+    protected Fragment newPhonePage() {
+        return NormalSwitchFragment.reportNextStepClick();
     }
 
     @Override
@@ -37,33 +37,7 @@ public class OneKeySwitchFragment extends OneKeyBaseFragment {
     }
 
     @Override
-    protected String getOtherWayKey() {
-        return "lg_onekey_other_way";
-    }
-
-    @Override
     protected void onPrimaryAction() {
         finishSwitchAccount(LoginErrorCode.CANCEL_SWITCH.getMessage());
-    }
-
-    @Override
-    protected void onOtherWayLoginClick() {
-        super.onOtherWayLoginClick();
-        pushFragment(phonePage());
-    }
-
-    @Override
-    protected void finishWithResult(String code, String msg) {
-        switchFragment(phonePage());
-    }
-
-    @Override
-    protected void onLoginError(String code, String msg) {
-        switchFragment(phonePage());
-    }
-
-    @Override
-    protected void onAuthTimeout() {
-        switchFragment(phonePage());
     }
 }
