@@ -41,6 +41,15 @@ public class AccountJobTest extends LoginTestSupport {
         return account;
     }
 
+    /** A phone account was logged in before: the SDK starts and logs it in silently. */
+    private void startWithRememberedPhone() throws Exception {
+        GameServer.Account phone = account("600001", "APP_CLOUD_MOBILE");
+        phone.mobile = "+86-13800000001";
+        rememberAccount(phone);
+        startSdk(1);
+        awaitResult();
+    }
+
     @Test
     public void toutiaoLoginGivesTheStandInIdentitysAccount() throws Exception {
         startSdk(1);
@@ -60,11 +69,7 @@ public class AccountJobTest extends LoginTestSupport {
 
     @Test
     public void switchMovesToAnotherAccountAndBackToThePhoneInOneTap() throws Exception {
-        GameServer.Account phone = account("600001", "APP_CLOUD_MOBILE");
-        phone.mobile = "+86-13800000001";
-        rememberAccount(phone);
-        startSdk(1);
-        awaitResult();
+        startWithRememberedPhone();
         assertEquals("600001", users.get(0).userId);
         platformAccount("600002", "douyin", "DOUYIN_AUTH");
         clearResults();
@@ -93,11 +98,7 @@ public class AccountJobTest extends LoginTestSupport {
 
     @Test
     public void closingTheSwitchWindowReportsTheCancel() throws Exception {
-        GameServer.Account phone = account("600001", "APP_CLOUD_MOBILE");
-        phone.mobile = "+86-13800000001";
-        rememberAccount(phone);
-        startSdk(1);
-        awaitResult();
+        startWithRememberedPhone();
         clearResults();
 
         GameSdk.requestSwitchAccount(game);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
-import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -23,8 +22,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 
-import app.account.AccountConfig;
-import app.account.model.PrivacyDate;
 
 /** Issue 16: the floating ball, its snap to the edge and the ad voucher in a reward scene. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,16 +34,7 @@ public class FloatBallJobTest extends UiTestSupport {
         agreedBefore();
         game = startGame();
         GameSdk.setLoginListener(listener);
-        String appId = Base64.encodeToString(new JSONObject().put("appID", "10001").toString().getBytes("UTF-8"),
-                Base64.NO_WRAP);
-        GameSdk.init(game, new AccountConfig.Builder()
-                .setAppId(appId)
-                .setChannel("test")
-                .setAppName("Test Game")
-                .setAppCompanyName("Test Company")
-                .setCompanyRegisterAddress("Test Street 1")
-                .setPrivacyTime(new PrivacyDate(2020, 1, 1), new PrivacyDate(2020, 1, 2))
-                .setLoginMode(1)
+        GameSdk.init(game, configBuilder(new JSONObject().put("appID", "10001"), 1)
                 .setEnableSafeMode(true)
                 .build());
         GameSdk.setCallback(() -> new ArrayList<String>());

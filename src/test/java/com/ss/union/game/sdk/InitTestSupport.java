@@ -64,17 +64,19 @@ abstract class InitTestSupport {
     }
 
     static AccountConfig config() throws Exception {
-        String appId = Base64.encodeToString(new JSONObject().put("appID", "10001").put("ap_appID", "20001")
-                .toString().getBytes("UTF-8"), Base64.NO_WRAP);
+        return configBuilder(new JSONObject().put("appID", "10001").put("ap_appID", "20001"), 1).build();
+    }
+
+    /** A game's config with the given ids (encoded as the app-id string) and login mode. */
+    static AccountConfig.Builder configBuilder(JSONObject ids, int loginMode) throws Exception {
         return new AccountConfig.Builder()
-                .setAppId(appId)
+                .setAppId(Base64.encodeToString(ids.toString().getBytes("UTF-8"), Base64.NO_WRAP))
                 .setChannel("test")
                 .setAppName("Test Game")
                 .setAppCompanyName("Test Company")
                 .setCompanyRegisterAddress("Test Street 1")
                 .setPrivacyTime(new PrivacyDate(2020, 1, 1), new PrivacyDate(2020, 1, 2))
-                .setLoginMode(1)
-                .build();
+                .setLoginMode(loginMode);
     }
 
     static void agreedBefore() {

@@ -3,7 +3,6 @@ package com.ss.union.game.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.util.Base64;
 import android.widget.TextView;
 
 import com.ss.union.login.sdk.activity.MobileActivity;
@@ -16,9 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.account.AccountConfig;
 import app.account.OneKeyParams;
-import app.account.model.PrivacyDate;
 
 /** Issue 10: one-key carrier login in the login window, and its fallback to the phone page. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,16 +32,7 @@ public class LoginOneKeyJobTest extends LoginTestSupport {
         agreedBefore();
         game = startGame();
         GameSdk.setLoginListener(listener);
-        String appId = Base64.encodeToString(new JSONObject().put("appID", "10001").toString().getBytes("UTF-8"),
-                Base64.NO_WRAP);
-        GameSdk.init(game, new AccountConfig.Builder()
-                .setAppId(appId)
-                .setChannel("test")
-                .setAppName("Test Game")
-                .setAppCompanyName("Test Company")
-                .setCompanyRegisterAddress("Test Street 1")
-                .setPrivacyTime(new PrivacyDate(2020, 1, 1), new PrivacyDate(2020, 1, 2))
-                .setLoginMode(2)
+        GameSdk.init(game, configBuilder(new JSONObject().put("appID", "10001"), 2)
                 .setOneKeyConfig(new OneKeyParams().setFirstPair("cm_app_id", "300001")
                         .setSecondPair("cu_app_id", "400001").setThirdPair("ct_app_id", "500001"))
                 .build());

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.util.Base64;
 
 import com.ss.union.gamecommon.util.ResourceManager;
 import com.ss.union.login.sdk.activity.MobileActivity;
@@ -22,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.account.AccountConfig;
-import app.account.model.PrivacyDate;
 import app.login.listener.LoginListener;
 import sdk.login.api.ApiException;
 import stub.server.GameServer;
@@ -55,18 +53,8 @@ abstract class LoginTestSupport extends InitTestSupport {
         windows.clear();
         game = startGame();
         GameSdk.setLoginListener(listener);
-        String appId = Base64.encodeToString(new JSONObject().put("appID", "10001").put("tt_appID", "tt-client").put("dy_appID", "dy-client")
-                .toString().getBytes("UTF-8"),
-                Base64.NO_WRAP);
-        AccountConfig config = new AccountConfig.Builder()
-                .setAppId(appId)
-                .setChannel("test")
-                .setAppName("Test Game")
-                .setAppCompanyName("Test Company")
-                .setCompanyRegisterAddress("Test Street 1")
-                .setPrivacyTime(new PrivacyDate(2020, 1, 1), new PrivacyDate(2020, 1, 2))
-                .setLoginMode(loginMode)
-                .build();
+        AccountConfig config = configBuilder(new JSONObject().put("appID", "10001").put("tt_appID", "tt-client")
+                .put("dy_appID", "dy-client"), loginMode).build();
         GameSdk.init(game, config);
         // no permission screen in these tests
         GameSdk.setCallback(() -> new ArrayList<String>());
