@@ -142,15 +142,6 @@ public class GameServer {
         return smsCodes.get(mobile);
     }
 
-    public synchronized Account accountByMobile(String mobile) {
-        for (Account a : accounts.values()) {
-            if (mobile.equals(a.mobile)) {
-                return a;
-            }
-        }
-        return null;
-    }
-
     public synchronized Account accountByToken(String token) {
         for (Account a : accounts.values()) {
             if (token != null && token.equals(a.token)) {
