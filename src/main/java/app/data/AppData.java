@@ -316,8 +316,8 @@ public class AppData implements AppLogManager.IdListener {
 
         loggedIn = true;
         sdkUser.loggedIn = login;
+        this.user = sdkUser;
         if (needSave) {
-            this.user = sdkUser;
             saveUser(user);
         }
         RealNameManager.getInstance().updateAppLogHeader2();

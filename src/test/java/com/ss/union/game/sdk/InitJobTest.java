@@ -3,14 +3,20 @@ package com.ss.union.game.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import com.ss.union.sdk.init.InitActivity;
@@ -93,5 +99,21 @@ public class InitJobTest extends InitTestSupport {
 
         await(GameSdk::isInitialized);
         assertTrue(server.requests.contains("/game_sdk/config"));
+    }
+
+    @Test
+    public void permissionDeniedOnceOffersToAskAgain() throws Exception {
+        agreedBefore();
+        init(startGame());
+        ActivityController<InitActivity> screen = awaitInitActivity();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
+        answerRequestedPermissions(screen, false);
+        Object firstRequest = shadowOf(screen.get()).getLastRequestedPermission();
+
+        TextView allow = screen.get().findViewById(R.id.lg_request_permission_allow);
+        assertEquals(screen.get().getString(R.string.lg_request_permission_allow), allow.getText().toString());
+        allow.performClick();
+        assertNotSame(firstRequest, shadowOf(screen.get()).getLastRequestedPermission());
     }
 }

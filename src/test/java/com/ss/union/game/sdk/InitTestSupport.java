@@ -138,20 +138,23 @@ abstract class InitTestSupport {
         }
     }
 
-    /** Answers the system permission dialog the permission screen asked for: all granted. */
-    static void grantRequestedPermissions(ActivityController<InitActivity> controller) throws InterruptedException {
+    /** Answers the system permission dialog the permission screen asked for: all granted, or all denied. */
+    static String[] answerRequestedPermissions(ActivityController<InitActivity> controller, boolean granted) throws InterruptedException {
         final Fragment[] fragment = new Fragment[1];
         await(() -> (fragment[0] = shown(controller, "PermissionFragment")) != null
                 && shadowOf(controller.get()).getLastRequestedPermission() != null);
         String[] requested = shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions;
         int[] results = new int[requested.length];
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(requested);
+        if (granted) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(requested);
+        }
         for (int i = 0; i < results.length; i++) {
-            results[i] = PackageManager.PERMISSION_GRANTED;
+            results[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
         }
         fragment[0].onRequestPermissionsResult(10086, requested, results);
         shadowOf(Looper.getMainLooper()).idle();
         endIfFinishing(controller);
+        return requested;
     }
 
     static ActivityController<? extends Activity> game;

@@ -3,11 +3,16 @@ package com.ss.union.game.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.widget.TextView;
+
+import com.ss.union.gamecommon.util.ResourceManager;
 import com.ss.union.login.sdk.activity.MobileActivity;
 import com.ss.union.login.sdk.fragment.BrowserFragment;
 import com.ss.union.login.sdk.login.normal.impl.NormalLoginFragment;
 import com.ss.union.login.sdk.login.onekey.impl.OneKeyLoginFragment;
 import com.ss.union.login.sdk.model.User;
+import com.ss.union.sdk.base.dialog.MainDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import sdk.login.api.ApiUrls;
+import stub.server.GameServer;
 
 /** Issue 7: auto and guest login, the login window and its results to the game. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +53,28 @@ public class LoginJobTest extends LoginTestSupport {
         assertEquals(Integer.valueOf(1), userTypes.get(0));
         assertTrue(server.requests.toString().contains("auto_login"));
         assertTrue(!server.requests.toString().contains("guest_login"));
+    }
+
+    private View nicknameView(String id) {
+        MainDialog dialog = (MainDialog) game.getFragmentManager().findFragmentByTag("lg_dialog");
+        return dialog == null || dialog.getView() == null ? null
+                : dialog.getView().findViewById(ResourceManager.getInstance().getIdentifier("id", id));
+    }
+
+    @Test
+    public void nicknameChosenAfterTheAutoLoginReachesTheGame() throws Exception {
+        GameServer.Account account = account("500003", "GUEST");
+        account.nickname = "";
+        rememberAccount(account);
+
+        startSdk(1);
+        await(() -> nicknameView("lg_input_nick_et") != null);
+        ((TextView) nicknameView("lg_input_nick_et")).setText("Hero");
+        LoginPhoneJobTest.tap(nicknameView("lg_nick_name_confirm"));
+        awaitResult();
+
+        assertEquals("Hero", users.get(0).nickname);
+        assertEquals("Hero", account.nickname);
     }
 
     /** Window mode: page 9, one-key login; without a SIM card it hands over to the phone page. */

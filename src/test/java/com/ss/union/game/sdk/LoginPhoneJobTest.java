@@ -53,14 +53,6 @@ public class LoginPhoneJobTest extends LoginTestSupport {
         return window;
     }
 
-    /** A view of the page on top, else of the window. */
-    static View view(MobileActivity window, String id) {
-        int viewId = ResourceManager.getInstance().getIdentifier("id", id);
-        View page = page(window) != null ? page(window).getView() : null;
-        View found = page != null ? page.findViewById(viewId) : null;
-        return found != null ? found : window.findViewById(viewId);
-    }
-
     /** Taps after the pages' 500 ms click guard. */
     static void tap(View view) throws InterruptedException {
         Thread.sleep(600);

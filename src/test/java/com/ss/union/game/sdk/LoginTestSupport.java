@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.ss.union.gamecommon.util.ResourceManager;
 import com.ss.union.login.sdk.activity.MobileActivity;
@@ -146,6 +147,15 @@ abstract class LoginTestSupport extends InitTestSupport {
     static Fragment page(MobileActivity window) {
         return window.getSupportFragmentManager().findFragmentById(
                 ResourceManager.getInstance().getIdentifier("id", "fragment_container"));
+    }
+
+    /** A view of the page on top, else of the window. */
+    @SuppressWarnings("unchecked")
+    static <T extends View> T view(MobileActivity window, String id) {
+        int viewId = ResourceManager.getInstance().getIdentifier("id", id);
+        View page = page(window) != null ? page(window).getView() : null;
+        View found = page != null ? page.findViewById(viewId) : null;
+        return (T) (found != null ? found : window.findViewById(viewId));
     }
 
     static void click(MobileActivity window, String id) {

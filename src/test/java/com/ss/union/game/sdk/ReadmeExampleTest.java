@@ -69,7 +69,7 @@ public class ReadmeExampleTest extends InitTestSupport {
 
         ActivityController<InitActivity> permissions = awaitInitActivity();
         System.out.println("SDK showed: permission screen; granting the permissions");
-        grantRequestedPermissions(permissions);
+        answerRequestedPermissions(permissions, true);
 
         await(() -> example.sdkReady);
         System.out.println("SDK initialized: " + GameSdk.isInitialized() + ", device id: "

@@ -35,20 +35,16 @@ public class RealNameJobTest extends RealNameTestSupport {
     }
 
     /** From the select page the player goes on to the form. */
-    private static MobileActivity openForm(MobileActivity window) throws Exception {
+    static MobileActivity openForm(MobileActivity window) throws Exception {
         await(() -> page(window) instanceof LgLoginRealNameSelectFragment);
         click(window, "lg_sdk_common_weakness_btn");
         await(() -> page(window) instanceof LGRealNameAuthFragment);
         return window;
     }
 
-    private static void fill(MobileActivity window, String name, String idNumber) {
+    static void fill(MobileActivity window, String name, String idNumber) {
         ((EditText) view(window, "lg_rl_name_et")).setText(name);
         ((EditText) view(window, "lg_rl_card_et")).setText(idNumber);
-    }
-
-    private static View view(MobileActivity window, String id) {
-        return window.findViewById(ResourceManager.getInstance().getIdentifier("id", id));
     }
 
     @Test

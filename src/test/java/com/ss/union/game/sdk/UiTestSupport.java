@@ -4,9 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
-import com.ss.union.gamecommon.util.ResourceManager;
 import com.ss.union.login.sdk.activity.MobileActivity;
 
 import org.robolectric.RuntimeEnvironment;
@@ -15,10 +13,6 @@ import java.time.Duration;
 
 /** Helpers for the SDK's own windows: their views, started pages, and time passing on the main thread. */
 abstract class UiTestSupport extends LoginTestSupport {
-
-    static <T extends View> T view(MobileActivity window, String id) {
-        return window.findViewById(ResourceManager.getInstance().getIdentifier("id", id));
-    }
 
     /** Lets animations and delayed tasks of the main thread run. */
     static void runFor(long millis) {

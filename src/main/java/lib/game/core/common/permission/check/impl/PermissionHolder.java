@@ -2,18 +2,20 @@ package lib.game.core.common.permission.check.impl;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v4.app.ActivityCompat;
 
 import app.permission.PermissionChecker;
 import com.ss.union.gamecommon.util.PermissionUtils;
 
 /**
  * The runtime-permission checker: true only when every permission asked for is granted.
+ * The static check tells whether a refused permission may still be asked for with the system dialog.
  */
 public class PermissionHolder implements PermissionChecker {
     public static final PermissionChecker checker = new PermissionHolder();
 
     public static boolean check(Activity activity, String permission) {
-        return checker.check(activity, permission);
+        return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
     }
 
     @Override
