@@ -80,46 +80,17 @@ public class HttpClient {
     }
 
     /**
-     * Asynchronous. The body of a 2xx answer goes to onSuccess; a bad URL, a network failure or
-     * any other status goes to onError. Both are called on the HTTP thread.
+     * Asynchronous; the answer goes to the callback as answerTo says.
      */
     public void request(String url, List<BasicNameValue> params, final ApiCallback callback) {
         Request request;
         try {
             request = buildRequest(url, params);
         } catch (IllegalArgumentException e) {
-            if (callback != null) {
-                callback.onError(new ApiException(-1, e.getMessage()));
-            }
+            callback.onError(new ApiException(-1, e.getMessage()));
             return;
         }
-        client.newCall(request).enqueue(new Callback() {
-            @Override
-            public void onFailure(Call call, IOException e) {
-                if (callback != null) {
-                    callback.onError(new ApiException(-1, e.getMessage()));
-                }
-            }
-
-            @Override
-            public void onResponse(Call call, Response response) {
-                String body;
-                try {
-                    body = readBody(response);
-                } catch (IOException e) {
-                    onFailure(call, e);
-                    return;
-                } catch (ApiException e) {
-                    if (callback != null) {
-                        callback.onError(e);
-                    }
-                    return;
-                }
-                if (callback != null) {
-                    callback.onSuccess(body);
-                }
-            }
-        });
+        client.newCall(request).enqueue(answerTo(callback));
     }
 
     /**
@@ -169,7 +140,16 @@ public class HttpClient {
             callback.onError(new ApiException(-1, e.getMessage()));
             return;
         }
-        client.newCall(request).enqueue(new Callback() {
+        client.newCall(request).enqueue(answerTo(callback));
+    }
+
+    /**
+     * A "success" answer goes to onSuccess; the server's error envelope goes to onError with its
+     * error_code and error_msg, any other status with that status, a network failure or a body
+     * that is not JSON with -1. Both are called on the HTTP thread.
+     */
+    private static Callback answerTo(final ApiCallback callback) {
+        return new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 callback.onError(new ApiException(-1, e.getMessage()));
@@ -177,23 +157,27 @@ public class HttpClient {
 
             @Override
             public void onResponse(Call call, Response response) {
+                String body;
+                JSONObject json;
                 try {
-                    String body = readBody(response);
-                    JSONObject json = new JSONObject(body);
-                    if ("success".equals(json.optString("message"))) {
-                        callback.onSuccess(body);
-                    } else {
-                        JSONObject data = json.optJSONObject("data");
-                        callback.onError(new ApiException(data == null ? -1 : data.optInt("error_code", -1),
-                                data == null ? body : data.optString("error_msg")));
-                    }
+                    body = readBody(response);
+                    json = new JSONObject(body);
                 } catch (ApiException e) {
                     callback.onError(e);
+                    return;
                 } catch (Exception e) {
                     callback.onError(new ApiException(-1, e.getMessage()));
+                    return;
+                }
+                if ("success".equals(json.optString("message"))) {
+                    callback.onSuccess(body);
+                } else {
+                    JSONObject data = json.optJSONObject("data");
+                    callback.onError(new ApiException(data == null ? -1 : data.optInt("error_code", -1),
+                            data == null ? body : data.optString("error_msg")));
                 }
             }
-        });
+        };
     }
 
     private static String readBody(Response response) throws IOException {

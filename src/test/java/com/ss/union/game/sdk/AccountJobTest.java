@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.data.AppData;
 import stub.server.GameServer;
 
 /** Issue 9: open-platform login, switching the account, binding the guest account. */
@@ -130,8 +131,8 @@ public class AccountJobTest extends LoginTestSupport {
         assertEquals(Integer.valueOf(2), userTypes.get(0));
     }
 
-    @Test
-    public void bindingTheGuestToAPhoneKeepsItsUserId() throws Exception {
+    /** A guest logged in silently binds the phone number with the code the server sent; returns the guest's id. */
+    private String bindGuestToPhone(String phone) throws Exception {
         startSdk(1);
         awaitResult();
         String guestId = users.get(0).userId;
@@ -142,15 +143,36 @@ public class AccountJobTest extends LoginTestSupport {
         MobileActivity window = awaitMobileActivity();
         click(window, "sms_bind_btn");
         await(() -> page(window) instanceof LGLoginBySmsCodeFragment);
-        ((EditText) window.findViewById(R.id.tt_sms_login_phone_input)).setText("13800000002");
+        ((EditText) window.findViewById(R.id.tt_sms_login_phone_input)).setText(phone);
         click(window, "tt_sms_login_enter_btn");
         await(() -> page(window) instanceof LGSmsCodeFragment);
-        ((EditText) window.findViewById(R.id.lg_input_verify_code_edit_text)).setText(server.lastCode("+86-13800000002"));
+        ((EditText) window.findViewById(R.id.lg_input_verify_code_edit_text)).setText(server.lastCode("+86-" + phone));
         awaitResult();
+        return guestId;
+    }
+
+    @Test
+    public void bindingTheGuestToAPhoneKeepsItsUserId() throws Exception {
+        String guestId = bindGuestToPhone("13800000002");
 
         assertEquals(guestId, users.get(0).userId);
         assertEquals(Integer.valueOf(2), userTypes.get(0));
         assertEquals("+86-13800000002", server.accounts.get(guestId).mobile);
+    }
+
+    @Test
+    public void bindingTheGuestToAPhoneOfAnotherAccountGivesTheServersErrorAndKeepsTheGuest() throws Exception {
+        account("600003", "APP_CLOUD_MOBILE").mobile = "+86-13800000003";
+        String guestId = bindGuestToPhone("13800000003");
+
+        assertTrue(users.isEmpty());
+        assertEquals(1051, errors.get(0).getErrorCode());
+        assertEquals("already bound to another account", errors.get(0).getErrorMessage());
+        assertEquals(Integer.valueOf(2), errorTypes.get(0));
+        GameServer.Account guest = server.accounts.get(guestId);
+        assertEquals(guest.token, AppData.getInstance().getAccountId());
+        assertEquals(guest.openId, AppData.getInstance().getLastOpenId());
+        assertEquals("GUEST", AppData.getInstance().getLoginType());
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.data.AppData;
 import stub.server.GameServer;
 
 /** Issue 11: the nickname dialog after a login whose account has no nickname. */
@@ -59,6 +60,20 @@ public class NicknameJobTest extends LoginTestSupport {
         assertEquals("400001", users.get(0).userId);
         // stored on the server, so later logins return it
         assertEquals(name, account.nickname);
+    }
+
+    @Test
+    public void aNameTheServerRefusesShowsItsErrorAndIsNotKept() throws Exception {
+        ((TextView) view("lg_input_nick_et")).setText("newname");
+        // the server no longer knows the session's token
+        account.token = "token_expired";
+        LoginPhoneJobTest.tap(view("lg_nick_name_confirm"));
+        await(() -> "token invalid".equals(LoginPhoneJobTest.latestToast()));
+
+        assertNotNull(dialog());
+        assertTrue(users.isEmpty());
+        assertEquals("", account.nickname);
+        assertEquals("", AppData.getInstance().getUser().nickname);
     }
 
     @Test
