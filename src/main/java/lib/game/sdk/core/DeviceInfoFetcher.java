@@ -2,6 +2,8 @@ package lib.game.sdk.core;
 
 import android.text.TextUtils;
 
+import app.data.AppData;
+
 /**
  * Hands the analytics device id and install id to a listener.
  */
@@ -13,11 +15,22 @@ public class DeviceInfoFetcher {
         void onFail();
     }
 
-    public void fetch(Listener listener) {
+    public void fetch(final Listener listener) {
         String deviceId = com.bytedance.applog.a_2.f();
         String iid = com.bytedance.applog.a_2.j();
         if (TextUtils.isEmpty(deviceId)) {
-            listener.onFail();
+            // Not there yet: wait, as init does, for the analytics to hand it over; once is enough.
+            AppData.getInstance().addListener(new AppData.Listener() {
+                private boolean done;
+
+                @Override
+                public void onChanged(String id) {
+                    if (!done) {
+                        done = true;
+                        listener.onDeviceInfo(id, com.bytedance.applog.a_2.j());
+                    }
+                }
+            });
         } else {
             listener.onDeviceInfo(deviceId, iid);
         }

@@ -2,7 +2,9 @@ package com.ss.union.game.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,13 +19,16 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 
+import stub.server.GameServer;
 
-/** Issue 16: the floating ball, its snap to the edge and the ad voucher in a reward scene. */
+
+/** Issues 16, 29: the floating ball, its snap to the edge and the ad voucher in a reward scene, logged in or on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallJobTest extends UiTestSupport {
     private int rewards;
@@ -32,17 +37,22 @@ public class FloatBallJobTest extends UiTestSupport {
     public void setUp() throws Exception {
         resetSdk();
         agreedBefore();
+    }
+
+    /** The game starts with the platform on; login mode 1 logs in, -1 plays on the device. */
+    private void start(int loginMode) throws Exception {
         game = startGame();
         GameSdk.setLoginListener(listener);
-        GameSdk.init(game, configBuilder(new JSONObject().put("appID", "10001"), 1)
+        GameSdk.init(game, configBuilder(new JSONObject().put("appID", "10001"), loginMode)
                 .setEnableSafeMode(true)
                 .build());
         GameSdk.setCallback(() -> new ArrayList<String>());
-        awaitResult();
     }
 
     /** The platform gives the logged-in player this many vouchers; the SDK reads them as after a login. */
-    private void vouchers(final int count) throws InterruptedException {
+    private void vouchers(final int count) throws Exception {
+        start(1);
+        awaitResult();
         // the refresh after the login has been answered first
         await(() -> server.requests.contains("/game_sdk/light_game/vplatform/userInfo"));
         Thread.sleep(300);
@@ -68,6 +78,8 @@ public class FloatBallJobTest extends UiTestSupport {
 
     @Test
     public void ballSnapsToTheNearerEdgeAfterADrag() throws Exception {
+        start(1);
+        awaitResult();
         GameSdk.showFloatBall(game, 0, 0);
         runFor(100);
         NoScrollFrameLayout ball = ball();
@@ -110,5 +122,41 @@ public class FloatBallJobTest extends UiTestSupport {
         runFor(200);
         assertEquals(View.GONE, find(ball(), "lg_v_sector_layout").getVisibility());
         assertEquals(0, rewards);
+    }
+
+    @Test
+    public void firstVoucherSceneShowsTheUseTip() throws Exception {
+        vouchers(3);
+        GameSdk.showFloatBall(game, 0, 0);
+        runFor(100);
+        GameSdk.showAdVoucher(game, () -> rewards++);
+        runFor(200);
+        ShadowWindowManagerImpl windows = Shadow.extract(game.getWindowManager());
+        assertTrue(windows.getViews().stream().anyMatch(v -> find(v, "lg_v_use_ad_tips_ll") != null));
+    }
+
+    @Test
+    public void deviceModeGetsThePlatformInfoAfterInit() throws Exception {
+        // a fresh process: the analytics hands its device id over only after init has asked for it
+        clear("com.bytedance.applog.AppLog", "deviceId");
+        RuntimeEnvironment.getApplication().getSharedPreferences("applog_stand_in", 0).edit()
+                .putString("device_id", "1234567890123456789").putString("install_id", "1").commit();
+        GameServer.Account device = account("900002", "DEVICE");
+        device.deviceId = "1234567890123456789";
+        device.vouchers = 2;
+        start(-1);
+        await(() -> VAppUtils.getAdCount() == 2);
+        GameSdk.showFloatBall(game, 0, 0);
+        runFor(100);
+        find(ball(), "lg_iv_ball").performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(server.baseUrl() + "/game_sdk/fe/platform?user=900002",
+                page.getBundleExtra("args").getString("extra_url"));
+
+        GameSdk.showAdVoucher(game, () -> rewards++);
+        runFor(200);
+        find(ball(), "lg_iv_ad_volume_use").performClick();
+        await(() -> rewards == 1);
+        assertEquals(1, device.vouchers);
     }
 }

@@ -57,7 +57,7 @@ abstract class InitTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void clear(String className, String field) throws Exception {
+    static void clear(String className, String field) throws Exception {
         Field f = Class.forName(className).getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, null);

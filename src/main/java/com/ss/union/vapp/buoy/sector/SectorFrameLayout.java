@@ -55,9 +55,15 @@ public class SectorFrameLayout extends FrameLayout {
     public void expand() {
         expanded = true;
         showItems(true);
-        if (stateListener != null) {
-            stateListener.onExpand();
-        }
+        // Reported once the opened row has been laid out, not inside the call.
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (expanded && stateListener != null) {
+                    stateListener.onExpand();
+                }
+            }
+        });
     }
 
     /** Folds an open menu, opens a folded one. */
