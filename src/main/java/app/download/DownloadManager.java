@@ -198,7 +198,7 @@ public class DownloadManager {
      * Returns null for null params. A supplied custom view is shown as is in a non-cancelable
      * dialog, without the title, buttons or listeners from params.
      */
-    static Dialog createConfirmDialog(DownloadDialogParams params) {
+    private static Dialog createConfirmDialog(DownloadDialogParams params) {
         if (params == null) {
             return null;
         }
@@ -313,7 +313,7 @@ public class DownloadManager {
 
         }
         ttAppId.setTTDownloadEventLogger(new DownloadEventLogger(this));
-        getDownloader().getConfigurator().setEventLogger(new DownloaderEventLogger(this));
+        getDownloader().getConfigurator().setEventLogger(new DownloadEventLogger(this));
     }
 
 

@@ -37,9 +37,7 @@ class RewardVideoListener implements TTAdNative.RewardVideoAdListener {
         if (errorMessage == null) {
             errorMessage = "";
         }
-        if (callback != null) {
-            callback.onError(errorCode, errorMessage);
-        }
+        callback.onError(errorCode, errorMessage);
         AnalyticsReporter.reportAdEvent(
                 "ad_load_callback",
                 codeId,

@@ -5,7 +5,7 @@ import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
-import sdk.monitor.MonitorClient;
+import ext.monitor.sdk.client.MonitorClient;
 import sdk.monitor.event.MonitorEvent;
 import sdk.monitor.event.MonitorResponseEvent;
 

@@ -13,7 +13,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import sdk.monitor.MonitorClient;
+import ext.monitor.sdk.client.MonitorClient;
 import sdk.monitor.event.MonitorEvent;
 
 import java.io.IOException;

@@ -10,8 +10,8 @@ import com.ss.union.game.sdk.GameSdkInitializer;
 import com.ss.union.sdk.init.fragment.PrivacyPolicyFragment;
 
 /**
- * Entry point for scheme intents. Every path ends by finishing this activity; a link that needs
- * the SDK waits for its init first.
+ * Entry point for scheme intents. Every path ends by finishing this activity, except when game
+ * init is not required and the SDK is not ready yet.
  */
 public class LGSchemeActivity extends FragmentActivity {
     SchemeHandler schemeHandler;
@@ -69,8 +69,6 @@ public class LGSchemeActivity extends FragmentActivity {
                 PrivacyPolicyFragment.moveToBackOnExit = false;
                 GameSdk.runWhenInitialized(new GameInitCallback(this));
             }
-        } else {
-            finish();
         }
     }
 

@@ -962,9 +962,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
             UploadResult result = new UploadResult();
             result.setCode(0);
             result.setMessage("视频上传中，无需等待");
-            if (mVideoUploadListener != null) {
-                mVideoUploadListener.onUploadAccepted(result);
-            }
+            mVideoUploadListener.onUploadAccepted(result);
             mVideoUploadListener = null;
             mUploadCallback = null;
             mActivityRef.clear();
@@ -1002,16 +1000,12 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
             UploadResult result = new UploadResult();
             result.setCode(errorCode);
             result.setMessage(data.getStringExtra("error_msg"));
-            if (mVideoUploadListener != null) {
-                mVideoUploadListener.onUploadFailed(result);
-            }
+            mVideoUploadListener.onUploadFailed(result);
             mVideoUploadListener = null;
             mUploadCallback = null;
         } else if (type == 2) {
             String errorMsg = data.getStringExtra("error_msg");
-            if (mShareListener != null) {
-                mShareListener.onFail(errorCode, errorMsg);
-            }
+            mShareListener.onFail(errorCode, errorMsg);
             mShareListener = null;
         }
 

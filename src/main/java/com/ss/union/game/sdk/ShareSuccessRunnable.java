@@ -9,14 +9,9 @@ class ShareSuccessRunnable implements Runnable {
 
    @Override
    public void run() {
-      if (this.outer.owner.mShareListener != null) {
-         this.outer.owner.mShareListener.onSuccess();
-         this.outer.owner.mShareListener = null;
-      }
-
-      if (this.outer.owner.mActivityRef != null) {
-         this.outer.owner.mActivityRef.clear();
-      }
+      this.outer.owner.mShareListener.onSuccess();
+      this.outer.owner.mShareListener = null;
+      this.outer.owner.mActivityRef.clear();
 
       LightGameSdk.logAccountEvent("视频分享成功");
    }

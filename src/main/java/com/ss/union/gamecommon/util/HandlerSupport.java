@@ -20,10 +20,6 @@ public class HandlerSupport {
          * true when the screen used the back press itself.
          */
         default boolean onBackPressed() {
-            return handleMessage();
-        }
-
-        default boolean handleMessage() {
             return false;
         }
 

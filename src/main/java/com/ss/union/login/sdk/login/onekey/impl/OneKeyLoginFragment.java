@@ -5,19 +5,11 @@ import android.support.v4.app.Fragment;
 import com.ss.union.login.sdk.login.normal.impl.NormalLoginFragment;
 import com.ss.union.login.sdk.login.onekey.OneKeyBaseFragment;
 
-import light.game.sdk.login.core.support.FragmentBuilder;
-
 /**
  * One-key login, the login window's first page. Without a carrier number, or on "other way", the
  * phone page of the login flow takes over with the same arguments.
  */
 public class OneKeyLoginFragment extends OneKeyBaseFragment {
-
-    public static Fragment newInstance() {
-        FragmentBuilder.Builder builder = FragmentBuilder.of(OneKeyLoginFragment.class);
-        builder.put("action_type", "action_type_login");
-        return builder.build();
-    }
 
     @Override
     protected Fragment newPhonePage() {
