@@ -58,6 +58,7 @@ public class Downloader {
         final f_2 info;
         DownloadEventConfig eventConfig;
         Call call;
+        volatile boolean canceled;
 
         Job(DownloadTask task, File file) {
             this.task = task;
@@ -111,6 +112,7 @@ public class Downloader {
             return;
         }
         if (job.info.getStatus() == f_2.RUNNING) {
+            job.canceled = true;
             job.info.update(f_2.CANCELED, job.info.getCurrentBytes(), job.info.getTotalBytes());
             job.call.cancel();
             downloadEvent(job, true, -4);
@@ -202,7 +204,7 @@ public class Downloader {
     }
 
     private synchronized void fail(final Job job, int failStatus) {
-        if (job.info.getStatus() == f_2.CANCELED) {
+        if (job.canceled) {
             return;
         }
         job.info.update(f_2.FAILED, job.info.getCurrentBytes(), job.info.getTotalBytes());

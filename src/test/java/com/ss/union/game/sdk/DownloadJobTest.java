@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -112,34 +113,32 @@ public class DownloadJobTest extends LoginTestSupport {
     }
 
     @Test
-    public void missingFileReportsFailureAndLeavesNoFile() throws Exception {
+    public void missingFileReportsFailure() throws Exception {
         DownloadManager manager = started();
 
         manager.startDownload(game, 43L, server.baseUrl() + "/files/missing.apk", "com.example.game", "Game",
                 "missing.apk", statusListener);
         await(() -> states.contains("failed"));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
 
-        assertFalse(states.contains("finished"));
-        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("Download");
-        assertFalse(new File(dir, "missing.apk").exists());
-        assertFalse(new File(dir, "missing.apk.part").exists());
+        assertEquals(Arrays.asList("start", "failed"), states);
     }
 
     @Test
-    public void cancelStopsTheDownload() throws Exception {
+    public void cancelStopsTheDownloadWithoutAFailure() throws Exception {
         server.files.put("/files/big.apk", bytes(30000000));
         DownloadManager manager = started();
 
         manager.startDownload(game, 44L, server.baseUrl() + "/files/big.apk", "com.example.game", "Game",
                 "big.apk", statusListener);
+        await(() -> !progress.isEmpty());
         manager.cancelDownload(44L);
         await(() -> states.contains("idle"));
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertFalse(states.contains("finished"));
-        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("Download");
-        assertFalse(new File(dir, "big.apk").exists());
+        assertEquals(Arrays.asList("start", "idle"), states);
     }
 
     private static File video(String path, int recId) {

@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.util.ArrayList;
 
 import stub.server.GameServer;
 
@@ -36,17 +35,11 @@ public class FloatBallJobTest extends UiTestSupport {
     @Before
     public void setUp() throws Exception {
         resetSdk();
-        agreedBefore();
     }
 
     /** The game starts with the platform on; login mode 1 logs in, -1 plays on the device. */
     private void start(int loginMode) throws Exception {
-        game = startGame();
-        GameSdk.setLoginListener(listener);
-        GameSdk.init(game, configBuilder(new JSONObject().put("appID", "10001"), loginMode)
-                .setEnableSafeMode(true)
-                .build());
-        GameSdk.setCallback(() -> new ArrayList<String>());
+        startSdk(configBuilder(new JSONObject().put("appID", "10001"), loginMode).setEnableSafeMode(true).build());
     }
 
     /** The platform gives the logged-in player this many vouchers; the SDK reads them as after a login. */

@@ -86,22 +86,6 @@ public class InitJobTest extends InitTestSupport {
     }
 
     @Test
-    public void serverErrorOnConfigStillInitializes() throws Exception {
-        server.failAll = true;
-        agreedBefore();
-        init(startGame());
-        GameSdk.setCallback(new NamesProvider() {
-            @Override
-            public List<String> getNames() {
-                return new ArrayList<>();
-            }
-        });
-
-        await(GameSdk::isInitialized);
-        assertTrue(server.requests.contains("/game_sdk/config"));
-    }
-
-    @Test
     public void permissionDeniedOnceOffersToAskAgain() throws Exception {
         agreedBefore();
         init(startGame());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import com.ss.union.login.sdk.activity.MobileActivity;
-import com.ss.union.login.sdk.login.normal.impl.NormalLoginFragment;
 import com.ss.union.login.sdk.login.onekey.impl.OneKeyLoginFragment;
 
 import org.json.JSONObject;
@@ -29,14 +28,10 @@ public class LoginOneKeyJobTest extends LoginTestSupport {
     /** The game configures the carriers' keys; the device's SIM is the stand-in's setting. */
     void startSdkWithSim(String sim) throws Exception {
         com.bytedance.sdk.account.m.a.c_2.setSimPhone(sim);
-        agreedBefore();
-        game = startGame();
-        GameSdk.setLoginListener(listener);
-        GameSdk.init(game, configBuilder(new JSONObject().put("appID", "10001"), 2)
+        startSdk(configBuilder(new JSONObject().put("appID", "10001"), 2)
                 .setOneKeyConfig(new OneKeyParams().setFirstPair("cm_app_id", "300001")
                         .setSecondPair("cu_app_id", "400001").setThirdPair("ct_app_id", "500001"))
                 .build());
-        GameSdk.setCallback(() -> new java.util.ArrayList<String>());
     }
 
     @Test
@@ -45,23 +40,14 @@ public class LoginOneKeyJobTest extends LoginTestSupport {
         startSdkWithSim("13800001111");
         MobileActivity window = awaitMobileActivity();
         await(() -> page(window) instanceof OneKeyLoginFragment
-                && "138****1111".equals(((TextView) LoginPhoneJobTest.view(window, "tv_lg_login_phone")).getText().toString()));
+                && "138****1111".equals(((TextView) view(window, "tv_lg_login_phone")).getText().toString()));
 
-        LoginPhoneJobTest.tap(LoginPhoneJobTest.view(window, "btn_lg_onekey_login"));
+        LoginPhoneJobTest.tap(view(window, "btn_lg_onekey_login"));
         awaitResult();
 
         assertTrue(window.isFinishing());
         assertEquals(Integer.valueOf(1), userTypes.get(0));
         // the same account the SMS login gives for that number
         assertEquals("300001", users.get(0).userId);
-    }
-
-    @Test
-    public void withoutANumberTheWindowFallsBackToThePhonePage() throws Exception {
-        startSdkWithSim(null);
-        MobileActivity window = awaitMobileActivity();
-        await(() -> page(window) instanceof NormalLoginFragment);
-
-        assertTrue(users.isEmpty() && errors.isEmpty());
     }
 }

@@ -48,14 +48,18 @@ abstract class LoginTestSupport extends InitTestSupport {
         }
     };
 
-    /** loginMode 1: silent login, 2: login window. The privacy policy was agreed on an earlier start. */
+    /** loginMode 1: silent login, 2: login window. */
     void startSdk(int loginMode) throws Exception {
+        startSdk(configBuilder(new JSONObject().put("appID", "10001").put("tt_appID", "tt-client")
+                .put("dy_appID", "dy-client"), loginMode).build());
+    }
+
+    /** The game starts the SDK; the privacy policy was agreed on an earlier start. */
+    void startSdk(AccountConfig config) throws Exception {
         agreedBefore();
         windows.clear();
         game = startGame();
         GameSdk.setLoginListener(listener);
-        AccountConfig config = configBuilder(new JSONObject().put("appID", "10001").put("tt_appID", "tt-client")
-                .put("dy_appID", "dy-client"), loginMode).build();
         GameSdk.init(game, config);
         // no permission screen in these tests
         GameSdk.setCallback(() -> new ArrayList<String>());

@@ -21,26 +21,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import stub.server.GameServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class SchemeJobTest extends InitTestSupport {
+public class SchemeJobTest extends LoginTestSupport {
 
     @Before
     public void setUp() throws Exception {
         resetSdk();
-    }
-
-    /** Init without screens: consent given before, no permissions asked. */
-    private Activity startInit() throws Exception {
-        agreedBefore();
-        Activity game = startGame();
-        GameSdk.init(game, config());
-        GameSdk.setCallback(() -> new ArrayList<>());
-        return game;
     }
 
     private static Intent bindLink(String token) {
@@ -60,7 +50,7 @@ public class SchemeJobTest extends InitTestSupport {
 
     @Test
     public void bindLinkAfterInitBindsTheDevice() throws Exception {
-        startInit();
+        startSdk(config());
         await(GameSdk::isInitialized);
 
         LGSchemeActivity activity = Robolectric.buildActivity(LGSchemeActivity.class, bindLink("t1")).setup().get();
@@ -71,7 +61,7 @@ public class SchemeJobTest extends InitTestSupport {
 
     @Test
     public void bindLinkBeforeInitWaitsForInit() throws Exception {
-        startInit();
+        startSdk(config());
 
         LGSchemeActivity activity = Robolectric.buildActivity(LGSchemeActivity.class, bindLink("t2")).create().get();
         assertFalse(activity.isFinishing());
@@ -91,7 +81,7 @@ public class SchemeJobTest extends InitTestSupport {
 
     @Test
     public void sandboxNoticeShowsInSandboxModeOnly() throws Exception {
-        startInit();
+        startSdk(config());
         Activity game = startGame();
 
         SandboxNoticeHelper.showSandboxNotice(false);

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.ss.union.login.sdk.activity.MobileActivity;
 import com.ss.union.sdk.login.activity.TikTokLoginEntryActivity;
+import com.ss.union.sdk.video.fragment.HiQVideoPreviewFragment;
 import com.ss.union.sdk.video.fragment.VideoPreviewFragment;
 
 import org.junit.Before;
@@ -22,6 +23,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import light.game.sdk.app.video.listener.ShareListener;
 import light.game.sdk.app.video.listener.VideoUploadListener;
 import light.game.sdk.app.video.model.UploadResult;
 
@@ -109,5 +111,31 @@ public class VideoShareJobTest extends UiTestSupport {
         await(() -> !events.isEmpty());
         assertEquals("[failed -2]", events.toString());
         assertTrue(server.uploads.isEmpty());
+    }
+
+    @Test
+    public void qualityVideoIsSharedWithItsId() throws Exception {
+        GameSDKOption.VideoShareConfig config = new GameSDKOption.VideoShareConfig();
+        config.path = video;
+        config.videoId = 7;
+        GameSdk.shareQualityVideo(game, config, new ShareListener() {
+            @Override
+            public void onSuccess() {
+                events.add("shared");
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                events.add("failed " + code);
+            }
+        });
+        MobileActivity window = awaitMobileActivity();
+        assertTrue(page(window) instanceof HiQVideoPreviewFragment);
+
+        share(window);
+        await(() -> !events.isEmpty());
+        assertEquals("[shared]", events.toString());
+        assertEquals("2", server.uploads.get(0).get("type"));
+        assertEquals("7", server.uploads.get(0).get("video_id"));
     }
 }
