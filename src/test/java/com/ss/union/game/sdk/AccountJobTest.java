@@ -10,7 +10,9 @@ import com.ss.union.login.sdk.fragment.LGLoginBySmsCodeFragment;
 import com.ss.union.login.sdk.fragment.LGSmsCodeFragment;
 import com.ss.union.login.sdk.fragment.SwitchAccountFragment;
 import com.ss.union.login.sdk.fragment.SwitchSmsLoginFragment;
+import com.ss.union.login.sdk.fragment.SwitchUserWarningFragment;
 import com.ss.union.login.sdk.fragment.VisitorBindFragment;
+import com.ss.union.login.sdk.login.normal.impl.NormalSwitchFragment;
 import com.ss.union.sdk.login.activity.TTLoginEntryActivity;
 import com.ss.union.sdk.login.activity.TikTokLoginEntryActivity;
 
@@ -93,6 +95,27 @@ public class AccountJobTest extends LoginTestSupport {
         awaitResult();
 
         assertEquals("600001", users.get(0).userId);
+        assertEquals(Integer.valueOf(3), userTypes.get(0));
+    }
+
+    /** Issue 27: without one-key keys the one-key page gives way to the phone page at once. */
+    @Test
+    public void aGuestWithoutOneKeyKeysSwitchesToAPhoneAccount() throws Exception {
+        startSdk(1);
+        awaitResult();
+        LoginPhoneJobTest.phoneAccount("600003", "+86-13800000003");
+        clearResults();
+
+        GameSdk.requestSwitchAccount(game);
+        MobileActivity window = awaitMobileActivity();
+        assertTrue(page(window) instanceof SwitchUserWarningFragment);
+        click(window, "btn_switch");
+        await(() -> page(window) instanceof NormalSwitchFragment);
+        LoginPhoneJobTest.sendCode(window, "13800000003");
+        LoginPhoneJobTest.typeCode(window, server.lastCode("+86-13800000003"));
+        awaitResult();
+
+        assertEquals("600003", users.get(0).userId);
         assertEquals(Integer.valueOf(3), userTypes.get(0));
     }
 

@@ -252,7 +252,7 @@ public class MobileActivity extends FragmentActivity {
     public void openFragment(Fragment fragment, boolean clearBackStack) {
         FragmentManager manager = getSupportFragmentManager();
         if (clearBackStack && manager.getBackStackEntryCount() > 0) {
-            manager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            manager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         manager.beginTransaction()
                 .replace(getContainerId(), fragment, fragment.getClass().getName())
