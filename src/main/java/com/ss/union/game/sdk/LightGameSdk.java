@@ -351,6 +351,11 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
                 continue;
             }
 
+            // 今日不再提示
+            if (AnnounceRecordStore.get(getContext()).isClosedToday("" + info.id)) {
+                continue;
+            }
+
             // 为0，表示从未展示过
             if (showTime <= 0) {
                 result.add(info);

@@ -12,12 +12,15 @@ import android.webkit.WebView;
 import com.ss.union.login.sdk.activity.MobileActivity;
 import com.ss.union.login.sdk.fragment.AnnouncementFragment;
 
+import light.game.sdk.app.announce.store.AnnounceRecordStore;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Issue 14: notices after init, shown once; the page's script bridge. */
@@ -55,7 +58,11 @@ public class AnnouncementJobTest extends UiTestSupport {
         click(window, "lg_announce_close");
         assertTrue(window.isFinishing());
 
-        // the next start: a new process, the same notices on the server
+        assertFalse(shownOnTheNextStart());
+    }
+
+    /** The next start: a new process, the same notices on the server. */
+    private boolean shownOnTheNextStart() throws Exception {
         resetSdk();
         addNotices();
         startedPage(MobileActivity.PAGE_ANNOUNCEMENT);
@@ -63,7 +70,30 @@ public class AnnouncementJobTest extends UiTestSupport {
         await(() -> noticeQueries() == 1);
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(startedPage(MobileActivity.PAGE_ANNOUNCEMENT));
+        return startedPage(MobileActivity.PAGE_ANNOUNCEMENT);
+    }
+
+    /** Issue 28: "今日不再提示" keeps a notice shown every 2 hours away for the rest of the day. */
+    @Test
+    public void noticeClosedWithTheToggleOnComesBackOnlyTheNextDay() throws Exception {
+        startSdk(1);
+        MobileActivity window = awaitMobileActivity();
+        click(window, "lg_announce_agree_icon");
+        click(window, "lg_announce_close");
+        click(window, "lg_announce_close");
+        assertTrue(window.isFinishing());
+
+        // three hours later the same day: the rate alone would show them again
+        AnnounceRecordStore records = AnnounceRecordStore.get(RuntimeEnvironment.getApplication());
+        for (String id : new String[] {"11", "12"}) {
+            records.setShowTime(id, records.getShowTime(id) - 3 * 3600 * 1000L);
+        }
+        assertFalse(shownOnTheNextStart());
+
+        // the next day
+        RuntimeEnvironment.getApplication().getSharedPreferences("lg_announce_record", 0).edit()
+                .putString("closed_day_11", "20000101").putString("closed_day_12", "20000101").commit();
+        assertTrue(shownOnTheNextStart());
     }
 
     @Test

@@ -86,6 +86,18 @@ public class PayJobTest extends UiTestSupport {
     }
 
     @Test
+    public void backKeyReports104AndTheOrderStaysUnpaid() throws Exception {
+        GameSdk.requestPay(game, "2", 600, payCallback);
+        MobileActivity window = awaitMobileActivity();
+        window.onBackPressed();
+
+        await(() -> codes.size() == 1);
+        assertEquals(Integer.valueOf(104), codes.get(0));
+        assertTrue(messages.get(0).endsWith("---用户点击返回按钮取消支付"));
+        assertEquals("UNPAID", awaitOrder().status);
+    }
+
+    @Test
     public void userWhoMayNotPayGetsTheServerAnswer() throws Exception {
         server.mayPay.put(users.get(0).userId, false);
         GameSdk.requestPay(game, "2", 600, payCallback);

@@ -149,6 +149,9 @@ public class AnnouncementFragment extends AbsMobileFragment {
     /** Closes the current announcement and shows the next one, or ends the page after the last. */
     void dismissWindow() {
         AnnounceInfo closed = getAnnounceInfo();
+        if (agreed && closed != null) {
+            AnnounceRecordStore.get(getActivity()).setClosedToday("" + closed.id);
+        }
         current++;
         if (current < announceInfos.size()) {
             showAnnouncement();

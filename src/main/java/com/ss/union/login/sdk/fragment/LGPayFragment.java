@@ -15,12 +15,13 @@ import android.webkit.WebViewClient;
 
 import com.alipay.sdk.app.PayTask;
 import com.ss.union.gamecommon.util.CallbackHandler;
+import com.ss.union.gamecommon.util.HandlerSupport;
 import com.ss.union.gamecommon.util.ResourceManager;
 
 /**
  * H5 收银台：加载订单页，支付结果交给支付SDK拦截，之后向服务端查询订单状态
  */
-public class LGPayFragment extends AbsMobileFragment {
+public class LGPayFragment extends AbsMobileFragment implements HandlerSupport.MessageCallback {
 
     static class PayCallbackOwner {
         LGPayFragment fragment;
@@ -84,6 +85,12 @@ public class LGPayFragment extends AbsMobileFragment {
         if (!intercepted) {
             webView.loadUrl(url);
         }
+    }
+
+    @Override
+    public boolean onBackPressed() {
+        new CancelPayListener(this).onClick(null);
+        return true;
     }
 
     void resetState() {
