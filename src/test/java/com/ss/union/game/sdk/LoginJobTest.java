@@ -3,16 +3,13 @@ package com.ss.union.game.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.TextView;
 
-import com.ss.union.gamecommon.util.ResourceManager;
 import com.ss.union.login.sdk.activity.MobileActivity;
 import com.ss.union.login.sdk.fragment.BrowserFragment;
 import com.ss.union.login.sdk.login.normal.impl.NormalLoginFragment;
 import com.ss.union.login.sdk.login.onekey.impl.OneKeyLoginFragment;
 import com.ss.union.login.sdk.model.User;
-import com.ss.union.sdk.base.dialog.MainDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,12 +52,6 @@ public class LoginJobTest extends LoginTestSupport {
         assertTrue(!server.requests.toString().contains("guest_login"));
     }
 
-    private View nicknameView(String id) {
-        MainDialog dialog = (MainDialog) game.getFragmentManager().findFragmentByTag("lg_dialog");
-        return dialog == null || dialog.getView() == null ? null
-                : dialog.getView().findViewById(ResourceManager.getInstance().getIdentifier("id", id));
-    }
-
     @Test
     public void nicknameChosenAfterTheAutoLoginReachesTheGame() throws Exception {
         GameServer.Account account = account("500003", "GUEST");
@@ -68,9 +59,9 @@ public class LoginJobTest extends LoginTestSupport {
         rememberAccount(account);
 
         startSdk(1);
-        await(() -> nicknameView("lg_input_nick_et") != null);
-        ((TextView) nicknameView("lg_input_nick_et")).setText("Hero");
-        LoginPhoneJobTest.tap(nicknameView("lg_nick_name_confirm"));
+        await(() -> dialogView(game, "lg_input_nick_et") != null);
+        ((TextView) dialogView(game, "lg_input_nick_et")).setText("Hero");
+        LoginPhoneJobTest.tap(dialogView(game, "lg_nick_name_confirm"));
         awaitResult();
 
         assertEquals("Hero", users.get(0).nickname);

@@ -162,6 +162,13 @@ abstract class LoginTestSupport extends InitTestSupport {
         return (T) (found != null ? found : window.findViewById(viewId));
     }
 
+    /** A view of the SDK dialog the activity shows, null while there is none. */
+    static View dialogView(Activity activity, String id) {
+        android.app.Fragment dialog = activity.getFragmentManager().findFragmentByTag("lg_dialog");
+        return dialog == null || dialog.getView() == null ? null
+                : dialog.getView().findViewById(ResourceManager.getInstance().getIdentifier("id", id));
+    }
+
     static void click(MobileActivity window, String id) {
         window.findViewById(ResourceManager.getInstance().getIdentifier("id", id)).performClick();
     }

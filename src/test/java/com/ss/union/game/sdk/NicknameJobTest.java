@@ -35,7 +35,7 @@ public class NicknameJobTest extends LoginTestSupport {
         window = LoginPhoneJobTest.openPhonePage();
         LoginPhoneJobTest.sendCode(window, "13800004444");
         LoginPhoneJobTest.typeCode(window, server.lastCode("+86-13800004444"));
-        await(() -> dialog() != null && dialog().getView() != null && view("lg_input_nick_et") != null);
+        await(() -> view("lg_input_nick_et") != null);
     }
 
     private MainDialog dialog() {
@@ -43,7 +43,7 @@ public class NicknameJobTest extends LoginTestSupport {
     }
 
     private View view(String id) {
-        return dialog().getView().findViewById(ResourceManager.getInstance().getIdentifier("id", id));
+        return dialogView(window, id);
     }
 
     @Test
