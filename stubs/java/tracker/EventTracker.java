@@ -1,55 +1,32 @@
 /*
- * Stand-in for the attribution/event tracker SDK (tracker.EventTracker): an instance per app id
- * with its header values; it records the events it is given (nothing is sent). getInstance gives
- * the first tracker created, or one without an app id.
+ * Stand-in for the attribution/event tracker SDK (tracker.EventTracker): one tracker for every
+ * create and getInstance call; it accepts header values and events and keeps none of them
+ * (nothing is sent).
  */
 package tracker;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class EventTracker {
-    private static EventTracker first;
-    private final Map<String, Object> header = new HashMap<>();
-    private final List<Map<String, Object>> events = new ArrayList<>();
+    private static final EventTracker tracker = new EventTracker();
 
-    private EventTracker(Context context, String appId, long versionCode, String versionName, String packageName) {
-        header.put("app_id", appId);
-        header.put("version_code", versionCode);
-        header.put("version_name", versionName);
-        header.put("package", packageName);
-    }
-
-    public static synchronized EventTracker create(Context context, String appId, long versionCode, String versionName) {
-        return remember(new EventTracker(context, appId, versionCode, versionName, context.getPackageName()));
-    }
-
-    public static synchronized EventTracker createWithPackage(Context context, String appId, long versionCode, String versionName, String packageName) {
-        return remember(new EventTracker(context, appId, versionCode, versionName, packageName));
-    }
-
-    private static EventTracker remember(EventTracker tracker) {
-        if (first == null) {
-            first = tracker;
-        }
+    public static EventTracker create(Context context, String appId, long versionCode, String versionName) {
         return tracker;
     }
 
-    public static synchronized EventTracker getInstance(Context context) {
-        return first != null ? first : remember(new EventTracker(context, null, 0, null, context.getPackageName()));
+    public static EventTracker createWithPackage(Context context, String appId, long versionCode, String versionName, String packageName) {
+        return tracker;
     }
 
-    public synchronized void setHeader(String key, Object value) {
-        header.put(key, value);
+    public static EventTracker getInstance(Context context) {
+        return tracker;
     }
 
-    public synchronized void track(Map<String, ?> event) {
-        Map<String, Object> item = new HashMap<>(header);
-        item.putAll(event);
-        events.add(item);
+    public void setHeader(String key, Object value) {
+    }
+
+    public void track(Map<String, ?> event) {
     }
 }

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the SDK's game server (not available here): a small in-memory HTTP server on the
- * loopback interface and a free port, answering the paths of sdk.login.api.ApiUrls with the JSON
- * envelope the SDK reads. Accounts, tokens, nicknames, real-name state, play time, orders, feedback,
- * notices and platform vouchers live in its memory and follow from the requests.
+ * loopback interface and a free port, answering the paths of sdk.login.api.ApiUrls that the SDK
+ * requests with the JSON envelope the SDK reads. Accounts, tokens, nicknames, real-name state,
+ * play time, orders, feedback, notices and platform vouchers live in its memory and follow from
+ * the requests.
  *
  * start() points the SDK at it through the system property "sdk.api.host" (read by
  * app.account.ApiHostConfig); it must run before sdk.login.api.ApiUrls loads.
@@ -218,14 +219,8 @@ public class GameServer {
                 return ok(config);
             case "/game_sdk/light_game/privacy":
                 return ok(new JSONObject().put("use_privacy_popup", privacyPopup));
-            case "/game_sdk/light_game_init_param":
             case "/game_sdk/log/":
-            case "/game_sdk/log/error":
-            case GAME + "debug_log":
-            case GAME + "mail/ack":
                 return ok(new JSONObject());
-            case GAME + "mail":
-                return ok(new JSONObject().put("mails", new JSONArray()));
             case "/game_sdk/light_game_notices":
                 return ok(new JSONObject().put("notices", new JSONArray(notices)));
             case "/game_sdk/cross_recommend/v2":
@@ -243,8 +238,6 @@ public class GameServer {
             case GAME + "auto_login":
                 return autoLogin(p);
             case GAME + "passport_authorized_login":
-            case GAME + "authorized_login":
-            case GAME + "bind":
                 return passportLogin(p);
             case GAME + "preauth_login":
                 return preauthLogin(p);
@@ -480,7 +473,7 @@ public class GameServer {
         int age = c.get(Calendar.YEAR) - year - ((c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH) < monthDay ? 1 : 0);
         boolean adult = age >= 18;
         if (device) {
-            deviceRealName.put(p.get("device_id") != null ? p.get("device_id") : p.get("did"), new boolean[]{true, adult});
+            deviceRealName.put(p.get("device_id"), new boolean[]{true, adult});
         } else {
             a.verified = true;
             a.adult = adult;
@@ -489,14 +482,14 @@ public class GameServer {
     }
 
     private JSONObject deviceIdentifyInfo(Map<String, String> p) throws JSONException {
-        boolean[] r = deviceRealName.get(p.get("device_id") != null ? p.get("device_id") : p.get("did"));
+        boolean[] r = deviceRealName.get(p.get("device_id"));
         return ok(new JSONObject().put("has_identify_validated", r != null && r[0]).put("is_adult", r != null && r[1]));
     }
 
     private JSONObject antiAddiction(Map<String, String> p) throws JSONException {
         JSONObject data = new JSONObject().put("is_legal_holiday", config.optBoolean("is_legal_holiday"));
         if ("DEVICE".equals(p.get("type"))) {
-            boolean[] r = deviceRealName.get(p.get("device_id") != null ? p.get("device_id") : p.get("did"));
+            boolean[] r = deviceRealName.get(p.get("device_id"));
             data.put("remaining_game_time", r != null && r[1] ? 1440 : config.optInt("device_remaining_game_time", 90));
             return ok(data);
         }
@@ -510,13 +503,8 @@ public class GameServer {
 
     // ---- pay -------------------------------------------------------------------------------
 
-    private Account payer(Map<String, String> p) {
-        Account a = accountByToken(p.get("token"));
-        return a != null ? a : accountByToken(p.get("login_token"));
-    }
-
     private JSONObject canBePaid(Map<String, String> p) throws JSONException {
-        Account a = payer(p);
+        Account a = accountByToken(p.get("token"));
         if (a == null) {
             return error(10010, "token invalid");
         }
@@ -525,7 +513,7 @@ public class GameServer {
     }
 
     private JSONObject createOrder(Map<String, String> p) throws JSONException {
-        Account a = payer(p);
+        Account a = accountByToken(p.get("token"));
         if (a == null) {
             return error(10010, "token invalid");
         }
@@ -535,7 +523,7 @@ public class GameServer {
         Order o = new Order();
         o.orderNo = "order" + (orders.size() + 1);
         o.userId = a.userId;
-        o.amount = p.get("total_amount") != null ? p.get("total_amount") : p.get("amount");
+        o.amount = p.get("total_amount");
         orders.put(o.orderNo, o);
         return ok(new JSONObject().put("order_no", o.orderNo)
                 .put("order_url", baseUrl() + "/pay/cashier?order_no=" + o.orderNo + "&amount=" + o.amount));

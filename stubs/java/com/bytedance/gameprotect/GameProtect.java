@@ -1,27 +1,17 @@
 /*
  * Stand-in for the game-protect SDK (com.bytedance.gameprotect.GameProtect): accepts its settings
- * and the device and user info and keeps them; it checks nothing.
+ * and the device and user info and keeps none of them; it checks nothing.
  */
 package com.bytedance.gameprotect;
 
 public class GameProtect {
-    private static UserConfig config;
-    private static String deviceId;
-    private static String installId;
-    private static int userType;
-    private static String userId;
 
-    public static synchronized void init(UserConfig userConfig) {
-        config = userConfig;
+    public static void init(UserConfig userConfig) {
     }
 
-    public static synchronized void setDeviceInfo(String did, String iid) {
-        deviceId = did;
-        installId = iid;
+    public static void setDeviceInfo(String did, String iid) {
     }
 
-    public static synchronized void setUserInfo(int type, String id) {
-        userType = type;
-        userId = id;
+    public static void setUserInfo(int type, String id) {
     }
 }

@@ -2,7 +2,7 @@
  * Stand-in for the push SDK (com.bytedance.push.BDPush). initOnApplication registers the app;
  * there is no push channel here, so a message arrives only when a caller injects it
  * (injectArrive / injectClick): it goes to the listeners the SDK set, once the app is
- * registered. The red badge number is kept while badges are enabled.
+ * registered. Badge settings are accepted and not kept.
  */
 package com.bytedance.push;
 
@@ -12,16 +12,10 @@ import android.content.Context;
 public class BDPush {
     private static final BDPush service = new BDPush();
     private volatile boolean registered;
-    private int appId;
-    private String channel;
-    private boolean badgeEnabled;
-    private int badgeNumber;
     private OnPushArriveListener arriveListener;
     private OnPushClickListener clickListener;
 
     public static void initOnApplication(Application application, int appId, String channel, boolean debug, String host) {
-        service.appId = appId;
-        service.channel = channel;
         service.registered = true;
     }
 
@@ -30,16 +24,9 @@ public class BDPush {
     }
 
     public void enableRedBadgeWithDefaultStrategy(Context context, boolean enable) {
-        badgeEnabled = enable;
-        if (!enable) {
-            badgeNumber = 0;
-        }
     }
 
     public void setRedBadgeNumber(Context context, int number) {
-        if (badgeEnabled) {
-            badgeNumber = number;
-        }
     }
 
     public void setOnPushArriveListener(OnPushArriveListener listener) {
