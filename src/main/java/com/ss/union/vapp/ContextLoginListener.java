@@ -18,9 +18,4 @@ class ContextLoginListener implements DeviceInfoFetcher.Listener {
     public void onDeviceInfo(String deviceId, String iid) {
         VAppUtils.requestAdCount(context, deviceId, iid);
     }
-
-    @Override
-    public void onFail() {
-        VAppLog.logError("VAppUtils", "device id not ready");
-    }
 }

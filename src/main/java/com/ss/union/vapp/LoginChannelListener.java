@@ -23,9 +23,4 @@ class LoginChannelListener implements DeviceInfoFetcher.Listener {
         ToolBindRequest.createDeviceRequest(context, deviceId, iid, toolId,
                 new VAppUtils.AdCountCallback(listener, toolId)).attach();
     }
-
-    @Override
-    public void onFail() {
-        listener.onError(-1, "device id not ready");
-    }
 }

@@ -11,8 +11,6 @@ public class DeviceInfoFetcher {
 
     public interface Listener {
         void onDeviceInfo(String deviceId, String iid);
-
-        void onFail();
     }
 
     public void fetch(final Listener listener) {
