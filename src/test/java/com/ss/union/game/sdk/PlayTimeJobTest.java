@@ -23,6 +23,8 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 
+import stub.server.GameServer;
+
 /** Issue 13: play-time countdown, reminders, time up, 22:00 curfew, limit screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTimeJobTest extends RealNameTestSupport {
@@ -74,6 +76,28 @@ public class PlayTimeJobTest extends RealNameTestSupport {
         assertEquals(Collections.singletonList(-5002), codes());
         assertTrue(events.get(0).expired);
         assertTrue(window.isFinishing());
+    }
+
+    @Test
+    public void minorVerifiedThroughTheGameGetsTheCurfewScreenWhenTheGameStartsAtNight() throws Exception {
+        GameServer.Account player = account("600001", "APP_CLOUD_MOBILE");
+        rememberAccount(player);
+        login();
+        GameSdk.requestRealName(game, flagsCallback);
+        MobileActivity form = RealNameJobTest.openForm(awaitMobileActivity());
+        RealNameJobTest.fill(form, "李四", RealNameJobTest.MINOR_ID);
+        click(form, "lg_submit_fl");
+        await(() -> !flags.isEmpty());
+
+        // the next start of the game, at night: the stored player is logged in again
+        resetRealName();
+        server.accounts.put(player.userId, player);
+        server.timeMillis = at(22, 40);
+        startSdk(1);
+        MobileActivity window = awaitMobileActivity();
+        await(() -> page(window) != null);
+        assertTrue(page(window) instanceof AntiAddiFragment);
+        assertEquals(201, page(window).getArguments().getInt("flow_type"));
     }
 
     private static void setForeground(boolean foreground) {
