@@ -20,7 +20,9 @@ class CachedCallbackTask implements Runnable {
             return;
         }
         listener.loaded = true;
-        listener.callback.onAdLoaded(listener.ad);
+        if (listener.callback != null) {
+            listener.callback.onAdLoaded(listener.ad);
+        }
         // Drops every pending task on this main-looper handler, including the delayed
         // LoadedCallbackTask, so the load callback fires once.
         listener.handler.removeCallbacksAndMessages(null);

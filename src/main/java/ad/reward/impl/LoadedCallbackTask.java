@@ -21,6 +21,8 @@ class LoadedCallbackTask implements Runnable{
                 "loadRewardVideoAd() 广告加载完毕并且延时500准备回调"
         );
         listener.loaded = true;
-        listener.callback.onAdLoaded(listener.ad);
+        if (listener.callback != null) {
+            listener.callback.onAdLoaded(listener.ad);
+        }
     }
 }

@@ -37,7 +37,9 @@ class RewardVideoListener implements TTAdNative.RewardVideoAdListener {
         if (errorMessage == null) {
             errorMessage = "";
         }
-        callback.onError(errorCode, errorMessage);
+        if (callback != null) {
+            callback.onError(errorCode, errorMessage);
+        }
         AnalyticsReporter.reportAdEvent(
                 "ad_load_callback",
                 codeId,

@@ -32,8 +32,8 @@ public class NoScrollFrameLayout extends FrameLayout {
 
     public NoScrollFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Keeps the starting configuration so later changes can be compared against it.
-        configuration = context.getResources().getConfiguration();
+        // Keeps a copy of the starting configuration: the resources update theirs in place.
+        configuration = new Configuration(context.getResources().getConfiguration());
     }
 
     public void addOrientationListener(OrientationListener listener) {
@@ -53,7 +53,7 @@ public class NoScrollFrameLayout extends FrameLayout {
                 listener.onOrientationChanged(newConfig.orientation);
             }
         }
-        configuration = newConfig;
+        configuration = new Configuration(newConfig);
     }
 
     public void setTouchProxyListener(TouchProxy touchProxy) {

@@ -32,7 +32,7 @@ class SectorStateListener implements SectorFrameLayout.StateListener {
         owner.volumeStateIcon.setImageResource(ResourceManager.getInstance().getResourceId("drawable", "lg_float_ad_volume_close"));
         owner.sectorLayout.setBackgroundResource(ResourceManager.getInstance().getResourceId("drawable", "lg_bg_v_float_volume"));
         owner.cancelAnimator();
-        owner.handler.removeCallbacksAndMessages(owner.snapTask);
+        owner.handler.removeCallbacks(owner.snapTask);
         owner.handler.postDelayed(owner.snapTask, 3000);
     }
 

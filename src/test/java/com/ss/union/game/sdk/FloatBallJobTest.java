@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import stub.server.GameServer;
 
 
-/** Issues 16, 29: the floating ball, its snap to the edge and the ad voucher in a reward scene, logged in or on the device. */
+/** Issues 16, 29, 36: the floating ball, its snap to the edge and the ad voucher in a reward scene, logged in or on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallJobTest extends UiTestSupport {
     private int rewards;
@@ -151,5 +152,24 @@ public class FloatBallJobTest extends UiTestSupport {
         find(ball(), "lg_iv_ad_volume_use").performClick();
         await(() -> rewards == 1);
         assertEquals(1, device.vouchers);
+    }
+
+    @Test
+    public void ballMovesToTheNewRightEdgeWhenTheScreenTurns() throws Exception {
+        Bundle settings = new Bundle();
+        settings.putString("enable_float_ball_auto_orientation_rotate", "true");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData = settings;
+        start(1);
+        awaitResult();
+        GameSdk.showFloatBall(game, 0, 0);
+        runFor(100);
+        NoScrollFrameLayout ball = ball();
+        int portraitX = ((WindowManager.LayoutParams) ball.getLayoutParams()).x;
+
+        RuntimeEnvironment.setQualifiers("+land");
+        ball.dispatchConfigurationChanged(game.getResources().getConfiguration());
+        runFor(300);
+        assertTrue(((WindowManager.LayoutParams) ball.getLayoutParams()).x > portraitX);
     }
 }

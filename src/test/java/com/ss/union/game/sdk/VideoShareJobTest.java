@@ -10,6 +10,7 @@ import com.ss.union.login.sdk.activity.MobileActivity;
 import com.ss.union.sdk.login.activity.TikTokLoginEntryActivity;
 import com.ss.union.sdk.video.fragment.HiQVideoPreviewFragment;
 import com.ss.union.sdk.video.fragment.VideoPreviewFragment;
+import com.ss.union.sdk.videoshare.service.VideoShareService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +91,7 @@ public class VideoShareJobTest extends UiTestSupport {
     @Test
     public void shareAuthorisesOnceAndUploads() throws Exception {
         share(preview());
+        assertEquals(2048, new File(VideoShareService.getShareDir()).length());
         await(() -> server.uploads.size() == 1);
         assertEquals("[accepted 0]", events.toString());
         assertEquals("1", server.uploads.get(0).get("type"));
