@@ -149,16 +149,20 @@ public class DownloadJobTest extends LoginTestSupport {
     public void promotedVideosAreDownloadedOnce() throws Exception {
         server.files.put("/videos/a.mp4", bytes(1000));
         server.files.put("/videos/b.mp4", bytes(2000));
+        server.crossVideos.add("/videos/gone.mp4");
         server.crossVideos.add("/videos/a.mp4");
         server.crossVideos.add("/videos/b.mp4");
         startSdk(1);
-        await(() -> video("/videos/b.mp4", 2).length() == 2000 && video("/videos/a.mp4", 1).length() == 1000);
-        assertArrayEquals(bytes(1000), Files.readAllBytes(video("/videos/a.mp4", 1).toPath()));
+        await(() -> video("/videos/b.mp4", 3).length() == 2000 && video("/videos/a.mp4", 2).length() == 1000);
+        assertArrayEquals(bytes(1000), Files.readAllBytes(video("/videos/a.mp4", 2).toPath()));
+        // the server's "not found" page is not kept as the video
+        assertFalse(video("/videos/gone.mp4", 1).exists());
 
         // a new start of the game: same files, fresh SDK state
         resetSdk();
         server.files.put("/videos/a.mp4", bytes(1000));
         server.files.put("/videos/b.mp4", bytes(2000));
+        server.crossVideos.add("/videos/gone.mp4");
         server.crossVideos.add("/videos/a.mp4");
         server.crossVideos.add("/videos/b.mp4");
         startSdk(1);
@@ -166,6 +170,6 @@ public class DownloadJobTest extends LoginTestSupport {
         Thread.sleep(500);
         assertFalse(server.requests.contains("/videos/a.mp4"));
         assertFalse(server.requests.contains("/videos/b.mp4"));
-        assertTrue(video("/videos/a.mp4", 1).exists());
+        assertTrue(video("/videos/a.mp4", 2).exists());
     }
 }
