@@ -24,7 +24,9 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.UnknownHostException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -315,7 +317,14 @@ public class ResourceInterceptWebViewClient extends WebViewClient {
 
       SSLSocket ss = (SSLSocket) socketFactory.createSocket(address, port);
 
-      ss.setEnabledProtocols(ss.getSupportedProtocols());
+      // Only current TLS versions; SSLv3, TLSv1 and TLSv1.1 stay off.
+      List<String> protocols = new ArrayList<>();
+      for (String protocol : ss.getSupportedProtocols()) {
+        if (protocol.equals("TLSv1.2") || protocol.equals("TLSv1.3")) {
+          protocols.add(protocol);
+        }
+      }
+      ss.setEnabledProtocols(protocols.toArray(new String[0]));
 
       // SSLCertificateSocketFactory.setHostname exists from API 17. Earlier versions try the
       // socket's own method by reflection and carry on without SNI if it is missing.

@@ -117,7 +117,7 @@ public class BrowserFragment extends AbsMobileFragment implements HandlerSupport
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         String useragent = webView.getSettings().getUserAgentString();

@@ -154,11 +154,10 @@ public class InitBrowserFragment extends Fragment implements HandlerSupport.Mess
             e.printStackTrace();
         }
 
-        // Android L 及以上允许加载混合内容
+        // Android L 及以上不加载混合内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW: http subresources load inside https
-            // pages.
-            webSettings.setMixedContentMode(0);
+            // http subresources do not load inside https pages.
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         String userAgent = webView.getSettings().getUserAgentString();
