@@ -139,6 +139,9 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
             }
             logReaper = new LogReaper(context, jsonObject, reapQueue);
             logReaper.start();
+            if (hasDid()) {
+                flushPendingEvents(this);
+            }
         } catch (Exception ex) {
             LogUtil.error("LGAppLog", "failed to start LogReaper: " + ex);
             return false;
@@ -526,8 +529,9 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
         return result;
     }
 
-    private static void flushPendingEvents(final AppLogManager logManager) {
-        if (sPendingEvents != null && sPendingEvents.size() > 0) {
+    private static synchronized void flushPendingEvents(final AppLogManager logManager) {
+        // Before init, trackEvent drops events, so they stay pending until setupLogReaper is done.
+        if (logManager.initOk && sPendingEvents != null && sPendingEvents.size() > 0) {
             for (PendingEvent item : sPendingEvents) {
                 if (item != null) {
                     // Replayed events keep the timestamp taken when they were queued, not the

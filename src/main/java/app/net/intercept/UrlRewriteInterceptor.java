@@ -22,6 +22,7 @@ public class UrlRewriteInterceptor implements Interceptor {
   private String signingKey = "YOUR_APP_ID";
 
   public UrlRewriteInterceptor(String signingKey) {
+    this.signingKey = signingKey;
   }
 
   private Request rewriteRequest(Chain chain) {

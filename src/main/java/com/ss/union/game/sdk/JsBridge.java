@@ -63,7 +63,7 @@ public class JsBridge implements CallbackHandler.MessageCallback {
    private boolean fillAppInfo(JSONObject result) throws Exception {
       ConfigProvider provider = this.appState.getHost();
       result.put("appName", provider.getAppKey());
-      result.put("appVersion", provider.getPackageName());
+      result.put("appVersion", provider.getVersionName());
       result.put("sdk_version", LightGameSdk.getTtAppId().getSdkVersion());
       result.put("sdk_version_name", "1.6.7.2");
       result.put("sdk_type", "lg_sdk");
@@ -218,6 +218,9 @@ public class JsBridge implements CallbackHandler.MessageCallback {
             msg.callbackId = msgJson.optString("__callback_id", (String)null);
             msg.func = msgJson.optString("func");
             msg.params = msgJson.optJSONObject("params");
+            if (msg.params == null) {
+               msg.params = new JSONObject();
+            }
             if (!StringUtils.isEmpty(msg.msgType) && !StringUtils.isEmpty(msg.func)) {
                Message message = this.handler.obtainMessage(11);
                message.obj = msg;
@@ -275,29 +278,28 @@ public class JsBridge implements CallbackHandler.MessageCallback {
             if (sucess) {
                this.sendCallback(msg.callbackId, callResult);
             }
+         }
 
-            String eventType;
-            if ("log_event".equals(msg.func)) {
-               eventType = msg.params.optString("label");
-               String buyerId = "";
+         String eventType;
+         if ("log_event".equals(msg.func)) {
+            eventType = msg.params.optString("label");
+            String buyerId = "";
 
-               try {
-                  buyerId = msg.params.optString("event_type_value");
-               } catch (Exception ignored) {
-               }
-
-               AnalyticsReporter.report("Light_GAME", "Light_GAME", eventType, buyerId);
-            } else if ("copyToClipboard".equals(msg.func)) {
-               this.copyToClipboard(msg.params);
-            } else if ("download_app".equals(msg.func)) {
-               eventType = msg.params.optString("app_name");
-               String downUrl = msg.params.optString("download_url");
-               DownloadHelper.startDownload(downUrl, eventType, (Context)this.contextRef.get(), true);
-            } else if ("toast".equals(msg.func)) {
-               String text = (String)callResult.get("text");
-               ToastUtils.show((Context)this.contextRef.get(), text);
+            try {
+               buyerId = msg.params.optString("event_type_value");
+            } catch (Exception ignored) {
             }
 
+            AnalyticsReporter.report("Light_GAME", "Light_GAME", eventType, buyerId);
+         } else if ("copyToClipboard".equals(msg.func)) {
+            this.copyToClipboard(msg.params);
+         } else if ("download_app".equals(msg.func)) {
+            eventType = msg.params.optString("app_name");
+            String downUrl = msg.params.optString("download_url");
+            DownloadHelper.startDownload(downUrl, eventType, (Context)this.contextRef.get(), true);
+         } else if ("toast".equals(msg.func)) {
+            String text = (String)callResult.get("text");
+            ToastUtils.show((Context)this.contextRef.get(), text);
          }
       }
    }

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 /** Issue 14: notices after init, shown once; the page's script bridge. */
@@ -119,5 +120,29 @@ public class AnnouncementJobTest extends UiTestSupport {
         String reply = shadow.getLastLoadedUrl();
         assertTrue(reply, reply.startsWith("javascript:ToutiaoJSBridge._handleMessageFromToutiao("));
         assertTrue(reply, reply.contains("\"__callback_id\":\"cb1\"") && reply.contains("\"announce_id\":11"));
+    }
+
+    /** Issue 35: a call without a callback id still runs; appInfo answers the game's version. */
+    @Test
+    public void pageCallWithoutCallbackIdRunsAndAppInfoGivesTheVersion() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "2.5.1";
+        startSdk(1);
+        MobileActivity window = awaitMobileActivity();
+        page(window);
+        WebView web = view(window, "lg_announce_webview");
+        ShadowWebView shadow = shadowOf(web);
+
+        JSONArray queue = new JSONArray()
+                .put(new JSONObject().put("__msg_type", "call").put("func", "toast").put("params", new JSONObject().put("text", "saved")))
+                .put(new JSONObject().put("__msg_type", "call").put("__callback_id", "cb2").put("func", "appInfo").put("params", new JSONObject()));
+        String answer = "bytedance://private/setresult/SCENE_FETCHQUEUE&"
+                + Base64.encodeToString(queue.toString().getBytes("UTF-8"), Base64.NO_WRAP);
+        assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, answer));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("saved", ShadowToast.getTextOfLatestToast());
+        String reply = shadow.getLastLoadedUrl();
+        assertTrue(reply, reply.contains("\"__callback_id\":\"cb2\"") && reply.contains("\"appVersion\":\"2.5.1\""));
     }
 }

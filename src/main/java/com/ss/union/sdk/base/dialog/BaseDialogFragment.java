@@ -198,12 +198,14 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public void show(FragmentManager manager, String tag) {
         try {
-            // Blocks a second show until onDismiss or dismissAllowingStateLoss clears the flag.
+            // Blocks a second show until onDismiss, dismissAllowingStateLoss or a failed show
+            // clears the flag.
             if (!isShown) {
                 isShown = true;
                 super.show(manager, tag);
             }
         } catch (Throwable t) {
+            isShown = false;
             t.printStackTrace();
         }
     }
