@@ -314,7 +314,7 @@ public class AppData implements AppLogManager.IdListener {
             needSave = true;
         }
 
-        loggedIn = true;
+        loggedIn = login;
         sdkUser.loggedIn = login;
         this.user = sdkUser;
         if (needSave) {

@@ -18,7 +18,7 @@ public final class GzipInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request originalRequest = chain.request();
         // 仅压缩指定类型的请求体
-        if (originalRequest.body() == null || !originalRequest.body().contentType().equals(NetworkUtils.gzipMediaType)) {
+        if (originalRequest.body() == null || !NetworkUtils.gzipMediaType.equals(originalRequest.body().contentType())) {
             return chain.proceed(originalRequest);
         }
 

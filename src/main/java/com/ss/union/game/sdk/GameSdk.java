@@ -70,7 +70,7 @@ public class GameSdk {
       return initialized;
    }
 
-   static void flushPendingListeners() {
+   static synchronized void flushPendingListeners() {
       initialized = true;
       if (pendingListeners != null) {
          Iterator<SimpleCallback> iterator = pendingListeners.iterator();
@@ -109,7 +109,7 @@ public class GameSdk {
       GameSdkInitializer.getInstance().setPermissionConfig(callback);
    }
 
-   public static void runWhenInitialized(SimpleCallback callback) {
+   public static synchronized void runWhenInitialized(SimpleCallback callback) {
       if (callback != null) {
          if (initialized) {
             callback.execute();

@@ -437,7 +437,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
             // sees the new user in AppData.
             AppData.getInstance().updateUser(user, true);
             listener.onUserLogin(user, 1);
-            mLoginNotified = false;
+            mLoginNotified = true;
             refreshAccountVUserInfo2();
         }
 
@@ -447,7 +447,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
     }
 
     /**
-     * Returns mLoginNotified. Within this class the flag is only ever set to false.
+     * Returns mLoginNotified, set once the host has been told of a login.
      */
     public boolean registerHostCallbacks() {
         return mLoginNotified;
@@ -741,7 +741,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
         LoginListener listener = GameSdk.getConfig();
         if (listener != null && user != null) {
             SplashToast.show(activity);
-            AnalyticsReporter.report("Light_GAME", "Light_GAME", "show_login_tips", "welcome_tips");
+            AnalyticsReporter.report("Light_GAME", "show_login_tips", "welcome_tips");
 
             AppData.getInstance().updateUser(user, true);
             listener.onUserLogin(user, 3);
