@@ -26,6 +26,7 @@ class EventSendAdapter implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
+        response.close();
         // Any response, whatever its status, counts as success.
         if (listener != null) {
             listener.onSuccess();
