@@ -1,8 +1,13 @@
 package com.ss.union.game.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.ss.union.login.sdk.activity.MobileActivity;
@@ -114,6 +119,23 @@ public class LoginJobTest extends LoginTestSupport {
         await(() -> page(window) instanceof BrowserFragment);
 
         assertEquals(ApiUrls.getDealUrl(), page(window).getArguments().getString("extra_url"));
+    }
+
+    /** Issue 34: the page's script bridge stays with the site it was opened on. */
+    @Test
+    public void agreementPageLinkToAnotherSiteOpensInTheBrowser() throws Exception {
+        startSdk(2);
+        MobileActivity window = awaitLoginWindow();
+        click(window, "lg_tv_login_user_agreement");
+        await(() -> page(window) instanceof BrowserFragment);
+        WebView web = view(window, "ss_webview");
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        assertFalse(client.shouldOverrideUrlLoading(web, ApiUrls.getClauseUrl()));
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://www.example.com/help"));
+        Intent intent = shadowOf(window).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://www.example.com/help", intent.getDataString());
     }
 
     @Test

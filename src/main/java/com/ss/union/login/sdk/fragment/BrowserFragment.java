@@ -117,7 +117,7 @@ public class BrowserFragment extends AbsMobileFragment implements HandlerSupport
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         String useragent = webView.getSettings().getUserAgentString();
@@ -163,7 +163,19 @@ public class BrowserFragment extends AbsMobileFragment implements HandlerSupport
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             LogUtil.v("BrowserFragment", "shouldOverrideUrlLoading " + url);
-            return false;
+            Uri uri = Uri.parse(url);
+            if (TextUtils.equals(uri.getHost(), pageHost)) {
+                return false;
+            }
+            // Other sites open outside this page, away from its script bridge
+            if ("http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme())) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            return true;
         }
 
         @Override
@@ -242,6 +254,7 @@ public class BrowserFragment extends AbsMobileFragment implements HandlerSupport
     boolean loadPending = false;
     boolean errorShown = false;
     String mainPageUrl;
+    String pageHost;
     private ProgressBar progressBar;
 
     class JsBridge {
@@ -409,7 +422,7 @@ public class BrowserFragment extends AbsMobileFragment implements HandlerSupport
         @android.webkit.JavascriptInterface
         public void startDeeplinkForResult(String urlString) {
             FragmentActivity activity = getActivity();
-            if (activity == null || TextUtils.isEmpty(urlString)) {
+            if (activity == null || TextUtils.isEmpty(urlString) || !urlString.startsWith("snssdk174592://")) {
                 return;
             }
             try {
@@ -507,6 +520,7 @@ public class BrowserFragment extends AbsMobileFragment implements HandlerSupport
 
         setupWebView();
         if (!TextUtils.isEmpty(url)) {
+            pageHost = Uri.parse(url).getHost();
             webView.loadUrl(url);
         }
 
