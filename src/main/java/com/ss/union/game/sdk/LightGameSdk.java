@@ -100,6 +100,8 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
     private AccountListener mFeedbackCallback;
     /** 标识是否已通知登录 */
     private boolean mLoginNotified;
+    /** 游客登录 10012 已重试过一次 */
+    private boolean mGuestRetried;
 
     /**
      * Set once, in the first onChanged. resumeAutoLogin reads it to decide whether to log in now
@@ -606,9 +608,10 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
                             AbsMobileFragment.mapLoginType((user != null) ? user.loginType : ""),
                             "auto", errno, result.sessionKey);
 
-                    // On 10012, a new guest login is requested at once, and no failure is reported
-                    // to the host. Each further 10012 answer triggers another request.
-                    if (errno == 10012 && mActivityRef.get() != null) {
+                    // On a first 10012, a new guest login is requested at once, and no failure is
+                    // reported to the host. A second 10012 is reported like any other failure.
+                    if (errno == 10012 && !mGuestRetried && mActivityRef.get() != null) {
+                        mGuestRetried = true;
                         LightGameLogger.logLoginAppIdMismatch("GameSdk 游客登录 ");
                         AccountApi.requestGuestLogin(
                                 mActivityRef.get().getApplicationContext(), mHandler);

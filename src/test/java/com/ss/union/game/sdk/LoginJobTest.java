@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -42,6 +43,30 @@ public class LoginJobTest extends LoginTestSupport {
         User user = users.get(0);
         assertEquals("GUEST", user.loginType);
         assertEquals(server.accounts.get(user.userId).token, user.token);
+    }
+
+    /** The server refuses every guest login of this app with 10012 (app id mismatch). */
+    private static void refuseGuestLogins() {
+        server.files.put("/game_sdk/light_game/guest_login",
+                "{\"message\":\"error\",\"data\":{\"error_code\":10012,\"error_msg\":\"app id mismatch\"}}".getBytes());
+    }
+
+    private static int guestLogins() {
+        synchronized (server) {
+            return java.util.Collections.frequency(server.requests, "/game_sdk/light_game/guest_login");
+        }
+    }
+
+    /** Issue 34: 10012 is retried once, then the game hears of it. */
+    @Test
+    public void silentGuestLoginRefusedWith10012IsRetriedOnceThenReported() throws Exception {
+        refuseGuestLogins();
+        startSdk(1);
+        awaitResult();
+
+        assertTrue(users.isEmpty());
+        assertEquals(10012, errors.get(0).getErrorCode());
+        assertEquals(2, guestLogins());
     }
 
     @Test
@@ -95,6 +120,24 @@ public class LoginJobTest extends LoginTestSupport {
         assertTrue(window.isFinishing());
         assertEquals(Integer.valueOf(1), userTypes.get(0));
         assertEquals("900001", users.get(0).userId);
+    }
+
+    /** Issue 34: the guest button's 10012 is retried once, not again and again. */
+    @Test
+    public void windowModeGuestLoginRefusedWith10012IsRetriedOnce() throws Exception {
+        startSdk(2);
+        MobileActivity window = awaitLoginWindow();
+        refuseGuestLogins();
+
+        click(window, "lg_login_visitor_view");
+        await(() -> guestLogins() >= 2);
+        // the second answer is handled; a third request would be on its way by now
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(500);
+
+        assertEquals(2, guestLogins());
+        assertTrue(users.isEmpty());
     }
 
     @Test

@@ -35,6 +35,7 @@ public class NormalLoginFragment extends NormalBaseFragment {
     }
 
     private AccountInfo loginConfig;
+    private boolean guestRetried;
 
     @Override
     public void handleMsg(Message msg) {
@@ -49,8 +50,9 @@ public class NormalLoginFragment extends NormalBaseFragment {
                 if (msg.obj instanceof UserInfoResult) {
                     super.handleLoginResult(msg);
                     UserInfoResult result = (UserInfoResult) msg.obj;
-                    // 10012 retries as a guest login instead of showing the error.
-                    if (result.errorCode == 10012) {
+                    // A first 10012 retries as a guest login instead of showing the error.
+                    if (result.errorCode == 10012 && !guestRetried) {
+                        guestRetried = true;
                         LightGameLogger.logLoginAppIdMismatch("NormalLoginFragment \u6e38\u5ba2\u767b\u5f55 " + msg.obj);
                         AccountApi.requestGuestLogin(getActivity().getApplicationContext(), helper);
                     } else {
