@@ -97,6 +97,18 @@ public class PayJobTest extends UiTestSupport {
         assertEquals("UNPAID", awaitOrder().status);
     }
 
+    /** Issue 34: an empty answer of the order-status query still ends the pay flow. */
+    @Test
+    public void emptyOrderStatusAnswerReportsAFailedQuery() throws Exception {
+        server.files.put("/game_sdk/light_game/trade/order_status", new byte[0]);
+        GameSdk.requestPay(game, "2", 600, payCallback);
+        MobileActivity window = awaitMobileActivity();
+
+        await(() -> codes.size() == 1);
+        assertEquals(Integer.valueOf(102), codes.get(0));
+        assertTrue(window.isFinishing());
+    }
+
     @Test
     public void userWhoMayNotPayGetsTheServerAnswer() throws Exception {
         server.mayPay.put(users.get(0).userId, false);

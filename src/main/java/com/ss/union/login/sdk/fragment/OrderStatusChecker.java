@@ -44,10 +44,10 @@ class OrderStatusChecker implements Runnable {
     // HttpClient.request returns the body directly, so this blocks; run it off the main thread.
     try {
       String response = HttpClient.getInstance().request(ApiUrls.ORDER_STATUS_PATH, data);
-      // An empty response returns without posting anything, so the fragment gets no result message
-      // at all.
+      // An empty response is reported as a failed query.
       if (TextUtils.isEmpty(response)) {
         Log.e("LGPayFragment", "run: response is null ");
+        notifyFailure(102, "订单查询接口请求出错:response is null");
         return;
       }
       JSONObject obj = new JSONObject(response);
