@@ -1,5 +1,7 @@
 package sdk.login.api;
 
+import android.net.Uri;
+
 import com.ss.union.game.sdk.GameSdkInitializer;
 import com.ss.union.gamecommon.util.UrlBuilder;
 
@@ -85,7 +87,8 @@ public class ApiUrls extends UrlBuilder {
             _privacyEnd = "";
         }
 
-        return String.format(DEAL_TEMPLATE_PATH, _appName, _companyName, _privacyStart, _privacyEnd, _companyRegisterAddress);
+        return String.format(DEAL_TEMPLATE_PATH, Uri.encode(_appName), Uri.encode(_companyName), Uri.encode(_privacyStart),
+                Uri.encode(_privacyEnd), Uri.encode(_companyRegisterAddress));
     }
 
     /**
@@ -111,6 +114,7 @@ public class ApiUrls extends UrlBuilder {
             _privacyEnd = "";
         }
 
-        return String.format(CLAUSE_TEMPLATE_PATH, _appName, _companyName, _privacyStart, _privacyEnd, _companyRegisterAddress);
+        return String.format(CLAUSE_TEMPLATE_PATH, Uri.encode(_appName), Uri.encode(_companyName), Uri.encode(_privacyStart),
+                Uri.encode(_privacyEnd), Uri.encode(_companyRegisterAddress));
     }
 }

@@ -25,7 +25,6 @@ import com.ss.union.game.sdk.LightGameSdk;
 import com.ss.union.gamecommon.app.AbsFragment;
 import com.ss.union.gamecommon.util.CallbackHandler;
 import com.ss.union.gamecommon.util.ResourceManager;
-import com.ss.union.gamecommon.util.UIUtils;
 import com.ss.union.gamecommon.util.StringUtils;
 import com.ss.union.gamecommon.util.ToastUtils;
 import com.ss.union.login.sdk.activity.MobileActivity;
@@ -128,6 +127,7 @@ public abstract class AbsMobileFragment extends AbsFragment implements
     public void onDestroyView() {
         try {
             loggedIn = false;
+            dismissLoadingDialog();
             loadingDialog = null;
             super.onDestroyView();
         } catch (Throwable t) {
@@ -485,7 +485,7 @@ public abstract class AbsMobileFragment extends AbsFragment implements
             try {
                 JSONObject firstObj = new JSONObject(second);
                 JSONArray scopes = firstObj.optJSONArray("third_party_scope");
-                if (scopes.length() > 0) {
+                if (scopes != null && scopes.length() > 0) {
                     int count = scopes.length();
                     boolean getVideoCreateFlag = false;
                     boolean getUserInfoFlag = false;
@@ -668,7 +668,7 @@ public abstract class AbsMobileFragment extends AbsFragment implements
             if (this.bottomMargin != bottom) {
                 this.bottomMargin = bottom;
                 ViewGroup.MarginLayoutParams llp = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
-                llp.setMargins(llp.leftMargin, llp.topMargin, llp.rightMargin, UIUtils.dp2px(getActivity(), this.bottomMargin));
+                llp.setMargins(llp.leftMargin, llp.topMargin, llp.rightMargin, this.bottomMargin);
                 container.setLayoutParams(llp);
             }
         } catch (Exception ignored) {

@@ -194,6 +194,9 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Handler
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (phoneInput != null) {
+            phoneInput.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        }
     }
 
     @Override

@@ -72,9 +72,9 @@ public class LgLoginRealNameSelectFragment extends AbsMobileFragment implements 
         if (v == closeImage) {
             closeDialog();
         } else if (v == authButton) {
-            // Changes the fragment's own argument bundle in place and passes it on. The next page
-            // sees every original key plus these.
-            Bundle args = getArguments();
+            // Changes the fragment's own argument bundle in place (a new one when it has none) and
+            // passes it on. The next page sees every original key plus these.
+            Bundle args = getArguments() != null ? getArguments() : new Bundle();
             args.putBoolean("show_back_btn", true);
             args.putString("key_page_from", "page_from_login_real_name_select");
             // The next page hides its close button only when this page was not an outer invoke.

@@ -559,11 +559,11 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
                 if (message.obj instanceof UserLoginRequest) {
                     final UserLoginRequest request = (UserLoginRequest) message.obj;
                     errorCode = "" + request.errorCode;
-                    method = LoginResult.LoginType.LOGIN_TYPE_DY.getValue();
+                    method = request.loginType.getValue();
                 } else if (message.obj instanceof ThirdPartyLoginRequest) {
                     final ThirdPartyLoginRequest request = (ThirdPartyLoginRequest) message.obj;
                     errorCode = "" + request.errorCode;
-                    method = LoginResult.LoginType.LOGIN_TYPE_GUEST.getValue();
+                    method = request.loginType.getValue();
                 } else if (message.obj instanceof UserInfoResult) {
                     final UserInfoResult result = (UserInfoResult) message.obj;
                     errorCode = "" + result.errorCode;

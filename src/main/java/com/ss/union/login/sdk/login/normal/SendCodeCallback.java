@@ -88,7 +88,7 @@ class SendCodeCallback extends com.bytedance.sdk.account.f.b.a.b_2 {
 
     @Override
     public void a(com.bytedance.sdk.account.a.a.d_2<com.bytedance.sdk.account.f.a.e_2> data, int errorCode) {
-        Log.e("NormalLoginPresenter", "onError: accountAPI.sendCode error =" + errorCode + " msg =" + data.d);
+        Log.e("NormalLoginPresenter", "onError: accountAPI.sendCode error =" + errorCode + " msg =" + (data != null ? data.d : null));
         presenter.view.hideProgress();
         Map<String, String> map = new HashMap<>();
         map.put("launch_result", "client_fail");

@@ -181,14 +181,15 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
      */
     protected final void requestUserInfo() {
         // Only the bind flow sends "BIND"; login and switch send "NORMAL". The reply reaches
-        // handleMsg through ResultMessenger. If building or sending throws, the exception is only
-        // printed and no message is posted.
+        // handleMsg through ResultMessenger. If building or sending throws, that is posted as a
+        // failure too.
         try {
             List<BasicNameValue> params = AccountApi.buildPairs("action_type_bind".equals(actionType) ? "BIND" : "NORMAL",
                     LoginResult.LoginType.LOGIN_TYPE_CLOUD_PHONE);
             HttpClient.getInstance().request(ApiUrls.PASSPORT_AUTHORIZED_LOGIN_PATH, params, new ResultMessenger(this));
         } catch (Exception e) {
             e.printStackTrace();
+            new ResultMessenger(this).onError(new ApiException(-1, e.getMessage()));
         }
     }
 

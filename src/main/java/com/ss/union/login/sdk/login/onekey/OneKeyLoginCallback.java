@@ -38,7 +38,8 @@ class OneKeyLoginCallback extends com.bytedance.sdk.account.m.c_2 {
 
     boolean isActivityGone() {
         // The cast assumes the reference holds an Activity, which oneKeyLogin guarantees.
-        return activityRef.get() == null || ((Activity) activityRef.get()).isFinishing();
+        Activity activity = (Activity) activityRef.get();
+        return activity == null || activity.isFinishing();
     }
 
     @Override

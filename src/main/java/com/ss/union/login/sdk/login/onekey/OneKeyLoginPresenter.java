@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 public class OneKeyLoginPresenter implements OneKeyPresenter {
     volatile boolean timedOut = false;
     /**
-     * May be null, which getPhoneInfo and release check. release also sets it to null.
+     * May be null, which getPhoneInfo, oneKeyLogin and release check. release also sets it to null.
      */
     com.bytedance.sdk.account.m.a.c_2 accountService = com.bytedance.sdk.account.m.b.c_2.a(com.bytedance.sdk.account.m.a.c_2.class);
     private final OneKeyView view;
@@ -49,6 +49,10 @@ public class OneKeyLoginPresenter implements OneKeyPresenter {
      */
     @Override
     public void oneKeyLogin(Activity activity, LoginCallback loginCallback) {
+        if (accountService == null) {
+            loginCallback.onError("10002", "一键登录service没有成功初始化");
+            return;
+        }
         WeakReference wr = new WeakReference(activity);
         // Only the weak reference decides whether the result is delivered to loginCallback.
         OneKeyLoginCallback listener = new OneKeyLoginCallback(this, activity,
