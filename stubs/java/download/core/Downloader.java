@@ -20,10 +20,9 @@ import download.api.callback.DownloadStateChangeListener;
 import download.api.callback.EventLogger;
 import download.api.data.DownloadEventModel;
 import download.api.model.DownloadEventConfig;
+import download.api.model.DownloadInfo;
 import download.api.model.DownloadStatusListener;
 import download.api.model.DownloadTask;
-
-import e.g.a.c.a.d.f_2;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -55,14 +54,14 @@ public class Downloader {
     private class Job {
         final DownloadTask task;
         final List<DownloadStatusListener> listeners = new CopyOnWriteArrayList<>();
-        final f_2 info;
+        final DownloadInfo info;
         DownloadEventConfig eventConfig;
         Call call;
         volatile boolean canceled;
 
         Job(DownloadTask task, File file) {
             this.task = task;
-            info = new f_2(task.getId(), task.getDownloadUrl(), file.getPath());
+            info = new DownloadInfo(task.getId(), task.getDownloadUrl(), file.getPath());
         }
     }
 
@@ -111,9 +110,9 @@ public class Downloader {
         if (job == null) {
             return;
         }
-        if (job.info.getStatus() == f_2.RUNNING) {
+        if (job.info.getStatus() == DownloadInfo.RUNNING) {
             job.canceled = true;
-            job.info.update(f_2.CANCELED, job.info.getCurrentBytes(), job.info.getTotalBytes());
+            job.info.update(DownloadInfo.CANCELED, job.info.getCurrentBytes(), job.info.getTotalBytes());
             job.call.cancel();
             downloadEvent(job, true, -4);
             changed(job);
@@ -134,10 +133,10 @@ public class Downloader {
 
     private void start(final Job job) {
         int status = job.info.getStatus();
-        if (status == f_2.RUNNING || status == f_2.FINISHED) {
+        if (status == DownloadInfo.RUNNING || status == DownloadInfo.FINISHED) {
             return;
         }
-        job.info.update(f_2.RUNNING, 0, -1);
+        job.info.update(DownloadInfo.RUNNING, 0, -1);
         job.call = client.newCall(new Request.Builder().url(job.task.getDownloadUrl()).build());
         for (final DownloadStatusListener l : job.listeners) {
             main.post(() -> l.onDownloadStart(job.task, job.eventConfig));
@@ -168,7 +167,7 @@ public class Downloader {
                     for (int n; (n = in.read(buffer)) != -1; ) {
                         out.write(buffer, 0, n);
                         done += n;
-                        job.info.update(f_2.RUNNING, done, total);
+                        job.info.update(DownloadInfo.RUNNING, done, total);
                         int now = total > 0 ? (int) (done * 100 / total) : 0;
                         if (now != percent) {
                             percent = now;
@@ -193,7 +192,7 @@ public class Downloader {
     }
 
     private synchronized void finish(final Job job, long size) {
-        job.info.update(f_2.FINISHED, size, size);
+        job.info.update(DownloadInfo.FINISHED, size, size);
         for (final DownloadStatusListener l : job.listeners) {
             main.post(() -> l.onDownloadFinished(job.info));
         }
@@ -207,7 +206,7 @@ public class Downloader {
         if (job.canceled) {
             return;
         }
-        job.info.update(f_2.FAILED, job.info.getCurrentBytes(), job.info.getTotalBytes());
+        job.info.update(DownloadInfo.FAILED, job.info.getCurrentBytes(), job.info.getTotalBytes());
         for (final DownloadStatusListener l : job.listeners) {
             main.post(() -> l.onDownloadFailed(job.info));
         }

@@ -2,9 +2,9 @@ package app.download;
 
 import app.download.task.RemoveTaskRunnable;
 import app.download.task.SaveMd5Task;
-import e.g.a.c.a.d.f_2;
 
 import download.api.callback.DownloadStateChangeListener;
+import download.api.model.DownloadInfo;
 
 /**
  * Keeps the MD5 of each finished download and, with isRemove, drops its task.
@@ -19,8 +19,8 @@ class StatusChangeListener implements DownloadStateChangeListener {
     }
 
     @Override
-    public void onStateChanged(f_2 info) {
-        if (info.getStatus() != f_2.FINISHED) {
+    public void onStateChanged(DownloadInfo info) {
+        if (info.getStatus() != DownloadInfo.FINISHED) {
             return;
         }
         new SaveMd5Task(manager, info.getSavePath(), info).run();

@@ -4,8 +4,8 @@
  */
 package download.api.callback;
 
-import e.g.a.c.a.d.f_2;
+import download.api.model.DownloadInfo;
 
 public interface DownloadStateChangeListener {
-    void onStateChanged(f_2 info);
+    void onStateChanged(DownloadInfo info);
 }

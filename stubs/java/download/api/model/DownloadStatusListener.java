@@ -7,20 +7,19 @@ package download.api.model;
 
 import e.g.a.c.a.b.a_2;
 import e.g.a.c.a.b.c_2;
-import e.g.a.c.a.d.f_2;
 
 public interface DownloadStatusListener {
     void onIdle();
 
     void onDownloadStart(c_2 task, a_2 config);
 
-    void onDownloadActive(f_2 info, int percent);
+    void onDownloadActive(DownloadInfo info, int percent);
 
-    void onDownloadPaused(f_2 info, int percent);
+    void onDownloadPaused(DownloadInfo info, int percent);
 
-    void onDownloadFailed(f_2 info);
+    void onDownloadFailed(DownloadInfo info);
 
-    void onDownloadFinished(f_2 info);
+    void onDownloadFinished(DownloadInfo info);
 
-    void onInstalled(f_2 info);
+    void onInstalled(DownloadInfo info);
 }

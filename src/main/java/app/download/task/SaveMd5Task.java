@@ -8,7 +8,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import app.download.DownloadManager;
-import e.g.a.c.a.d.f_2;
+import download.api.model.DownloadInfo;
 import ext.game.base.ui.context.ActivityHolder;
 
 /**
@@ -18,9 +18,9 @@ public class SaveMd5Task implements Runnable {
 
     final DownloadManager manager;
     final String content;
-    final f_2 info;
+    final DownloadInfo info;
 
-    public SaveMd5Task(DownloadManager manager, String content, f_2 info) {
+    public SaveMd5Task(DownloadManager manager, String content, DownloadInfo info) {
         this.manager = manager;
         this.content = content;
         this.info = info;

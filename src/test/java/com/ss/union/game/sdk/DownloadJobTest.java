@@ -28,14 +28,14 @@ import app.files.VideoFileHelper;
 import download.api.model.DownloadStatusListener;
 import e.g.a.c.a.b.a_2;
 import e.g.a.c.a.b.c_2;
-import e.g.a.c.a.d.f_2;
+import download.api.model.DownloadInfo;
 
 /** Issue 20: package download (progress, MD5, failure, cancel) and the cross-promotion videos. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobTest extends LoginTestSupport {
     final List<String> states = new ArrayList<>();
     final List<Integer> progress = new ArrayList<>();
-    final List<f_2> finished = new ArrayList<>();
+    final List<DownloadInfo> finished = new ArrayList<>();
 
     final DownloadStatusListener statusListener = new DownloadStatusListener() {
         @Override
@@ -49,28 +49,28 @@ public class DownloadJobTest extends LoginTestSupport {
         }
 
         @Override
-        public void onDownloadActive(f_2 info, int percent) {
+        public void onDownloadActive(DownloadInfo info, int percent) {
             progress.add(percent);
         }
 
         @Override
-        public void onDownloadPaused(f_2 info, int percent) {
+        public void onDownloadPaused(DownloadInfo info, int percent) {
             states.add("paused");
         }
 
         @Override
-        public void onDownloadFailed(f_2 info) {
+        public void onDownloadFailed(DownloadInfo info) {
             states.add("failed");
         }
 
         @Override
-        public void onDownloadFinished(f_2 info) {
+        public void onDownloadFinished(DownloadInfo info) {
             states.add("finished");
             finished.add(info);
         }
 
         @Override
-        public void onInstalled(f_2 info) {
+        public void onInstalled(DownloadInfo info) {
             states.add("installed");
         }
     };

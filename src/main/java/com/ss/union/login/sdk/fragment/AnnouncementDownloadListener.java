@@ -15,23 +15,23 @@ class AnnouncementDownloadListener implements e.g.a.c.a.b.d_2 {
     }
 
     @Override
-    public void onDownloadActive(e.g.a.c.a.d.f_2 info, int percent) {
+    public void onDownloadActive(download.api.model.DownloadInfo info, int percent) {
         LogUtil.debug(AnnouncementFragment.TAG, "DownloadListenerForBtn onDownloadActive percent:" + percent);
     }
 
     @Override
-    public void onDownloadFailed(e.g.a.c.a.d.f_2 info) {
+    public void onDownloadFailed(download.api.model.DownloadInfo info) {
         LogUtil.debug(AnnouncementFragment.TAG, "DownloadListenerForBtn onDownloadFailed");
     }
 
     @Override
-    public void onDownloadFinished(e.g.a.c.a.d.f_2 info) {
+    public void onDownloadFinished(download.api.model.DownloadInfo info) {
         // This one logs at error level, while every other callback logs at debug level.
         LogUtil.error(AnnouncementFragment.TAG, "DownloadListenerForBtn onDownloadFinished");
     }
 
     @Override
-    public void onDownloadPaused(e.g.a.c.a.d.f_2 info, int fraction) {
+    public void onDownloadPaused(download.api.model.DownloadInfo info, int fraction) {
         LogUtil.debug(AnnouncementFragment.TAG, "DownloadListenerForBtn onDownloadPaused");
     }
 
@@ -46,7 +46,7 @@ class AnnouncementDownloadListener implements e.g.a.c.a.b.d_2 {
     }
 
     @Override
-    public void onInstalled(e.g.a.c.a.d.f_2 info) {
+    public void onInstalled(download.api.model.DownloadInfo info) {
         LogUtil.debug(AnnouncementFragment.TAG, "DownloadListenerForBtn onInstalled");
     }
 }

@@ -1,10 +1,10 @@
 /*
- * Stand-in for the downloader's download info (e.g.a.c.a.d.f_2): task id, url, file, state and
- * bytes so far.
+ * Stand-in for the downloader's download info (download.api.model.DownloadInfo; obfuscated
+ * e.g.a.c.a.d.f_2): task id, url, file, state and bytes so far.
  */
-package e.g.a.c.a.d;
+package download.api.model;
 
-public class f_2 {
+public class DownloadInfo {
     public static final int IDLE = 0;
     public static final int RUNNING = 1;
     public static final int FINISHED = 2;
@@ -18,7 +18,7 @@ public class f_2 {
     volatile long currentBytes;
     volatile long totalBytes = -1;
 
-    public f_2(long id, String url, String savePath) {
+    public DownloadInfo(long id, String url, String savePath) {
         this.id = id;
         this.url = url;
         this.savePath = savePath;
