@@ -1,12 +1,10 @@
 /*
- * Stand-in for the downloader's event settings (download.api.model.DownloadEventConfig; obfuscated
- * e.g.a.c.a.b.a_2): the tags its events carry and which events are reported.
+ * Stand-in for the downloader's event settings (download.api.model.DownloadEventConfig): the tags
+ * its events carry and which events are reported.
  */
 package download.api.model;
 
-import e.g.a.c.a.b.a_2;
-
-public class DownloadEventConfig implements a_2 {
+public class DownloadEventConfig {
     String clickButtonTag;
     String clickStartTag;
     String clickPauseTag;
@@ -18,7 +16,6 @@ public class DownloadEventConfig implements a_2 {
     boolean downloadEventEnabled;
     boolean installEventEnabled;
 
-    @Override
     public boolean isEventEnabled() {
         return eventEnabled;
     }

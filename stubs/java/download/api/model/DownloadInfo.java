@@ -1,6 +1,6 @@
 /*
- * Stand-in for the downloader's download info (download.api.model.DownloadInfo; obfuscated
- * e.g.a.c.a.d.f_2): task id, url, file, state and bytes so far.
+ * Stand-in for the downloader's download info (download.api.model.DownloadInfo): task id, url,
+ * file, state and bytes so far.
  */
 package download.api.model;
 

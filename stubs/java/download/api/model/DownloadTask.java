@@ -3,10 +3,10 @@
  */
 package download.api.model;
 
-import e.g.a.c.a.b.c_2;
-
-public interface DownloadTask extends c_2 {
+public interface DownloadTask {
     long getId();
+
+    String getDownloadUrl();
 
     String getPackageName();
 

@@ -25,10 +25,10 @@ import java.util.Random;
 
 import app.download.DownloadManager;
 import app.files.VideoFileHelper;
-import download.api.model.DownloadStatusListener;
-import e.g.a.c.a.b.a_2;
-import e.g.a.c.a.b.c_2;
+import download.api.model.DownloadEventConfig;
 import download.api.model.DownloadInfo;
+import download.api.model.DownloadStatusListener;
+import download.api.model.DownloadTask;
 
 /** Issue 20: package download (progress, MD5, failure, cancel) and the cross-promotion videos. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +44,7 @@ public class DownloadJobTest extends LoginTestSupport {
         }
 
         @Override
-        public void onDownloadStart(c_2 task, a_2 config) {
+        public void onDownloadStart(DownloadTask task, DownloadEventConfig config) {
             states.add("start");
         }
 

@@ -2,11 +2,16 @@ package com.ss.union.login.sdk.fragment;
 
 import com.ss.union.gamecommon.util.LogUtil;
 
+import download.api.model.DownloadEventConfig;
+import download.api.model.DownloadInfo;
+import download.api.model.DownloadStatusListener;
+import download.api.model.DownloadTask;
+
 /**
  * Only logs download progress and state changes. None of these callbacks touch the fragment's
  * state.
  */
-class AnnouncementDownloadListener implements e.g.a.c.a.b.d_2 {
+class AnnouncementDownloadListener implements DownloadStatusListener {
 
     final AnnouncementFragment fragment;
 
@@ -15,28 +20,28 @@ class AnnouncementDownloadListener implements e.g.a.c.a.b.d_2 {
     }
 
     @Override
-    public void onDownloadActive(download.api.model.DownloadInfo info, int percent) {
+    public void onDownloadActive(DownloadInfo info, int percent) {
         LogUtil.debug(AnnouncementFragment.TAG, "DownloadListenerForBtn onDownloadActive percent:" + percent);
     }
 
     @Override
-    public void onDownloadFailed(download.api.model.DownloadInfo info) {
+    public void onDownloadFailed(DownloadInfo info) {
         LogUtil.debug(AnnouncementFragment.TAG, "DownloadListenerForBtn onDownloadFailed");
     }
 
     @Override
-    public void onDownloadFinished(download.api.model.DownloadInfo info) {
+    public void onDownloadFinished(DownloadInfo info) {
         // This one logs at error level, while every other callback logs at debug level.
         LogUtil.error(AnnouncementFragment.TAG, "DownloadListenerForBtn onDownloadFinished");
     }
 
     @Override
-    public void onDownloadPaused(download.api.model.DownloadInfo info, int fraction) {
+    public void onDownloadPaused(DownloadInfo info, int fraction) {
         LogUtil.debug(AnnouncementFragment.TAG, "DownloadListenerForBtn onDownloadPaused");
     }
 
     @Override
-    public void onDownloadStart(e.g.a.c.a.b.c_2 task, e.g.a.c.a.b.a_2 config) {
+    public void onDownloadStart(DownloadTask task, DownloadEventConfig config) {
         LogUtil.debug(AnnouncementFragment.TAG, "DownloadListenerForBtn onDownloadStart");
     }
 
@@ -46,7 +51,7 @@ class AnnouncementDownloadListener implements e.g.a.c.a.b.d_2 {
     }
 
     @Override
-    public void onInstalled(download.api.model.DownloadInfo info) {
+    public void onInstalled(DownloadInfo info) {
         LogUtil.debug(AnnouncementFragment.TAG, "DownloadListenerForBtn onInstalled");
     }
 }
