@@ -5,7 +5,7 @@
  */
 package download.api;
 
-import com.ss.android.socialbase.downloader.downloader.r;
+import com.ss.android.socialbase.downloader.downloader.DownloaderConfig;
 
 import download.api.callback.DownloadSettingListener;
 import download.api.callback.DownloadStateChangeListener;
@@ -28,7 +28,7 @@ public class DownloadConfigurator {
     private Object fileLimitPolicy;
     private Object textProvider;
     private String fileProviderAuthority;
-    private r downloaderConfig;
+    private DownloaderConfig downloaderConfig;
 
     public DownloadConfigurator setDownloadSettingListener(DownloadSettingListener listener) {
         settingListener = listener;
@@ -85,7 +85,7 @@ public class DownloadConfigurator {
         return this;
     }
 
-    public DownloadConfigurator setDownloaderConfig(r config) {
+    public DownloadConfigurator setDownloaderConfig(DownloaderConfig config) {
         downloaderConfig = config;
         return this;
     }

@@ -98,9 +98,9 @@ public class DownloadManager {
         builder.setFileLimitPolicy(new FileLimitPolicy(this));
         builder.setFileProviderAuthority(context.getPackageName() + ".TTSSFileProvider");
         builder.setTextProvider(new DownloadTextProvider(this));
-        com.ss.android.socialbase.downloader.downloader.r notifyConfig =
-                new com.ss.android.socialbase.downloader.downloader.r(context);
-        notifyConfig.a(new NotificationCustomizer());
+        com.ss.android.socialbase.downloader.downloader.DownloaderConfig notifyConfig =
+                new com.ss.android.socialbase.downloader.downloader.DownloaderConfig(context);
+        notifyConfig.setNotificationCustomizer(new NotificationCustomizer());
         builder.setDownloaderConfig(notifyConfig);
         registerStatusListener(context, true);
     }
