@@ -283,7 +283,7 @@ public class DownloadManager {
      * Storage permissions gate the action; without them, the permission callback receives every
      * argument so it can repeat the call.
      */
-    public void download2(Activity activity,final long viewToken, long gameId, long recID, long noticeID, String position, String packageName) {
+    public void download(Activity activity,final long viewToken, long gameId, long recID, long noticeID, String position, String packageName) {
         LightGameLogger.logInfo("LightGameLog","download()"
             + "viewToken"+viewToken+",gameID:"+gameId+",recID:"+recID+",noticeID:"+noticeID+",position:"+position+",packageName:"+packageName);
 

@@ -7,7 +7,7 @@ import app.login.listener.ListPairCallback;
 import java.util.List;
 
 /**
- * Repeats download2 once the storage permissions were granted.
+ * Repeats download once the storage permissions were granted.
  */
 class DownloadPermissionCallback implements ListPairCallback {
     final DownloadManager manager;
@@ -34,7 +34,7 @@ class DownloadPermissionCallback implements ListPairCallback {
     @Override
     public void onLists(List<String> granted, List<String> denied) {
         if (denied == null || denied.isEmpty()) {
-            manager.download2(activity, viewToken, gameId, recId, noticeId, position, packageName);
+            manager.download(activity, viewToken, gameId, recId, noticeId, position, packageName);
         }
     }
 }
