@@ -228,9 +228,9 @@ public class DownloadManager {
         }
         // Canceled-on-touch-outside is applied to the shown dialog because AlertDialog.Builder has
         // no setter for it.
-        AlertDialog alertDialog1 = builder.show();
-        alertDialog1.setCanceledOnTouchOutside(params.canceledOnTouchOutside);
-        return alertDialog1;
+        AlertDialog alertDialog = builder.show();
+        alertDialog.setCanceledOnTouchOutside(params.canceledOnTouchOutside);
+        return alertDialog;
     }
 
 
