@@ -1,4 +1,4 @@
-package e.g.b.c.g;
+package sdk.core.base.image;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;

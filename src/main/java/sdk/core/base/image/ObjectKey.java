@@ -1,4 +1,4 @@
-package e.g.b.c.g;
+package sdk.core.base.image;
 
 import com.bumptech.glide.load.Key;
 import com.bumptech.glide.util.Preconditions;
