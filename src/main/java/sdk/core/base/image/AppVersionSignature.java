@@ -13,22 +13,22 @@ import java.util.concurrent.ConcurrentMap;
 
 public final class AppVersionSignature {
 
-   private static final ConcurrentMap<String, Key> a = new ConcurrentHashMap<>();
+   private static final ConcurrentMap<String, Key> keysByPackage = new ConcurrentHashMap<>();
 
 
    /**
     * Keys are cached per package name in a static map that is never cleared, so a changed version
     * is seen only in a new process.
     */
-   public static Key a(Context context) {
+   public static Key obtain(Context context) {
       String packageName = context.getPackageName();
-      Key cached = a.get(packageName);
+      Key cached = keysByPackage.get(packageName);
       Key signature = cached;
       if(cached == null) {
-         signature = b(context);
+         signature = createKey(context);
          // If two threads race, putIfAbsent keeps the first key and every caller gets that same
          // instance.
-         cached = a.putIfAbsent(packageName, signature);
+         cached = keysByPackage.putIfAbsent(packageName, signature);
          // Another thread stored a key first; use that one.
          if(cached != null) {
             return cached;
@@ -38,14 +38,13 @@ public final class AppVersionSignature {
       return signature;
    }
 
-   private static Key b(Context context) {
-      return new ObjectKey(a(c(context)));
+   private static Key createKey(Context context) {
+      return new ObjectKey(getVersionCode(getPackageInfo(context)));
    }
 
-   private static PackageInfo c(Context context) {
+   private static PackageInfo getPackageInfo(Context context) {
       try {
-         PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-         return info;
+         return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
       } catch (PackageManager.NameNotFoundException e) {
          Log.e("AppVersionSignature", "Cannot resolve info for" + context.getPackageName(), e);
          return null;
@@ -53,7 +52,7 @@ public final class AppVersionSignature {
    }
 
    // Without package info a random value is used, so the key matches no earlier one.
-   private static String a(PackageInfo info) {
+   private static String getVersionCode(PackageInfo info) {
       // Example: versionCode 42 gives the key text "42".
       return info != null?String.valueOf(info.versionCode):UUID.randomUUID().toString();
    }

@@ -6,13 +6,13 @@ import java.security.MessageDigest;
 
 public final class EmptySignature implements Key {
 
-   private static final EmptySignature a = new EmptySignature();
+   private static final EmptySignature INSTANCE = new EmptySignature();
 
 
    private EmptySignature() {}
 
-   public static EmptySignature a() {
-      return a;
+   public static EmptySignature obtain() {
+      return INSTANCE;
    }
 
    /**
