@@ -69,7 +69,7 @@ public class BindAccountRequest extends BaseApi {
 
     @Override
     protected Result createResult() {
-        return dispatch();
+        return newResult();
     }
 
 
@@ -77,7 +77,7 @@ public class BindAccountRequest extends BaseApi {
      * Creates the result object with code 10001 before the response is parsed. createResult
      * delegates here, so a subclass can supply its own.
      */
-    protected BindAccountResult dispatch() {
+    protected BindAccountResult newResult() {
         return new BindAccountResult(10001);
     }
 

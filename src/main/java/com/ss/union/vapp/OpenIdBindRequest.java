@@ -60,14 +60,14 @@ public class OpenIdBindRequest extends BaseApi {
 
     @Override
     protected Result createResult() {
-        return dispatch();
+        return newResult();
     }
 
 
     /**
      * Starts the result with code 10002 before parsing.
      */
-    protected OpenIdBindResult dispatch() {
+    protected OpenIdBindResult newResult() {
         return new OpenIdBindResult(10002);
     }
 

@@ -65,14 +65,14 @@ public class ToolBindRequest extends BaseApi {
 
     @Override
     protected Result createResult() {
-        return dispatch();
+        return newResult();
     }
 
 
     /**
      * Starts the result with code 10003 before parsing.
      */
-    protected ToolBindResult dispatch() {
+    protected ToolBindResult newResult() {
         return new ToolBindResult(10003);
     }
 

@@ -71,9 +71,9 @@ public class VAppUtils {
         return adCount;
     }
 
-    static void requestAdCount(final Context context, final String src, final String act) {
+    static void requestAdCount(final Context context, final String deviceId, final String iid) {
         adCount = 0;
-        OpenIdBindRequest request = OpenIdBindRequest.createDeviceRequest(context, src, act, new DeviceVUserInfoCallback());
+        OpenIdBindRequest request = OpenIdBindRequest.createDeviceRequest(context, deviceId, iid, new DeviceVUserInfoCallback());
         request.attach();
     }
 
