@@ -2,7 +2,6 @@ package com.ss.union.sdk.feedback.fragment;
 
 import android.animation.ValueAnimator;
 import android.app.Activity;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -326,7 +325,7 @@ public class LGUserFeedbackFragment extends AbsMobileFragment implements Handler
      * outside taps.
      */
     final void collapse() {
-        KeyboardUtils.hideKeyboard((Context) this.activity);
+        KeyboardUtils.hideKeyboard(this.activity);
         animateToPosition();
     }
 
@@ -418,7 +417,7 @@ public class LGUserFeedbackFragment extends AbsMobileFragment implements Handler
                 case 11:
                     if (message.obj instanceof FeedbackQuestions) {
                         // Null routes through setQuestionTypes to the built-in default list.
-                        setQuestionTypes((List<String>) null);
+                        setQuestionTypes(null);
                     } else if (message.obj instanceof FeedbackRequest) {
                         showSubmitResult(false);
                     }
@@ -490,7 +489,7 @@ public class LGUserFeedbackFragment extends AbsMobileFragment implements Handler
         // running.
         if (this.activity != null && !this.submitting) {
             this.submitting = true;
-            KeyboardUtils.hideKeyboard((Context) this.activity);
+            KeyboardUtils.hideKeyboard(this.activity);
 
             // Type and content are null on cancel paths, which the exit listener turns into a
             // cancel result.
