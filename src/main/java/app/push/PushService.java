@@ -42,8 +42,8 @@ public class PushService implements IPushService {
     }
 
     @Override
-    public void enableRedBadgeWithDefaultStrategy(Context context, boolean b) {
-        BDPush.getService().enableRedBadgeWithDefaultStrategy(context, b);
+    public void enableRedBadgeWithDefaultStrategy(Context context, boolean enable) {
+        BDPush.getService().enableRedBadgeWithDefaultStrategy(context, enable);
     }
 
     @Override
@@ -66,8 +66,8 @@ public class PushService implements IPushService {
     }
 
     @Override
-    public void setRedBadgeNumber(Context context, int i) {
-        BDPush.getService().setRedBadgeNumber(context, i);
+    public void setRedBadgeNumber(Context context, int number) {
+        BDPush.getService().setRedBadgeNumber(context, number);
     }
 
     @Override
@@ -82,10 +82,10 @@ public class PushService implements IPushService {
         return PushService.InstanceHolder.INSTANCE;
     }
 
-    public static void logError(String process) {
+    public static void logError(String log) {
         if (!debugEnabled)
             return;
-        Log.e("LG_Push", process);
+        Log.e("LG_Push", log);
     }
 
     private void registerPushListeners() {
