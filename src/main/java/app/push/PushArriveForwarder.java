@@ -22,9 +22,8 @@ class PushArriveForwarder implements OnPushArriveListener {
         String currentProcess = ProcessUtils.getProcessName(context);
         PushService.logDebug("current process : " + currentProcess);
         if (pushBody != null) {
-            PushDispatcher dispatcher = service.dispatcher;
             // Unlike clicks, open_url is passed on as a raw string and may be null.
-            dispatcher.dispatchArrive(context, type, pushBody.title, pushBody.text,
+            service.dispatcher.dispatchArrive(context, type, pushBody.title, pushBody.text,
                     pushBody.imageUrl, pushBody.open_url, pushBody.id);
         }
     }

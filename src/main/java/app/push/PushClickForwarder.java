@@ -21,10 +21,9 @@ class PushClickForwarder implements OnPushClickListener {
         PushService.logDebug("current process : " + currentProcess);
         // A null body is dropped; nothing is dispatched or held.
         if (pushBody != null) {
-            PushDispatcher dispatcher = service.dispatcher;
             // A null open_url becomes an empty string before it reaches Uri.parse.
             String url = pushBody.open_url == null ? "" : pushBody.open_url;
-            dispatcher.dispatchClick(context, type, pushBody.title, pushBody.text, pushBody.imageUrl,
+            service.dispatcher.dispatchClick(context, type, pushBody.title, pushBody.text, pushBody.imageUrl,
                     Uri.parse(url), pushBody.id);
         }
     }
