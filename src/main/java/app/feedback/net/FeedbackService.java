@@ -29,8 +29,8 @@ public class FeedbackService extends ApiClient {
      */
     private WeakReference<Context> context;
 
-    public FeedbackService(Context c) {
-        this.context = new WeakReference<Context>(c.getApplicationContext());
+    public FeedbackService(Context context) {
+        this.context = new WeakReference<Context>(context.getApplicationContext());
     }
 
     public void fetchQuestions(CallbackHandler callbackHandler, FeedbackQuestions feedbackQuestions) {
@@ -65,8 +65,8 @@ public class FeedbackService extends ApiClient {
 
     private class SubmitTask extends PostApiTask<FeedbackRequest> {
 
-        protected SubmitTask(Context context, CallbackHandler callbackHandler, String url, FeedbackRequest f) {
-            super(context, callbackHandler, url, f);
+        protected SubmitTask(Context context, CallbackHandler callbackHandler, String url, FeedbackRequest data) {
+            super(context, callbackHandler, url, data);
         }
 
         @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class FeedbackButtonClickListener implements View.OnClickListener {
     final LGUserFeedbackFragment fragment;
 
-    FeedbackButtonClickListener(LGUserFeedbackFragment ff) {
-        this.fragment = ff;
+    FeedbackButtonClickListener(LGUserFeedbackFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class FeedbackEndClickListener implements View.OnClickListener {
     final LGUserFeedbackFragment fragment;
 
-    FeedbackEndClickListener(LGUserFeedbackFragment ff) {
-        this.fragment = ff;
+    FeedbackEndClickListener(LGUserFeedbackFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -7,8 +7,8 @@ import android.widget.ScrollView;
 class FeedbackItemClickListener implements AdapterView.OnItemClickListener {
     final LGUserFeedbackFragment fragment;
 
-    FeedbackItemClickListener(LGUserFeedbackFragment ff) {
-        this.fragment = ff;
+    FeedbackItemClickListener(LGUserFeedbackFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class FeedbackSendClickListener implements View.OnClickListener {
     final LGUserFeedbackFragment fragment;
 
-    FeedbackSendClickListener(LGUserFeedbackFragment ff) {
-        this.fragment = ff;
+    FeedbackSendClickListener(LGUserFeedbackFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

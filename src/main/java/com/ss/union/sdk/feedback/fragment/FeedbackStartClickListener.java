@@ -5,8 +5,8 @@ import android.view.View;
 class FeedbackStartClickListener implements View.OnClickListener {
     final LGUserFeedbackFragment fragment;
 
-    FeedbackStartClickListener(LGUserFeedbackFragment ff) {
-        this.fragment = ff;
+    FeedbackStartClickListener(LGUserFeedbackFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
