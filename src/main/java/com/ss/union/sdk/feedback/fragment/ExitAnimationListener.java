@@ -1,5 +1,6 @@
 package com.ss.union.sdk.feedback.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.animation.Animation;
 
@@ -42,8 +43,7 @@ class ExitAnimationListener implements Animation.AnimationListener {
             resultIntent.putExtra("user_feedback_content", this.feedbackContent);
         }
 
-        // -1 is Activity.RESULT_OK.
-        this.fragment.activity.setResult(-1, resultIntent);
+        this.fragment.activity.setResult(Activity.RESULT_OK, resultIntent);
         this.fragment.activity.finish();
     }
 

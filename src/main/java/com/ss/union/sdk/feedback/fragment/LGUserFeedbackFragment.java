@@ -312,8 +312,7 @@ public class LGUserFeedbackFragment extends AbsMobileFragment implements Handler
             );
         } else {
             this.submitButton.setEnabled(false);
-            // -1 is Color.WHITE, used for the disabled text.
-            this.submitButton.setTextColor(-1);
+            this.submitButton.setTextColor(Color.WHITE);
             this.submitButton.setBackgroundResource(
                 ResourceManager.getInstance().getIdentifier("drawable", "lg_bg_user_feedback_submit_disable")
             );
@@ -540,13 +539,13 @@ public class LGUserFeedbackFragment extends AbsMobileFragment implements Handler
      */
     void adjustForKeyboard(int keyboardHeight) {
         if (isLandscape()) {
-            animateTranslation(0.0f, (float) (-(keyboardHeight / 2)), 0, 0);
+            animateTranslation(0.0f, -(keyboardHeight / 2), 0, 0);
         } else {
             // Saved before resizing so animateToPosition can restore the original height.
             this.bodyMeasuredHeight = this.bodyView.getMeasuredHeight();
             animateTranslation(
                 0.0f,
-                (float) (-keyboardHeight + DensityUtils.dpToPx(this.activity, 8.0f)),
+                -keyboardHeight + DensityUtils.dpToPx(this.activity, 8.0f),
                 this.bodyMeasuredHeight,
                 DensityUtils.dpToPx(this.activity, 357.0f)
             );
@@ -564,9 +563,8 @@ public class LGUserFeedbackFragment extends AbsMobileFragment implements Handler
         final int targetHeight
     ) {
         if (this.scrollView != null) {
-            // 130 is View.FOCUS_DOWN: scrolls to the bottom so the input and submit button stay
-            // visible.
-            this.scrollView.fullScroll(130);
+            // Scrolls to the bottom so the input and submit button stay visible.
+            this.scrollView.fullScroll(ScrollView.FOCUS_DOWN);
         }
 
         // Scratch buffer reused on every frame to read the window position without allocating.
