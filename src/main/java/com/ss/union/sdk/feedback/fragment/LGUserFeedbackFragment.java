@@ -143,10 +143,9 @@ public class LGUserFeedbackFragment extends AbsMobileFragment implements Handler
                 RelativeLayout.LayoutParams bodyLayoutParams = (RelativeLayout.LayoutParams) bodyView.getLayoutParams();
                 bodyLayoutParams.width = getResources().getDimensionPixelSize(ResourceManager.getInstance().getIdentifier("dimen", "lg_user_feedback_body_width"));
                 bodyLayoutParams.height = getResources().getDimensionPixelSize(ResourceManager.getInstance().getIdentifier("dimen", "lg_user_feedback_body_height"));
-                // 12 and 13 are RelativeLayout.ALIGN_PARENT_BOTTOM and CENTER_IN_PARENT. Landscape
-                // centers the body; portrait pins it to the bottom.
-                bodyLayoutParams.removeRule(12);
-                bodyLayoutParams.addRule(13);
+                // Landscape centers the body; portrait pins it to the bottom.
+                bodyLayoutParams.removeRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                bodyLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                 bodyView.setLayoutParams(bodyLayoutParams);
                 bodyView.setBackgroundResource(ResourceManager.getInstance().getIdentifier("drawable", "lg_bg_user_feedback_h"));
                 ViewGroup.MarginLayoutParams submitLayoutParams = (ViewGroup.MarginLayoutParams) submitButton.getLayoutParams();
@@ -156,11 +155,11 @@ public class LGUserFeedbackFragment extends AbsMobileFragment implements Handler
                 lineView.setVisibility(View.GONE);
             } else {
                 RelativeLayout.LayoutParams bodyLayoutParams = (RelativeLayout.LayoutParams) bodyView.getLayoutParams();
-                // -1 is MATCH_PARENT: in portrait the body spans the full width.
-                bodyLayoutParams.width = -1;
+                // In portrait the body spans the full width.
+                bodyLayoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
                 bodyLayoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-                bodyLayoutParams.removeRule(13);
-                bodyLayoutParams.addRule(12);
+                bodyLayoutParams.removeRule(RelativeLayout.CENTER_IN_PARENT);
+                bodyLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 bodyView.setLayoutParams(bodyLayoutParams);
                 bodyView.setBackgroundResource(ResourceManager.getInstance().getIdentifier("drawable", "lg_bg_user_feedback_v"));
                 ViewGroup.MarginLayoutParams submitLayoutParams = (ViewGroup.MarginLayoutParams) submitButton.getLayoutParams();
