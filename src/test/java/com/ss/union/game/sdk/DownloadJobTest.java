@@ -30,7 +30,7 @@ import download.api.model.DownloadInfo;
 import download.api.model.DownloadStatusListener;
 import download.api.model.DownloadTask;
 
-/** Issue 20: package download (progress, MD5, failure, cancel) and the cross-promotion videos. */
+/** Package download (progress, MD5, failure, cancel) and the cross-promotion videos. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobTest extends LoginTestSupport {
     final List<String> states = new ArrayList<>();

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import stub.server.GameServer;
 
 
-/** Issues 16, 29, 36: the floating ball, its snap to the edge and the ad voucher in a reward scene, logged in or on the device. */
+/** The floating ball, its snap to the edge and the ad voucher in a reward scene, logged in or on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallJobTest extends UiTestSupport {
     private int rewards;
