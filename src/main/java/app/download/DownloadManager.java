@@ -307,12 +307,12 @@ public class DownloadManager {
      * A null config is a no-op. Hooks both the ad SDK download logger and the downloader event
      * logger.
      */
-    public void init(TTAdConfig ttAppId){
-        if(ttAppId == null){
+    public void init(TTAdConfig adConfig){
+        if(adConfig == null){
             return;
 
         }
-        ttAppId.setTTDownloadEventLogger(new DownloadEventLogger(this));
+        adConfig.setTTDownloadEventLogger(new DownloadEventLogger(this));
         getDownloader().getConfigurator().setEventLogger(new DownloadEventLogger(this));
     }
 
