@@ -24,7 +24,7 @@ public class TTAdManager {
 
     /** Asks an activity for the permissions ads use that are not granted yet. */
     public void requestPermissionIfNecessary(Context context) {
-        if (!(context instanceof Activity) || Build.VERSION.SDK_INT < 23) {
+        if (!(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         List<String> missing = new ArrayList<>();
