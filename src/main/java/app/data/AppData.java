@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.account.AppLogManager;
-import zenvario.RealNameManager;
+import game.sdk.anti.RealNameManager;
 import app.callback.ResultCallback;
 import com.ss.union.gamecommon.util.PrefsHelper;
 import light.game.sdk.common.util.app.display.DensityUtils;

@@ -32,7 +32,7 @@ import ext.game.base.ui.context.ActivityHolder;
 import light.game.sdk.common.util.app.display.DensityUtils;
 import app.download.DownloadManager;
 import lib.light.game.account.common.stat.AnalyticsReporter;
-import zenvario.RealNameManager;
+import game.sdk.anti.RealNameManager;
 import oauth.OauthClient;
 import oauth.OauthConfig;
 import sdk.common.base.platform.service.applog.AppLogProvider;

@@ -1,6 +1,6 @@
 package game.sdk.anti.callback;
 
-import zenvario.event.AntiAddiEvent;
+import game.sdk.anti.event.AntiAddiEvent;
 
 /**
  * Receives the outcome of a game time load as one event object.

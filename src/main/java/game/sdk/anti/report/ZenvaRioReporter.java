@@ -1,7 +1,7 @@
 package game.sdk.anti.report;
 
 import app.data.AppData;
-import zenvario.RealNameManager;
+import game.sdk.anti.RealNameManager;
 import com.ss.union.game.sdk.LightGameSdk;
 import com.ss.union.game.sdk.SdkSettings;
 import com.ss.union.login.sdk.model.User;

@@ -5,7 +5,7 @@ import net.jalvovia.ApiException;
 
 import com.ss.union.sdk.debug.LightGameLogger;
 
-import zenvario.RealNameManager;
+import game.sdk.anti.RealNameManager;
 import game.sdk.anti.report.ZenvaRioReporter;
 
 class ConfigCheckCallback implements ApiCallback {

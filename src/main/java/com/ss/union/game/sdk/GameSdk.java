@@ -29,7 +29,7 @@ import light.game.sdk.app.video.listener.VideoUploadListener;
 import app.login.listener.FlagsCallback;
 import game.sdk.anti.callback.GameTimeCallback;
 import game.sdk.anti.callback.VerifyCallback;
-import zenvario.RealNameManager;
+import game.sdk.anti.RealNameManager;
 
 public class GameSdk {
    private static LoginListener config;

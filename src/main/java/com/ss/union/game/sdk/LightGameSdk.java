@@ -45,7 +45,7 @@ import lib.light.game.account.common.stat.AnalyticsReporter;
 import app.login.util.ParseUtils;
 import gamesdk.union.core.login.account.view.dialog.nickname.NicknameChecker;
 import light.game.sdk.app.announce.store.AnnounceRecordStore;
-import zenvario.RealNameManager;
+import game.sdk.anti.RealNameManager;
 import app.data.AppData;
 import app.data.SdkInitBase;
 import ext.game.base.ui.context.ActivityHolder;

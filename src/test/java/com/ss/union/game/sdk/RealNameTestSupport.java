@@ -23,8 +23,8 @@ import okhttp3.Dispatcher;
 import game.sdk.anti.callback.GameTimeCallback;
 import sdk.login.api.ApiException;
 import stub.server.GameServer;
-import zenvario.RealNameManager;
-import zenvario.event.AntiAddiEvent;
+import game.sdk.anti.RealNameManager;
+import game.sdk.anti.event.AntiAddiEvent;
 
 /** Real-name and play-time tests: a silent guest login of a device the server knows, at a chosen server time. */
 abstract class RealNameTestSupport extends LoginTestSupport {

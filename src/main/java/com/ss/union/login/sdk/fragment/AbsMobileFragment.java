@@ -40,7 +40,7 @@ import app.login.model.TokenLoginRequest;
 import app.login.model.UserLoginRequest;
 import app.dialog.DialogDispatcher;
 import app.data.AppData;
-import zenvario.RealNameManager;
+import game.sdk.anti.RealNameManager;
 import lib.light.game.account.common.stat.AnalyticsReporter;
 import light.game.sdk.login.core.support.FragmentBuilder;
 import gamesdk.union.core.login.account.support.ThemeResolver;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.ss.union.gamecommon.util.HandlerSupport;
 import com.ss.union.gamecommon.util.ResourceManager;
 
-import zenvario.event.AntiAddiEvent;
+import game.sdk.anti.event.AntiAddiEvent;
 
 /**
  * Play-time limit notice, pages 201–206 of MobileActivity. The only way out is the confirm button,

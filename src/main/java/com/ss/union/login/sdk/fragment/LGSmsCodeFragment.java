@@ -31,7 +31,7 @@ import com.ss.union.sdk.views.KeyboardUtils;
 import com.ss.union.sdk.views.LGFormattedEditText;
 import com.ss.union.sdk.views.VerifyCodeEditText;
 
-import zenvario.RealNameManager;
+import game.sdk.anti.RealNameManager;
 import app.data.AppData;
 import light.game.sdk.common.util.app.display.DensityUtils;
 import app.dialog.DialogDispatcher;

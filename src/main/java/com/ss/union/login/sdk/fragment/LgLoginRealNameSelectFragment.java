@@ -19,7 +19,7 @@ import game.sdk.anti.report.ZenvaRioReporter;
 import app.data.AppData;
 import app.login.listener.FlagsCallback;
 import sdk.login.api.ApiException;
-import zenvario.RealNameManager;
+import game.sdk.anti.RealNameManager;
 
 public class LgLoginRealNameSelectFragment extends AbsMobileFragment implements View.OnClickListener,
         HandlerSupport.MessageCallback {

@@ -13,7 +13,7 @@ import app.data.AppData;
 import app.login.LoginManager;
 import app.login.model.TokenLoginRequest;
 import app.login.model.UserInfoResult;
-import zenvario.RealNameManager;
+import game.sdk.anti.RealNameManager;
 import com.ss.union.gamecommon.util.AgreementUtils;
 import com.ss.union.gamecommon.util.HandlerSupport;
 import com.ss.union.gamecommon.util.ResourceManager;

@@ -2,7 +2,7 @@ package com.ss.union.login.sdk.fragment;
 
 import android.view.View;
 import com.ss.union.gamecommon.util.LogUtil;
-import zenvario.RealNameManager;
+import game.sdk.anti.RealNameManager;
 import game.sdk.anti.callback.GameTimeCallback;
 import game.sdk.anti.report.ZenvaRioReporter;
 

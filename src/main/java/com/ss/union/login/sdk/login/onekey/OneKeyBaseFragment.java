@@ -34,7 +34,7 @@ import net.jalvovia.BasicNameValue;
 import net.jalvovia.HttpClient;
 import app.data.AppData;
 import light.game.sdk.common.util.app.display.DensityUtils;
-import zenvario.RealNameManager;
+import game.sdk.anti.RealNameManager;
 import app.ui.ViewHelper;
 
 import java.util.HashMap;

@@ -12,7 +12,7 @@ import com.ss.union.sdk.debug.LightGameLogger;
 
 import app.login.LoginManager;
 import app.ui.DanjuanHelper;
-import zenvario.RealNameManager;
+import game.sdk.anti.RealNameManager;
 import app.data.AppData;
 import sdk.login.api.http.AccountApi;
 import app.login.model.TokenLoginRequest;

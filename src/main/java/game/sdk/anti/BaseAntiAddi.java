@@ -1,4 +1,4 @@
-package zenvario;
+package game.sdk.anti;
 
 import android.app.Activity;
 import android.content.Context;
@@ -6,7 +6,7 @@ import android.os.Message;
 
 import game.sdk.anti.bean.GameTimeBean;
 import game.sdk.anti.callback.GameTimeCallback;
-import zenvario.event.AntiAddiEvent;
+import game.sdk.anti.event.AntiAddiEvent;
 import game.sdk.anti.model.GameTimeInfo;
 import game.sdk.anti.model.RealNameInfo;
 import game.sdk.anti.net.ZenvaRioNetManager;

@@ -1,4 +1,4 @@
-package zenvario;
+package game.sdk.anti;
 
 /**
  * Empty marker interface; it declares no members.

@@ -1,4 +1,4 @@
-package zenvario.event;
+package game.sdk.anti.event;
 
 /**
  * Play-time event handed to the game's GameTimeCallback: -5001 time up, -5002 22:00 limit,

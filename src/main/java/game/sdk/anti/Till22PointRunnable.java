@@ -1,4 +1,4 @@
-package zenvario;
+package game.sdk.anti;
 
 class Till22PointRunnable implements Runnable {
   final BaseAntiAddi owner;

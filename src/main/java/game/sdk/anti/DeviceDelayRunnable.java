@@ -1,4 +1,4 @@
-package zenvario;
+package game.sdk.anti;
 
 import com.ss.union.game.sdk.LightGameSdk;
 import com.ss.union.gamecommon.util.LogUtil;

@@ -1,4 +1,4 @@
-package zenvario;
+package game.sdk.anti;
 
 class CountDownRunnable implements Runnable {
   final BaseAntiAddi owner;

@@ -1,4 +1,4 @@
-package zenvario;
+package game.sdk.anti;
 
 import com.ss.union.game.sdk.SdkSettings;
 import com.ss.union.login.sdk.model.User;

@@ -1,4 +1,4 @@
-package zenvario;
+package game.sdk.anti;
 
 import android.app.Activity;
 import android.app.Application;
