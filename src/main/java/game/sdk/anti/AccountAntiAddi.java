@@ -9,7 +9,7 @@ import android.util.Log;
 
 import game.sdk.anti.bean.GameTimeBean;
 import game.sdk.anti.model.GameTimeInfo;
-import game.sdk.anti.net.ZenvaRioNetManager;
+import game.sdk.anti.net.AntiAddiNetManager;
 import ext.game.base.ui.context.ActivityHolder;
 import app.data.AppData;
 import app.login.model.LoginResult;
@@ -283,7 +283,7 @@ public class AccountAntiAddi extends BaseAntiAddi {
     // Runs on the main looper, so all timer runnables and replies are handled there.
     handler = new CallbackHandler(Looper.getMainLooper(), this);
     context = ActivityHolder.getContext();
-    requester = new ZenvaRioNetManager(context);
+    requester = new AntiAddiNetManager(context);
     // Registering as a listener drives the background pause and the resume restart.
     manager.addActivityListener(this);
   }

@@ -9,8 +9,8 @@ import game.sdk.anti.callback.GameTimeCallback;
 import game.sdk.anti.event.AntiAddiEvent;
 import game.sdk.anti.model.GameTimeInfo;
 import game.sdk.anti.model.RealNameInfo;
-import game.sdk.anti.net.ZenvaRioNetManager;
-import game.sdk.anti.report.ZenvaRioReporter;
+import game.sdk.anti.net.AntiAddiNetManager;
+import game.sdk.anti.report.AntiAddiReporter;
 import app.data.AppData;
 import app.login.model.LoginResult;
 import com.ss.union.game.sdk.SdkSettings;
@@ -50,7 +50,7 @@ public abstract class BaseAntiAddi
   int remainingTime;
   int elapsedTime;
   RealNameManager manager;
-  ZenvaRioNetManager requester;
+  AntiAddiNetManager requester;
 
   /**
    * Empty here. It is called when there is no user and real name is valid or required.
@@ -73,7 +73,7 @@ public abstract class BaseAntiAddi
         addiEvent.setCode(-5002);
         addiEvent.forceClose = false;
         manager.realNameInfo.onGameTimeLoaded(addiEvent);
-        ZenvaRioReporter.reportTimeUp();
+        AntiAddiReporter.reportTimeUp();
       }
       this.timerState = RealNameManager.CountState.FINISH;
     }
@@ -180,7 +180,7 @@ public abstract class BaseAntiAddi
       }
       manager.realNameInfo.onGameTimeLoaded(addiEvent);
 
-      ZenvaRioReporter.reportTimeUp();
+      AntiAddiReporter.reportTimeUp();
     }
     manager.unregisterCallbacks();
     countState = RealNameManager.CountState.FINISH;

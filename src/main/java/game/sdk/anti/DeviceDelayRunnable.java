@@ -4,9 +4,9 @@ import com.ss.union.game.sdk.LightGameSdk;
 import com.ss.union.gamecommon.util.LogUtil;
 
 class DeviceDelayRunnable implements Runnable {
-  final DeviceZenvaRio owner;
+  final DeviceAntiAddi owner;
 
-  DeviceDelayRunnable(DeviceZenvaRio owner) {
+  DeviceDelayRunnable(DeviceAntiAddi owner) {
     this.owner = owner;
   }
 

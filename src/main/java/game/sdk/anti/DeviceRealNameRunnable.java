@@ -5,10 +5,10 @@ import com.ss.union.gamecommon.util.LogUtil;
 import com.ss.union.login.sdk.model.User;
 
 class DeviceRealNameRunnable implements Runnable {
-  final DeviceZenvaRio owner;
+  final DeviceAntiAddi owner;
   final User user;
 
-  DeviceRealNameRunnable(DeviceZenvaRio owner, User user) {
+  DeviceRealNameRunnable(DeviceAntiAddi owner, User user) {
     this.owner = owner;
     this.user = user;
   }

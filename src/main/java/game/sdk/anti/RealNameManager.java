@@ -24,7 +24,7 @@ import game.sdk.anti.callback.GameTimeCallback;
 import game.sdk.anti.callback.VerifyCallback;
 import game.sdk.anti.model.GameTimeInfo;
 import game.sdk.anti.model.RealNameInfo;
-import game.sdk.anti.report.ZenvaRioReporter;
+import game.sdk.anti.report.AntiAddiReporter;
 import app.data.AppData;
 import app.realname.RealNameDialogParams;
 import sdk.login.api.ApiException;
@@ -48,17 +48,17 @@ public class RealNameManager implements Application.ActivityLifecycleCallbacks, 
 
     private FlagsCallback authCallback;
     /**
-     * Initialised before the constructor body runs. This matters because the DeviceZenvaRio
+     * Initialised before the constructor body runs. This matters because the DeviceAntiAddi
      * constructor calls addActivityListener during construction.
      */
     private List<ActivityListener> listeners = new ArrayList<>();
-    private DeviceZenvaRio zenvaRioManager;
+    private DeviceAntiAddi deviceAntiAddi;
     private AccountAntiAddi realNameFlow;
     private FlagsCallback globalAuthCallback;
 
     private RealNameManager() {
         // The device flow registers itself as a listener while it is being constructed here.
-        zenvaRioManager = new DeviceZenvaRio(this);
+        deviceAntiAddi = new DeviceAntiAddi(this);
         realNameFlow = new AccountAntiAddi(this);
         Application app = (Application) ActivityHolder.getAppContext().getApplicationContext();
         app.registerActivityLifecycleCallbacks(this);
@@ -84,12 +84,12 @@ public class RealNameManager implements Application.ActivityLifecycleCallbacks, 
     private void resetRealNameState() {
         resetAntiAddiTimers();
         realNameFlow.resetAccountFlow();
-        zenvaRioManager.resetCountFlags();
-        zenvaRioManager.stopCountTimers();
+        deviceAntiAddi.resetCountFlags();
+        deviceAntiAddi.stopCountTimers();
     }
 
-    public DeviceZenvaRio getZenvaRioManager() {
-        return zenvaRioManager;
+    public DeviceAntiAddi getDeviceAntiAddi() {
+        return deviceAntiAddi;
     }
 
     public GameTimeCallback getRealNameInfo() {
@@ -119,7 +119,7 @@ public class RealNameManager implements Application.ActivityLifecycleCallbacks, 
         User currentUser = AppData.getInstance().getUser();
         // With no logged-in user the device record is used; otherwise the account record.
         if (currentUser == null) {
-            return zenvaRioManager.getAntiAddiRecord();
+            return deviceAntiAddi.getAntiAddiRecord();
         } else {
             return realNameFlow.getAntiAddiRecord();
         }
@@ -130,11 +130,11 @@ public class RealNameManager implements Application.ActivityLifecycleCallbacks, 
     }
 
     public void checkDeviceRealName() {
-        zenvaRioManager.handleDeviceRealNameCheck();
+        deviceAntiAddi.handleDeviceRealNameCheck();
     }
 
     public void onLoginFailed() {
-        zenvaRioManager.restartTimeCount();
+        deviceAntiAddi.restartTimeCount();
     }
 
     public void refreshRealNameState() {
@@ -144,7 +144,7 @@ public class RealNameManager implements Application.ActivityLifecycleCallbacks, 
     }
 
     public void stopAntiAddiTimer() {
-        zenvaRioManager.stopCountTimers();
+        deviceAntiAddi.stopCountTimers();
     }
 
     public void stopRealNameFlow() {
@@ -152,7 +152,7 @@ public class RealNameManager implements Application.ActivityLifecycleCallbacks, 
     }
 
     public void resetAntiAddiTimers() {
-        zenvaRioManager.removeDelay10MinRunnable();
+        deviceAntiAddi.removeDelay10MinRunnable();
         realNameFlow.removeDelay10MinRunnable();
     }
 
@@ -175,7 +175,7 @@ public class RealNameManager implements Application.ActivityLifecycleCallbacks, 
             LogUtil.d("RealNameManager", "updateAppLogHeader() Exception:" + Log.getStackTraceString(e));
         }
 
-        ZenvaRioReporter.reportAdultInfo();
+        AntiAddiReporter.reportAdultInfo();
     }
 
     void unregisterCallbacks() {
@@ -256,7 +256,7 @@ public class RealNameManager implements Application.ActivityLifecycleCallbacks, 
     }
 
     public void queryDeviceRealName(VerifyCallback callback) {
-        zenvaRioManager.queryRealNameStatus(callback);
+        deviceAntiAddi.queryRealNameStatus(callback);
     }
 
     public void onActivityForeground(Activity activity) {
@@ -291,7 +291,7 @@ public class RealNameManager implements Application.ActivityLifecycleCallbacks, 
                 tipParams.description = ResourceManager.getInstance().getString("lg_real_name_adult_dialog_text");
                 tipParams.enhanceBtnText = ResourceManager.getInstance().getString("lg_real_name_adult_dialog_btn");
                 DialogDispatcher.showCommonDialog((Activity) context, tipParams);
-                ZenvaRioReporter.reportRealNameShow("adult_window");
+                AntiAddiReporter.reportRealNameShow("adult_window");
             }
 
             // The account flow starts only when no real-name UI was launched.
@@ -326,7 +326,7 @@ public class RealNameManager implements Application.ActivityLifecycleCallbacks, 
     }
 
     public void handleAntiAddiResult(boolean realnameValid, boolean isAdult) {
-        zenvaRioManager.onAntiAddiResult(realnameValid, isAdult);
+        deviceAntiAddi.onAntiAddiResult(realnameValid, isAdult);
     }
 
     public void saveAntiAddiConfig(RealNameInfo realNameInfo) {

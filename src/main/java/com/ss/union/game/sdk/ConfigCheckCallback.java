@@ -6,7 +6,7 @@ import net.jalvovia.ApiException;
 import com.ss.union.sdk.debug.LightGameLogger;
 
 import game.sdk.anti.RealNameManager;
-import game.sdk.anti.report.ZenvaRioReporter;
+import game.sdk.anti.report.AntiAddiReporter;
 
 class ConfigCheckCallback implements ApiCallback {
    final LightGameSdk owner;
@@ -19,7 +19,7 @@ class ConfigCheckCallback implements ApiCallback {
    public void onError(ApiException e) {
       LightGameLogger.logInfo("LightGameLog", "checkConfig: onFailure()" + e.getMessage());
       RealNameManager.getInstance().checkDeviceRealName();
-      ZenvaRioReporter.reportWindowClose();
+      AntiAddiReporter.reportWindowClose();
       this.owner.onInitSuccess();
    }
 
@@ -45,7 +45,7 @@ class ConfigCheckCallback implements ApiCallback {
          SdkSettings.getInstance().setPrivacyConfig(gameSDKOption.privacyConfig);
          SdkSettings.getInstance().setExtraConfig(gameSDKOption.extraConfig);
          RealNameManager.getInstance().checkDeviceRealName();
-         ZenvaRioReporter.reportWindowClose();
+         AntiAddiReporter.reportWindowClose();
       }
 
       this.owner.onInitSuccess();

@@ -592,8 +592,8 @@ public abstract class AbsMobileFragment extends AbsFragment implements
             Bundle bundle = new Bundle();
             bundle.putString("result_code", resultType);
             bundle.putInt("error_code", 0);
-            boolean hasZenvaRio = RealNameManager.getInstance().checkAndStartRealName(activity, user, bundle, true);
-            if (!hasZenvaRio) {
+            boolean realNameStarted = RealNameManager.getInstance().checkAndStartRealName(activity, user, bundle, true);
+            if (!realNameStarted) {
                 finishWithUser(activity, intent, user, resultType);
             }
         }

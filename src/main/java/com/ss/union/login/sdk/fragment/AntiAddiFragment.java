@@ -13,7 +13,7 @@ import game.sdk.anti.event.AntiAddiEvent;
 
 /**
  * Play-time limit notice, pages 201–206 of MobileActivity. The only way out is the confirm button,
- * which hands the page's event to the game (ZenvaRioClickListener) and closes the page.
+ * which hands the page's event to the game (AntiAddiConfirmClickListener) and closes the page.
  */
 public class AntiAddiFragment extends AbsMobileFragment implements HandlerSupport.MessageCallback {
     int flowType;
@@ -41,7 +41,7 @@ public class AntiAddiFragment extends AbsMobileFragment implements HandlerSuppor
         TextView contentText = (TextView) view.findViewById(ResourceManager.getInstance().getResId("id", "lg_anti_addi_content"));
         contentText.setText(ResourceManager.getInstance().getString("lg_anti_addi_content_" + flowType));
         view.findViewById(ResourceManager.getInstance().getResId("id", "lg_anti_addi_confirm"))
-                .setOnClickListener(new ZenvaRioClickListener(this));
+                .setOnClickListener(new AntiAddiConfirmClickListener(this));
         return view;
     }
 

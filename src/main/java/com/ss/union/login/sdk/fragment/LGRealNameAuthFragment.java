@@ -37,8 +37,8 @@ import game.sdk.anti.bean.DeviceVerifyBean;
 import game.sdk.anti.bean.GameTimeBean;
 import game.sdk.anti.model.GameTimeInfo;
 import game.sdk.anti.model.RealNameInfo;
-import game.sdk.anti.report.ZenvaRioReporter;
-import game.sdk.anti.net.ZenvaRioNetManager;
+import game.sdk.anti.report.AntiAddiReporter;
+import game.sdk.anti.net.AntiAddiNetManager;
 import game.sdk.anti.BaseAntiAddi;
 import game.sdk.anti.RealNameManager;
 import app.data.AppData;
@@ -96,8 +96,8 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
      * leaving the form open for a retry.
      */
     private void onSubmitFailed(int errorCode, String errorMsg) {
-        ZenvaRioReporter.reportVerifyResult(false, realNameType, errorCode);
-        ZenvaRioReporter.reportRealNameFail(errorCode + "");
+        AntiAddiReporter.reportVerifyResult(false, realNameType, errorCode);
+        AntiAddiReporter.reportRealNameFail(errorCode + "");
 
         loadingBar.setVisibility(View.GONE);
         cardErrorText.setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
                 if (msg.obj instanceof DeviceVerifyBean || (msg.obj instanceof AccountVerifyBean)) {
                     onSubmitFailed(((BaseVerifyBean) msg.obj).code, ((BaseVerifyBean) msg.obj).message);
                 } else if (msg.obj instanceof GameTimeBean) {
-                    handleZenvaRioInfo((GameTimeBean) msg.obj);
+                    handleGetAntiAddiInfoFail((GameTimeBean) msg.obj);
                 }
                 break;
 
@@ -291,7 +291,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
      * The local user shadows the field. Account credentials are sent only for a logged-in user,
      * otherwise the query is by device.
      */
-    protected void getZenvaRioInfo() {
+    protected void getAntiAddiInfo() {
         LogUtil.debug("RealNameAuthFragment", "getZenvaRioInfo()");
         GameTimeBean gameTimeBean = new GameTimeBean();
         User user = AppData.getInstance().getUser();
@@ -302,7 +302,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
         } else {
             gameTimeBean.identifyType = GameTimeBean.IdentifyType.DEVICE;
         }
-        new ZenvaRioNetManager(getActivity()).loadGameTime(messageHandler, gameTimeBean);
+        new AntiAddiNetManager(getActivity()).loadGameTime(messageHandler, gameTimeBean);
     }
 
     @Override
@@ -403,17 +403,17 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
             boolean isBe = realNameType == 108;
             if (AppData.getInstance().isGuestLogin()) {
                 //游客
-                ZenvaRioReporter.reportRealNameShow(isBe ? "realname_window_login_zhudong" : "realname_window_login_beidong");
+                AntiAddiReporter.reportRealNameShow(isBe ? "realname_window_login_zhudong" : "realname_window_login_beidong");
             } else {
                 //注册用户
-                ZenvaRioReporter.reportRealNameShow("realname_window_login_nontourist");
+                AntiAddiReporter.reportRealNameShow("realname_window_login_nontourist");
             }
         }
         backImage.setVisibility(showBackButton ? View.VISIBLE : View.GONE);
         backImage.setOnClickListener(new RetryClickListener(this));
     }
 
-    private void handleZenvaRioInfo(GameTimeBean gameTimeBean) {
+    private void handleGetAntiAddiInfoFail(GameTimeBean gameTimeBean) {
         GameTimeInfo gameTimeInfo = RealNameManager.getInstance().getAntiAddiInfo();
         // Uses the cached anti-addiction info for the limits, and takes only serverTime from the
         // failed response.
@@ -517,7 +517,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
                 RealNameManager.getInstance().handleAntiAddiResult(false, false);
             } else if (realNameType == 105 ||
                     realNameType == 107) {
-                RealNameManager.getInstance().getZenvaRioManager().startCountWithUser(getActivity(),
+                RealNameManager.getInstance().getDeviceAntiAddi().startCountWithUser(getActivity(),
                         realNameType == 107, false);
                 return;
             }
@@ -551,7 +551,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
         DeviceVerifyBean deviceVerifyBean = new DeviceVerifyBean();
         deviceVerifyBean.identifyCode = s;
         deviceVerifyBean.identifyName = s1;
-        new ZenvaRioNetManager(getContext()).loadDeviceVerify(
+        new AntiAddiNetManager(getContext()).loadDeviceVerify(
                 messageHandler,
                 deviceVerifyBean
         );
@@ -579,9 +579,9 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
      */
     private void submitAgeChoice(boolean b, boolean b1) {
         RealNameManager.getInstance().notifyGlobalAuthResult(b, b1);
-        ZenvaRioReporter.reportVerifyResult(true, realNameType, 0);
+        AntiAddiReporter.reportVerifyResult(true, realNameType, 0);
         if (b) {
-            ZenvaRioReporter.reportRealNameResult(b1 ? "adult" : "minor");
+            AntiAddiReporter.reportRealNameResult(b1 ? "adult" : "minor");
         }
         FragmentActivity activity = getActivity();
         if (activity == null) {
@@ -647,7 +647,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
                 }
                 LogUtil.debug("RealNameAuthFragment", "realname fragment -> handleAccountAntiAddi()");
             }
-            getZenvaRioInfo();
+            getAntiAddiInfo();
         }
     }
 
@@ -757,7 +757,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
         accountVerifyBean.userId = user.userId;
         accountVerifyBean.identifyCode = s;
         accountVerifyBean.identifyName = s1;
-        new ZenvaRioNetManager(getContext()).loadAccountVerify(
+        new AntiAddiNetManager(getContext()).loadAccountVerify(
                 messageHandler,
                 accountVerifyBean
         );

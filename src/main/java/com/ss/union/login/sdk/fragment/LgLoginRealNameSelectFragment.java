@@ -15,7 +15,7 @@ import com.ss.union.gamecommon.util.ResourceManager;
 import com.ss.union.login.sdk.login.onekey.impl.OneKeyBindFragment;
 import com.ss.union.login.sdk.login.onekey.impl.OneKeySwitchFragment;
 
-import game.sdk.anti.report.ZenvaRioReporter;
+import game.sdk.anti.report.AntiAddiReporter;
 import app.data.AppData;
 import app.login.listener.FlagsCallback;
 import sdk.login.api.ApiException;
@@ -64,7 +64,7 @@ public class LgLoginRealNameSelectFragment extends AbsMobileFragment implements 
     }
 
     private void reportChoiceShown() {
-        ZenvaRioReporter.reportRealNameShow(isOuterInvoke ? "realname_chose_zhudong" : "realname_chose_beidong");
+        AntiAddiReporter.reportRealNameShow(isOuterInvoke ? "realname_chose_zhudong" : "realname_chose_beidong");
     }
 
     @Override
@@ -82,7 +82,7 @@ public class LgLoginRealNameSelectFragment extends AbsMobileFragment implements 
                 args.putBoolean("key_real_name_show_close_btn", false);
             }
             pushFragment(LGRealNameAuthFragment.newInstance(args));
-            ZenvaRioReporter.reportRealNameShow(isOuterInvoke ? "realname_window_zhudong" : "realname_window_beidong");
+            AntiAddiReporter.reportRealNameShow(isOuterInvoke ? "realname_window_zhudong" : "realname_window_beidong");
         } else if (v == loginButton) {
             if (getActivity() == null) {
                 return;
@@ -101,7 +101,7 @@ public class LgLoginRealNameSelectFragment extends AbsMobileFragment implements 
             } else {
                 pushFragment(FragmentUtils.withArguments(OneKeyBindFragment.newInstance(), args));
             }
-            ZenvaRioReporter.reportRealNameShow(isOuterInvoke ? "realname_login_zhudong" : "realname_login_beidong");
+            AntiAddiReporter.reportRealNameShow(isOuterInvoke ? "realname_login_zhudong" : "realname_login_beidong");
         }
     }
 

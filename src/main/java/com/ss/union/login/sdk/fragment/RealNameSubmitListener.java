@@ -2,7 +2,7 @@ package com.ss.union.login.sdk.fragment;
 
 import android.view.View;
 
-import game.sdk.anti.report.ZenvaRioReporter;
+import game.sdk.anti.report.AntiAddiReporter;
 
 class RealNameSubmitListener implements View.OnClickListener {
     final LGRealNameAuthFragment fragment;
@@ -17,6 +17,6 @@ class RealNameSubmitListener implements View.OnClickListener {
         // current realNameType.
         fragment.finishRequested = true;
         fragment.finishWithError(-1004);
-        ZenvaRioReporter.reportCloseClick(fragment.realNameType);
+        AntiAddiReporter.reportCloseClick(fragment.realNameType);
     }
 }

@@ -25,11 +25,11 @@ import org.json.JSONObject;
  * Each load call starts a new POST task, and the parsed response is written back into the bean
  * passed in.
  */
-public class ZenvaRioNetManager extends ApiClient {
+public class AntiAddiNetManager extends ApiClient {
 
     private WeakReference<Context> contextRef;
 
-    public ZenvaRioNetManager(Context context) {
+    public AntiAddiNetManager(Context context) {
         // Only the application context is kept, and weakly, so no Activity is held. get() can
         // still return null once the context is collected.
         contextRef = new WeakReference<>(context.getApplicationContext());

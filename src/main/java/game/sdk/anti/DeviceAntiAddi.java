@@ -22,7 +22,7 @@ import game.sdk.anti.bean.GameTimeBean;
 import game.sdk.anti.callback.VerifyCallback;
 import game.sdk.anti.model.GameTimeInfo;
 import game.sdk.anti.model.RealNameInfo;
-import game.sdk.anti.net.ZenvaRioNetManager;
+import game.sdk.anti.net.AntiAddiNetManager;
 import app.data.AppData;
 
 import org.json.JSONObject;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Device-level anti-addiction flow. Requests go through requester and results come back as
  * messages on handler; the play-time counter pauses and resumes with the app's foreground state.
  */
-public class DeviceZenvaRio extends BaseAntiAddi implements CallbackHandler.MessageCallback, RealNameManager.ActivityListener {
+public class DeviceAntiAddi extends BaseAntiAddi implements CallbackHandler.MessageCallback, RealNameManager.ActivityListener {
 
     private VerifyCallback callback;
     boolean autoLogin = false;
@@ -40,7 +40,7 @@ public class DeviceZenvaRio extends BaseAntiAddi implements CallbackHandler.Mess
      * manager must be assigned before init(), because init() registers this object with it as an
      * activity listener.
      */
-    DeviceZenvaRio(RealNameManager manager) {
+    DeviceAntiAddi(RealNameManager manager) {
         this.manager = manager;
         init();
     }
@@ -91,7 +91,7 @@ public class DeviceZenvaRio extends BaseAntiAddi implements CallbackHandler.Mess
         // on the main thread.
         handler = new CallbackHandler(Looper.getMainLooper(), this);
         context = ActivityHolder.getAppContext();
-        requester = new ZenvaRioNetManager(context);
+        requester = new AntiAddiNetManager(context);
         // Lifecycle events reach onActivityResumed2 and onActivityStopped2 only through this
         // registration.
         manager.addActivityListener(this);
@@ -123,9 +123,9 @@ public class DeviceZenvaRio extends BaseAntiAddi implements CallbackHandler.Mess
         switch (message.what) {
             case 10:
                 if (message.obj instanceof GameTimeBean) {
-                    GameTimeBean zenvaRioInfo = (GameTimeBean) message.obj;
-                    if (zenvaRioInfo.enabled) return;
-                    handleGetAntiAddiInfoSuccess(zenvaRioInfo);
+                    GameTimeBean antiAddiInfo = (GameTimeBean) message.obj;
+                    if (antiAddiInfo.enabled) return;
+                    handleGetAntiAddiInfoSuccess(antiAddiInfo);
                 } else if (message.obj instanceof AdultStatusBean) {
                     AdultStatusBean adultStatusBean = (AdultStatusBean) message.obj;
                     RealNameInfo info = new RealNameInfo();
@@ -285,21 +285,21 @@ public class DeviceZenvaRio extends BaseAntiAddi implements CallbackHandler.Mess
         requestAntiAddiInfoOnce();
     }
 
-    private void handleGetAntiAddiInfoSuccess(GameTimeBean zenvaRioInfo) {
+    private void handleGetAntiAddiInfoSuccess(GameTimeBean antiAddiInfo) {
         LogUtil.d("DeviceAntiAddi", "handleGetAntiAddiInfoSuc()");
         GameTimeInfo info = new GameTimeInfo();
-        info.remainingTime = zenvaRioInfo.remainingGameTime;
+        info.remainingTime = antiAddiInfo.remainingGameTime;
         info.id = a_2.f();
-        info.isHoliday = zenvaRioInfo.isLegalHoliday;
+        info.isHoliday = antiAddiInfo.isLegalHoliday;
         LogUtil.d("DeviceAntiAddi", "handle ZenvaRioInfo:" + info.toJson().toString());
         // Stored before the time-limit check, so remaining time and the holiday flag are kept even
         // when no limit applies; startCountWithUser reads isHoliday back from here.
         SdkSettings.getInstance().saveGameTimeJson(info.toJson().toString());
-        if (!zenvaRioInfo.isTimeLimited()) {
+        if (!antiAddiInfo.isTimeLimited()) {
             LogUtil.d("DeviceAntiAddi", "handleGetAntiAddiInfoSuc() antiEnable：false");
             return;
         }
-        handleCurfew(zenvaRioInfo.serverTimestamp);
+        handleCurfew(antiAddiInfo.serverTimestamp);
         startTeenageAntiAddiCount2();
     }
 
@@ -361,11 +361,11 @@ public class DeviceZenvaRio extends BaseAntiAddi implements CallbackHandler.Mess
         if (!ForegroundUtil.isAppForeground(activity) && countState == RealNameManager.CountState.START) {
             handler.removeCallbacks(countRunnable);
             countState = RealNameManager.CountState.PAUSE;
-            GameTimeInfo zenvaRioRecord = getAntiAddiRecord();
+            GameTimeInfo antiAddiRecord = getAntiAddiRecord();
             remainingTime -= elapsedTime;
             elapsedTime = 0;
-            zenvaRioRecord.remainingTime = remainingTime / 60;
-            SdkSettings.getInstance().saveGameTimeJson(zenvaRioRecord.toJson().toString());
+            antiAddiRecord.remainingTime = remainingTime / 60;
+            SdkSettings.getInstance().saveGameTimeJson(antiAddiRecord.toJson().toString());
         }
     }
 

@@ -12,7 +12,7 @@ import tracker.EventTracker;
 import java.util.HashMap;
 import java.util.Map;
 
-public class ZenvaRioReporter {
+public class AntiAddiReporter {
 
     // 状态码到上报值的映射
     private static Map<Integer, Integer> codeMap = new HashMap<>();

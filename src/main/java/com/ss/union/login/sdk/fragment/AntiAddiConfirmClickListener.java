@@ -4,13 +4,13 @@ import android.view.View;
 import com.ss.union.gamecommon.util.LogUtil;
 import game.sdk.anti.RealNameManager;
 import game.sdk.anti.callback.GameTimeCallback;
-import game.sdk.anti.report.ZenvaRioReporter;
+import game.sdk.anti.report.AntiAddiReporter;
 
-class ZenvaRioClickListener implements View.OnClickListener {
+class AntiAddiConfirmClickListener implements View.OnClickListener {
 
     final AntiAddiFragment fragment;
 
-    ZenvaRioClickListener(AntiAddiFragment fragment) {
+    AntiAddiConfirmClickListener(AntiAddiFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -18,7 +18,7 @@ class ZenvaRioClickListener implements View.OnClickListener {
     public void onClick(View view) {
         GameTimeCallback callback = RealNameManager.getInstance().getRealNameInfo();
         LogUtil.debug("AntiAddiFragment", "onTriggerZenvaRio() callback:" + callback);
-        ZenvaRioReporter.reportConfirmClick(this.fragment.flowType);
+        AntiAddiReporter.reportConfirmClick(this.fragment.flowType);
         // With no real-name callback, gameTimeInfo is left unchanged. The dialog is dismissed in
         // every case.
         if (callback != null) {
