@@ -320,7 +320,7 @@ public class AppData implements AppLogManager.IdListener {
         if (needSave) {
             saveUser(user);
         }
-        RealNameManager.getInstance().updateAppLogHeader2();
+        RealNameManager.getInstance().updateAppLogHeader();
     }
 
 

@@ -415,7 +415,7 @@ public abstract class SdkInitBase implements AppContextHolder.AppContextProvider
         // up game protection with device info.
         LightGameLogger.logError("AdsSdk", "onIdLoad: did ==" + id);
 
-        RealNameManager.getInstance().updateAppLogHeader2();
+        RealNameManager.getInstance().updateAppLogHeader();
         reportInitEvents();
         AppIdProvider.setAppId(storedAppId);
 

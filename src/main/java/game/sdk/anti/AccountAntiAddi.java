@@ -37,7 +37,7 @@ public class AccountAntiAddi extends BaseAntiAddi {
   }
 
   /**
-   * The record is cached before any timer starts, so getRemainingTime2 reads the new value.
+   * The record is cached before any timer starts, so getRemainingTime reads the new value.
    * Without an account the id comes from a_2.f().
    */
   private void handleAccountAntiAddiInfo(GameTimeBean bean) {
@@ -54,7 +54,7 @@ public class AccountAntiAddi extends BaseAntiAddi {
 
     boolean timeLimited = bean.isTimeLimited();
     if (timeLimited) {
-      handleRealNameCheckResult2(bean);
+      handleRealNameCheckResult(bean);
     } else {
       LogUtil.d("AccountAntiAddi", "handleAntiAddiInfo() antiEnable：false");
     }
@@ -64,7 +64,7 @@ public class AccountAntiAddi extends BaseAntiAddi {
     GameTimeInfo antiAddiRecord = getAntiAddiRecord();
     boolean timeLimited = antiAddiRecord.isTimeLimited();
     if (timeLimited) {
-      handleRealNameCheckResult2(bean);
+      handleRealNameCheckResult(bean);
     } else {
       LogUtil.d("AccountAntiAddi", "handleAntiAddiInfo() antiEnable：false");
     }
@@ -74,14 +74,14 @@ public class AccountAntiAddi extends BaseAntiAddi {
    * Reads the user from AppData, not the user field. Restricted users get only the countdown.
    * Minors also get the 22:00 timer unless they may play 22:00–8:00.
    */
-  private void handleRealNameCheckResult2(GameTimeBean bean) {
+  private void handleRealNameCheckResult(GameTimeBean bean) {
     User latestUser = AppData.getInstance().getUser();
     if (latestUser == null) {
       return;
     }
     boolean guestSdkType = AntiAddiChecker.isRestrictedUser(latestUser);
     if (guestSdkType) {
-      startGuestAntiAddiCount2();
+      startGuestAntiAddiCount();
       return;
     }
     if (!latestUser.adult) {
@@ -97,9 +97,9 @@ public class AccountAntiAddi extends BaseAntiAddi {
               + playIn22to8));
 
       if (!playIn22to8) {
-        startTimeCountTill22Point2(bean.serverTimestamp);
+        startTimeCountTill22Point(bean.serverTimestamp);
       }
-      startTeenageAntiAddiCount2();
+      startTeenageAntiAddiCount();
     }
   }
 
@@ -183,7 +183,7 @@ public class AccountAntiAddi extends BaseAntiAddi {
   }
 
   @Override
-  protected int getRemainingTime2() {
+  protected int getRemainingTime() {
     GameTimeInfo record = getAntiAddiRecord();
     int remainingTime = record.remainingTime;
     // -1 in the record means no value: guest logins get 60 minutes, other logins 90. Reads
@@ -202,13 +202,13 @@ public class AccountAntiAddi extends BaseAntiAddi {
   }
 
   @Override
-  public void onActivityResumed2(Activity activity) {
-    super.onActivityResumed2(activity);
+  public void onActivityResumed(Activity activity) {
+    super.onActivityResumed(activity);
     boolean foreground = ForegroundUtil.isAppForeground(activity);
     LogUtil.d(
         "AccountAntiAddi",
         "onActivityResumed:countStart:" + countState + ",foreground:" + foreground);
-    // Resumes a countdown paused by onActivityStopped2, one second after the return.
+    // Resumes a countdown paused by onActivityStopped, one second after the return.
     if (ForegroundUtil.isAppForeground(activity) && countState == RealNameManager.CountState.PAUSE) {
       handler.postDelayed(countRunnable, 1000L);
       countState = RealNameManager.CountState.START;
@@ -246,8 +246,8 @@ public class AccountAntiAddi extends BaseAntiAddi {
   }
 
   @Override
-  public void onActivityStopped2(Activity activity) {
-    super.onActivityStopped2(activity);
+  public void onActivityStopped(Activity activity) {
+    super.onActivityStopped(activity);
     boolean foreground = ForegroundUtil.isAppForeground(activity);
     LogUtil.d(
         "AccountAntiAddi",

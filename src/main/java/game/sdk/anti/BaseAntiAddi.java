@@ -96,9 +96,9 @@ public abstract class BaseAntiAddi
   }
 
   /** 访客游戏时间: 启动倒计时 */
-  private void startCountRemainingTime2() {
+  private void startCountRemainingTime() {
     // The record is in minutes and the countdown in seconds, e.g. 90 minutes gives 5400.
-    remainingTime = getRemainingTime2() * 60;
+    remainingTime = getRemainingTime() * 60;
     LogUtil.d(
         "BaseAntiAddi",
         (((("startCountRemainingTime() remainingTime:" + remainingTime) + ",till22PointShowing:")
@@ -187,15 +187,15 @@ public abstract class BaseAntiAddi
   }
 
   // 启动未成年人防沉迷定时器
-  void startTeenageAntiAddiCount2() {
+  void startTeenageAntiAddiCount() {
     LogUtil.d("BaseAntiAddi", "startTeenageAntiAddiCount()");
-    startCountRemainingTime2();
+    startCountRemainingTime();
   }
 
   /** 启动游客防沉迷定时器 */
-  void startGuestAntiAddiCount2() {
+  void startGuestAntiAddiCount() {
     LogUtil.d("BaseAntiAddi", "startGuestAntiAddiCount()");
-    startCountRemainingTime2();
+    startCountRemainingTime();
   }
 
   void requestAntiAddiInfoOnce() {
@@ -222,7 +222,7 @@ public abstract class BaseAntiAddi
           boolean timeLimited = bean.isTimeLimited();
           if (timeLimited) {
             if (bean.enabled) {
-              startTimeCountTill22Point2(bean.serverTimestamp);
+              startTimeCountTill22Point(bean.serverTimestamp);
             }
           } else {
             LogUtil.d("BaseAntiAddi", "MSG_OK handleAntiAddiInfo() antiEnable：false");
@@ -244,7 +244,7 @@ public abstract class BaseAntiAddi
           }
 
           if (bean.enabled) {
-            startTimeCountTill22Point2(bean.serverTimestamp);
+            startTimeCountTill22Point(bean.serverTimestamp);
           }
         }
         break;
@@ -258,7 +258,7 @@ public abstract class BaseAntiAddi
   }
 
   /** 访客游戏时间: 启动22:00防沉迷 */
-  void startTimeCountTill22Point2(long serverSeconds) {
+  void startTimeCountTill22Point(long serverSeconds) {
     LogUtil.d("BaseAntiAddi", "startTimeCountTill22Point() serverTime:" + serverSeconds);
     // The server time comes in seconds; 0 falls back to the device clock.
     long serverTime = serverSeconds * 1000L;
@@ -343,7 +343,7 @@ public abstract class BaseAntiAddi
     return remainTotalTime;
   }
 
-  protected abstract int getRemainingTime2();
+  protected abstract int getRemainingTime();
 
   /** 15分钟/30分钟提醒限制 */
   void sendRemindCallback(int remainingTime) {
@@ -401,7 +401,7 @@ public abstract class BaseAntiAddi
   }
 
   @Override
-  public void onActivityResumed2(Activity activity) {
+  public void onActivityResumed(Activity activity) {
     boolean foreground = ForegroundUtil.isAppForeground(activity);
     if (foreground) {
       RealNameManager.CountState countState = this.timerState;
@@ -418,7 +418,7 @@ public abstract class BaseAntiAddi
   }
 
   @Override
-  public void onActivityStopped2(Activity activity) {
+  public void onActivityStopped(Activity activity) {
     boolean foreground = ForegroundUtil.isAppForeground(activity);
     LogUtil.d("BaseAntiAddi", ("onActivityStopped：checkCurAppForeGround：" + foreground));
     if (!foreground) {

@@ -82,7 +82,7 @@ public class DeviceAntiAddi extends BaseAntiAddi implements CallbackHandler.Mess
                 return;
             }
             //不能在22-8点游戏，设置22点 CountTimer
-            startTimeCountTill22Point2(time);
+            startTimeCountTill22Point(time);
         }
     }
 
@@ -92,7 +92,7 @@ public class DeviceAntiAddi extends BaseAntiAddi implements CallbackHandler.Mess
         handler = new CallbackHandler(Looper.getMainLooper(), this);
         context = ActivityHolder.getAppContext();
         requester = new AntiAddiNetManager(context);
-        // Lifecycle events reach onActivityResumed2 and onActivityStopped2 only through this
+        // Lifecycle events reach onActivityResumed and onActivityStopped only through this
         // registration.
         manager.addActivityListener(this);
     }
@@ -136,17 +136,17 @@ public class DeviceAntiAddi extends BaseAntiAddi implements CallbackHandler.Mess
                     // Save before handling the result: handleCurfew later reads this stored config
                     // through getRealNameConfig, once the game-time reply arrives.
                     RealNameManager.getInstance().saveAntiAddiConfig(info);
-                    handleRealNameCheckResult3(true, (AdultStatusBean) message.obj);
+                    handleRealNameCheckResult(true, (AdultStatusBean) message.obj);
                 }
                 break;
             case 11:
                 if (message.obj instanceof GameTimeBean) {
                     GameTimeBean data = (GameTimeBean) message.obj;
                     if (data.enabled) return;
-                    handleGetAntiAddiInfoFail2(data);
+                    handleGetAntiAddiInfoFail(data);
                 } else if (message.obj instanceof AdultStatusBean) {
                     AdultStatusBean addiInfo = (AdultStatusBean) message.obj;
-                    handleRealNameCheckResult3(false, addiInfo);
+                    handleRealNameCheckResult(false, addiInfo);
                 }
                 break;
             default:
@@ -193,7 +193,7 @@ public class DeviceAntiAddi extends BaseAntiAddi implements CallbackHandler.Mess
      * Status code 101 is a one-shot query: the result goes only to callback, which is then cleared
      * so it fires at most once. With no callback it is dropped, and no anti-addiction flow starts.
      */
-    private void handleRealNameCheckResult3(boolean success, AdultStatusBean status) {
+    private void handleRealNameCheckResult(boolean success, AdultStatusBean status) {
         if (101 == status.statusCode) {
             if (callback == null) {
                 return;
@@ -228,7 +228,7 @@ public class DeviceAntiAddi extends BaseAntiAddi implements CallbackHandler.Mess
     /*
      * 签到失败后预判下22点
      * */
-    private void handleGetAntiAddiInfoFail2(GameTimeBean data) {
+    private void handleGetAntiAddiInfoFail(GameTimeBean data) {
         LogUtil.d("DeviceAntiAddi", "handleGetAntiAddiInfoFail()");
         GameTimeInfo info = getAntiAddiRecord();
         // A failed request falls back to the last stored record; with no time limit there, no
@@ -238,7 +238,7 @@ public class DeviceAntiAddi extends BaseAntiAddi implements CallbackHandler.Mess
             return;
         }
         handleCurfew(data.serverTimestamp);
-        startTeenageAntiAddiCount2();
+        startTeenageAntiAddiCount();
     }
 
     @Override
@@ -300,12 +300,12 @@ public class DeviceAntiAddi extends BaseAntiAddi implements CallbackHandler.Mess
             return;
         }
         handleCurfew(antiAddiInfo.serverTimestamp);
-        startTeenageAntiAddiCount2();
+        startTeenageAntiAddiCount();
     }
 
     @Override
-    public void onActivityResumed2(Activity activity) {
-        super.onActivityResumed2(activity);
+    public void onActivityResumed(Activity activity) {
+        super.onActivityResumed(activity);
         LogUtil.d("DeviceAntiAddi", "onActivityResumed:countStart:" + countState + ",foreground:" + ForegroundUtil.isAppForeground(activity));
         // Resumes only from PAUSE, and sets START right away, so a second resume does not post a
         // second tick. The first tick comes after 1000 ms.
@@ -321,7 +321,7 @@ public class DeviceAntiAddi extends BaseAntiAddi implements CallbackHandler.Mess
         // or start the guest count directly.
         if (AntiAddiChecker.isGuestSdkOtherType(isGuest)) {
             if (unRealNameValid) {
-                startGuestAntiAddiCount2();
+                startGuestAntiAddiCount();
             } else {
                 MobileActivity.start(activity, 206);
             }
@@ -343,7 +343,7 @@ public class DeviceAntiAddi extends BaseAntiAddi implements CallbackHandler.Mess
     }
 
     @Override
-    protected int getRemainingTime2() {
+    protected int getRemainingTime() {
         int remainingTime = getAntiAddiRecord().remainingTime;
         // Only -1 is replaced; 0 or any other value passes through unchanged.
         if (remainingTime == -1) {//游戏时长默认90
@@ -353,8 +353,8 @@ public class DeviceAntiAddi extends BaseAntiAddi implements CallbackHandler.Mess
     }
 
     @Override
-    public void onActivityStopped2(Activity activity) {
-        super.onActivityStopped2(activity);
+    public void onActivityStopped(Activity activity) {
+        super.onActivityStopped(activity);
         LogUtil.d("DeviceAntiAddi", "onActivityStopped:countStart:" + countState + ",foreground:" + ForegroundUtil.isAppForeground(activity));
         // When the app leaves the foreground mid-count, the tick is cancelled and the used time is
         // deducted and persisted. Example: remainingTime 90 and elapsedTime 30 store 60.

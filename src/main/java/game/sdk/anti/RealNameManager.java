@@ -156,7 +156,7 @@ public class RealNameManager implements Application.ActivityLifecycleCallbacks, 
         realNameFlow.removeDelay10MinRunnable();
     }
 
-    public void updateAppLogHeader2() {
+    public void updateAppLogHeader() {
         try {
             User user = AppData.getInstance().getUser();
             JSONObject json = new JSONObject();
@@ -199,7 +199,7 @@ public class RealNameManager implements Application.ActivityLifecycleCallbacks, 
         for (ActivityListener listener : listeners) {
             // addActivityListener already rejects null; this check guards the loop anyway.
             if (listener != null) {
-                listener.onActivityResumed2(activity);
+                listener.onActivityResumed(activity);
             }
         }
     }
@@ -213,7 +213,7 @@ public class RealNameManager implements Application.ActivityLifecycleCallbacks, 
         LogUtil.d("RealNameManager", "onActivityStopped:countStart:foreground:" + ForegroundUtil.isAppForeground(activity) + "name:" + activity.getClass().getSimpleName());
         for (ActivityListener listener : listeners) {
             if (listener != null) {
-                listener.onActivityStopped2(activity);
+                listener.onActivityStopped(activity);
             }
         }
     }
@@ -331,7 +331,7 @@ public class RealNameManager implements Application.ActivityLifecycleCallbacks, 
 
     public void saveAntiAddiConfig(RealNameInfo realNameInfo) {
         SdkSettings.getInstance().saveRealNameJson(realNameInfo.toJson().toString());
-        updateAppLogHeader2();
+        updateAppLogHeader();
     }
 
     void addActivityListener(ActivityListener listener) {
@@ -352,9 +352,9 @@ public class RealNameManager implements Application.ActivityLifecycleCallbacks, 
     }
 
     public interface ActivityListener {
-        void onActivityStopped2(Activity activity);
+        void onActivityStopped(Activity activity);
 
-        void onActivityResumed2(Activity activity);
+        void onActivityResumed(Activity activity);
     }
 
     //设备统计时长的状态

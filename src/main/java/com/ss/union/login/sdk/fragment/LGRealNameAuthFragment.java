@@ -240,9 +240,9 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
 
                 // 判断是游客还是用户
                 if (isVisitor()) {
-                    deviceRealNameAuth2(iDCard, name);
+                    deviceRealNameAuth(iDCard, name);
                 } else {
-                    accountRealNameAuth2(iDCard, name);
+                    accountRealNameAuth(iDCard, name);
                 }
                 AnalyticsReporter.reportEvent("ohayoo_sdk_realname",
                         new HashMap<String, String>() {
@@ -261,7 +261,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
                     // DeviceVerifyBean is tested before AccountVerifyBean. A device result updates
                     // the stored device info, and an account result updates the saved user.
                     if (msg.obj instanceof DeviceVerifyBean) {
-                        updateDeviceRealNameInfo2(baseVerifyBean.validated, baseVerifyBean.isAdult);
+                        updateDeviceRealNameInfo(baseVerifyBean.validated, baseVerifyBean.isAdult);
                     } else if (msg.obj instanceof AccountVerifyBean) {
                         user.realNameValid = baseVerifyBean.validated;
                         user.adult = baseVerifyBean.isAdult;
@@ -417,7 +417,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
         GameTimeInfo gameTimeInfo = RealNameManager.getInstance().getAntiAddiInfo();
         // Uses the cached anti-addiction info for the limits, and takes only serverTime from the
         // failed response.
-        handleAntiAddiInfo2(gameTimeInfo.isTimeLimited(), gameTimeBean.serverTimestamp,
+        handleAntiAddiInfo(gameTimeInfo.isTimeLimited(), gameTimeBean.serverTimestamp,
                 gameTimeInfo.remainingTime, gameTimeInfo.isHoliday);
     }
 
@@ -465,7 +465,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
      * Builds a new RealNameInfo instead of changing the old one, and persists it through
      * saveAntiAddiConfig.
      */
-    private void updateDeviceRealNameInfo2(boolean b, boolean b1) {
+    private void updateDeviceRealNameInfo(boolean b, boolean b1) {
         deviceRealNameInfo = new RealNameInfo();
         deviceRealNameInfo.did = com.bytedance.applog.a_2.f();
         deviceRealNameInfo.realNameValid = b;
@@ -546,7 +546,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
         finishActivity(activity);
     }
 
-    private void deviceRealNameAuth2(String s, String s1) {
+    private void deviceRealNameAuth(String s, String s1) {
         LogUtil.debug("RealNameAuthFragment", "deviceRealNameAuth()");
         DeviceVerifyBean deviceVerifyBean = new DeviceVerifyBean();
         deviceVerifyBean.identifyCode = s;
@@ -643,7 +643,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
                 AppData.getInstance().updateUser(user, true);
                 // Guest accounts also keep the device copy in step.
                 if (LoginResult.LoginType.LOGIN_TYPE_GUEST.getValue().equals(user.loginType)) {
-                    updateDeviceRealNameInfo2(b, b1);
+                    updateDeviceRealNameInfo(b, b1);
                 }
                 LogUtil.debug("RealNameAuthFragment", "realname fragment -> handleAccountAntiAddi()");
             }
@@ -681,7 +681,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
     }
 
     private void handleAntiAddiResult(GameTimeBean gameTimeBean) {
-        handleAntiAddiInfo2(gameTimeBean.isTimeLimited(),
+        handleAntiAddiInfo(gameTimeBean.isTimeLimited(),
                 gameTimeBean.serverTimestamp,
                 gameTimeBean.remainingGameTime,
                 gameTimeBean.isLegalHoliday);
@@ -692,7 +692,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
      * ms. Play continues only when both today's left time and the time left until the cutoff are
      * non-zero. Otherwise a blocking page is chosen.
      */
-    private void handleAntiAddiInfo2(boolean antiEnable, long serverTime, long todayLeftTime, boolean isSpecialDay) {
+    private void handleAntiAddiInfo(boolean antiEnable, long serverTime, long todayLeftTime, boolean isSpecialDay) {
         if (!antiEnable) {
             LogUtil.debug("RealNameAuthFragment", "handleAntiAddiInfo() antiEnable：" + antiEnable);
             RealNameManager.getInstance().refreshRealNameState();
@@ -750,7 +750,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
     /**
      * Reads user's token and id. It is only called when isVisitor is false, so user is set.
      */
-    private void accountRealNameAuth2(String s, String s1) {
+    private void accountRealNameAuth(String s, String s1) {
         LogUtil.debug("RealNameAuthFragment", "accountRealNameAuth()");
         AccountVerifyBean accountVerifyBean = new AccountVerifyBean();
         accountVerifyBean.token = user.token;

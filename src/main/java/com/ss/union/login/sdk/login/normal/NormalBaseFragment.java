@@ -78,7 +78,7 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
      */
     private CountryCode selectedArea;
 
-    protected PresenterContract loginPresenter2;
+    protected PresenterContract normalLoginPresenter;
 
     private int loginStage = 0;
 
@@ -205,7 +205,7 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Built with actionType as it stands after super.onCreate.
-        loginPresenter2 = new NormalLoginPresenter(getContext(), this,
+        normalLoginPresenter = new NormalLoginPresenter(getContext(), this,
                 actionType);
     }
 
@@ -312,7 +312,7 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
 
         reportNextStepClick();
         // Sent as area label, hyphen, number, for example "+852-12345678".
-        loginPresenter2.sendCode(phoneAreaText.getText() + "-" + phone);
+        normalLoginPresenter.sendCode(phoneAreaText.getText() + "-" + phone);
     }
 
     private void reportNextStepClick() {
@@ -490,11 +490,11 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
 
     @Override
     public void accept(PresenterContract presenter) {
-        loginPresenter2 = presenter;
+        normalLoginPresenter = presenter;
     }
 
     @Override
-    public void showError2(int error, String msg) {
+    public void showErrorMessage(int error, String msg) {
         ToastManager.getInstance().showMessage(getErrorMessage(error, msg));
     }
 

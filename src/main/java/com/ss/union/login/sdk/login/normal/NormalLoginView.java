@@ -19,6 +19,6 @@ public interface NormalLoginView extends ResultCallback<PresenterContract> {
 
     void onEvent(String message, int type);
 
-    void showError2(int errorCode, String description);
+    void showErrorMessage(int errorCode, String description);
 
 }

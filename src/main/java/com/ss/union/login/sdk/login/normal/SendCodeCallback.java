@@ -103,7 +103,7 @@ class SendCodeCallback extends com.bytedance.sdk.account.f.b.a.b_2 {
                 if (TextUtils.isEmpty(msg)) {
                     msg = ResourceManager.getInstance().getString("lg_net_work_error");
                 }
-                presenter.view.showError2(code, msg);
+                presenter.view.showErrorMessage(code, msg);
             }
         }
     }
