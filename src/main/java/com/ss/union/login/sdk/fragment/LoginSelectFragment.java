@@ -305,7 +305,7 @@ public class LoginSelectFragment extends AbsMobileFragment implements HandlerSup
         visitorLoginView.setOnClickListener(new GuestClickListener(this));
         smsLoginView.setOnClickListener(new CloudMobileClickListener(this));
         userAgreementView.setOnClickListener(new UserAgreeClickListener(this));
-        userServiceView.setOnClickListener(new PhonePrivacyClickListener2(this));
+        userServiceView.setOnClickListener(new LoginSelectPrivacyClickListener(this));
     }
 
     /**

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Routes the click through dispatchClick with key phone_privacy.
  */
-class PhonePrivacyClickListener2 implements View.OnClickListener {
+class LoginSelectPrivacyClickListener implements View.OnClickListener {
 
     final LoginSelectFragment fragment;
 
-    PhonePrivacyClickListener2(LoginSelectFragment fragment) {
+    LoginSelectPrivacyClickListener(LoginSelectFragment fragment) {
         this.fragment = fragment;
     }
 
