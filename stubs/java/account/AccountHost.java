@@ -12,9 +12,9 @@ public interface AccountHost {
 
     Context getContext();
 
-    com.bytedance.sdk.account.c_2 getAccountCallback();
+    com.bytedance.sdk.account.AccountCallback getAccountCallback();
 
-    com.bytedance.sdk.account.b_2 getAccountConfig();
+    com.bytedance.sdk.account.AccountSettings getAccountConfig();
 
     boolean isAgreementAccepted();
 

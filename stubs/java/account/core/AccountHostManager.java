@@ -77,7 +77,7 @@ public class AccountHostManager {
         }
         JSONObject json;
         try {
-            json = new JSONObject(h.getAccountCallback().a(0, url, form));
+            json = new JSONObject(h.getAccountCallback().executePost(0, url, form));
         } catch (Exception e) {
             throw new ApiError(-1, String.valueOf(e.getMessage()), null);
         }

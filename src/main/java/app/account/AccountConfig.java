@@ -2,7 +2,7 @@ package app.account;
 
 import app.account.model.PrivacyDate;
 
-import com.bytedance.sdk.account.platform.onekey.e_2;
+import com.bytedance.sdk.account.platform.onekey.OneKeyConfig;
 import com.ss.union.gamecommon.util.StringUtils;
 
 /**
@@ -34,7 +34,7 @@ public final class AccountConfig {
   private int loginMode;
   private boolean autoStart;
   private boolean enableDebugLog;
-  private e_2 oneKeyConfig;
+  private OneKeyConfig oneKeyConfig;
   private boolean enableCache = false;
   private String secretKey;
   private boolean enableSafeMode;
@@ -130,7 +130,7 @@ public final class AccountConfig {
     return loginMode;
   }
 
-  public e_2 getOneKeyConfig() {
+  public OneKeyConfig getOneKeyConfig() {
     return oneKeyConfig;
   }
 
@@ -221,7 +221,7 @@ public final class AccountConfig {
     private String appId;
     private boolean autoStart = true;
     private boolean enableDebugLog=true;
-    private e_2 oneKeyConfig;
+    private OneKeyConfig oneKeyConfig;
     private boolean enableCache = false;
     private String secretKey;
     private boolean enableSafeMode = false;
@@ -296,10 +296,10 @@ public final class AccountConfig {
     public Builder setOneKeyConfig(OneKeyParams onekey) {
       // A null onekey throws NullPointerException. Its pairs are applied in the order first,
       // third, second.
-      e_2 config = new e_2(new OneKeyEventForwarder(this));
-      config.b(onekey.firstKey, onekey.firstValue);
-      config.c(onekey.thirdKey, onekey.thirdValue);
-      config.a(onekey.secondKey, onekey.secondValue);
+      OneKeyConfig config = new OneKeyConfig(new OneKeyEventForwarder(this));
+      config.setFirstPair(onekey.firstKey, onekey.firstValue);
+      config.setThirdPair(onekey.thirdKey, onekey.thirdValue);
+      config.setSecondPair(onekey.secondKey, onekey.secondValue);
       this.oneKeyConfig = config;
       return this;
     }

@@ -1,14 +1,14 @@
 package app.account;
 
 import com.bytedance.applog.a_2;
-import com.bytedance.sdk.account.platform.onekey.c_2;
+import com.bytedance.sdk.account.platform.onekey.OneKeyEventCallback;
 
 import org.json.JSONObject;
 
 /**
  * Passes each event name and label through unchanged.
  */
-class OneKeyEventForwarder implements c_2 {
+class OneKeyEventForwarder implements OneKeyEventCallback {
   final AccountConfig.Builder builder;
 
   OneKeyEventForwarder(AccountConfig.Builder builder) {

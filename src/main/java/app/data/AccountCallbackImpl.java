@@ -11,12 +11,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-class AccountCallbackImpl implements com.bytedance.sdk.account.c_2 {
+class AccountCallbackImpl implements com.bytedance.sdk.account.AccountCallback {
 
     final SdkHostImpl host;
 
     @Override
-    public int a(Context context, Throwable t) {
+    public int getErrorCode(Context context, Throwable t) {
         // Always returns 0, whatever the throwable.
         return 0;
     }
@@ -26,13 +26,13 @@ class AccountCallbackImpl implements com.bytedance.sdk.account.c_2 {
     }
 
     @Override
-    public String a(int flags, String url) throws Exception {
+    public String executeGet(int flags, String url) throws Exception {
         // Appends the common parameters to the URL and posts no body pairs; flags is not used.
         return HttpClient.getInstance().post(CommonParamsUtil.addCommonParams(url, true, false), (BasicNameValue) null);
     }
 
     @Override
-    public String a(int flag, String url, Map<String, String> params) throws Exception {
+    public String executePost(int flag, String url, Map<String, String> params) throws Exception {
         // Null or empty params give an empty list, never null. Here flag is not used and no common
         // parameters are added.
         List<BasicNameValue> pairs = new ArrayList<>();

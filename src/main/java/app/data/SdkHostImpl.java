@@ -26,13 +26,13 @@ class SdkHostImpl implements AccountHost {
     }
 
     @Override
-    public com.bytedance.sdk.account.c_2 getAccountCallback() {
+    public com.bytedance.sdk.account.AccountCallback getAccountCallback() {
         // A new callback object is returned on every call.
         return new AccountCallbackImpl(this);
     }
 
     @Override
-    public com.bytedance.sdk.account.b_2 getAccountConfig() {
+    public com.bytedance.sdk.account.AccountSettings getAccountConfig() {
         // No account config is supplied.
         return null;
     }

@@ -60,7 +60,7 @@ public abstract class SdkInitBase implements AppContextHolder.AppContextProvider
     private String adAppId;
     private String apAppId;
     private String ttAppId;
-    private com.bytedance.sdk.account.platform.onekey.e_2 oneKeyLoginConfig;
+    private com.bytedance.sdk.account.platform.onekey.OneKeyConfig oneKeyLoginConfig;
     private String douyinPlatformAppId;
     private String channel;
     private String versionName;
@@ -142,14 +142,14 @@ public abstract class SdkInitBase implements AppContextHolder.AppContextProvider
             return;
         }
         try {
-            com.bytedance.sdk.account.m.b.c_2.a(ActivityHolder.getContext(),
-                    new com.bytedance.sdk.account.platform.onekey.o[]{new com.bytedance.sdk.account.platform.onekey.o(oneKeyLoginConfig)});
-            com.bytedance.sdk.account.m.a.a_2 apiManager = com.bytedance.sdk.account.d.d_2.c(appContext);
+            com.bytedance.sdk.account.platform.onekey.OneKeyLoginSdk.init(ActivityHolder.getContext(),
+                    new com.bytedance.sdk.account.platform.onekey.OneKeyServiceConfig[]{new com.bytedance.sdk.account.platform.onekey.OneKeyServiceConfig(oneKeyLoginConfig)});
+            com.bytedance.sdk.account.platform.onekey.CarrierSettingsApi apiManager = com.bytedance.sdk.account.AccountSdk.getCarrierSettingsApi(appContext);
             // Carrier defaults are applied only if the API manager exists, and a failure here does
             // not stop the outer setup.
             if (apiManager != null) {
                 try {
-                    apiManager.a(new JSONObject(CarrierConfig.defaultConfigJson));
+                    apiManager.setCarrierConfig(new JSONObject(CarrierConfig.defaultConfigJson));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -2,8 +2,8 @@ package app.login;
 
 import android.content.Context;
 
-import com.bytedance.sdk.account.bdopen.impl.c_2;
-import com.bytedance.sdk.account.open.tt.impl.b_2;
+import com.bytedance.sdk.account.open.tt.ToutiaoOpenApi;
+import com.bytedance.sdk.account.open.tt.ToutiaoOpenConfig;
 import com.ss.union.game.sdk.LightGameSdk;
 import com.ss.union.sdk.debug.LightGameLogger;
 import com.ss.union.sdk.login.activity.TTLoginEntryActivity;
@@ -59,16 +59,16 @@ public class LoginManager {
         // getTtListener.
         this.ttListener = callback;
         String clientKey = LightGameSdk.getTtAppId().getClientKey();
-        b_2.a(new c_2(clientKey));
+        ToutiaoOpenApi.init(new ToutiaoOpenConfig(clientKey));
         if (LightGameSdk.getTtAppId().isTrackingEnabled()) {
             AnalyticsReporter.report("init", "toutiao_sdk", (Map) null);
         }
-        com.bytedance.sdk.account.b.c.c_2 request = new com.bytedance.sdk.account.b.c.c_2();
-        request.h = "user_info";
-        request.e = "ww";
+        com.bytedance.sdk.account.open.tt.ToutiaoAuthRequest request = new com.bytedance.sdk.account.open.tt.ToutiaoAuthRequest();
+        request.scope = "user_info";
+        request.state = "ww";
         // Names the activity that receives the authorization result.
-        request.d = TTLoginEntryActivity.class.getName();
-        b_2.a(context).a(request);
+        request.callerActivity = TTLoginEntryActivity.class.getName();
+        ToutiaoOpenApi.create(context).authorize(request);
 
         LightGameLogger.logInfo("LightGameLog", "ttOauthLogin() clientKey:" + clientKey);
 

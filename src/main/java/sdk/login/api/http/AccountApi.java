@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.bytedance.sdk.account.a.a.a_2;
-import com.bytedance.sdk.account.a.a.e_2;
-import com.bytedance.sdk.account.d.d_2;
+import com.bytedance.sdk.account.AccountResultCallback;
+import com.bytedance.sdk.account.AccountSdk;
+import com.bytedance.sdk.account.AuthCodeLoginResponse;
 import com.ss.union.game.sdk.LightGameSdk;
 import com.ss.union.game.sdk.SdkSettings;
 import com.ss.union.gamecommon.util.CallbackHandler;
@@ -78,7 +78,7 @@ public final class AccountApi {
     }
 
     /**
-     * sendRequest passes loginMode to d_2; its answer goes to NormalLoginCallback, which starts
+     * sendRequest passes loginMode to the account SDK; its answer goes to NormalLoginCallback, which starts
      * the server login. The handler finally gets message 10 or 11 with the request object.
      */
     public void login(CallbackHandler handler, String loginMode, LoginType loginType) {
@@ -89,8 +89,8 @@ public final class AccountApi {
         this.sendRequest(userInfo, new BindLoginCallback(this, loginType, handler));
     }
 
-    private void sendRequest(String loginMode, a_2<e_2> callback) {
-        d_2.d((Context) this.contextRef.get()).a(LightGameSdk.getTtAppId().getDouyinPlatformAppId(), "aweme_v2", loginMode, 0L, null, callback);
+    private void sendRequest(String loginMode, AccountResultCallback<AuthCodeLoginResponse> callback) {
+        AccountSdk.getAuthCodeApi((Context) this.contextRef.get()).authCodeLogin(LightGameSdk.getTtAppId().getDouyinPlatformAppId(), "aweme_v2", loginMode, 0L, null, callback);
     }
 
     /**

@@ -3,8 +3,8 @@ package sdk.login.api.http;
 import android.content.Context;
 import android.os.Message;
 
-import com.bytedance.sdk.account.a.a.a_2;
-import com.bytedance.sdk.account.a.a.e_2;
+import com.bytedance.sdk.account.AccountResultCallback;
+import com.bytedance.sdk.account.AuthCodeLoginResponse;
 import com.ss.union.gamecommon.util.CallbackHandler;
 
 import sdk.login.api.ApiUrls;
@@ -15,7 +15,7 @@ import app.login.model.ThirdPartyLoginRequest;
  * Second step of bindAccount(): on a positive answer it posts the BIND request; otherwise it
  * reports the failure itself.
  */
-class BindLoginCallback extends a_2<e_2> {
+class BindLoginCallback extends AccountResultCallback<AuthCodeLoginResponse> {
     final AccountApi owner;
     final LoginType callback;
     final CallbackHandler handler;
@@ -27,15 +27,15 @@ class BindLoginCallback extends a_2<e_2> {
     }
 
     @Override
-    public void a(e_2 response) {
+    public void onResult(AuthCodeLoginResponse response) {
         ThirdPartyLoginRequest _request = new ThirdPartyLoginRequest(this.callback);
 
-        if (response.a) {
+        if (response.success) {
             // If the context was collected, the new request ends with error -18 and message 11.
             new AccountApi.BindRequest((Context) this.owner.contextRef.get(), this.handler, ApiUrls.PASSPORT_AUTHORIZED_LOGIN_PATH, _request).schedule();
         } else {
-            int _errorCode = response.c;
-            String _errorMessage = response.d;
+            int _errorCode = response.errorCode;
+            String _errorMessage = response.errorMsg;
             _request.errorCode = _errorCode;
             _request.message = _errorMessage;
             // Message 11 is the failure code HttpApiThread.run also uses, so the handler has one

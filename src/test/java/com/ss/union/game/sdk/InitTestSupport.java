@@ -39,7 +39,7 @@ abstract class InitTestSupport {
         clear("com.ss.union.gamecommon.app.ActivityStackManager", "instance");
         clear("sdk.common.base.platform.service.applog.AppLogProvider", "sManager");
         clear("com.ss.union.sdk.init.fragment.PermissionFragment", "pendingCallback");
-        clear("com.bytedance.sdk.account.m.b.c_2", "service");
+        clear("com.bytedance.sdk.account.platform.onekey.OneKeyLoginSdk", "service");
         // Answers still under way from an earlier test find settings of this test's app.
         SdkSettings.init(RuntimeEnvironment.getApplication(),
                 RuntimeEnvironment.getApplication().getSharedPreferences("game_applog_stats", 0));

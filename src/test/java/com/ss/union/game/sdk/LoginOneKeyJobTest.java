@@ -27,7 +27,7 @@ public class LoginOneKeyJobTest extends LoginTestSupport {
 
     /** The game configures the carriers' keys; the device's SIM is the stand-in's setting. */
     void startSdkWithSim(String sim) throws Exception {
-        com.bytedance.sdk.account.m.a.c_2.setSimPhone(sim);
+        com.bytedance.sdk.account.platform.onekey.OneKeyLoginService.setSimPhone(sim);
         startSdk(configBuilder(new JSONObject().put("appID", "10001"), 2)
                 .setOneKeyConfig(new OneKeyParams().setFirstPair("cm_app_id", "300001")
                         .setSecondPair("cu_app_id", "400001").setThirdPair("ct_app_id", "500001"))

@@ -33,8 +33,8 @@ public class LoginPhoneJobTest extends LoginTestSupport {
     @Before
     public void setUp() throws Exception {
         resetSdk();
-        com.bytedance.bdturing.g.setPasses(true);
-        com.bytedance.sdk.account.m.a.c_2.setSimPhone(null);
+        com.bytedance.bdturing.BdTuring.setPasses(true);
+        com.bytedance.sdk.account.platform.onekey.OneKeyLoginService.setSimPhone(null);
     }
 
     /** A phone account that has a nickname and a verified real name. */

@@ -28,7 +28,7 @@ public class NicknameJobTest extends LoginTestSupport {
     @Before
     public void setUp() throws Exception {
         resetSdk();
-        com.bytedance.sdk.account.m.a.c_2.setSimPhone(null);
+        com.bytedance.sdk.account.platform.onekey.OneKeyLoginService.setSimPhone(null);
         account = LoginPhoneJobTest.phoneAccount("400001", "+86-13800004444");
         account.nickname = "";
         startSdk(2);

@@ -13,8 +13,8 @@ import org.json.JSONObject;
  */
 public class LGBaseSendCodeFragment extends AbsMobileFragment {
 
-  com.bytedance.bdturing.g sliderVerifier;
-  com.bytedance.sdk.account.a.f_2 accountService;
+  com.bytedance.bdturing.BdTuring sliderVerifier;
+  com.bytedance.sdk.account.PassportApi accountService;
 
   /**
    * Any exception during setup is only logged and leaves sliderVerifier null, so the next
@@ -24,20 +24,20 @@ public class LGBaseSendCodeFragment extends AbsMobileFragment {
     try {
       Log.e("LGBaseSendCodeFragment", "initSliderVerificationCodeSDK: getAppID ---" + com.bytedance.applog.a_2.c());
 
-      com.bytedance.bdturing.j.a_2 bdTuringConfig = new com.bytedance.bdturing.j.a_2();
-      bdTuringConfig.a(com.bytedance.applog.a_2.c());
-      bdTuringConfig.b(LightGameSdk.getTtAppId().getConfig().getAppName());
-      bdTuringConfig.c("1.6.7.2");
-      bdTuringConfig.d(this.getResources().getConfiguration().locale.getLanguage());
-      bdTuringConfig.e(LightGameSdk.getTtAppId().getChannel());
+      com.bytedance.bdturing.BdTuringConfig.Builder bdTuringConfig = new com.bytedance.bdturing.BdTuringConfig.Builder();
+      bdTuringConfig.setAppId(com.bytedance.applog.a_2.c());
+      bdTuringConfig.setAppName(LightGameSdk.getTtAppId().getConfig().getAppName());
+      bdTuringConfig.setAppVersion("1.6.7.2");
+      bdTuringConfig.setLanguage(this.getResources().getConfiguration().locale.getLanguage());
+      bdTuringConfig.setChannel(LightGameSdk.getTtAppId().getChannel());
 
-      bdTuringConfig.a(com.bytedance.bdturing.j.b_2.REGION_CHINA);
-      bdTuringConfig.g(com.bytedance.applog.a_2.f());
-      bdTuringConfig.f(com.bytedance.applog.a_2.j());
+      bdTuringConfig.setRegion(com.bytedance.bdturing.BdTuringConfig.Region.REGION_CHINA);
+      bdTuringConfig.setDeviceId(com.bytedance.applog.a_2.f());
+      bdTuringConfig.setInstallId(com.bytedance.applog.a_2.j());
 
-      com.bytedance.bdturing.j turingConfigbdTuringConfig = bdTuringConfig.a(this.getContext().getApplicationContext());
-      turingConfigbdTuringConfig.a(1105);
-      com.bytedance.bdturing.g bdTuring = com.bytedance.bdturing.g.a().a(turingConfigbdTuringConfig);
+      com.bytedance.bdturing.BdTuringConfig turingConfigbdTuringConfig = bdTuringConfig.build(this.getContext().getApplicationContext());
+      turingConfigbdTuringConfig.setChallengeCode(1105);
+      com.bytedance.bdturing.BdTuring bdTuring = com.bytedance.bdturing.BdTuring.getInstance().init(turingConfigbdTuringConfig);
       sliderVerifier = bdTuring;
     } catch (Exception e) {
       Log.e("BdTuringConfig", Log.getStackTraceString(e));
@@ -55,12 +55,12 @@ public class LGBaseSendCodeFragment extends AbsMobileFragment {
    * Returns the logid only when every link in the chain is present, otherwise null; a missing key
    * gives "" from optString.
    */
-  String extractLogId(com.bytedance.sdk.account.a.a.d_2 errorResponse) {
+  String extractLogId(com.bytedance.sdk.account.ApiResponse errorResponse) {
     if (errorResponse != null) {
-      com.bytedance.sdk.account.f.a.b_2 raw;
-      if ((raw = errorResponse.h) != null) {
+      com.bytedance.sdk.account.ResponseData raw;
+      if ((raw = errorResponse.data) != null) {
         JSONObject result;
-        if ((result = raw.e) != null) {
+        if ((result = raw.rawJson) != null) {
           return result.optString("logid");
         }
       }
@@ -81,7 +81,7 @@ public class LGBaseSendCodeFragment extends AbsMobileFragment {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     if (accountService == null) {
-      accountService = com.bytedance.sdk.account.d.d_2.b(getActivity().getApplicationContext());
+      accountService = com.bytedance.sdk.account.AccountSdk.getPassportApi(getActivity().getApplicationContext());
     }
   }
 

@@ -206,7 +206,7 @@ public class LGLoginBySmsCodeFragment extends LGBaseSendCodeFragment implements 
    */
   void maskPhone(String phone) {
     if (this.accountService != null) {
-      this.accountService.a(phone, null, 24, new SmsCodeSendCallback(this, phone));
+      this.accountService.sendCode(phone, null, 24, new SmsCodeSendCallback(this, phone));
     }
   }
 

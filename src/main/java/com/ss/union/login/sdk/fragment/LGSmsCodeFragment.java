@@ -254,7 +254,7 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Handler
         // The phone is sent as area, a dash, then the number, e.g. "+86" and "12345" become
         // "+86-12345".
         LogUtil.info("LGSmsCodeFragment", "invokeLoginMethod: " + area + "-" + remark);
-        accountService.a(area + "-" + remark, captcha, null, new SmsTicketCallback(this));
+        accountService.smsLogin(area + "-" + remark, captcha, null, new SmsTicketCallback(this));
 
         LightGameLogger.logLoginWithCode();
     }
@@ -483,7 +483,7 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Handler
      */
     void maskPhone(String mobile) {
         if (accountService != null) {
-            accountService.a(
+            accountService.sendCode(
                     area + "-" + mobile,
                     null,
                     24,

@@ -6,10 +6,10 @@ import app.login.analytics.LoginAnalytics;
 import lib.light.game.account.common.stat.AnalyticsReporter;
 
 /**
- * Send-SMS outcome for LGSmsCodeFragment: h starts the resend countdown, g opens the slider check,
- * a reports and shows the error.
+ * Send-SMS outcome for LGSmsCodeFragment: onSuccess starts the resend countdown, onSliderRequired opens the slider
+ * check, onError reports and shows the error.
  */
-class SendSmsCodeCallback extends com.bytedance.sdk.account.f.b.a.b_2 {
+class SendSmsCodeCallback extends com.bytedance.sdk.account.SendCodeResultCallback {
 
     final LGSmsCodeFragment fragment;
 
@@ -18,19 +18,19 @@ class SendSmsCodeCallback extends com.bytedance.sdk.account.f.b.a.b_2 {
         this.fragment = fragment;
     }
 
-    public void onSendSmsSuccess(com.bytedance.sdk.account.a.a.d_2<com.bytedance.sdk.account.f.a.e_2> result) {
-        // Starts the countdown from the current wall-clock time, passing s from the response
+    public void onSendSmsSuccess(com.bytedance.sdk.account.ApiResponse<com.bytedance.sdk.account.SendCodeData> result) {
+        // Starts the countdown from the current wall-clock time, passing retryTime from the response
         // payload.
-        fragment.resendTimer.start(System.currentTimeMillis(), result.h.s);
+        fragment.resendTimer.start(System.currentTimeMillis(), result.data.retryTime);
         AnalyticsReporter.report("Light_GAME", "send_message", "success", "sms_code_page",0, fragment.flowType);
     }
 
     @Override
-    public void g(com.bytedance.sdk.account.a.a.d_2<com.bytedance.sdk.account.f.a.e_2> result) {
+    public void onSliderRequired(com.bytedance.sdk.account.ApiResponse<com.bytedance.sdk.account.SendCodeData> result) {
         Map<String, String> params = new HashMap<>();
         params.put("launch_result", "client_fail");
         params.put("launch_status", "mobile_phone");
-        // launch_error is fixed at "3" here, whereas a reports the actual error code.
+        // launch_error is fixed at "3" here, whereas onError reports the actual error code.
         params.put("launch_error", "3");
         LoginAnalytics.reportLaunchFailure(params);
         AnalyticsReporter.report("Light_GAME", "verification_code", "new_show_slider_verification_code",  0, fragment.flowType);
@@ -39,17 +39,17 @@ class SendSmsCodeCallback extends com.bytedance.sdk.account.f.b.a.b_2 {
 
         // With no sliderVerifier set, nothing follows the two reports.
         if(fragment.sliderVerifier != null) {
-            fragment.sliderVerifier.a(fragment.getActivity(), 2, new SliderVerificationCallback(this, actionCode, result));
+            fragment.sliderVerifier.showVerifyDialog(fragment.getActivity(), 2, new SliderVerificationCallback(this, actionCode, result));
         }
     }
 
     @Override
-    public void h(com.bytedance.sdk.account.a.a.b_2 result) {
-        onSendSmsSuccess((com.bytedance.sdk.account.a.a.d_2) result);
+    public void onSuccess(com.bytedance.sdk.account.BaseResponse result) {
+        onSendSmsSuccess((com.bytedance.sdk.account.ApiResponse) result);
     }
 
     @Override
-    public void a(com.bytedance.sdk.account.a.a.d_2<com.bytedance.sdk.account.f.a.e_2> result, int error) {
+    public void onError(com.bytedance.sdk.account.ApiResponse<com.bytedance.sdk.account.SendCodeData> result, int error) {
         Map<String, String> params = new HashMap<>();
         params.put("launch_result", "client_fail");
         params.put("launch_status", "mobile_phone");
@@ -58,8 +58,8 @@ class SendSmsCodeCallback extends com.bytedance.sdk.account.f.b.a.b_2 {
 
         // The error is shown only when both result and its payload exist; otherwise only the
         // report is sent.
-        if (result != null && (com.bytedance.sdk.account.f.a.e_2) result.h != null) {
-            fragment.showError(((com.bytedance.sdk.account.f.a.e_2) result.h).a, ((com.bytedance.sdk.account.f.a.e_2) result.h).b);
+        if (result != null && result.data != null) {
+            fragment.showError(result.data.errorCode, result.data.errorMsg);
         }
     }
 }

@@ -2,29 +2,29 @@ package com.ss.union.login.sdk.fragment;
 
 import lib.light.game.account.common.stat.AnalyticsReporter;
 
-class SliderVerifyCallback implements com.bytedance.bdturing.h {
+class SliderVerifyCallback implements com.bytedance.bdturing.BdTuringCallback {
     final int requestType;
-    final com.bytedance.sdk.account.a.a.d_2 response;
+    final com.bytedance.sdk.account.ApiResponse response;
     final SmsCodeSendCallback owner;
 
-    SliderVerifyCallback(SmsCodeSendCallback owner, int requestType, com.bytedance.sdk.account.a.a.d_2 response) {
+    SliderVerifyCallback(SmsCodeSendCallback owner, int requestType, com.bytedance.sdk.account.ApiResponse response) {
         this.owner = owner;
         this.requestType = requestType;
         this.response = response;
     }
 
     @Override
-    public void a(int errorCode) {
+    public void onFail(int errorCode) {
         AnalyticsReporter.sendEvent("Light_GAME", "slide_verification_code_result", "slide_verification_code_fail",
                 errorCode, requestType);
         owner.fragment.logAccount("showSliderVerification() dialogOnError error:" + errorCode);
     }
 
     @Override
-    public void a(int code, String message, String mobile) {
+    public void onSuccess(int code, String message, String mobile) {
         owner.fragment.logAccount("showSliderVerification() dialogOnResult suc:" + code + ",mobile:" + mobile);
         AnalyticsReporter.sendEvent("Light_GAME", "slide_verification_code_result", "slide_verification_code_success",
                 0, requestType);
-        owner.fragment.onEvent(null, ((com.bytedance.sdk.account.f.a.e_2) response.h).k);
+        owner.fragment.onEvent(null, ((com.bytedance.sdk.account.SendCodeData) response.data).scene);
     }
 }

@@ -6,7 +6,7 @@ import com.ss.union.sdk.debug.LightGameLogger;
 import lib.light.game.account.common.stat.AnalyticsReporter;
 import light.game.sdk.login.core.support.FragmentBuilder;
 
-class SmsCodeSendCallback extends com.bytedance.sdk.account.f.b.a.b_2 {
+class SmsCodeSendCallback extends com.bytedance.sdk.account.SendCodeResultCallback {
     final LGLoginBySmsCodeFragment fragment;
     final String mobile;
 
@@ -15,7 +15,7 @@ class SmsCodeSendCallback extends com.bytedance.sdk.account.f.b.a.b_2 {
         this.mobile = mobile;
     }
 
-    public void onSendCodeSuccess(com.bytedance.sdk.account.a.a.d_2<com.bytedance.sdk.account.f.a.e_2> response) {
+    public void onSendCodeSuccess(com.bytedance.sdk.account.ApiResponse<com.bytedance.sdk.account.SendCodeData> response) {
         Log.e("LoginBySmsCodeFragment", "onSuccess: accountAPI.sendCode==");
         fragment.dismissLoadingDialog();
 
@@ -23,8 +23,8 @@ class SmsCodeSendCallback extends com.bytedance.sdk.account.f.b.a.b_2 {
                 0, fragment.loginType);
 
         int retryTime = 30;
-        if (response != null && response.h != null) {
-            retryTime = ((com.bytedance.sdk.account.f.a.e_2) response.h).s;
+        if (response != null && response.data != null) {
+            retryTime = response.data.retryTime;
         }
         FragmentBuilder.Builder builder = FragmentBuilder.of(LGSmsCodeFragment.class);
         builder.put("mobile", mobile);
@@ -39,33 +39,33 @@ class SmsCodeSendCallback extends com.bytedance.sdk.account.f.b.a.b_2 {
     }
 
     @Override
-    public void g(com.bytedance.sdk.account.a.a.d_2<com.bytedance.sdk.account.f.a.e_2> response) {
-        Log.e("LoginBySmsCodeFragment", "onNeedSecureCaptcha: accountAPI.sendCode needSecureCaptcha==" + response.c);
+    public void onSliderRequired(com.bytedance.sdk.account.ApiResponse<com.bytedance.sdk.account.SendCodeData> response) {
+        Log.e("LoginBySmsCodeFragment", "onNeedSecureCaptcha: accountAPI.sendCode needSecureCaptcha==" + response.errorCode);
         fragment.dismissLoadingDialog();
         AnalyticsReporter.sendLoginEvent("Light_GAME", fragment.getActionTag(), "APP_CLOUD_MOBILE",
                 "manual", 1105, 3, fragment.extractLogId(response));
         int requestType = fragment.getActionCode();
         if (fragment.sliderVerifier != null) {
-            fragment.sliderVerifier.a(fragment.getActivity(), 2, new SliderVerifyCallback(this, requestType, response));
+            fragment.sliderVerifier.showVerifyDialog(fragment.getActivity(), 2, new SliderVerifyCallback(this, requestType, response));
         }
     }
 
     @Override
-    public void h(com.bytedance.sdk.account.a.a.b_2 response) {
-        onSendCodeSuccess((com.bytedance.sdk.account.a.a.d_2<com.bytedance.sdk.account.f.a.e_2>) response);
+    public void onSuccess(com.bytedance.sdk.account.BaseResponse response) {
+        onSendCodeSuccess((com.bytedance.sdk.account.ApiResponse<com.bytedance.sdk.account.SendCodeData>) response);
     }
 
     @Override
-    public void a(com.bytedance.sdk.account.a.a.d_2<com.bytedance.sdk.account.f.a.e_2> response, int error) {
-        Log.e("LoginBySmsCodeFragment", "onError: accountAPI.sendCode error =" + error + " msg =" + response.d);
+    public void onError(com.bytedance.sdk.account.ApiResponse<com.bytedance.sdk.account.SendCodeData> response, int error) {
+        Log.e("LoginBySmsCodeFragment", "onError: accountAPI.sendCode error =" + error + " msg =" + response.errorMsg);
         fragment.dismissLoadingDialog();
 
         AnalyticsReporter.sendLoginEvent("Light_GAME", fragment.getActionTag(), "APP_CLOUD_MOBILE",
                 "manual", error, 3, fragment.extractLogId(response));
 
-        if (response != null && response.h != null) {
-            String message = ((com.bytedance.sdk.account.f.a.e_2) response.h).b;
-            int code = ((com.bytedance.sdk.account.f.a.e_2) response.h).a;
+        if (response != null && response.data != null) {
+            String message = response.data.errorMsg;
+            int code = response.data.errorCode;
             if (fragment.isCaptchaError(code)) {
                 fragment.showFormatError(fragment.getErrorMessage(code, message));
                 return;

@@ -8,7 +8,7 @@ import app.login.analytics.LoginAnalytics;
  * On success it queries login options. On failure it dismisses loading, reports, clears the input
  * and shows the error.
  */
-class SmsTicketCallback extends com.bytedance.sdk.account.f.b.a.a_2 {
+class SmsTicketCallback extends com.bytedance.sdk.account.SmsLoginResultCallback {
 
     final LGSmsCodeFragment fragment;
 
@@ -17,18 +17,18 @@ class SmsTicketCallback extends com.bytedance.sdk.account.f.b.a.a_2 {
         this.fragment = fragment;
     }
 
-    public void onTicketSuccess(com.bytedance.sdk.account.a.a.d_2<com.bytedance.sdk.account.f.a.d_2> result) {
+    public void onTicketSuccess(com.bytedance.sdk.account.ApiResponse<com.bytedance.sdk.account.SmsLoginData> result) {
         fragment.queryLoginOptions();
     }
 
     @Override
-    public void h(com.bytedance.sdk.account.a.a.b_2 result) {
+    public void onSuccess(com.bytedance.sdk.account.BaseResponse result) {
         // Narrows the argument with an unchecked cast and forwards it to onTicketSuccess.
-        onTicketSuccess((com.bytedance.sdk.account.a.a.d_2) result);
+        onTicketSuccess((com.bytedance.sdk.account.ApiResponse) result);
     }
 
     @Override
-    public void a(com.bytedance.sdk.account.a.a.d_2<com.bytedance.sdk.account.f.a.d_2> result, int error) {
+    public void onError(com.bytedance.sdk.account.ApiResponse<com.bytedance.sdk.account.SmsLoginData> result, int error) {
         fragment.dismissLoadingDialog();
         // The launch failure is reported only when actionType is set. The code input is cleared
         // before the error is shown.
@@ -44,7 +44,7 @@ class SmsTicketCallback extends com.bytedance.sdk.account.f.b.a.a_2 {
             fragment.codeInput.clear();
         }
 
-        fragment.showError(error, result.d);
-        fragment.logAccount("sms login, get ticket fail, errorCode:" + error + ",msg:" + result.d);
+        fragment.showError(error, result.errorMsg);
+        fragment.logAccount("sms login, get ticket fail, errorCode:" + error + ",msg:" + result.errorMsg);
     }
 }

@@ -3,7 +3,7 @@ package com.ss.union.login.sdk.login.normal;
 import android.content.Context;
 import android.util.Log;
 
-import com.bytedance.bdturing.j;
+import com.bytedance.bdturing.BdTuringConfig;
 import com.ss.union.game.sdk.LightGameSdk;
 import com.ss.union.gamecommon.util.LogUtil;
 import com.ss.union.gamecommon.util.StringUtils;
@@ -22,10 +22,10 @@ import java.util.Map;
 public class NormalLoginPresenter implements PresenterContract {
 
     Context context;
-    com.bytedance.sdk.account.a.f_2 accountApi;
+    com.bytedance.sdk.account.PassportApi accountApi;
 
     NormalLoginView view;
-    com.bytedance.bdturing.g sliderVerification;
+    com.bytedance.bdturing.BdTuring sliderVerification;
     int loginSource = 1;
     protected String actionType;
 
@@ -43,18 +43,18 @@ public class NormalLoginPresenter implements PresenterContract {
     private void initSliderVerification() {
         try {
             LogUtil.debug("NormalLoginPresenter", "initSliderVerificationCodeSDK: getAppID ---" + com.bytedance.applog.a_2.c());
-            j.a_2 builder = new j.a_2();
-            builder.a(com.bytedance.applog.a_2.c());
-            builder.b(LightGameSdk.getTtAppId().getAppKey());
-            builder.c("1.6.7.2");
-            builder.d(context.getResources().getConfiguration().locale.getLanguage());
-            builder.e(LightGameSdk.getTtAppId().getChannel());
-            builder.a(j.b_2.REGION_CHINA);
-            builder.g(com.bytedance.applog.a_2.f());
-            builder.f(com.bytedance.applog.a_2.j());
-            j config = builder.a(context.getApplicationContext());
-            config.a(1105);
-            sliderVerification = com.bytedance.bdturing.g.a().a(config);
+            BdTuringConfig.Builder builder = new BdTuringConfig.Builder();
+            builder.setAppId(com.bytedance.applog.a_2.c());
+            builder.setAppName(LightGameSdk.getTtAppId().getAppKey());
+            builder.setAppVersion("1.6.7.2");
+            builder.setLanguage(context.getResources().getConfiguration().locale.getLanguage());
+            builder.setChannel(LightGameSdk.getTtAppId().getChannel());
+            builder.setRegion(BdTuringConfig.Region.REGION_CHINA);
+            builder.setDeviceId(com.bytedance.applog.a_2.f());
+            builder.setInstallId(com.bytedance.applog.a_2.j());
+            BdTuringConfig config = builder.build(context.getApplicationContext());
+            config.setChallengeCode(1105);
+            sliderVerification = com.bytedance.bdturing.BdTuring.getInstance().init(config);
         } catch (Exception e) {
             Log.e("BdTuringConfig", Log.getStackTraceString(e));
         }
@@ -65,7 +65,7 @@ public class NormalLoginPresenter implements PresenterContract {
      * verification instance.
      */
     public void initAccount() {
-        accountApi = com.bytedance.sdk.account.d.d_2.b(context.getApplicationContext());
+        accountApi = com.bytedance.sdk.account.AccountSdk.getPassportApi(context.getApplicationContext());
         initSliderVerification();
     }
 
@@ -101,7 +101,7 @@ public class NormalLoginPresenter implements PresenterContract {
         view.showProgress();
         if (accountApi != null) {
             KeyboardUtils.hideKeyboard(context);
-            accountApi.a(mobile, null, 24, new SendCodeCallback(this, mobile));
+            accountApi.sendCode(mobile, null, 24, new SendCodeCallback(this, mobile));
         }
     }
 

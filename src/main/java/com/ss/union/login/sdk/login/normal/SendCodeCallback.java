@@ -20,7 +20,7 @@ import java.util.Map;
  * Callback for one send-code request. It keeps the presenter and the exact mobile string that was
  * sent, because the code-entry screen is built from that string.
  */
-class SendCodeCallback extends com.bytedance.sdk.account.f.b.a.b_2 {
+class SendCodeCallback extends com.bytedance.sdk.account.SendCodeResultCallback {
     final NormalLoginPresenter presenter;
     final String mobile;
 
@@ -33,15 +33,15 @@ class SendCodeCallback extends com.bytedance.sdk.account.f.b.a.b_2 {
      * The mobile string must have the form "area-number". For example, "86-1234" gives area "86"
      * and mobile "1234". A string without "-" throws ArrayIndexOutOfBoundsException at the split.
      */
-    public void onSendCodeSuccess(com.bytedance.sdk.account.a.a.d_2<com.bytedance.sdk.account.f.a.e_2> data) {
+    public void onSendCodeSuccess(com.bytedance.sdk.account.ApiResponse<com.bytedance.sdk.account.SendCodeData> data) {
         Log.e("NormalLoginPresenter", "onSuccess: accountAPI.sendCode==");
         presenter.view.hideProgress();
         AnalyticsReporter.onPageEvent("Light_GAME", "phone_send_message", "success", "phone_page", 0, presenter.loginSource);
         // Falls back to 30 seconds when the response carries no retry interval
-        com.bytedance.sdk.account.f.a.b_2 response;
+        com.bytedance.sdk.account.SendCodeData response;
         int retryTime;
-        if (data != null && (response = data.h) != null) {
-            retryTime = ((com.bytedance.sdk.account.f.a.e_2) response).s;
+        if (data != null && (response = data.data) != null) {
+            retryTime = response.retryTime;
         } else {
             retryTime = 30;
         }
@@ -63,8 +63,8 @@ class SendCodeCallback extends com.bytedance.sdk.account.f.b.a.b_2 {
 
 
     @Override
-    public void g(com.bytedance.sdk.account.a.a.d_2<com.bytedance.sdk.account.f.a.e_2> data) {
-        Log.e("NormalLoginPresenter", "onNeedSecureCaptcha: accountAPI.sendCode needSecureCaptcha==" + data.c);
+    public void onSliderRequired(com.bytedance.sdk.account.ApiResponse<com.bytedance.sdk.account.SendCodeData> data) {
+        Log.e("NormalLoginPresenter", "onNeedSecureCaptcha: accountAPI.sendCode needSecureCaptcha==" + data.errorCode);
         presenter.view.hideProgress();
         Map<String, String> map = new HashMap<>();
         map.put("launch_result", "client_fail");
@@ -76,19 +76,19 @@ class SendCodeCallback extends com.bytedance.sdk.account.f.b.a.b_2 {
         AnalyticsReporter.onEventWithValue("Light_GAME", "verification_code", "new_show_slider_verification_code", 0, scene);
 
         if (presenter.sliderVerification != null) {
-            presenter.sliderVerification.a((Activity) presenter.context, 2, new SliderVerificationCallback(this, scene, data));
+            presenter.sliderVerification.showVerifyDialog((Activity) presenter.context, 2, new SliderVerificationCallback(this, scene, data));
         }
     }
 
     @Override
-    public void h(com.bytedance.sdk.account.a.a.b_2 data) {
-        onSendCodeSuccess((com.bytedance.sdk.account.a.a.d_2<com.bytedance.sdk.account.f.a.e_2>) data);
+    public void onSuccess(com.bytedance.sdk.account.BaseResponse data) {
+        onSendCodeSuccess((com.bytedance.sdk.account.ApiResponse<com.bytedance.sdk.account.SendCodeData>) data);
     }
 
 
     @Override
-    public void a(com.bytedance.sdk.account.a.a.d_2<com.bytedance.sdk.account.f.a.e_2> data, int errorCode) {
-        Log.e("NormalLoginPresenter", "onError: accountAPI.sendCode error =" + errorCode + " msg =" + (data != null ? data.d : null));
+    public void onError(com.bytedance.sdk.account.ApiResponse<com.bytedance.sdk.account.SendCodeData> data, int errorCode) {
+        Log.e("NormalLoginPresenter", "onError: accountAPI.sendCode error =" + errorCode + " msg =" + (data != null ? data.errorMsg : null));
         presenter.view.hideProgress();
         Map<String, String> map = new HashMap<>();
         map.put("launch_result", "client_fail");
@@ -96,10 +96,10 @@ class SendCodeCallback extends com.bytedance.sdk.account.f.b.a.b_2 {
         map.put("launch_error", "" + errorCode);
         LoginAnalytics.reportLaunchFailure(map);
         if (data != null) {
-            com.bytedance.sdk.account.f.a.b_2 response = data.h;
+            com.bytedance.sdk.account.SendCodeData response = data.data;
             if (response != null) {
-                String msg = ((com.bytedance.sdk.account.f.a.e_2) response).b;
-                int code = ((com.bytedance.sdk.account.f.a.e_2) response).a;
+                String msg = response.errorMsg;
+                int code = response.errorCode;
                 if (TextUtils.isEmpty(msg)) {
                     msg = ResourceManager.getInstance().getString("lg_net_work_error");
                 }

@@ -6,13 +6,13 @@ import lib.light.game.account.common.stat.AnalyticsReporter;
  * Sends the slider verification outcome to analytics under sceneId and logs it through
  * host.presenter.
  */
-class SliderVerificationCallback implements com.bytedance.bdturing.h {
+class SliderVerificationCallback implements com.bytedance.bdturing.BdTuringCallback {
 
     final SendCodeCallback host;
     final int sceneId;
-    final com.bytedance.sdk.account.a.a.d_2 request;
+    final com.bytedance.sdk.account.ApiResponse request;
 
-    SliderVerificationCallback(SendCodeCallback host, int sceneId, com.bytedance.sdk.account.a.a.d_2 request) {
+    SliderVerificationCallback(SendCodeCallback host, int sceneId, com.bytedance.sdk.account.ApiResponse request) {
         this.host = host;
         this.sceneId = sceneId;
         this.request = request;
@@ -22,7 +22,7 @@ class SliderVerificationCallback implements com.bytedance.bdturing.h {
      * Failure is reported with the received error code.
      */
     @Override
-    public void a(int errorCode) {
+    public void onFail(int errorCode) {
         AnalyticsReporter.report(
                 "Light_GAME",
                 "slide_verification_code_result",
@@ -39,7 +39,7 @@ class SliderVerificationCallback implements com.bytedance.bdturing.h {
      * log.
      */
     @Override
-    public void a(int code, String extra, String mobile) {
+    public void onSuccess(int code, String extra, String mobile) {
         host.presenter.logFunAccount("showSliderVerification() dialogOnResult suc:" + code + ",mobile:" + mobile);
         AnalyticsReporter.report(
                 "Light_GAME",
@@ -48,7 +48,7 @@ class SliderVerificationCallback implements com.bytedance.bdturing.h {
                 0,
                 sceneId
         );
-        host.presenter.onSendCodeError(null, ((com.bytedance.sdk.account.f.a.e_2) request.h).k);
+        host.presenter.onSendCodeError(null, ((com.bytedance.sdk.account.SendCodeData) request.data).scene);
     }
 
 }

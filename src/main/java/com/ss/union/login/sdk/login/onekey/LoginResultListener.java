@@ -12,7 +12,7 @@ class LoginResultListener implements LoginCallback {
     }
 
     @Override
-    public void onSuccess(com.bytedance.sdk.account.a.d.b_2 response) {
+    public void onSuccess(com.bytedance.sdk.account.platform.onekey.OneKeyLoginResponse response) {
         // The dialog stays up here because requestUserInfo continues the flow; handleMsg dismisses
         // it.
         fragment.reportLaunchResult(true, 0);

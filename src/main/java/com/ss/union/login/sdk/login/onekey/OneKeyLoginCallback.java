@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference;
  * Delivers the one-key login result. The activity is held weakly, and a collected or finishing
  * activity gets no callback.
  */
-class OneKeyLoginCallback extends com.bytedance.sdk.account.m.c_2 {
+class OneKeyLoginCallback extends com.bytedance.sdk.account.platform.onekey.OneKeyResultCallback {
 
     final OneKeyLoginPresenter presenter;
     final LoginCallback loginCallback;
@@ -28,7 +28,7 @@ class OneKeyLoginCallback extends com.bytedance.sdk.account.m.c_2 {
     }
 
     @Override
-    public void a(com.bytedance.sdk.account.a.d.b_2 response) {
+    public void onSuccess(com.bytedance.sdk.account.platform.onekey.OneKeyLoginResponse response) {
         LogUtil.d("OneKeyLoginPresenter", "一键登录成功: ");
         if (isActivityGone()) {
             return;
@@ -43,13 +43,13 @@ class OneKeyLoginCallback extends com.bytedance.sdk.account.m.c_2 {
     }
 
     @Override
-    public void a(com.bytedance.sdk.account.m.b.b_2 error) {
+    public void onError(com.bytedance.sdk.account.platform.onekey.OneKeyError error) {
         // The failure is logged before the activity check, so it is recorded even when the
         // callback is dropped.
         presenter.logLoginFailure(error);
         if (isActivityGone()) {
             return;
         }
-        loginCallback.onError(error.b, error.c);
+        loginCallback.onError(error.code, error.message);
     }
 }

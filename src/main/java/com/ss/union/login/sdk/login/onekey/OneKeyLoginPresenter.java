@@ -18,7 +18,7 @@ public class OneKeyLoginPresenter implements OneKeyPresenter {
     /**
      * May be null, which getPhoneInfo, oneKeyLogin and release check. release also sets it to null.
      */
-    com.bytedance.sdk.account.m.a.c_2 accountService = com.bytedance.sdk.account.m.b.c_2.a(com.bytedance.sdk.account.m.a.c_2.class);
+    com.bytedance.sdk.account.platform.onekey.OneKeyLoginService accountService = com.bytedance.sdk.account.platform.onekey.OneKeyLoginSdk.getService(com.bytedance.sdk.account.platform.onekey.OneKeyLoginService.class);
     private final OneKeyView view;
 
     OneKeyLoginPresenter(OneKeyView oneKeyView) {
@@ -41,7 +41,7 @@ public class OneKeyLoginPresenter implements OneKeyPresenter {
         //设置超时处理
         handler.postDelayed(new TimeoutTask(this, callback), timeout);
         PhoneInfoCallback listener = new PhoneInfoCallback(this, handler, callback);
-        accountService.a(listener);
+        accountService.getPhoneInfo(listener);
     }
 
     /**
@@ -57,15 +57,15 @@ public class OneKeyLoginPresenter implements OneKeyPresenter {
         // Only the weak reference decides whether the result is delivered to loginCallback.
         OneKeyLoginCallback listener = new OneKeyLoginCallback(this, activity,
                 loginCallback, wr);
-        accountService.b(listener);
+        accountService.login(listener);
     }
 
 
-    final void logLoginFailure(com.bytedance.sdk.account.m.b.b_2 error) {
+    final void logLoginFailure(com.bytedance.sdk.account.platform.onekey.OneKeyError error) {
         // Throwables are swallowed so logging cannot break the failure path.
         try {
             LogUtil.error("OneKeyLoginPresenter", "=============一键登录失败=================>");
-            LogUtil.error("OneKeyLoginPresenter", "code=" + error.b + ",msg=" + error.c);
+            LogUtil.error("OneKeyLoginPresenter", "code=" + error.code + ",msg=" + error.message);
             LogUtil.error("OneKeyLoginPresenter", "<============一键登录失败==================");
         } catch (Throwable throwable) {
 
@@ -76,7 +76,7 @@ public class OneKeyLoginPresenter implements OneKeyPresenter {
     public void release() {
         // After this, getPhoneInfo fails with "10002". The guard makes a second release a no-op.
         if (accountService != null) {
-            accountService.a();
+            accountService.cancel();
             accountService = null;
         }
     }

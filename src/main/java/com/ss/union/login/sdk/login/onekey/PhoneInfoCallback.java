@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.ss.union.gamecommon.util.LogUtil;
 import com.ss.union.login.sdk.login.onekey.callback.AuthorizeCallback;
 
-class PhoneInfoCallback implements com.bytedance.sdk.account.m.b.a_2 {
+class PhoneInfoCallback implements com.bytedance.sdk.account.platform.onekey.PhoneInfoListener {
 
     final OneKeyLoginPresenter presenter;
     final Handler handler;
@@ -19,7 +19,7 @@ class PhoneInfoCallback implements com.bytedance.sdk.account.m.b.a_2 {
     }
 
     @Override
-    public void a(Bundle bundle) {
+    public void onSuccess(Bundle bundle) {
         LogUtil.d("OneKeyLoginPresenter", "getPhoneInfo:onSuccess: " + bundle);
         // Once timed out, results are ignored, so the fragment never gets both a timeout and a
         // result.
@@ -35,12 +35,12 @@ class PhoneInfoCallback implements com.bytedance.sdk.account.m.b.a_2 {
     }
 
     @Override
-    public void b(com.bytedance.sdk.account.m.b.b_2 error) {
-        LogUtil.d("OneKeyLoginPresenter", "getPhoneInfo:onError: " + error.b + ",:error: " + error.c);
+    public void onError(com.bytedance.sdk.account.platform.onekey.OneKeyError error) {
+        LogUtil.d("OneKeyLoginPresenter", "getPhoneInfo:onError: " + error.code + ",:error: " + error.message);
         if (presenter.timedOut) {
             return;
         }
         handler.removeCallbacksAndMessages(null);
-        callback.onAuthorizeFail(error.b, error.c);
+        callback.onAuthorizeFail(error.code, error.message);
     }
 }

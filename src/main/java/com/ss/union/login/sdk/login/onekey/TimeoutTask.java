@@ -23,7 +23,7 @@ class TimeoutTask implements Runnable {
         callback.onAuthorizeTimeout();
         //超时就直接cancel掉
         try {
-            presenter.accountService.a();
+            presenter.accountService.cancel();
         } catch (Throwable e) {
         }
     }

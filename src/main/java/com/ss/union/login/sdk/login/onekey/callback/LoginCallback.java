@@ -5,7 +5,7 @@ package com.ss.union.login.sdk.login.onekey.callback;
  */
 public interface LoginCallback {
 
-    void onSuccess(com.bytedance.sdk.account.a.d.b_2 response);
+    void onSuccess(com.bytedance.sdk.account.platform.onekey.OneKeyLoginResponse response);
 
     void onError(String code, String msg);
 }
