@@ -240,7 +240,7 @@ public class AccountAntiAddi extends BaseAntiAddi {
         ((MobileActivity) activity).showFragment(LGRealNameAuthFragment.newInstance(bundle2));
       }
     } else {
-      MobileActivity.startWithUser(activity, 17, null, true, bundle2, false, 103);
+      MobileActivity.startWithUser(activity, MobileActivity.PAGE_REAL_NAME, null, true, bundle2, false, 103);
       LightGameSdk.getTtAppId().setActivity(activity);
     }
   }

@@ -118,7 +118,7 @@ public abstract class BaseAntiAddi
         if (realNameInfo.realNameValid || SdkSettings.getInstance().isRealNameRequired()) {
           startCountWithUser(context, false, realNameInfo.realNameValid);
         } else {
-          MobileActivity.startWithUser(context, 17, null, false, null, false, 105);
+          MobileActivity.startWithUser(context, MobileActivity.PAGE_REAL_NAME, null, false, null, false, 105);
         }
         // Returns with zeroCheckPending still true, so the next start at zero takes this branch
         // again.
@@ -126,9 +126,9 @@ public abstract class BaseAntiAddi
       } else {
         if (!user.realNameValid && !SdkSettings.getInstance().isDeviceRealNameRequired()) {
           if (AntiAddiChecker.isRestrictedUser(user)) {
-            MobileActivity.startWithUser(context, 17, null, false, null, false, 104);
+            MobileActivity.startWithUser(context, MobileActivity.PAGE_REAL_NAME, null, false, null, false, 104);
           } else {
-            MobileActivity.startWithUser(context, 17, null, false, null, false, 105);
+            MobileActivity.startWithUser(context, MobileActivity.PAGE_REAL_NAME, null, false, null, false, 105);
           }
         } else {
           if (AntiAddiChecker.isRestrictedUser(user)) {
@@ -277,7 +277,7 @@ public abstract class BaseAntiAddi
         if (realNameInfo.realNameValid || SdkSettings.getInstance().isRealNameRequired()) {
           startCountWithUser(this.context, true, realNameInfo.realNameValid);
         } else {
-          MobileActivity.startWithUser(context, 17, null, false, null, false, 107);
+          MobileActivity.startWithUser(context, MobileActivity.PAGE_REAL_NAME, null, false, null, false, 107);
         }
       } else {
         LogUtil.d(
@@ -287,9 +287,9 @@ public abstract class BaseAntiAddi
                 .toString());
         if (!user.realNameValid && !SdkSettings.getInstance().isDeviceRealNameRequired()) {
           if (LoginResult.LoginType.LOGIN_TYPE_GUEST.getValue().equals(user.loginType)) {
-            MobileActivity.startWithUser(context, 17, null, false, null, false, 107);
+            MobileActivity.startWithUser(context, MobileActivity.PAGE_REAL_NAME, null, false, null, false, 107);
           } else {
-            MobileActivity.startWithUser(context, 17, null, false, null, false, 107);
+            MobileActivity.startWithUser(context, MobileActivity.PAGE_REAL_NAME, null, false, null, false, 107);
           }
         } else {
           if (LoginResult.LoginType.LOGIN_TYPE_GUEST.getValue().equals(user.loginType)) {

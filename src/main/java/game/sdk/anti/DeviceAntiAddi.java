@@ -98,7 +98,7 @@ public class DeviceAntiAddi extends BaseAntiAddi implements CallbackHandler.Mess
     }
 
     private void showRealNameWindow() {
-        MobileActivity.startWithUser(context, 17, null, false, null, false, 100);
+        MobileActivity.startWithUser(context, MobileActivity.PAGE_REAL_NAME, null, false, null, false, 100);
     }
 
     /**

@@ -321,7 +321,7 @@ public class RealNameManager implements Application.ActivityLifecycleCallbacks, 
                 ((MobileActivity) context).showFragment(LGRealNameAuthFragment.newInstance(bdy));
             }
         } else {
-            MobileActivity.startWithUser(context, 17, user, fromLogin, bundle, showActive, realNameType);
+            MobileActivity.startWithUser(context, MobileActivity.PAGE_REAL_NAME, user, fromLogin, bundle, showActive, realNameType);
         }
     }
 

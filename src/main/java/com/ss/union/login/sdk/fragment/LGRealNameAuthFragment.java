@@ -357,7 +357,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
         super.onDestroy();
         if (!finishRequested && getActivity() != null) {
             try {
-                MobileActivity.startWithUser(getActivity().getApplication(), 17, user, fromLogin, arguments, shouldShowClose(), realNameType);
+                MobileActivity.startWithUser(getActivity().getApplication(), MobileActivity.PAGE_REAL_NAME, user, fromLogin, arguments, shouldShowClose(), realNameType);
             } catch (Exception e) {
             }
         }
@@ -506,7 +506,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
         if (realNameType == 103) {
             intent.putExtra("error_code", 50000);
             activity.setResult(Activity.RESULT_OK, intent);
-            MobileActivity.start((Context) getActivity(), 205);
+            MobileActivity.start(getActivity(), 205);
             return;
         }
 
@@ -527,17 +527,17 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
                 RealNameManager.getInstance().startRealNameFlow();
             } else {
                 if (realNameType == 104) {
-                    MobileActivity.start((Context) getActivity(), 206);
+                    MobileActivity.start(getActivity(), 206);
                     return;
                 } else if (realNameType == 105) {
                     GameTimeInfo gameTimeInfo = RealNameManager.getInstance().getAntiAddiInfo();
-                    MobileActivity.start((Context) getActivity(), gameTimeInfo.isHoliday ? 203 : 204);
+                    MobileActivity.start(getActivity(), gameTimeInfo.isHoliday ? 203 : 204);
                     return;
                 } else if (realNameType == 107) {
-                    MobileActivity.start((Context) getActivity(), 202);
+                    MobileActivity.start(getActivity(), 202);
                     return;
                 } else if (realNameType == 106) {
-                    MobileActivity.start((Context) getActivity(), 201);
+                    MobileActivity.start(getActivity(), 201);
                     return;
                 }
             }
@@ -711,23 +711,23 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
         } else {
             if (user == null) {
                 if (remainTime == 0) {
-                    MobileActivity.start((Context) getActivity(),
+                    MobileActivity.start(getActivity(),
                             deviceRealNameInfo.realNameValid ? 201 : 202);
                     return;
                 }
                 if (!deviceRealNameInfo.isAdult) {
-                    MobileActivity.start((Context) getActivity(),
+                    MobileActivity.start(getActivity(),
                             isSpecialDay ? 203 : 204);
                     return;
                 }
             } else {
                 if (remainTime == 0) {
-                    MobileActivity.start((Context) getActivity(),
+                    MobileActivity.start(getActivity(),
                             user.realNameValid ? 201 : 202);
                     return;
                 }
                 if (!user.adult) {
-                    MobileActivity.start((Context) getActivity(),
+                    MobileActivity.start(getActivity(),
                             isSpecialDay ? 203 : 204);
                     return;
                 }
