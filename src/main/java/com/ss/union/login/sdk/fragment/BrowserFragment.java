@@ -140,7 +140,7 @@ public class BrowserFragment extends AbsMobileFragment implements HandlerSupport
         historyNavigated = true;
         webView.setVisibility(View.GONE);
         loadFailLayout.setVisibility(View.VISIBLE);
-        ImageView view = titleBar2;
+        ImageView view = dragBackView;
         if (view != null) {
             view.setVisibility(View.VISIBLE);
         }
@@ -246,8 +246,8 @@ public class BrowserFragment extends AbsMobileFragment implements HandlerSupport
     }
 
     // header
-    private View backView2;
-    DragBackView titleBar2;
+    private View backLayout;
+    DragBackView dragBackView;
     private LinearLayout loadFailLayout;
     private Button reloadButton;
 
@@ -402,15 +402,15 @@ public class BrowserFragment extends AbsMobileFragment implements HandlerSupport
 
         @android.webkit.JavascriptInterface
         public void showBackBtn() {
-            if (titleBar2 != null) {
-                titleBar2.post(new BrowserShowProgressTask(this));
+            if (dragBackView != null) {
+                dragBackView.post(new BrowserShowProgressTask(this));
             }
         }
 
         @android.webkit.JavascriptInterface
         public void hideBackBtn() {
-            if (titleBar2 != null) {
-                titleBar2.post(new BrowserHideProgressTask(this));
+            if (dragBackView != null) {
+                dragBackView.post(new BrowserHideProgressTask(this));
             }
         }
 
@@ -471,21 +471,21 @@ public class BrowserFragment extends AbsMobileFragment implements HandlerSupport
 
     @SuppressLint("ClickableViewAccessibility")
     final void initTitleBar(String title) {
-        if (titleBar2 != null) {
+        if (dragBackView != null) {
             return;
         }
-        titleBar2 = new DragBackView(activity, null, title);
-        titleBar2.setmBackClick(new BrowserDialogClickListener(this));
+        dragBackView = new DragBackView(activity, null, title);
+        dragBackView.setmBackClick(new BrowserDialogClickListener(this));
     }
 
     protected void applyTheme() {
         try {
-            hideKeyboard(backView2);
+            hideKeyboard(backLayout);
             if (webView != null && webView.canGoBack()) {
                 webView.goBack();
             } else if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
-                if (titleBar2 != null) {
-                    titleBar2.release();
+                if (dragBackView != null) {
+                    dragBackView.release();
                 }
                 getActivity().getSupportFragmentManager().popBackStack();
             }
@@ -524,7 +524,7 @@ public class BrowserFragment extends AbsMobileFragment implements HandlerSupport
             webView.loadUrl(url);
         }
 
-        backView2.setOnClickListener(new BrowserActionClickListener(this));
+        backLayout.setOnClickListener(new BrowserActionClickListener(this));
 
         if (!TextUtils.isEmpty(mainPageUrl)) {
             Looper.myQueue().addIdleHandler(new BrowserIdleHandler(this));
@@ -559,7 +559,7 @@ public class BrowserFragment extends AbsMobileFragment implements HandlerSupport
                 "lg_tt_ss_browser_fragment_layout"), container, false);
         webView = (WebView) view.findViewById(ResourceManager.getInstance().getIdentifier("id", "ss_webview"));
         titleText = (TextView) view.findViewById(ResourceManager.getInstance().getIdentifier("id", "title"));
-        backView2 = view.findViewById(ResourceManager.getInstance().getIdentifier("id", "lg_rl_back"));
+        backLayout = view.findViewById(ResourceManager.getInstance().getIdentifier("id", "lg_rl_back"));
         loadFailLayout = (LinearLayout) view.findViewById(ResourceManager.getInstance().getIdentifier("id", "ll_loading_fail"));
         reloadButton = (Button) view.findViewById(ResourceManager.getInstance().getIdentifier("id", "btn_reload"));
         progressBar = (ProgressBar) view.findViewById(ResourceManager.getInstance().getIdentifier("id", "progress_bar"));

@@ -15,8 +15,8 @@ class BrowserHideProgressTask implements Runnable {
 
     @Override
     public void run() {
-        // GONE rather than INVISIBLE, so titleBar2 stops taking layout space;
+        // GONE rather than INVISIBLE, so dragBackView stops taking layout space;
         // BrowserShowProgressTask undoes it.
-        holder.browserFragment.titleBar2.setVisibility(View.GONE);
+        holder.browserFragment.dragBackView.setVisibility(View.GONE);
     }
 }

@@ -15,7 +15,7 @@ class BrowserShowProgressTask implements Runnable {
 
     @Override
     public void run() {
-        // Paired with BrowserHideProgressTask, which sets the same titleBar2 to GONE.
-        holder.browserFragment.titleBar2.setVisibility(View.VISIBLE);
+        // Paired with BrowserHideProgressTask, which sets the same dragBackView to GONE.
+        holder.browserFragment.dragBackView.setVisibility(View.VISIBLE);
     }
 }

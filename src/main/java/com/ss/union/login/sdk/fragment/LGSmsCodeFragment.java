@@ -70,7 +70,7 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Handler
     private int retryTime;
     private long currentTime;
     VerifyCodeEditText codeInput;
-    private View rootView2;
+    private View rootView;
     TextView resendButton;
     CountdownTimer resendTimer;
     private String area;
@@ -180,15 +180,15 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Handler
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView2 = inflater.inflate(ResourceManager.getInstance().getResId("layout", "lg_fragment_sms_captcha"), container, false);
-        phoneInput = rootView2.findViewById(ResourceManager.getInstance().getResId("id", "lg_send_code_phone"));
-        resendButton = rootView2.findViewById(ResourceManager.getInstance().getResId("id", "lg_sms_code_resend_btn"));
-        codeInput = rootView2.findViewById(ResourceManager.getInstance().getResId("id", "sms_code_et"));
-        contentContainer = rootView2.findViewById(ResourceManager.getInstance().getResId("id", "ll_sms_code"));
-        logoView = rootView2.findViewById(ResourceManager.getInstance().getResId("id", "lg_head_logo"));
-        logoTitleView = rootView2.findViewById(ResourceManager.getInstance().getResId("id", "lg_fragment_sms_captcha_logo_title"));
-        noLogoTitleView = rootView2.findViewById(ResourceManager.getInstance().getResId("id", "lg_fragment_sms_captcha_no_logo_title"));
-        return rootView2;
+        rootView = inflater.inflate(ResourceManager.getInstance().getResId("layout", "lg_fragment_sms_captcha"), container, false);
+        phoneInput = rootView.findViewById(ResourceManager.getInstance().getResId("id", "lg_send_code_phone"));
+        resendButton = rootView.findViewById(ResourceManager.getInstance().getResId("id", "lg_sms_code_resend_btn"));
+        codeInput = rootView.findViewById(ResourceManager.getInstance().getResId("id", "sms_code_et"));
+        contentContainer = rootView.findViewById(ResourceManager.getInstance().getResId("id", "ll_sms_code"));
+        logoView = rootView.findViewById(ResourceManager.getInstance().getResId("id", "lg_head_logo"));
+        logoTitleView = rootView.findViewById(ResourceManager.getInstance().getResId("id", "lg_fragment_sms_captcha_logo_title"));
+        noLogoTitleView = rootView.findViewById(ResourceManager.getInstance().getResId("id", "lg_fragment_sms_captcha_no_logo_title"));
+        return rootView;
     }
 
     @Override
@@ -213,16 +213,16 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Handler
         Rect rect = new Rect();
         getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         if (KeyboardUtils.isKeyboardShowing(getActivity())) {
-            int scrollHeight = rootView2.getScrollY();
+            int scrollHeight = rootView.getScrollY();
             // The page scrolls up 100dp only while the scroll is under 50dp, so repeated layout
             // passes don't add up. From 0 it moves to 100dp, and the next pass sees 100 ≥ 50 and
             // skips.
             if (scrollHeight < DensityUtils.dpToPx(getActivity(), 100) / 2) {
-                rootView2.scrollBy(0, DensityUtils.dpToPx(getActivity(), 100));
+                rootView.scrollBy(0, DensityUtils.dpToPx(getActivity(), 100));
             }
         } else {
             // With the keyboard hidden, the page always goes back to the top.
-            rootView2.scrollTo(0, 0);
+            rootView.scrollTo(0, 0);
         }
     }
 
@@ -435,7 +435,7 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Handler
 
     private void applyCompactLayout(boolean isDataReady) {
         // Does nothing if called before onCreateView has found the views.
-        if (logoView == null || rootView2 == null) {
+        if (logoView == null || rootView == null) {
             return;
         }
 
@@ -461,7 +461,7 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Handler
         contentContainer.setLayoutParams(lp);
         contentContainer.setPadding(contentContainer.getPaddingLeft(), contentContainer.getPaddingTop(), contentContainer.getPaddingRight(), DensityUtils.dpToPx(getContext(), 104));
 
-        View codeFrameView = rootView2.findViewById(ResourceManager.getInstance().getResId("id", "code_frame"));
+        View codeFrameView = rootView.findViewById(ResourceManager.getInstance().getResId("id", "code_frame"));
 
         ViewGroup.MarginLayoutParams lp2 = (ViewGroup.MarginLayoutParams) codeFrameView.getLayoutParams();
         lp2.topMargin = DensityUtils.dpToPx(getContext(), 15);
