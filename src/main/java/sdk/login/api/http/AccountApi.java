@@ -66,7 +66,7 @@ public final class AccountApi {
     }
 
     public void requestCaptcha(CallbackHandler handler, int typeCode) {
-        new CaptchaRequest((Context) contextRef.get(), handler, typeCode).schedule();
+        new CaptchaRequest(contextRef.get(), handler, typeCode).schedule();
     }
 
     public static void requestGuestLogin(Context context, CallbackHandler handler) {
@@ -90,7 +90,7 @@ public final class AccountApi {
     }
 
     private void sendRequest(String loginMode, AccountResultCallback<AuthCodeLoginResponse> callback) {
-        AccountSdk.getAuthCodeApi((Context) this.contextRef.get()).authCodeLogin(LightGameSdk.getTtAppId().getDouyinPlatformAppId(), "aweme_v2", loginMode, 0L, null, callback);
+        AccountSdk.getAuthCodeApi(this.contextRef.get()).authCodeLogin(LightGameSdk.getTtAppId().getDouyinPlatformAppId(), "aweme_v2", loginMode, 0L, null, callback);
     }
 
     /**
@@ -266,9 +266,9 @@ public final class AccountApi {
             if (this.contextRef.get() == null) {
                 this.data.errorCode = -18;
                 return false;
-            } else if (NetworkUtils.getNetworkType((Context) this.contextRef.get()) == NetworkUtils.NetworkType.NONE) {
+            } else if (NetworkUtils.getNetworkType(this.contextRef.get()) == NetworkUtils.NetworkType.NONE) {
                 this.data.errorCode = -12;
-                this.data.message = ((Context) this.contextRef.get()).getString(ResourceManager.getInstance().getIdentifier("string", "game_sdk_network_error_tips"));
+                this.data.message = this.contextRef.get().getString(ResourceManager.getInstance().getIdentifier("string", "game_sdk_network_error_tips"));
                 return false;
             } else {
                 response = null;
@@ -284,7 +284,7 @@ public final class AccountApi {
                     // A timeout is shown with the same network text as the no-network case; other
                     // failures keep the exception message.
                     if (e instanceof SocketTimeoutException) {
-                        this.data.message = ((Context) this.contextRef.get()).getString(ResourceManager.getInstance().getIdentifier("string", "game_sdk_network_error_tips"));
+                        this.data.message = this.contextRef.get().getString(ResourceManager.getInstance().getIdentifier("string", "game_sdk_network_error_tips"));
                     }
                 }
 
@@ -347,7 +347,7 @@ public final class AccountApi {
                 ok = this.executeRequest();
             } catch (Throwable e) {
                 e.printStackTrace();
-                this.data.errorCode = NetworkUtils.getErrorCode((Context) this.contextRef.get(), e);
+                this.data.errorCode = NetworkUtils.getErrorCode(this.contextRef.get(), e);
             }
 
             if (this.handler != null) {

@@ -1,6 +1,5 @@
 package sdk.login.api.http;
 
-import android.content.Context;
 import android.os.Message;
 
 import com.bytedance.sdk.account.AccountResultCallback;
@@ -32,12 +31,10 @@ class BindLoginCallback extends AccountResultCallback<AuthCodeLoginResponse> {
 
         if (response.success) {
             // If the context was collected, the new request ends with error -18 and message 11.
-            new AccountApi.BindRequest((Context) this.owner.contextRef.get(), this.handler, ApiUrls.PASSPORT_AUTHORIZED_LOGIN_PATH, _request).schedule();
+            new AccountApi.BindRequest(this.owner.contextRef.get(), this.handler, ApiUrls.PASSPORT_AUTHORIZED_LOGIN_PATH, _request).schedule();
         } else {
-            int _errorCode = response.errorCode;
-            String _errorMessage = response.errorMsg;
-            _request.errorCode = _errorCode;
-            _request.message = _errorMessage;
+            _request.errorCode = response.errorCode;
+            _request.message = response.errorMsg;
             // Message 11 is the failure code HttpApiThread.run also uses, so the handler has one
             // failure path for both steps.
             Message msg = this.handler.obtainMessage(11);

@@ -35,10 +35,10 @@ public class LGBaseSendCodeFragment extends AbsMobileFragment {
       bdTuringConfig.setDeviceId(com.bytedance.applog.a_2.f());
       bdTuringConfig.setInstallId(com.bytedance.applog.a_2.j());
 
-      com.bytedance.bdturing.BdTuringConfig turingConfigbdTuringConfig = bdTuringConfig.build(this.getContext().getApplicationContext());
-      turingConfigbdTuringConfig.setChallengeCode(1105);
-      com.bytedance.bdturing.BdTuring bdTuring = com.bytedance.bdturing.BdTuring.getInstance().init(turingConfigbdTuringConfig);
-      sliderVerifier = bdTuring;
+      com.bytedance.bdturing.BdTuringConfig turingConfig = bdTuringConfig.build(this.getContext().getApplicationContext());
+      turingConfig.setChallengeCode(1105);
+      sliderVerifier = com.bytedance.bdturing.BdTuring.getInstance().init(turingConfig);
+
     } catch (Exception e) {
       Log.e("BdTuringConfig", Log.getStackTraceString(e));
     }
