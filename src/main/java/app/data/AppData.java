@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.account.AppLogManager;
-import zenvario.RealNameManager;
+import game.sdk.anti.RealNameManager;
 import app.callback.ResultCallback;
 import com.ss.union.gamecommon.util.PrefsHelper;
 import light.game.sdk.common.util.app.display.DensityUtils;
@@ -320,7 +320,7 @@ public class AppData implements AppLogManager.IdListener {
         if (needSave) {
             saveUser(user);
         }
-        RealNameManager.getInstance().updateAppLogHeader2();
+        RealNameManager.getInstance().updateAppLogHeader();
     }
 
 

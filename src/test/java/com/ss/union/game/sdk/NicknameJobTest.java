@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.data.AppData;
 import stub.server.GameServer;
 
-/** Issue 11: the nickname dialog after a login whose account has no nickname. */
+/** The nickname dialog after a login whose account has no nickname. */
 @RunWith(RobolectricTestRunner.class)
 public class NicknameJobTest extends LoginTestSupport {
     private MobileActivity window;
@@ -28,7 +28,7 @@ public class NicknameJobTest extends LoginTestSupport {
     @Before
     public void setUp() throws Exception {
         resetSdk();
-        com.bytedance.sdk.account.m.a.c_2.setSimPhone(null);
+        com.bytedance.sdk.account.platform.onekey.OneKeyLoginService.setSimPhone(null);
         account = LoginPhoneJobTest.phoneAccount("400001", "+86-13800004444");
         account.nickname = "";
         startSdk(2);

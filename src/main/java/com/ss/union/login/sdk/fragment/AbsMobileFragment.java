@@ -40,7 +40,7 @@ import app.login.model.TokenLoginRequest;
 import app.login.model.UserLoginRequest;
 import app.dialog.DialogDispatcher;
 import app.data.AppData;
-import zenvario.RealNameManager;
+import game.sdk.anti.RealNameManager;
 import lib.light.game.account.common.stat.AnalyticsReporter;
 import light.game.sdk.login.core.support.FragmentBuilder;
 import gamesdk.union.core.login.account.support.ThemeResolver;
@@ -592,8 +592,8 @@ public abstract class AbsMobileFragment extends AbsFragment implements
             Bundle bundle = new Bundle();
             bundle.putString("result_code", resultType);
             bundle.putInt("error_code", 0);
-            boolean hasZenvaRio = RealNameManager.getInstance().checkAndStartRealName(activity, user, bundle, true);
-            if (!hasZenvaRio) {
+            boolean realNameStarted = RealNameManager.getInstance().checkAndStartRealName(activity, user, bundle, true);
+            if (!realNameStarted) {
                 finishWithUser(activity, intent, user, resultType);
             }
         }

@@ -37,10 +37,10 @@ import game.sdk.anti.bean.DeviceVerifyBean;
 import game.sdk.anti.bean.GameTimeBean;
 import game.sdk.anti.model.GameTimeInfo;
 import game.sdk.anti.model.RealNameInfo;
-import game.sdk.anti.report.ZenvaRioReporter;
-import game.sdk.anti.net.ZenvaRioNetManager;
-import zenvario.BaseAntiAddi;
-import zenvario.RealNameManager;
+import game.sdk.anti.report.AntiAddiReporter;
+import game.sdk.anti.net.AntiAddiNetManager;
+import game.sdk.anti.BaseAntiAddi;
+import game.sdk.anti.RealNameManager;
 import app.data.AppData;
 import app.dialog.DialogDispatcher;
 import app.ui.ToastManager;
@@ -96,8 +96,8 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
      * leaving the form open for a retry.
      */
     private void onSubmitFailed(int errorCode, String errorMsg) {
-        ZenvaRioReporter.reportVerifyResult(false, realNameType, errorCode);
-        ZenvaRioReporter.reportRealNameFail(errorCode + "");
+        AntiAddiReporter.reportVerifyResult(false, realNameType, errorCode);
+        AntiAddiReporter.reportRealNameFail(errorCode + "");
 
         loadingBar.setVisibility(View.GONE);
         cardErrorText.setVisibility(View.VISIBLE);
@@ -240,9 +240,9 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
 
                 // 判断是游客还是用户
                 if (isVisitor()) {
-                    deviceRealNameAuth2(iDCard, name);
+                    deviceRealNameAuth(iDCard, name);
                 } else {
-                    accountRealNameAuth2(iDCard, name);
+                    accountRealNameAuth(iDCard, name);
                 }
                 AnalyticsReporter.reportEvent("ohayoo_sdk_realname",
                         new HashMap<String, String>() {
@@ -261,7 +261,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
                     // DeviceVerifyBean is tested before AccountVerifyBean. A device result updates
                     // the stored device info, and an account result updates the saved user.
                     if (msg.obj instanceof DeviceVerifyBean) {
-                        updateDeviceRealNameInfo2(baseVerifyBean.validated, baseVerifyBean.isAdult);
+                        updateDeviceRealNameInfo(baseVerifyBean.validated, baseVerifyBean.isAdult);
                     } else if (msg.obj instanceof AccountVerifyBean) {
                         user.realNameValid = baseVerifyBean.validated;
                         user.adult = baseVerifyBean.isAdult;
@@ -278,7 +278,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
                 if (msg.obj instanceof DeviceVerifyBean || (msg.obj instanceof AccountVerifyBean)) {
                     onSubmitFailed(((BaseVerifyBean) msg.obj).code, ((BaseVerifyBean) msg.obj).message);
                 } else if (msg.obj instanceof GameTimeBean) {
-                    handleZenvaRioInfo((GameTimeBean) msg.obj);
+                    handleGetAntiAddiInfoFail((GameTimeBean) msg.obj);
                 }
                 break;
 
@@ -291,7 +291,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
      * The local user shadows the field. Account credentials are sent only for a logged-in user,
      * otherwise the query is by device.
      */
-    protected void getZenvaRioInfo() {
+    protected void getAntiAddiInfo() {
         LogUtil.debug("RealNameAuthFragment", "getZenvaRioInfo()");
         GameTimeBean gameTimeBean = new GameTimeBean();
         User user = AppData.getInstance().getUser();
@@ -302,7 +302,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
         } else {
             gameTimeBean.identifyType = GameTimeBean.IdentifyType.DEVICE;
         }
-        new ZenvaRioNetManager(getActivity()).loadGameTime(messageHandler, gameTimeBean);
+        new AntiAddiNetManager(getActivity()).loadGameTime(messageHandler, gameTimeBean);
     }
 
     @Override
@@ -357,7 +357,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
         super.onDestroy();
         if (!finishRequested && getActivity() != null) {
             try {
-                MobileActivity.startWithUser(getActivity().getApplication(), 17, user, fromLogin, arguments, shouldShowClose(), realNameType);
+                MobileActivity.startWithUser(getActivity().getApplication(), MobileActivity.PAGE_REAL_NAME, user, fromLogin, arguments, shouldShowClose(), realNameType);
             } catch (Exception e) {
             }
         }
@@ -403,21 +403,21 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
             boolean isBe = realNameType == 108;
             if (AppData.getInstance().isGuestLogin()) {
                 //游客
-                ZenvaRioReporter.reportRealNameShow(isBe ? "realname_window_login_zhudong" : "realname_window_login_beidong");
+                AntiAddiReporter.reportRealNameShow(isBe ? "realname_window_login_zhudong" : "realname_window_login_beidong");
             } else {
                 //注册用户
-                ZenvaRioReporter.reportRealNameShow("realname_window_login_nontourist");
+                AntiAddiReporter.reportRealNameShow("realname_window_login_nontourist");
             }
         }
         backImage.setVisibility(showBackButton ? View.VISIBLE : View.GONE);
         backImage.setOnClickListener(new RetryClickListener(this));
     }
 
-    private void handleZenvaRioInfo(GameTimeBean gameTimeBean) {
+    private void handleGetAntiAddiInfoFail(GameTimeBean gameTimeBean) {
         GameTimeInfo gameTimeInfo = RealNameManager.getInstance().getAntiAddiInfo();
         // Uses the cached anti-addiction info for the limits, and takes only serverTime from the
         // failed response.
-        handleAntiAddiInfo2(gameTimeInfo.isTimeLimited(), gameTimeBean.serverTimestamp,
+        handleAntiAddiInfo(gameTimeInfo.isTimeLimited(), gameTimeBean.serverTimestamp,
                 gameTimeInfo.remainingTime, gameTimeInfo.isHoliday);
     }
 
@@ -465,7 +465,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
      * Builds a new RealNameInfo instead of changing the old one, and persists it through
      * saveAntiAddiConfig.
      */
-    private void updateDeviceRealNameInfo2(boolean b, boolean b1) {
+    private void updateDeviceRealNameInfo(boolean b, boolean b1) {
         deviceRealNameInfo = new RealNameInfo();
         deviceRealNameInfo.did = com.bytedance.applog.a_2.f();
         deviceRealNameInfo.realNameValid = b;
@@ -506,7 +506,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
         if (realNameType == 103) {
             intent.putExtra("error_code", 50000);
             activity.setResult(Activity.RESULT_OK, intent);
-            MobileActivity.start((Context) getActivity(), 205);
+            MobileActivity.start(getActivity(), 205);
             return;
         }
 
@@ -517,7 +517,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
                 RealNameManager.getInstance().handleAntiAddiResult(false, false);
             } else if (realNameType == 105 ||
                     realNameType == 107) {
-                RealNameManager.getInstance().getZenvaRioManager().startCountWithUser(getActivity(),
+                RealNameManager.getInstance().getDeviceAntiAddi().startCountWithUser(getActivity(),
                         realNameType == 107, false);
                 return;
             }
@@ -527,17 +527,17 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
                 RealNameManager.getInstance().startRealNameFlow();
             } else {
                 if (realNameType == 104) {
-                    MobileActivity.start((Context) getActivity(), 206);
+                    MobileActivity.start(getActivity(), 206);
                     return;
                 } else if (realNameType == 105) {
                     GameTimeInfo gameTimeInfo = RealNameManager.getInstance().getAntiAddiInfo();
-                    MobileActivity.start((Context) getActivity(), gameTimeInfo.isHoliday ? 203 : 204);
+                    MobileActivity.start(getActivity(), gameTimeInfo.isHoliday ? 203 : 204);
                     return;
                 } else if (realNameType == 107) {
-                    MobileActivity.start((Context) getActivity(), 202);
+                    MobileActivity.start(getActivity(), 202);
                     return;
                 } else if (realNameType == 106) {
-                    MobileActivity.start((Context) getActivity(), 201);
+                    MobileActivity.start(getActivity(), 201);
                     return;
                 }
             }
@@ -546,12 +546,12 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
         finishActivity(activity);
     }
 
-    private void deviceRealNameAuth2(String s, String s1) {
+    private void deviceRealNameAuth(String s, String s1) {
         LogUtil.debug("RealNameAuthFragment", "deviceRealNameAuth()");
         DeviceVerifyBean deviceVerifyBean = new DeviceVerifyBean();
         deviceVerifyBean.identifyCode = s;
         deviceVerifyBean.identifyName = s1;
-        new ZenvaRioNetManager(getContext()).loadDeviceVerify(
+        new AntiAddiNetManager(getContext()).loadDeviceVerify(
                 messageHandler,
                 deviceVerifyBean
         );
@@ -579,9 +579,9 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
      */
     private void submitAgeChoice(boolean b, boolean b1) {
         RealNameManager.getInstance().notifyGlobalAuthResult(b, b1);
-        ZenvaRioReporter.reportVerifyResult(true, realNameType, 0);
+        AntiAddiReporter.reportVerifyResult(true, realNameType, 0);
         if (b) {
-            ZenvaRioReporter.reportRealNameResult(b1 ? "adult" : "minor");
+            AntiAddiReporter.reportRealNameResult(b1 ? "adult" : "minor");
         }
         FragmentActivity activity = getActivity();
         if (activity == null) {
@@ -643,11 +643,11 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
                 AppData.getInstance().updateUser(user, true);
                 // Guest accounts also keep the device copy in step.
                 if (LoginResult.LoginType.LOGIN_TYPE_GUEST.getValue().equals(user.loginType)) {
-                    updateDeviceRealNameInfo2(b, b1);
+                    updateDeviceRealNameInfo(b, b1);
                 }
                 LogUtil.debug("RealNameAuthFragment", "realname fragment -> handleAccountAntiAddi()");
             }
-            getZenvaRioInfo();
+            getAntiAddiInfo();
         }
     }
 
@@ -681,7 +681,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
     }
 
     private void handleAntiAddiResult(GameTimeBean gameTimeBean) {
-        handleAntiAddiInfo2(gameTimeBean.isTimeLimited(),
+        handleAntiAddiInfo(gameTimeBean.isTimeLimited(),
                 gameTimeBean.serverTimestamp,
                 gameTimeBean.remainingGameTime,
                 gameTimeBean.isLegalHoliday);
@@ -692,7 +692,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
      * ms. Play continues only when both today's left time and the time left until the cutoff are
      * non-zero. Otherwise a blocking page is chosen.
      */
-    private void handleAntiAddiInfo2(boolean antiEnable, long serverTime, long todayLeftTime, boolean isSpecialDay) {
+    private void handleAntiAddiInfo(boolean antiEnable, long serverTime, long todayLeftTime, boolean isSpecialDay) {
         if (!antiEnable) {
             LogUtil.debug("RealNameAuthFragment", "handleAntiAddiInfo() antiEnable：" + antiEnable);
             RealNameManager.getInstance().refreshRealNameState();
@@ -711,23 +711,23 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
         } else {
             if (user == null) {
                 if (remainTime == 0) {
-                    MobileActivity.start((Context) getActivity(),
+                    MobileActivity.start(getActivity(),
                             deviceRealNameInfo.realNameValid ? 201 : 202);
                     return;
                 }
                 if (!deviceRealNameInfo.isAdult) {
-                    MobileActivity.start((Context) getActivity(),
+                    MobileActivity.start(getActivity(),
                             isSpecialDay ? 203 : 204);
                     return;
                 }
             } else {
                 if (remainTime == 0) {
-                    MobileActivity.start((Context) getActivity(),
+                    MobileActivity.start(getActivity(),
                             user.realNameValid ? 201 : 202);
                     return;
                 }
                 if (!user.adult) {
-                    MobileActivity.start((Context) getActivity(),
+                    MobileActivity.start(getActivity(),
                             isSpecialDay ? 203 : 204);
                     return;
                 }
@@ -750,14 +750,14 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
     /**
      * Reads user's token and id. It is only called when isVisitor is false, so user is set.
      */
-    private void accountRealNameAuth2(String s, String s1) {
+    private void accountRealNameAuth(String s, String s1) {
         LogUtil.debug("RealNameAuthFragment", "accountRealNameAuth()");
         AccountVerifyBean accountVerifyBean = new AccountVerifyBean();
         accountVerifyBean.token = user.token;
         accountVerifyBean.userId = user.userId;
         accountVerifyBean.identifyCode = s;
         accountVerifyBean.identifyName = s1;
-        new ZenvaRioNetManager(getContext()).loadAccountVerify(
+        new AntiAddiNetManager(getContext()).loadAccountVerify(
                 messageHandler,
                 accountVerifyBean
         );

@@ -1,0 +1,6 @@
+package game.sdk.anti;
+
+/**
+ * Empty marker interface; it declares no members.
+ */
+public interface AntiAddiTag {}

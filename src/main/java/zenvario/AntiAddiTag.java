@@ -1,6 +1,0 @@
-package zenvario;
-
-/**
- * Empty marker interface; it declares no members.
- */
-public interface AntiAddiTag {}
