@@ -38,7 +38,7 @@ public class AccountAntiAddi extends BaseAntiAddi {
 
   /**
    * The record is cached before any timer starts, so getRemainingTime2 reads the new value.
-   * Without an account the id comes from a_2.f().
+   * Without an account the id comes from AppLog.getDid().
    */
   private void handleAccountAntiAddiInfo(GameTimeBean bean) {
     GameTimeInfo timeInfo = new GameTimeInfo();
@@ -47,7 +47,7 @@ public class AccountAntiAddi extends BaseAntiAddi {
     if (bean.identifyType == GameTimeBean.IdentifyType.ACCOUNT) {
       timeInfo.id = bean.userId;
     } else {
-      timeInfo.id = com.bytedance.applog.a_2.f();
+      timeInfo.id = com.bytedance.applog.AppLog.getDid();
     }
     LogUtil.d("AccountAntiAddi", "handle ZenvaRioInfo:" + timeInfo.toJson().toString());
     SdkSettings.getInstance().saveAntiAddiInfo(timeInfo.toJson().toString());

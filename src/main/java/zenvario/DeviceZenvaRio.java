@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bytedance.applog.a_2;
+import com.bytedance.applog.AppLog;
 import com.ss.union.game.sdk.SdkSettings;
 import com.ss.union.gamecommon.util.ForegroundUtil;
 import com.ss.union.gamecommon.util.CallbackHandler;
@@ -129,7 +129,7 @@ public class DeviceZenvaRio extends BaseAntiAddi implements CallbackHandler.Mess
                 } else if (message.obj instanceof AdultStatusBean) {
                     AdultStatusBean adultStatusBean = (AdultStatusBean) message.obj;
                     RealNameInfo info = new RealNameInfo();
-                    info.did = a_2.f();
+                    info.did = AppLog.getDid();
                     info.realNameValid = adultStatusBean.hasIdentifyValidated;
                     info.isAdult = adultStatusBean.isAdult;
                     LogUtil.d("DeviceAntiAddi", "handleDeviceRealNameCheck() " + info.toJson().toString());
@@ -289,7 +289,7 @@ public class DeviceZenvaRio extends BaseAntiAddi implements CallbackHandler.Mess
         LogUtil.d("DeviceAntiAddi", "handleGetAntiAddiInfoSuc()");
         GameTimeInfo info = new GameTimeInfo();
         info.remainingTime = zenvaRioInfo.remainingGameTime;
-        info.id = a_2.f();
+        info.id = AppLog.getDid();
         info.isHoliday = zenvaRioInfo.isLegalHoliday;
         LogUtil.d("DeviceAntiAddi", "handle ZenvaRioInfo:" + info.toJson().toString());
         // Stored before the time-limit check, so remaining time and the holiday flag are kept even

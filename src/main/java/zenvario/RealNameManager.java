@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bytedance.applog.a_2;
+import com.bytedance.applog.AppLog;
 import com.ss.union.game.sdk.LightGameSdk;
 import com.ss.union.game.sdk.SdkSettings;
 import com.ss.union.gamecommon.util.ForegroundUtil;
@@ -169,7 +169,7 @@ public class RealNameManager implements Application.ActivityLifecycleCallbacks, 
             json.put("local_app_id", LightGameSdk.getTtAppId().getLocalAppId());
             HashMap<String, Object> rtParams = new HashMap<>();
             rtParams.put("lgsdk_header", json);
-            a_2.a(rtParams);
+            AppLog.setHeaderInfo(rtParams);
         } catch (Exception e) {
             // Header errors are logged and swallowed; the adult-info report below still runs.
             LogUtil.d("RealNameManager", "updateAppLogHeader() Exception:" + Log.getStackTraceString(e));

@@ -87,7 +87,7 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
     protected AppLogManager(Context ctx) {
         context = ctx;
         header = new JSONObject();
-        com.bytedance.applog.a_2.a(this);
+        com.bytedance.applog.AppLog.addDataObserver(this);
         HandlerThread handlerThread = new HandlerThread("msg_dispatcher");
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper(), this);
@@ -162,7 +162,7 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
             }
         } else if (msg.what == 2) {
             // Once an id arrives, the callback cancels the pending retries.
-            com.bytedance.applog.a_2.a(new com.bytedance.applog.d_2() {
+            com.bytedance.applog.AppLog.getOaid(new com.bytedance.applog.d_2() {
                 @Override
                 public void a(com.bytedance.applog.d_2.a_2 idLoadedDetail) {
                     remoteId = idLoadedDetail.a;
@@ -195,12 +195,12 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
     @Override
     public void onIdLoaded(String did, String iid, String ssid) {
         LogUtil.log("LGAppLog","onIdLoaded did:" + did + " iid:" + iid + " ssid:" + ssid, null);
-        LogUtil.debug("LGAppLog","axx:onIdLoaded：DID "+com.bytedance.applog.a_2.f());
-        // The did stored is the value of a_2.f(), not the did argument. Nothing is saved until
+        LogUtil.debug("LGAppLog","axx:onIdLoaded：DID "+com.bytedance.applog.AppLog.getDid());
+        // The did stored is the value of AppLog.getDid(), not the did argument. Nothing is saved until
         // both it and iid are non-empty.
-        if (!TextUtils.isEmpty(com.bytedance.applog.a_2.f()) && !TextUtils.isEmpty(iid)) {
-            this.did = com.bytedance.applog.a_2.f();
-            this.onIdsLoaded(com.bytedance.applog.a_2.f(), iid);
+        if (!TextUtils.isEmpty(com.bytedance.applog.AppLog.getDid()) && !TextUtils.isEmpty(iid)) {
+            this.did = com.bytedance.applog.AppLog.getDid();
+            this.onIdsLoaded(com.bytedance.applog.AppLog.getDid(), iid);
         }
     }
 
@@ -210,9 +210,9 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
     @Override
     public void onRemoteIdGet(boolean changed, String did, String newDid, String iid, String newIid, String ssid, String newSsid) {
         LogUtil.log("LGAppLog","changed :"+changed+" onIdChanged did:" + did + " newDid:" + newDid + " iid:" + iid + " newIid:" + newIid + " ssid:" + ssid + " newSsid:" + newSsid, null);
-        LogUtil.debug("LGAppLog","axx:onRemoteIdGet：DID "+com.bytedance.applog.a_2.f());
+        LogUtil.debug("LGAppLog","axx:onRemoteIdGet：DID "+com.bytedance.applog.AppLog.getDid());
         // Unlike onIdLoaded, this runs even when the values are empty.
-        this.did = com.bytedance.applog.a_2.f();
+        this.did = com.bytedance.applog.AppLog.getDid();
         this.onIdsLoaded(this.did, newIid);
     }
 

@@ -1,6 +1,6 @@
 package app.account;
 
-import com.bytedance.applog.a_2;
+import com.bytedance.applog.AppLog;
 import com.bytedance.sdk.account.platform.onekey.c_2;
 
 import org.json.JSONObject;
@@ -16,6 +16,6 @@ class OneKeyEventForwarder implements c_2 {
   }
 
   @Override public void onEvent(String event, JSONObject label) {
-    a_2.a(event, label);
+    AppLog.onEvent(event, label);
   }
 }

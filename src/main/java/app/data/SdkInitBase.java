@@ -421,7 +421,7 @@ public abstract class SdkInitBase implements AppContextHolder.AppContextProvider
 
 
         // The game protection init inside this call is skipped if it has already succeeded.
-        GameProtectHelper.initWithDeviceInfo(appContext, config, apAppId, com.bytedance.applog.a_2.f(), com.bytedance.applog.a_2.j());
+        GameProtectHelper.initWithDeviceInfo(appContext, config, apAppId, com.bytedance.applog.AppLog.getDid(), com.bytedance.applog.AppLog.getIid());
     }
 
 

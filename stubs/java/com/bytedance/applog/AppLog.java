@@ -1,9 +1,9 @@
 /*
- * Stand-in for the AppLog analytics SDK (com.bytedance.applog.AppLog; the SDK also calls it by its
- * obfuscated name a_2). init makes a device id and an install id (random, kept in
- * SharedPreferences so a restart keeps them) and hands them to the registered data observers. It
- * accepts header values and events and keeps none of them (nothing is sent). It learns no OAID (the
- * OAID SDK reports the device unsupported), so OAID requests go unanswered.
+ * Stand-in for the AppLog analytics SDK (com.bytedance.applog.AppLog). init makes a device id and
+ * an install id (random, kept in SharedPreferences so a restart keeps them) and hands them to the
+ * registered data observers. It accepts header values and events and keeps none of them (nothing
+ * is sent). It learns no OAID (the OAID SDK reports the device unsupported), so OAID requests go
+ * unanswered.
  */
 package com.bytedance.applog;
 

@@ -47,7 +47,7 @@ class SchemeHandler {
                     user.openId, user.token, new SchemeBindCallback());
         } else {
             request = BindAccountRequest.createDeviceRequest(activity.getApplicationContext(), token,
-                    com.bytedance.applog.a_2.f(), com.bytedance.applog.a_2.j(), new SchemeBindCallback());
+                    com.bytedance.applog.AppLog.getDid(), com.bytedance.applog.AppLog.getIid(), new SchemeBindCallback());
         }
         request.attach();
     }

@@ -131,7 +131,7 @@ public class ZenvaRioNetManager extends ApiClient {
             // The order of the concatenated parts fixes the hash, so reordering, adding or
             // dropping a part changes every sign. A null name or code is concatenated as the text
             // "null".
-            String src = "SIGN_SALT_PLACEHOLDER" + this.bean.identifyName + this.bean.identifyCode + LightGameSdk.getTtAppId().getLocalAppId() + com.bytedance.applog.a_2.f() + context.getPackageName() + timestamp + "SIGN_SALT_PLACEHOLDER";
+            String src = "SIGN_SALT_PLACEHOLDER" + this.bean.identifyName + this.bean.identifyCode + LightGameSdk.getTtAppId().getLocalAppId() + com.bytedance.applog.AppLog.getDid() + context.getPackageName() + timestamp + "SIGN_SALT_PLACEHOLDER";
             return HashUtils.hash(src);
         }
     }

@@ -14,8 +14,8 @@ public class DeviceInfoFetcher {
     }
 
     public void fetch(final Listener listener) {
-        String deviceId = com.bytedance.applog.a_2.f();
-        String iid = com.bytedance.applog.a_2.j();
+        String deviceId = com.bytedance.applog.AppLog.getDid();
+        String iid = com.bytedance.applog.AppLog.getIid();
         if (TextUtils.isEmpty(deviceId)) {
             // Not there yet: wait, as init does, for the analytics to hand it over; once is enough.
             AppData.getInstance().addListener(new AppData.Listener() {
@@ -25,7 +25,7 @@ public class DeviceInfoFetcher {
                 public void onChanged(String id) {
                     if (!done) {
                         done = true;
-                        listener.onDeviceInfo(id, com.bytedance.applog.a_2.j());
+                        listener.onDeviceInfo(id, com.bytedance.applog.AppLog.getIid());
                     }
                 }
             });

@@ -102,7 +102,7 @@ public final class AccountApi {
         params.put("type", type);
         params.put("login_type", loginType.getValue());
         params.put("app_id", LightGameSdk.getTtAppId().getAppId());
-        params.put("device_id", com.bytedance.applog.a_2.f());
+        params.put("device_id", com.bytedance.applog.AppLog.getDid());
         params.put("token", AppData.getInstance().getAccountId());
         params.put("open_id", AppData.getInstance().getLastOpenId());
         params.put("need_ohayoo_logo", "" + SdkSettings.getInstance().needLoginLogo());
@@ -149,7 +149,7 @@ public final class AccountApi {
             Map<String, String> params = new HashMap<>();
             params.put("app_id", LightGameSdk.getTtAppId().getAppId());
             // Same device id value that buildCommonParams sends as device_id.
-            params.put("bd_did", com.bytedance.applog.a_2.f());
+            params.put("bd_did", com.bytedance.applog.AppLog.getDid());
             return params;
         }
 

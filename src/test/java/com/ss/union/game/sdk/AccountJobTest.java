@@ -34,7 +34,7 @@ public class AccountJobTest extends LoginTestSupport {
     }
 
     private static String did() {
-        return com.bytedance.applog.a_2.f();
+        return com.bytedance.applog.AppLog.getDid();
     }
 
     /** The server account of this device's test identity on an open platform. */

@@ -112,7 +112,7 @@ public class LoginJobTest extends LoginTestSupport {
         startSdk(2);
         MobileActivity window = awaitLoginWindow();
         // the guest of this device already chose a nickname
-        account("900001", "GUEST").deviceId = com.bytedance.applog.a_2.f();
+        account("900001", "GUEST").deviceId = com.bytedance.applog.AppLog.getDid();
 
         click(window, "lg_login_visitor_view");
         awaitResult();

@@ -272,7 +272,7 @@ public class BrowserFragment extends AbsMobileFragment implements HandlerSupport
             AppLogManager appLog = AppLogProvider.getManager(sdk.getConfig());
             AppData appData = AppData.getInstance();
             String openId = appData.getLastOpenId();
-            String deviceId = com.bytedance.applog.a_2.f();
+            String deviceId = com.bytedance.applog.AppLog.getDid();
             String token = appData.getAccountId();
 
             appInfo = new JSONObject();

@@ -14,6 +14,6 @@ class BrowserOaidFetchTask implements Runnable {
     @Override
     public void run() {
         // The callback retries through the bridge, so it gets this task to reach holder.
-        com.bytedance.applog.a_2.a(new OaidFetchCallback(this));
+        com.bytedance.applog.AppLog.getOaid(new OaidFetchCallback(this));
     }
 }

@@ -22,18 +22,18 @@ public class LGBaseSendCodeFragment extends AbsMobileFragment {
    */
   private void initSliderVerification() {
     try {
-      Log.e("LGBaseSendCodeFragment", "initSliderVerificationCodeSDK: getAppID ---" + com.bytedance.applog.a_2.c());
+      Log.e("LGBaseSendCodeFragment", "initSliderVerificationCodeSDK: getAppID ---" + com.bytedance.applog.AppLog.getAppId());
 
       com.bytedance.bdturing.j.a_2 bdTuringConfig = new com.bytedance.bdturing.j.a_2();
-      bdTuringConfig.a(com.bytedance.applog.a_2.c());
+      bdTuringConfig.a(com.bytedance.applog.AppLog.getAppId());
       bdTuringConfig.b(LightGameSdk.getTtAppId().getConfig().getAppName());
       bdTuringConfig.c("1.6.7.2");
       bdTuringConfig.d(this.getResources().getConfiguration().locale.getLanguage());
       bdTuringConfig.e(LightGameSdk.getTtAppId().getChannel());
 
       bdTuringConfig.a(com.bytedance.bdturing.j.b_2.REGION_CHINA);
-      bdTuringConfig.g(com.bytedance.applog.a_2.f());
-      bdTuringConfig.f(com.bytedance.applog.a_2.j());
+      bdTuringConfig.g(com.bytedance.applog.AppLog.getDid());
+      bdTuringConfig.f(com.bytedance.applog.AppLog.getIid());
 
       com.bytedance.bdturing.j turingConfigbdTuringConfig = bdTuringConfig.a(this.getContext().getApplicationContext());
       turingConfigbdTuringConfig.a(1105);

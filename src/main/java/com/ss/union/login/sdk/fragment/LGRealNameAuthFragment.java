@@ -467,7 +467,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
      */
     private void updateDeviceRealNameInfo2(boolean b, boolean b1) {
         deviceRealNameInfo = new RealNameInfo();
-        deviceRealNameInfo.did = com.bytedance.applog.a_2.f();
+        deviceRealNameInfo.did = com.bytedance.applog.AppLog.getDid();
         deviceRealNameInfo.realNameValid = b;
         deviceRealNameInfo.isAdult = b1;
         LogUtil.debug("RealNameAuthFragment", "updateDeviceRealNameInfo() " + deviceRealNameInfo.toJson().toString());

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bytedance.applog.a_2;
+import com.bytedance.applog.AppLog;
 import com.ss.union.game.sdk.LightGameSdk;
 import com.ss.union.gamecommon.util.ColorUtils;
 import com.ss.union.gamecommon.util.LogUtil;
@@ -263,7 +263,7 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Handler
         showLoadingDialog();
         final List<BasicNameValue> params = new ArrayList<>();
         params.add(new BasicNameValue("app_id", LightGameSdk.getTtAppId().getAppId()));
-        params.add(new BasicNameValue("device_id", a_2.f()));
+        params.add(new BasicNameValue("device_id", AppLog.getDid()));
         // Bind requests also send the last open id, the account id as token, and type BIND. Other
         // action types send only app, device, phone and code.
         if ("action_type_bind".equals(actionType)) {

@@ -27,12 +27,12 @@ import light.game.sdk.login.core.support.FragmentBuilder;
 
 /**
  * Entry login screen offering Toutiao, Douyin, SMS and guest login. Every click goes through
- * dispatchClick, so no click is handled before a_2.f() returns a non-empty string.
+ * dispatchClick, so no click is handled before AppLog.getDid() returns a non-empty string.
  */
 public class LoginSelectFragment extends AbsMobileFragment implements HandlerSupport.MessageCallback {
 
     /**
-     * Set in onCreate. True when a_2.f() already returned a non-empty string there, which means
+     * Set in onCreate. True when AppLog.getDid() already returned a non-empty string there, which means
      * clicks are handled at once. False means clicks go through the delayed check.
      */
     boolean noDeviceId;
@@ -62,7 +62,7 @@ public class LoginSelectFragment extends AbsMobileFragment implements HandlerSup
         if (cachedLoginInfo != null && cachedLoginInfo.autoLogin) {
             LightGameLogger.logAutoLoginSelect();
             AnalyticsReporter.report("Light_GAME", "new_auto_login", "GUEST");
-            AccountApi.requestAutoLogin(activity.getApplicationContext(), helper, cachedLoginInfo.user.token, cachedLoginInfo.user.loginType, com.bytedance.applog.a_2.f());
+            AccountApi.requestAutoLogin(activity.getApplicationContext(), helper, cachedLoginInfo.user.token, cachedLoginInfo.user.loginType, com.bytedance.applog.AppLog.getDid());
         } else {
             LightGameLogger.logVisitorLoginSelect();
             AccountApi.requestGuestLogin(activity.getApplicationContext(), helper);
@@ -77,7 +77,7 @@ public class LoginSelectFragment extends AbsMobileFragment implements HandlerSup
     }
 
     /**
-     * While a_2.f() was empty at creation, the click is parked in pendingClickType and retried
+     * While AppLog.getDid() was empty at creation, the click is parked in pendingClickType and retried
      * after a 2 s wait (message -1000, then -1001). A second click before the retry replaces the
      * first.
      */
@@ -236,7 +236,7 @@ public class LoginSelectFragment extends AbsMobileFragment implements HandlerSup
                 break;
             case -1000:
                 showLoadingDialog();
-                // Shows the spinner for a fixed 2000 ms before a_2.f() is checked again.
+                // Shows the spinner for a fixed 2000 ms before AppLog.getDid() is checked again.
                 helper.sendMessageDelayed(Message.obtain(helper, -1001), 2000L);
                 break;
             case -1001:
@@ -245,7 +245,7 @@ public class LoginSelectFragment extends AbsMobileFragment implements HandlerSup
                 dismissLoadingDialog();
                 // If the value is still empty after the wait, error -25 is shown and the pending
                 // click is not run.
-                if (StringUtils.isEmpty(com.bytedance.applog.a_2.f())) {
+                if (StringUtils.isEmpty(com.bytedance.applog.AppLog.getDid())) {
                     showError(-25, "获取初始化信息失败,请稍后重试");
                 } else {
                     handleClickType(pendingClickType);
@@ -275,7 +275,7 @@ public class LoginSelectFragment extends AbsMobileFragment implements HandlerSup
         }
         // Evaluated only once here. When empty, a listener is registered on AppData, and
         // window_show is reported later, on the delayed click path.
-        noDeviceId = !StringUtils.isEmpty(com.bytedance.applog.a_2.f());
+        noDeviceId = !StringUtils.isEmpty(com.bytedance.applog.AppLog.getDid());
         if (!noDeviceId) {
             AppData.getInstance().addListener(new LoginSelectStringCallback(this));
         } else {

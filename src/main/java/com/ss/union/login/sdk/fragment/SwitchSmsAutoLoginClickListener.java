@@ -34,7 +34,7 @@ class SwitchSmsAutoLoginClickListener implements View.OnClickListener {
                     switchSmsLoginFragment.helper,
                     AppData.getInstance().getAccountId(),
                     AppData.getInstance().getLoginType(),
-                    com.bytedance.applog.a_2.f());
+                    com.bytedance.applog.AppLog.getDid());
         }
 
         // Logged on every click, even when no saved account was found.

@@ -1,6 +1,6 @@
 package lib.light.game.account.common.stat;
 
-import com.bytedance.applog.a_2;
+import com.bytedance.applog.AppLog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -211,6 +211,6 @@ public class AnalyticsReporter {
         if (event == null || event.length() == 0) {
             return;
         }
-        a_2.a(event, params);
+        AppLog.onEvent(event, params);
     }
 }

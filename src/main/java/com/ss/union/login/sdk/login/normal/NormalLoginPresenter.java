@@ -42,16 +42,16 @@ public class NormalLoginPresenter implements PresenterContract {
      */
     private void initSliderVerification() {
         try {
-            LogUtil.debug("NormalLoginPresenter", "initSliderVerificationCodeSDK: getAppID ---" + com.bytedance.applog.a_2.c());
+            LogUtil.debug("NormalLoginPresenter", "initSliderVerificationCodeSDK: getAppID ---" + com.bytedance.applog.AppLog.getAppId());
             j.a_2 builder = new j.a_2();
-            builder.a(com.bytedance.applog.a_2.c());
+            builder.a(com.bytedance.applog.AppLog.getAppId());
             builder.b(LightGameSdk.getTtAppId().getAppKey());
             builder.c("1.6.7.2");
             builder.d(context.getResources().getConfiguration().locale.getLanguage());
             builder.e(LightGameSdk.getTtAppId().getChannel());
             builder.a(j.b_2.REGION_CHINA);
-            builder.g(com.bytedance.applog.a_2.f());
-            builder.f(com.bytedance.applog.a_2.j());
+            builder.g(com.bytedance.applog.AppLog.getDid());
+            builder.f(com.bytedance.applog.AppLog.getIid());
             j config = builder.a(context.getApplicationContext());
             config.a(1105);
             sliderVerification = com.bytedance.bdturing.g.a().a(config);

@@ -146,7 +146,7 @@ public class NormalLoginFragment extends NormalBaseFragment {
             LightGameLogger.logAutoLoginSelect();
             AnalyticsReporter.onEvent("Light_GAME", "new_auto_login", "GUEST");
             // A config with auto-login enabled must carry a non-null user.
-            AccountApi.requestAutoLogin(getActivity().getApplicationContext(), helper, loginConfig.user.token, loginConfig.user.loginType, com.bytedance.applog.a_2.f());
+            AccountApi.requestAutoLogin(getActivity().getApplicationContext(), helper, loginConfig.user.token, loginConfig.user.loginType, com.bytedance.applog.AppLog.getDid());
         } else {
             LightGameLogger.logVisitorLoginSelect();
             AccountApi.requestGuestLogin(getActivity().getApplicationContext(), helper);
