@@ -53,7 +53,7 @@ import org.json.JSONObject;
 /**
  * 负责埋点工作的管理者
  */
-public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2 {
+public class AppLogManager implements Handler.Callback, com.bytedance.applog.DataObserver {
     @SuppressLint("SimpleDateFormat")
     private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     protected static volatile boolean sDisabled = false;
@@ -162,10 +162,10 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
             }
         } else if (msg.what == 2) {
             // Once an id arrives, the callback cancels the pending retries.
-            com.bytedance.applog.AppLog.getOaid(new com.bytedance.applog.d_2() {
+            com.bytedance.applog.AppLog.getOaid(new com.bytedance.applog.OaidCallback() {
                 @Override
-                public void a(com.bytedance.applog.d_2.a_2 idLoadedDetail) {
-                    remoteId = idLoadedDetail.a;
+                public void onOaidLoaded(com.bytedance.applog.OaidCallback.Oaid idLoadedDetail) {
+                    remoteId = idLoadedDetail.id;
                     if (logReaper != null) {
                         logReaper.updateDid(remoteId);
                     }

@@ -22,7 +22,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class AppLog {
     private static final String PREFS = "applog_stand_in";
-    private static final List<b_2> observers = new CopyOnWriteArrayList<>();
+    private static final List<DataObserver> observers = new CopyOnWriteArrayList<>();
     private static String appId;
     private static String deviceId;
     private static String installId;
@@ -39,7 +39,7 @@ public class AppLog {
             installId = newId(random);
             prefs.edit().putString("device_id", deviceId).putString("install_id", installId).commit();
         }
-        for (b_2 observer : observers) {
+        for (DataObserver observer : observers) {
             notifyIds(observer);
         }
     }
@@ -49,7 +49,7 @@ public class AppLog {
         return String.valueOf(1000000000000000000L + (random.nextLong() & Long.MAX_VALUE) % 8000000000000000000L);
     }
 
-    private static void notifyIds(final b_2 observer) {
+    private static void notifyIds(final DataObserver observer) {
         final String did = deviceId;
         final String iid = installId;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -73,7 +73,7 @@ public class AppLog {
     }
 
     /** An observer added after init gets the ids at once. */
-    public static synchronized void addDataObserver(b_2 observer) {
+    public static synchronized void addDataObserver(DataObserver observer) {
         observers.add(observer);
         if (deviceId != null) {
             notifyIds(observer);
@@ -81,7 +81,7 @@ public class AppLog {
     }
 
     /** Answered once an OAID is known; none is on this device. */
-    public static void getOaid(d_2 callback) {
+    public static void getOaid(OaidCallback callback) {
     }
 
     public static void setHeaderInfo(HashMap<String, Object> values) {

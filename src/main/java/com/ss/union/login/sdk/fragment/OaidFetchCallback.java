@@ -7,7 +7,7 @@ import org.json.JSONException;
 /**
  * JsBridge 获取 oaid 的回调，未取到时延迟重试
  */
-class OaidFetchCallback implements com.bytedance.applog.d_2 {
+class OaidFetchCallback implements com.bytedance.applog.OaidCallback {
 
     final BrowserOaidFetchTask parentTask;
 
@@ -16,11 +16,11 @@ class OaidFetchCallback implements com.bytedance.applog.d_2 {
     }
 
     @Override
-    public void a(com.bytedance.applog.d_2.a_2 oaid) {
-        if (oaid != null && !TextUtils.isEmpty(oaid.a)) {
+    public void onOaidLoaded(com.bytedance.applog.OaidCallback.Oaid oaid) {
+        if (oaid != null && !TextUtils.isEmpty(oaid.id)) {
             try {
                 // A failed JSON put is only logged and does not trigger a retry.
-                parentTask.holder.appInfo.put("oaid", oaid.a);
+                parentTask.holder.appInfo.put("oaid", oaid.id);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
