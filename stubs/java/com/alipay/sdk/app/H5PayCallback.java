@@ -4,5 +4,5 @@
 package com.alipay.sdk.app;
 
 public interface H5PayCallback {
-    void onPayResult(e.a.b.j.a_2 result);
+    void onPayResult(H5PayResult result);
 }

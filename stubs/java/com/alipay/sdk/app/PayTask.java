@@ -43,7 +43,7 @@ public class PayTask {
         }
         final Handler main = new Handler(Looper.getMainLooper());
         if (!testPaid) {
-            main.post(() -> callback.onPayResult(new e.a.b.j.a_2("6001", url)));
+            main.post(() -> callback.onPayResult(new H5PayResult("6001", url)));
             return true;
         }
         new Thread(() -> {
@@ -57,7 +57,7 @@ public class PayTask {
                 code = "4000";
             }
             String result = code;
-            main.post(() -> callback.onPayResult(new e.a.b.j.a_2(result, url)));
+            main.post(() -> callback.onPayResult(new H5PayResult(result, url)));
         }).start();
         return true;
     }

@@ -3,6 +3,7 @@ package com.ss.union.login.sdk.fragment;
 import android.os.Message;
 
 import com.alipay.sdk.app.H5PayCallback;
+import com.alipay.sdk.app.H5PayResult;
 import com.ss.union.gamecommon.util.CallbackHandler;
 
 /**
@@ -17,7 +18,7 @@ class H5PayResultForwarder implements H5PayCallback {
   }
 
   @Override
-  public void onPayResult(e.a.b.j.a_2 result) {
+  public void onPayResult(H5PayResult result) {
     CallbackHandler handler = this.owner.fragment.handler;
     if (handler == null) {
       return;
