@@ -431,7 +431,7 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.Dat
         return true;
     }
 
-    protected void addHeaderInfo2(Map<String, Object> headerMap) {
+    protected void addHeaderInfo(Map<String, Object> headerMap) {
 
         try {
             if (headerMap != null && !headerMap.isEmpty()) {

@@ -377,11 +377,11 @@ public abstract class SdkInitBase implements AppContextHolder.AppContextProvider
 
         // Runs after addListener, so this object is already registered when the core starts.
         initSdkCore(context);
-        initVDeviceInfo2(context);
+        initVDeviceInfo(context);
         DebugSwitchHelper.startSwitchLoader();
     }
 
-    private void initVDeviceInfo2(Context appContext) {
+    private void initVDeviceInfo(Context appContext) {
         // Throwable is caught so that a device binding failure never aborts init.
         try {
             VAppUtils.requestDeviceBind(appContext);

@@ -31,7 +31,7 @@ class AnnounceCallback implements ApiCallback {
       try {
          JSONObject data = (new JSONObject(str)).getJSONObject("data");
          ArrayList<AnnounceInfo> announceInfos = AnnounceInfo.parse(data);
-         ArrayList showAnnounceInfos = this.owner.filterAnnouncesWithRate2(announceInfos);
+         ArrayList showAnnounceInfos = this.owner.filterAnnouncesWithRate(announceInfos);
          LightGameLogger.logInfo("LightGameLog","announceInfos size:" + showAnnounceInfos.size());
          if(showAnnounceInfos.size() > 0) {
             MobileActivity.start(this.owner.getContext(), 13, showAnnounceInfos);

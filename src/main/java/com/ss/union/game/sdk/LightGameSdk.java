@@ -315,7 +315,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
     /**
      * 查询公告，当前版本信息
      */
-    private void queryAnnounce2() {
+    private void queryAnnounce() {
         try {
             LightGameLogger.logInfo("LightGameLog", "queryAnnounce() start");
             UrlBuilder urlBuilder = new UrlBuilder(ApiUrls.LIGHT_GAME_NOTICES_PATH);
@@ -328,7 +328,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
     /**
      * 过滤最新公告列表
      */
-    ArrayList<AnnounceInfo> filterAnnouncesWithRate2(ArrayList<AnnounceInfo> data) {
+    ArrayList<AnnounceInfo> filterAnnouncesWithRate(ArrayList<AnnounceInfo> data) {
         // 为空过滤
         if (data.isEmpty()) {
             return data;
@@ -393,7 +393,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
     /**
      * 获取最新游戏配置列表
      */
-    private void checkConfig2() {
+    private void checkConfig() {
         try {
             UrlBuilder urlBuilder = new UrlBuilder(ApiUrls.CONFIG_PATH);
             ArrayList<BasicNameValue> params = new ArrayList<>();
@@ -440,7 +440,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
             AppData.getInstance().updateUser(user, true);
             listener.onUserLogin(user, 1);
             mLoginNotified = true;
-            refreshAccountVUserInfo2();
+            refreshAccountVUserInfo();
         }
 
         // 上报登录结果
@@ -468,9 +468,9 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
             // Sent without delay, unlike the 1500 ms path through -1000.
             mHandler.sendEmptyMessage(-1001);
             fetchCrossPromotionInfo();
-            queryAnnounce2();
+            queryAnnounce();
             resetPendingState();
-            checkConfig2();
+            checkConfig();
         }
     }
 
@@ -498,7 +498,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
                                 "获取初始化信息失败,请稍后重试");
                     }
 
-                    onLoginFail2(-25,"获取初始化信息失败,请稍后重试");
+                    onLoginFail(-25,"获取初始化信息失败,请稍后重试");
                     return;
                 }
 
@@ -591,7 +591,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
                             AbsMobileFragment.showErrorToast(mActivityRef.get(), errno, errmsg);
                         }
 
-                        onLoginFail2(errno,errmsg);
+                        onLoginFail(errno,errmsg);
                     }
 
                     // Reported for every auto-login failure, including the codes that redirect to
@@ -618,7 +618,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
                         break;
                     }
 
-                    // 50000 is handed to RealNameManager, and onLoginFail2 is not called.
+                    // 50000 is handed to RealNameManager, and onLoginFail is not called.
                     if (errno == 50000) {
                         RealNameManager.getInstance().onActivityForeground(mActivityRef.get());
                         break;
@@ -631,7 +631,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
                     if (AppData.getInstance().isReady()) {
                         AbsMobileFragment.showErrorToast(mActivityRef.get(), errno, errmsg);
                     }
-                    onLoginFail2(errno,errmsg);
+                    onLoginFail(errno,errmsg);
                 }
             }
                 break;
@@ -695,7 +695,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
         }
     }
 
-    private void refreshAccountVUserInfo2() {
+    private void refreshAccountVUserInfo() {
         try {
             VAppUtils.requestAccountBind(ActivityHolder.get());
         } catch (Throwable throwable) {
@@ -706,7 +706,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
     /**
      * 登陆事件回调
      */
-    private void onLoginFail2(int errorCode, String errorMsg) {
+    private void onLoginFail(int errorCode, String errorMsg) {
         LoginListener listener = GameSdk.getConfig();
         if (listener != null) {
             listener.onRequestLogin(new ApiException(errorCode, errorMsg), 1);
@@ -724,7 +724,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
     /**
      * 切换事件回调
      */
-    private void onSwitchAccountFail2(int errorCode, String errorMsg) {
+    private void onSwitchAccountFail(int errorCode, String errorMsg) {
         logAccountEvent("onSwitchAccountFail() errno:" + errorCode + ",errmsg:" + errorMsg);
         AbsMobileFragment.showErrorToast(mActivityRef.get(), errorCode, errorMsg);
         LoginListener listener = GameSdk.getConfig();
@@ -748,7 +748,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
 
             AppData.getInstance().updateUser(user, true);
             listener.onUserLogin(user, 3);
-            refreshAccountVUserInfo2();
+            refreshAccountVUserInfo();
         }
 
         logAccountEvent("onSwitchSuccess() user:" + (user != null ? user.userId : ""));
@@ -836,7 +836,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
             if (errorCode == 0) {
                 onLoginSuccess(activity, data.getParcelableExtra("user"));
             } else {
-                onLoginFail2(errorCode, ParseUtils.nullToEmpty(errorMsg));
+                onLoginFail(errorCode, ParseUtils.nullToEmpty(errorMsg));
             }
         } else if ("visitor_bind".equals(resultCode)) { // 绑定结果
             String errorMsg1 = data.getStringExtra("error_msg");
@@ -857,7 +857,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
                 if (errorCode == 0) {
                     onSwitchAccountSuccess(activity, data.getParcelableExtra("user"));
                 } else {
-                    onSwitchAccountFail2(errorCode, data.getStringExtra("error_msg"));
+                    onSwitchAccountFail(errorCode, data.getStringExtra("error_msg"));
                 }
             }
 
@@ -987,7 +987,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
         }
     }
 
-    private void handleVideoConfig2(GameSDKOption.VideoConfig config) {
+    private void handleVideoConfig(GameSDKOption.VideoConfig config) {
         GameSDKOption.VideoConfig localConfig = SdkSettings.getInstance().getVideoConfig();
         LightGameLogger.logInfo("LightGameLog", "get local config:" + localConfig.getJson().toString());
         LightGameLogger.logInfo("LightGameLog", "handleVideoConfig() set local config:" + config.getJson().toString());
