@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.data.AppData;
 import stub.server.GameServer;
 
-/** Issue 9: open-platform login, switching the account, binding the guest account. */
+/** Open-platform login, switching the account, binding the guest account. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest extends LoginTestSupport {
 
@@ -99,7 +99,7 @@ public class AccountJobTest extends LoginTestSupport {
         assertEquals(Integer.valueOf(3), userTypes.get(0));
     }
 
-    /** Issue 27: without one-key keys the one-key page gives way to the phone page at once. */
+    /** Without one-key keys the one-key page gives way to the phone page at once. */
     @Test
     public void aGuestWithoutOneKeyKeysSwitchesToAPhoneAccount() throws Exception {
         startSdk(1);

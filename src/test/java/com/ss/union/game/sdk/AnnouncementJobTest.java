@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Issue 14: notices after init, shown once; the page's script bridge. */
+/** Notices after init, shown once; the page's script bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnouncementJobTest extends UiTestSupport {
 
@@ -74,7 +74,7 @@ public class AnnouncementJobTest extends UiTestSupport {
         return startedPage(MobileActivity.PAGE_ANNOUNCEMENT);
     }
 
-    /** Issue 28: "今日不再提示" keeps a notice shown every 2 hours away for the rest of the day. */
+    /** "今日不再提示" keeps a notice shown every 2 hours away for the rest of the day. */
     @Test
     public void noticeClosedWithTheToggleOnComesBackOnlyTheNextDay() throws Exception {
         startSdk(1);
@@ -122,7 +122,7 @@ public class AnnouncementJobTest extends UiTestSupport {
         assertTrue(reply, reply.contains("\"__callback_id\":\"cb1\"") && reply.contains("\"announce_id\":11"));
     }
 
-    /** Issue 35: a call without a callback id still runs; appInfo answers the game's version. */
+    /** A call without a callback id still runs; appInfo answers the game's version. */
     @Test
     public void pageCallWithoutCallbackIdRunsAndAppInfoGivesTheVersion() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())

@@ -30,7 +30,7 @@ import e.g.a.c.a.b.a_2;
 import e.g.a.c.a.b.c_2;
 import e.g.a.c.a.d.f_2;
 
-/** Issue 20: package download (progress, MD5, failure, cancel) and the cross-promotion videos. */
+/** Package download (progress, MD5, failure, cancel) and the cross-promotion videos. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobTest extends LoginTestSupport {
     final List<String> states = new ArrayList<>();

@@ -23,7 +23,7 @@ import java.util.List;
 import app.login.listener.AccountListener;
 import sdk.login.api.ApiException;
 
-/** Issue 17: the feedback form, its checks, the submission and the result to the game. */
+/** The feedback form, its checks, the submission and the result to the game. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackJobTest extends UiTestSupport {
     private final List<String> results = new ArrayList<>();

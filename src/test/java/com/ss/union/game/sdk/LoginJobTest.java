@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import sdk.login.api.ApiUrls;
 import stub.server.GameServer;
 
-/** Issue 7: auto and guest login, the login window and its results to the game. */
+/** Auto and guest login, the login window and its results to the game. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest extends LoginTestSupport {
 
@@ -57,7 +57,7 @@ public class LoginJobTest extends LoginTestSupport {
         }
     }
 
-    /** Issue 34: 10012 is retried once, then the game hears of it. */
+    /** 10012 is retried once, then the game hears of it. */
     @Test
     public void silentGuestLoginRefusedWith10012IsRetriedOnceThenReported() throws Exception {
         refuseGuestLogins();
@@ -122,7 +122,7 @@ public class LoginJobTest extends LoginTestSupport {
         assertEquals("900001", users.get(0).userId);
     }
 
-    /** Issue 34: the guest button's 10012 is retried once, not again and again. */
+    /** The guest button's 10012 is retried once, not again and again. */
     @Test
     public void windowModeGuestLoginRefusedWith10012IsRetriedOnce() throws Exception {
         startSdk(2);
@@ -164,7 +164,7 @@ public class LoginJobTest extends LoginTestSupport {
         assertEquals(ApiUrls.getDealUrl(), page(window).getArguments().getString("extra_url"));
     }
 
-    /** Issue 34: the page's script bridge stays with the site it was opened on. */
+    /** The page's script bridge stays with the site it was opened on. */
     @Test
     public void agreementPageLinkToAnotherSiteOpensInTheBrowser() throws Exception {
         startSdk(2);

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.account.OneKeyParams;
 
-/** Issue 10: one-key carrier login in the login window, and its fallback to the phone page. */
+/** One-key carrier login in the login window, and its fallback to the phone page. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginOneKeyJobTest extends LoginTestSupport {
 

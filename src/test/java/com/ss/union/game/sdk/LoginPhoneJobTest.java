@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stub.server.GameServer;
 
-/** Issue 8: phone number and SMS code login from the login window. */
+/** Phone number and SMS code login from the login window. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPhoneJobTest extends LoginTestSupport {
 

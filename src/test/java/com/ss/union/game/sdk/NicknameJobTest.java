@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.data.AppData;
 import stub.server.GameServer;
 
-/** Issue 11: the nickname dialog after a login whose account has no nickname. */
+/** The nickname dialog after a login whose account has no nickname. */
 @RunWith(RobolectricTestRunner.class)
 public class NicknameJobTest extends LoginTestSupport {
     private MobileActivity window;

@@ -19,7 +19,7 @@ import java.util.List;
 import app.login.listener.ErrorCallback;
 import stub.server.GameServer;
 
-/** Issue 15: create an order, the cashier page, the order status and the result to the game. */
+/** Create an order, the cashier page, the order status and the result to the game. */
 @RunWith(RobolectricTestRunner.class)
 public class PayJobTest extends UiTestSupport {
     private final List<Integer> codes = new ArrayList<>();
@@ -97,7 +97,7 @@ public class PayJobTest extends UiTestSupport {
         assertEquals("UNPAID", awaitOrder().status);
     }
 
-    /** Issue 34: an empty answer of the order-status query still ends the pay flow. */
+    /** An empty answer of the order-status query still ends the pay flow. */
     @Test
     public void emptyOrderStatusAnswerReportsAFailedQuery() throws Exception {
         server.files.put("/game_sdk/light_game/trade/order_status", new byte[0]);

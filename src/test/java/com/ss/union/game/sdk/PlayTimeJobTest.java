@@ -25,7 +25,7 @@ import java.util.Collections;
 
 import stub.server.GameServer;
 
-/** Issue 13: play-time countdown, reminders, time up, 22:00 curfew, limit screens. */
+/** Play-time countdown, reminders, time up, 22:00 curfew, limit screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayTimeJobTest extends RealNameTestSupport {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stub.server.GameServer;
 
-/** Issue 12: the real-name form, its select page, and the game's own real-name request. */
+/** The real-name form, its select page, and the game's own real-name request. */
 @RunWith(RobolectricTestRunner.class)
 public class RealNameJobTest extends RealNameTestSupport {
     static final String ADULT_ID = "110101199001011234";

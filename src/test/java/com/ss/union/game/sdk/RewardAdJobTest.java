@@ -14,7 +14,7 @@ import ad.config.RewardVideoAdConfig;
 import ad.reward.api.RewardVideoAdApi;
 import app.ads.AdLoader;
 
-/** Issue 16: rewarded video through the ad stand-in. */
+/** Rewarded video through the ad stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardAdJobTest extends UiTestSupport {
     private final List<String> events = new ArrayList<>();

@@ -30,7 +30,7 @@ import light.game.sdk.app.video.model.UploadResult;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 18: preview a recorded video, authorise once, share and upload it. */
+/** Preview a recorded video, authorise once, share and upload it. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoShareJobTest extends UiTestSupport {
     private final List<String> events = new ArrayList<>();
