@@ -296,8 +296,7 @@ public abstract class BaseApi<R extends Result> implements CacheCall, Startable 
             }
         }
 
-        String rs = NetworkUtils.executePost(url, nvp);
-        return rs;
+        return NetworkUtils.executePost(url, nvp);
     }
 
     /**
@@ -319,7 +318,6 @@ public abstract class BaseApi<R extends Result> implements CacheCall, Startable 
             }
         }
         // 204 * 1024 = 208896.
-        String rs = NetworkUtils.executeGet(204 * 1024, req.toString());
-        return rs;
+        return NetworkUtils.executeGet(204 * 1024, req.toString());
     }
 }

@@ -28,7 +28,7 @@ class AccountCallbackImpl implements com.bytedance.sdk.account.c_2 {
     @Override
     public String a(int flags, String url) throws Exception {
         // Appends the common parameters to the URL and posts no body pairs; flags is not used.
-        return HttpClient.getInstance().post(CommonParamsUtil.addCommonParams(url, true, false), (BasicNameValue) null);
+        return HttpClient.getInstance().post(CommonParamsUtil.addCommonParams(url, true, false), null);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class FormParamsInterceptor implements Interceptor {
             // The rebuilt request is always a POST, whatever the original method was.
             cloneBuilder.post(HttpClient.buildFormBody(mutableParams));
 
-            Response response = chain.proceed(cloneBuilder.build());
-            return response;
+            return chain.proceed(cloneBuilder.build());
         } else if (original.body() instanceof MultipartBody) {
             List<BasicNameValue> extraParams = new ArrayList<>();
             CommonParamsUtil.addCommonParams(extraParams, true, true);
@@ -72,8 +71,7 @@ public class FormParamsInterceptor implements Interceptor {
             Request.Builder cloneBuilder = original.newBuilder();
             cloneBuilder.post(multipartBuilder.build());
 
-            Response response = chain.proceed(cloneBuilder.build());
-            return response;
+            return chain.proceed(cloneBuilder.build());
         } else{
             return chain.proceed(original);
         }

@@ -1,7 +1,5 @@
 package com.ss.union.game.sdk;
 
-import android.app.Activity;
-
 import app.login.task.VoidTask;
 
 import com.ss.union.login.sdk.model.User;
@@ -19,6 +17,6 @@ class ActivityLoginTask implements VoidTask {
     public void onDone() {
         // Finishes the login with whatever activity the owner's reference holds when the task
         // completes.
-        owner.onLoginSuccess((Activity) owner.mActivityRef.get(), user);
+        owner.onLoginSuccess(owner.mActivityRef.get(), user);
     }
 }

@@ -184,7 +184,7 @@ public class JsBridge implements CallbackHandler.MessageCallback {
    }
 
    private WebView getWebView() {
-      return this.webViewRef != null ? (WebView)this.webViewRef.get() : null;
+      return this.webViewRef != null ? this.webViewRef.get() : null;
    }
 
    private void dispatchToJs(JSONObject msg) {
@@ -215,7 +215,7 @@ public class JsBridge implements CallbackHandler.MessageCallback {
             JSONObject msgJson = msgQueue.getJSONObject(i);
             JsBridge.JsMessage msg = new JsBridge.JsMessage();
             msg.msgType = msgJson.getString("__msg_type");
-            msg.callbackId = msgJson.optString("__callback_id", (String)null);
+            msg.callbackId = msgJson.optString("__callback_id", null);
             msg.func = msgJson.optString("func");
             msg.params = msgJson.optJSONObject("params");
             if (msg.params == null) {
@@ -296,10 +296,10 @@ public class JsBridge implements CallbackHandler.MessageCallback {
          } else if ("download_app".equals(msg.func)) {
             eventType = msg.params.optString("app_name");
             String downUrl = msg.params.optString("download_url");
-            DownloadHelper.startDownload(downUrl, eventType, (Context)this.contextRef.get(), true);
+            DownloadHelper.startDownload(downUrl, eventType, this.contextRef.get(), true);
          } else if ("toast".equals(msg.func)) {
             String text = (String)callResult.get("text");
-            ToastUtils.show((Context)this.contextRef.get(), text);
+            ToastUtils.show(this.contextRef.get(), text);
          }
       }
    }

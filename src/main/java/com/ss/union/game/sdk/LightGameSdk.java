@@ -533,7 +533,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
                 // When the real-name check returns true, neither the nickname dialog nor
                 // onLoginSuccess runs from here.
                 if (!RealNameManager.getInstance()
-                        .checkAndStartRealName((Context)mActivityRef.get(), user, null, true)) {
+                        .checkAndStartRealName(mActivityRef.get(), user, null, true)) {
 
                 // The nickname prompt applies only to token auto login. The dialog receives an
                 // ActivityLoginTask for this user instead of onLoginSuccess being called directly.

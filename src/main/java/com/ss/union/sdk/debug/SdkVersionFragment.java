@@ -17,8 +17,7 @@ public class SdkVersionFragment extends BaseFragment {
     View closeButton;
 
     public static SdkVersionFragment newInstance() {
-        SdkVersionFragment sdkVersionFragment = new SdkVersionFragment();
-        return sdkVersionFragment;
+        return new SdkVersionFragment();
     }
 
     @Override
@@ -29,7 +28,7 @@ public class SdkVersionFragment extends BaseFragment {
     @Override
     protected void initViews() {
         closeButton = findViewByName("id_lg_fragment_sdk_version_close");
-        contentView = (TextView) findViewByName("id_lg_fragment_sdk_version_content");
+        contentView = findViewByName("id_lg_fragment_sdk_version_content");
         // Lets the version text scroll inside the view when it is taller than the layout allows.
         contentView.setMovementMethod(ScrollingMovementMethod.getInstance());
     }

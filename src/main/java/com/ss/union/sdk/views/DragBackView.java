@@ -57,10 +57,8 @@ public class DragBackView extends ImageView implements CallbackHandler.MessageHa
 
 
     public int getStatusBarHeight() {
-        int result = 0;
         int resourceId = this.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        result = this.getResources().getDimensionPixelSize(resourceId);
-        return result;
+        return this.getResources().getDimensionPixelSize(resourceId);
     }
 
 
