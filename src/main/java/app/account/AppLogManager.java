@@ -618,16 +618,16 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.Dat
             // Densities not listed keep the name "mdpi". For example, 480 dpi is reported as
             // "mdpi" with density_dpi 480.
             switch (densityDpi) {
-                case 160:
+                case DisplayMetrics.DENSITY_MEDIUM:
                     densityDpiName = "mdpi";
                     break;
-                case 240:
+                case DisplayMetrics.DENSITY_HIGH:
                     densityDpiName = "hdpi";
                     break;
-                case 320:
+                case DisplayMetrics.DENSITY_XHIGH:
                     densityDpiName = "xhdpi";
                     break;
-                case 120:
+                case DisplayMetrics.DENSITY_LOW:
                     densityDpiName = "ldpi";
                     break;
                 default:

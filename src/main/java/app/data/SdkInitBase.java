@@ -80,7 +80,7 @@ public abstract class SdkInitBase implements AppContextHolder.AppContextProvider
     protected SdkInitBase(Context context, AccountConfig accountConfig) {
         // Only the application context is kept, so this object never holds an Activity.
         appContext = context.getApplicationContext();
-        sharedPrefs = appContext.getSharedPreferences("game_applog_stats", 0);
+        sharedPrefs = appContext.getSharedPreferences("game_applog_stats", Context.MODE_PRIVATE);
         oneKeyLoginConfig = accountConfig.getOneKeyConfig();
         LightGameLogger.logInit();
         // Runs in the constructor because init() later reads regionType and debugMode, which are

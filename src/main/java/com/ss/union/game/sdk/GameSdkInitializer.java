@@ -148,7 +148,7 @@ public class GameSdkInitializer {
     }
 
     private void initPreferences(Context context) {
-        this.preferences = context.getSharedPreferences("lg_init_config", 0);
+        this.preferences = context.getSharedPreferences("lg_init_config", Context.MODE_PRIVATE);
     }
 
     /**
