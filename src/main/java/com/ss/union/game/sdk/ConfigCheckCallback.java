@@ -41,7 +41,7 @@ class ConfigCheckCallback implements ApiCallback {
          SdkSettings.getInstance().setShareConfig(gameSDKOption.shareConfig);
          SdkSettings.getInstance().setAdConfig(gameSDKOption.adConfig);
          SdkSettings.getInstance().setPushConfig(gameSDKOption.pushConfig);
-         SdkSettings.getInstance().setZenvaRioConfig(gameSDKOption.zenvaRioConfig);
+         SdkSettings.getInstance().setAntiAddiConfig(gameSDKOption.antiAddiConfig);
          SdkSettings.getInstance().setPrivacyConfig(gameSDKOption.privacyConfig);
          SdkSettings.getInstance().setExtraConfig(gameSDKOption.extraConfig);
          RealNameManager.getInstance().checkDeviceRealName();

@@ -22,7 +22,7 @@ public class GameSDKOption {
     public JSONObject shareConfig;
     public JSONObject adConfig;
     public JSONObject pushConfig;
-    public JSONObject zenvaRioConfig;
+    public JSONObject antiAddiConfig;
     public JSONObject privacyConfig;
     public JSONObject extraConfig;
 
@@ -48,7 +48,7 @@ public class GameSDKOption {
             shareConfig = data.optJSONObject("share_config");
             adConfig = data.optJSONObject("ad_config");
             pushConfig = data.optJSONObject("push_config");
-            zenvaRioConfig = data.optJSONObject("zenva_rio_config");
+            antiAddiConfig = data.optJSONObject("zenva_rio_config");
             privacyConfig = data.optJSONObject("privacy_config");
             extraConfig = data.optJSONObject("extra_config");
         } catch (Exception e) {

@@ -92,7 +92,7 @@ public class SdkSettings {
         sections.put("push", json);
     }
 
-    public void setZenvaRioConfig(JSONObject json) {
+    public void setAntiAddiConfig(JSONObject json) {
         sections.put("zenva_rio", json);
     }
 
@@ -149,11 +149,11 @@ public class SdkSettings {
         return flag("zenva_rio", "device_real_name_closable", true);
     }
 
-    public boolean isAccountZenvaRioDisabled() {
+    public boolean isAccountAntiAddiDisabled() {
         return flag("zenva_rio", "account_anti_addiction_disabled", false);
     }
 
-    public boolean isDeviceZenvaRioDisabled() {
+    public boolean isDeviceAntiAddiDisabled() {
         return flag("zenva_rio", "device_anti_addiction_disabled", false);
     }
 

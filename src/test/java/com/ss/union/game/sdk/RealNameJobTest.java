@@ -82,7 +82,7 @@ public class RealNameJobTest extends RealNameTestSupport {
 
     @Test
     public void minorVerifiedAfterLoginGoesOnToThePlayTimeCheck() throws Exception {
-        zenvaRioConfig("real_name_required", true);
+        antiAddiConfig("real_name_required", true);
         deviceGuest(false, false);
         startSdk(2);
         GameSdk.setRealNameCallback(flagsCallback);

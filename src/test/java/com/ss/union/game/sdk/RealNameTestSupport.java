@@ -87,7 +87,7 @@ abstract class RealNameTestSupport extends LoginTestSupport {
         return guest;
     }
 
-    static void zenvaRioConfig(String key, Object value) throws Exception {
+    static void antiAddiConfig(String key, Object value) throws Exception {
         JSONObject section = server.config.optJSONObject("zenva_rio_config");
         if (section == null) {
             section = new JSONObject();

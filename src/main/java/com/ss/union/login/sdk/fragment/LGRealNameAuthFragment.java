@@ -512,7 +512,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
 
         if (user == null) {
             LogUtil.debug("RealNameAuthFragment", "realname fragment -> handleDeviceAntiAddi()");
-            if (SdkSettings.getInstance().isDeviceZenvaRioDisabled()) {
+            if (SdkSettings.getInstance().isDeviceAntiAddiDisabled()) {
                 LogUtil.debug("RealNameAuthFragment", "handleDeviceAntiAddi()");
                 RealNameManager.getInstance().handleAntiAddiResult(false, false);
             } else if (realNameType == 105 ||
@@ -523,7 +523,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
             }
         } else {
             LogUtil.debug("RealNameAuthFragment", "realname fragment -> handleAccountAntiAddi()");
-            if (SdkSettings.getInstance().isAccountZenvaRioDisabled()) {
+            if (SdkSettings.getInstance().isAccountAntiAddiDisabled()) {
                 RealNameManager.getInstance().startRealNameFlow();
             } else {
                 if (realNameType == 104) {
