@@ -511,9 +511,9 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.Dat
 
                     // An id already in the shared file wins over the freshly generated one, so the
                     // id survives the app's prefs being cleared.
-                    String id2 = readOrWriteIdFile("game_openudid.dat", openUdid);
-                    if (isValidHexId(id2)) {
-                        openUdid = id2;
+                    String storedId = readOrWriteIdFile("game_openudid.dat", openUdid);
+                    if (isValidHexId(storedId)) {
+                        openUdid = storedId;
                     }
 
                     SharedPreferences.Editor ed = sp.edit();
@@ -566,9 +566,9 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.Dat
             // A UUID string has 36 characters of hex and '-', so it passes isValidHexId.
             result = UUID.randomUUID()
                          .toString();
-            String id2 = readOrWriteIdFile("game_clientudid.dat", result);
-            if (isValidHexId(id2)) {
-                result = id2;
+            String storedId = readOrWriteIdFile("game_clientudid.dat", result);
+            if (isValidHexId(storedId)) {
+                result = storedId;
             }
 
             SharedPreferences.Editor ed = sp.edit();

@@ -197,8 +197,8 @@ public class GameSdkInitializer {
         InitActivity.requestPermissions(ActivityHolder.getActivity(), false, strArr);
     }
 
-    public void onPermissionResult(List<String> list, List<String> list2) {
-        LightGameLogger.logError("GameSdkInit", "permission result: allow: " + list + " deny: " + list2);
+    public void onPermissionResult(List<String> granted, List<String> denied) {
+        LightGameLogger.logError("GameSdkInit", "permission result: allow: " + granted + " deny: " + denied);
         MainThreadExecutor.getInstance().post(new PermissionNotifyTask(this));
     }
 

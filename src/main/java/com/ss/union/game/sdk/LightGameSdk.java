@@ -662,8 +662,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
                         } else {
                             if (callback != null) {
                                 int code = data.optInt("error_code");
-                                String msg0 = data.optString("error_msg");
-                                callback.onFailure(code,msg0);
+                                callback.onFailure(code,data.optString("error_msg"));
                             }
                         }
                     } catch (JSONException e) {
@@ -839,13 +838,12 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
                 onLoginFail(errorCode, ParseUtils.nullToEmpty(errorMsg));
             }
         } else if ("visitor_bind".equals(resultCode)) { // 绑定结果
-            String errorMsg1 = data.getStringExtra("error_msg");
-            ApiException exception = new ApiException(errorCode, errorMsg1);
+            ApiException exception = new ApiException(errorCode, errorMsg);
 
             if (errorCode == 0) {
                 User user = data.getParcelableExtra("user");
                 AppData.getInstance().updateUser(user, true);
-                onBindSuccess(user, errorCode, errorMsg1);
+                onBindSuccess(user, errorCode, errorMsg);
             } else {
                 onBindFail(exception);
             }

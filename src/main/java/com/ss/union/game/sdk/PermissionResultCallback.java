@@ -16,7 +16,7 @@ class PermissionResultCallback implements ListPairCallback {
     }
 
     @Override
-    public void onLists(List<String> list, List<String> list2) {
-        initializer.onPermissionResult(list, list2);
+    public void onLists(List<String> granted, List<String> denied) {
+        initializer.onPermissionResult(granted, denied);
     }
 }

@@ -78,9 +78,9 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
             declaredField.setAccessible(true);
             for (Map.Entry entry : (Set<Map.Entry>) ((Map) declaredField.get(invoke)).entrySet()) {
                 Object value = entry.getValue();
-                Field declaredField2 = value.getClass().getDeclaredField("activity");
-                declaredField2.setAccessible(true);
-                linkedList.add((Activity) declaredField2.get(value));
+                Field activityField = value.getClass().getDeclaredField("activity");
+                activityField.setAccessible(true);
+                linkedList.add((Activity) activityField.get(value));
             }
             return linkedList;
         } catch (Throwable th) {
