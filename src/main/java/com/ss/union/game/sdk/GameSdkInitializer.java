@@ -189,12 +189,12 @@ public class GameSdkInitializer {
             onPermissionResult(new ArrayList(), new ArrayList());
             return;
         }
-        String[] strArr = new String[list.size()];
-        list.toArray(strArr);
+        String[] permissions = new String[list.size()];
+        list.toArray(permissions);
         // The callback sits in a static field, so a new request replaces any earlier pending
         // callback.
         PermissionFragment.pendingCallback = new PermissionResultCallback(this);
-        InitActivity.requestPermissions(ActivityHolder.getActivity(), false, strArr);
+        InitActivity.requestPermissions(ActivityHolder.getActivity(), false, permissions);
     }
 
     public void onPermissionResult(List<String> granted, List<String> denied) {
@@ -206,9 +206,9 @@ public class GameSdkInitializer {
      * The value is stored under the key plus "_time", so "splash" is kept as "splash_time". Write
      * failures are ignored.
      */
-    public void saveTime(String str, long j) {
+    public void saveTime(String key, long time) {
         try {
-            this.preferences.edit().putLong(str + "_time", j).apply();
+            this.preferences.edit().putLong(key + "_time", time).apply();
         } catch (Throwable th) {
         }
     }
@@ -216,9 +216,9 @@ public class GameSdkInitializer {
     /**
      * -1 means never saved, or the read failed.
      */
-    public long loadTime(String str) {
+    public long loadTime(String key) {
         try {
-            return this.preferences.getLong(str + "_time", -1);
+            return this.preferences.getLong(key + "_time", -1);
         } catch (Throwable th) {
             return -1;
         }
