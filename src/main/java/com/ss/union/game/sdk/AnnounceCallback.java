@@ -34,7 +34,7 @@ class AnnounceCallback implements ApiCallback {
          ArrayList showAnnounceInfos = this.owner.filterAnnouncesWithRate(announceInfos);
          LightGameLogger.logInfo("LightGameLog","announceInfos size:" + showAnnounceInfos.size());
          if(showAnnounceInfos.size() > 0) {
-            MobileActivity.start(this.owner.getContext(), 13, showAnnounceInfos);
+            MobileActivity.start(this.owner.getContext(), MobileActivity.PAGE_ANNOUNCEMENT, showAnnounceInfos);
          }
       } catch (JSONException e) {
          LightGameLogger.logInfo("LightGameLog","JSONException:" + e.getMessage());

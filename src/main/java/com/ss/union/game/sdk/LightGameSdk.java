@@ -296,7 +296,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
             LightGameLogger.logPopOneKeyLogin();
             // Not logged in: opens the login screen with mode 9 on the stored activity, which may
             // be null if it was collected.
-            MobileActivity.start(mActivityRef.get(),9);
+            MobileActivity.start(mActivityRef.get(), MobileActivity.PAGE_LOGIN);
         }
     }
 
@@ -584,7 +584,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
                         }
 
                         // 跳转登录页
-                        MobileActivity.start(mActivityRef.get(), 9);
+                        MobileActivity.start(mActivityRef.get(), MobileActivity.PAGE_LOGIN);
                         logAccountEvent("handleMsg() auto login fail ,token invalid and go to pop login");
                     } else { // 其他错误
                         if (AppData.getInstance().isReady()) {
