@@ -26,7 +26,7 @@ public class KeyboardUtils {
         if (activity != null) {
             InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
             if (inputMethodManager != null) {
-                inputMethodManager.toggleSoftInput(2, 0);
+                inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
             }
         }
     }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
@@ -215,13 +216,13 @@ public abstract class BaseFragment extends Fragment implements CallbackHandler.C
                 loadingDialog.setContentView(ResourceManager.getInstance().getIdentifier("layout", "lg_base_dialog_loading"));
                 View loadingView = loadingDialog.getWindow().getDecorView().findViewById(
                     ResourceManager.getInstance().getIdentifier("id", "lg_loading_iv"));
-                // Rotates about its own centre (mode 1, pivot 0.5/0.5), one turn per 1000 ms,
-                // repeating forever (-1).
+                // Rotates about its own centre (pivot 0.5/0.5), one turn per 1000 ms, repeating
+                // forever.
                 RotateAnimation rotateAnimation = new RotateAnimation(
-                    0.0F, 359.0F, 1, 0.5F, 1, 0.5F);
+                    0.0F, 359.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                 rotateAnimation.setInterpolator(new LinearInterpolator());
                 rotateAnimation.setDuration(1000L);
-                rotateAnimation.setRepeatCount(-1);
+                rotateAnimation.setRepeatCount(Animation.INFINITE);
                 rotateAnimation.setFillAfter(true);
                 rotateAnimation.setStartOffset(10L);
                 loadingView.startAnimation(rotateAnimation);
