@@ -144,7 +144,7 @@ public class GameSdkInitializer {
     }
 
     private void initNetwork(Context context) {
-        MonitorClient.getInstance().init(new AppLogConfig(this, context));
+        MonitorClient.getInstance().init(new MonitorConfig(this, context));
     }
 
     private void initPreferences(Context context) {

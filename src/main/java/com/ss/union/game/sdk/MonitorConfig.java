@@ -8,11 +8,11 @@ import ext.monitor.sdk.client.config.base.BaseMonitorConfig;
  * Settings for the monitor client. It is always enabled, reports to three fixed hosts, and uses a
  * constant app id and version code.
  */
-class AppLogConfig extends BaseMonitorConfig {
+class MonitorConfig extends BaseMonitorConfig {
     final GameSdkInitializer initializer;
     final Context context;
 
-    AppLogConfig(GameSdkInitializer gameSdkInitializer, Context context) {
+    MonitorConfig(GameSdkInitializer gameSdkInitializer, Context context) {
         initializer = gameSdkInitializer;
         this.context = context;
     }
