@@ -9,7 +9,7 @@ import android.util.Log;
 
 import app.account.AppLogManager;
 import zenvario.RealNameManager;
-import app.callback.ResultCallback;
+import app.callback.AppDataHost;
 import com.ss.union.gamecommon.util.PrefsHelper;
 import light.game.sdk.common.util.app.display.DensityUtils;
 import app.login.model.LoginResult;
@@ -37,7 +37,7 @@ public class AppData implements AppLogManager.IdListener {
     private User user;
     private boolean loggedIn;
     private boolean dataReady;
-    private final ResultCallback host;
+    private final AppDataHost host;
     private String accountId;
     private boolean initialized = false;
     private boolean forceLogin = false;
@@ -54,7 +54,7 @@ public class AppData implements AppLogManager.IdListener {
     protected final Context appContext;
     private boolean ready;
 
-    public AppData(ResultCallback host, int mode) {
+    public AppData(AppDataHost host, int mode) {
         this.host = host;
         this.appContext = host.getContext();
         this.mode = mode;
@@ -133,7 +133,7 @@ public class AppData implements AppLogManager.IdListener {
         return this.forceLogin;
     }
 
-    public ResultCallback getHost() {
+    public AppDataHost getHost() {
         if (host == null) {
             LogUtil.e("AppData", "appContxt not init");
             throw new IllegalStateException("appContxt not init");

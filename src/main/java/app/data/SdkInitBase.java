@@ -27,7 +27,7 @@ import account.core.AccountHostManager;
 import app.account.AccountConfig;
 import app.account.AppLogManager;
 import app.account.PushBootstrap;
-import app.callback.ResultCallback;
+import app.callback.AppDataHost;
 import ext.game.base.ui.context.ActivityHolder;
 import light.game.sdk.common.util.app.display.DensityUtils;
 import app.download.DownloadManager;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * initThirdPartSdk() starts the external SDKs. Subclasses supply the SDK version and the AppData
  * instance.
  */
-public abstract class SdkInitBase implements AppContextHolder.AppContextProvider, AppData.Listener, ResultCallback {
+public abstract class SdkInitBase implements AppContextHolder.AppContextProvider, AppData.Listener, AppDataHost {
     private final Context appContext;
     protected final SharedPreferences sharedPrefs;
     private AccountConfig config;
