@@ -5,7 +5,7 @@ import android.util.Log;
 import app.account.material.VideoMaterial;
 import lib.light.game.account.common.stat.AnalyticsReporter;
 import app.files.VideoFileHelper;
-import app.storage.ConfigProviderFactory;
+import app.storage.VideoMaterialStoreProvider;
 import app.storage.VideoMaterialStore;
 import com.ss.union.game.sdk.LightGameSdk;
 import com.ss.union.sdk.debug.LightGameLogger;
@@ -33,7 +33,7 @@ public class VideoDownloadThread extends Thread {
     VideoDownloadThread(List<VideoMaterial> videos) {
         super("DownloadThread");
         this.videos = videos;
-        store = ConfigProviderFactory.getInstance(LightGameSdk.getTtAppId().getContext());
+        store = VideoMaterialStoreProvider.getInstance(LightGameSdk.getTtAppId().getContext());
     }
 
     public static void startDownload(List<VideoMaterial> videos) {

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Hands out the one video store of the process.
  */
-public class ConfigProviderFactory {
+public class VideoMaterialStoreProvider {
     private static VideoMaterialStore store;
 
     public static synchronized VideoMaterialStore getInstance(Context context) {
