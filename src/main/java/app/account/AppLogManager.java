@@ -164,8 +164,8 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.Dat
             // Once an id arrives, the callback cancels the pending retries.
             com.bytedance.applog.AppLog.getOaid(new com.bytedance.applog.OaidCallback() {
                 @Override
-                public void onOaidLoaded(com.bytedance.applog.OaidCallback.Oaid idLoadedDetail) {
-                    remoteId = idLoadedDetail.id;
+                public void onOaidLoaded(com.bytedance.applog.OaidCallback.Oaid oaid) {
+                    remoteId = oaid.id;
                     if (logReaper != null) {
                         logReaper.updateDid(remoteId);
                     }
@@ -196,8 +196,8 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.Dat
     public void onIdLoaded(String did, String iid, String ssid) {
         LogUtil.log("LGAppLog","onIdLoaded did:" + did + " iid:" + iid + " ssid:" + ssid, null);
         LogUtil.debug("LGAppLog","axx:onIdLoaded：DID "+com.bytedance.applog.AppLog.getDid());
-        // The did stored is the value of AppLog.getDid(), not the did argument. Nothing is saved until
-        // both it and iid are non-empty.
+        // The did stored is the value of AppLog.getDid(), not the did argument. Nothing is saved
+        // until both it and iid are non-empty.
         if (!TextUtils.isEmpty(com.bytedance.applog.AppLog.getDid()) && !TextUtils.isEmpty(iid)) {
             this.did = com.bytedance.applog.AppLog.getDid();
             this.onIdsLoaded(com.bytedance.applog.AppLog.getDid(), iid);

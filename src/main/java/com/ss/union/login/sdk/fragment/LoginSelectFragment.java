@@ -32,8 +32,8 @@ import light.game.sdk.login.core.support.FragmentBuilder;
 public class LoginSelectFragment extends AbsMobileFragment implements HandlerSupport.MessageCallback {
 
     /**
-     * Set in onCreate. True when AppLog.getDid() already returned a non-empty string there, which means
-     * clicks are handled at once. False means clicks go through the delayed check.
+     * Set in onCreate. True when AppLog.getDid() already returned a non-empty string there, which
+     * means clicks are handled at once. False means clicks go through the delayed check.
      */
     boolean noDeviceId;
     /**
@@ -77,9 +77,9 @@ public class LoginSelectFragment extends AbsMobileFragment implements HandlerSup
     }
 
     /**
-     * While AppLog.getDid() was empty at creation, the click is parked in pendingClickType and retried
-     * after a 2 s wait (message -1000, then -1001). A second click before the retry replaces the
-     * first.
+     * While AppLog.getDid() was empty at creation, the click is parked in pendingClickType and
+     * retried after a 2 s wait (message -1000, then -1001). A second click before the retry
+     * replaces the first.
      */
     final void dispatchClick(String clickType) {
         if (!noDeviceId) {
