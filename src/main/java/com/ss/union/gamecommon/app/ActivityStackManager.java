@@ -73,10 +73,10 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
             Class<?> cls = Class.forName("android.app.ActivityThread");
             Method declaredMethod = cls.getDeclaredMethod("currentActivityThread");
             declaredMethod.setAccessible(true);
-            Object invoke = declaredMethod.invoke(null, new Object[0]);
-            Field declaredField = cls.getDeclaredField("mActivities");
-            declaredField.setAccessible(true);
-            for (Map.Entry entry : (Set<Map.Entry>) ((Map) declaredField.get(invoke)).entrySet()) {
+            Object activityThread = declaredMethod.invoke(null, new Object[0]);
+            Field activitiesField = cls.getDeclaredField("mActivities");
+            activitiesField.setAccessible(true);
+            for (Map.Entry entry : (Set<Map.Entry>) ((Map) activitiesField.get(activityThread)).entrySet()) {
                 Object value = entry.getValue();
                 Field activityField = value.getClass().getDeclaredField("activity");
                 activityField.setAccessible(true);
