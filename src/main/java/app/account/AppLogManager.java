@@ -53,7 +53,7 @@ import org.json.JSONObject;
 /**
  * 负责埋点工作的管理者
  */
-public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2 {
+public class AppLogManager implements Handler.Callback, com.bytedance.applog.DataObserver {
     @SuppressLint("SimpleDateFormat")
     private static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     protected static volatile boolean sDisabled = false;
@@ -87,7 +87,7 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
     protected AppLogManager(Context ctx) {
         context = ctx;
         header = new JSONObject();
-        com.bytedance.applog.a_2.a(this);
+        com.bytedance.applog.AppLog.addDataObserver(this);
         HandlerThread handlerThread = new HandlerThread("msg_dispatcher");
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper(), this);
@@ -162,10 +162,10 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
             }
         } else if (msg.what == 2) {
             // Once an id arrives, the callback cancels the pending retries.
-            com.bytedance.applog.a_2.a(new com.bytedance.applog.d_2() {
+            com.bytedance.applog.AppLog.getOaid(new com.bytedance.applog.OaidCallback() {
                 @Override
-                public void a(com.bytedance.applog.d_2.a_2 idLoadedDetail) {
-                    remoteId = idLoadedDetail.a;
+                public void onOaidLoaded(com.bytedance.applog.OaidCallback.Oaid oaid) {
+                    remoteId = oaid.id;
                     if (logReaper != null) {
                         logReaper.updateDid(remoteId);
                     }
@@ -195,12 +195,12 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
     @Override
     public void onIdLoaded(String did, String iid, String ssid) {
         LogUtil.log("LGAppLog","onIdLoaded did:" + did + " iid:" + iid + " ssid:" + ssid, null);
-        LogUtil.debug("LGAppLog","axx:onIdLoaded：DID "+com.bytedance.applog.a_2.f());
-        // The did stored is the value of a_2.f(), not the did argument. Nothing is saved until
-        // both it and iid are non-empty.
-        if (!TextUtils.isEmpty(com.bytedance.applog.a_2.f()) && !TextUtils.isEmpty(iid)) {
-            this.did = com.bytedance.applog.a_2.f();
-            this.onIdsLoaded(com.bytedance.applog.a_2.f(), iid);
+        LogUtil.debug("LGAppLog","axx:onIdLoaded：DID "+com.bytedance.applog.AppLog.getDid());
+        // The did stored is the value of AppLog.getDid(), not the did argument. Nothing is saved
+        // until both it and iid are non-empty.
+        if (!TextUtils.isEmpty(com.bytedance.applog.AppLog.getDid()) && !TextUtils.isEmpty(iid)) {
+            this.did = com.bytedance.applog.AppLog.getDid();
+            this.onIdsLoaded(com.bytedance.applog.AppLog.getDid(), iid);
         }
     }
 
@@ -210,9 +210,9 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
     @Override
     public void onRemoteIdGet(boolean changed, String did, String newDid, String iid, String newIid, String ssid, String newSsid) {
         LogUtil.log("LGAppLog","changed :"+changed+" onIdChanged did:" + did + " newDid:" + newDid + " iid:" + iid + " newIid:" + newIid + " ssid:" + ssid + " newSsid:" + newSsid, null);
-        LogUtil.debug("LGAppLog","axx:onRemoteIdGet：DID "+com.bytedance.applog.a_2.f());
+        LogUtil.debug("LGAppLog","axx:onRemoteIdGet：DID "+com.bytedance.applog.AppLog.getDid());
         // Unlike onIdLoaded, this runs even when the values are empty.
-        this.did = com.bytedance.applog.a_2.f();
+        this.did = com.bytedance.applog.AppLog.getDid();
         this.onIdsLoaded(this.did, newIid);
     }
 
@@ -431,7 +431,7 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
         return true;
     }
 
-    protected void addHeaderInfo2(Map<String, Object> headerMap) {
+    protected void addHeaderInfo(Map<String, Object> headerMap) {
 
         try {
             if (headerMap != null && !headerMap.isEmpty()) {
@@ -511,9 +511,9 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
 
                     // An id already in the shared file wins over the freshly generated one, so the
                     // id survives the app's prefs being cleared.
-                    String id2 = readOrWriteIdFile("game_openudid.dat", openUdid);
-                    if (isValidHexId(id2)) {
-                        openUdid = id2;
+                    String storedId = readOrWriteIdFile("game_openudid.dat", openUdid);
+                    if (isValidHexId(storedId)) {
+                        openUdid = storedId;
                     }
 
                     SharedPreferences.Editor ed = sp.edit();
@@ -566,9 +566,9 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
             // A UUID string has 36 characters of hex and '-', so it passes isValidHexId.
             result = UUID.randomUUID()
                          .toString();
-            String id2 = readOrWriteIdFile("game_clientudid.dat", result);
-            if (isValidHexId(id2)) {
-                result = id2;
+            String storedId = readOrWriteIdFile("game_clientudid.dat", result);
+            if (isValidHexId(storedId)) {
+                result = storedId;
             }
 
             SharedPreferences.Editor ed = sp.edit();
@@ -618,16 +618,16 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.b_2
             // Densities not listed keep the name "mdpi". For example, 480 dpi is reported as
             // "mdpi" with density_dpi 480.
             switch (densityDpi) {
-                case 160:
+                case DisplayMetrics.DENSITY_MEDIUM:
                     densityDpiName = "mdpi";
                     break;
-                case 240:
+                case DisplayMetrics.DENSITY_HIGH:
                     densityDpiName = "hdpi";
                     break;
-                case 320:
+                case DisplayMetrics.DENSITY_XHIGH:
                     densityDpiName = "xhdpi";
                     break;
-                case 120:
+                case DisplayMetrics.DENSITY_LOW:
                     densityDpiName = "ldpi";
                     break;
                 default:

@@ -27,7 +27,7 @@ import account.core.AccountHostManager;
 import app.account.AccountConfig;
 import app.account.AppLogManager;
 import app.account.PushBootstrap;
-import app.callback.ResultCallback;
+import app.callback.AppDataHost;
 import ext.game.base.ui.context.ActivityHolder;
 import light.game.sdk.common.util.app.display.DensityUtils;
 import app.download.DownloadManager;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * initThirdPartSdk() starts the external SDKs. Subclasses supply the SDK version and the AppData
  * instance.
  */
-public abstract class SdkInitBase implements AppContextHolder.AppContextProvider, AppData.Listener, ResultCallback {
+public abstract class SdkInitBase implements AppContextHolder.AppContextProvider, AppData.Listener, AppDataHost {
     private final Context appContext;
     protected final SharedPreferences sharedPrefs;
     private AccountConfig config;
@@ -80,7 +80,7 @@ public abstract class SdkInitBase implements AppContextHolder.AppContextProvider
     protected SdkInitBase(Context context, AccountConfig accountConfig) {
         // Only the application context is kept, so this object never holds an Activity.
         appContext = context.getApplicationContext();
-        sharedPrefs = appContext.getSharedPreferences("game_applog_stats", 0);
+        sharedPrefs = appContext.getSharedPreferences("game_applog_stats", Context.MODE_PRIVATE);
         oneKeyLoginConfig = accountConfig.getOneKeyConfig();
         LightGameLogger.logInit();
         // Runs in the constructor because init() later reads regionType and debugMode, which are
@@ -377,11 +377,11 @@ public abstract class SdkInitBase implements AppContextHolder.AppContextProvider
 
         // Runs after addListener, so this object is already registered when the core starts.
         initSdkCore(context);
-        initVDeviceInfo2(context);
+        initVDeviceInfo(context);
         DebugSwitchHelper.startSwitchLoader();
     }
 
-    private void initVDeviceInfo2(Context appContext) {
+    private void initVDeviceInfo(Context appContext) {
         // Throwable is caught so that a device binding failure never aborts init.
         try {
             VAppUtils.requestDeviceBind(appContext);
@@ -421,7 +421,7 @@ public abstract class SdkInitBase implements AppContextHolder.AppContextProvider
 
 
         // The game protection init inside this call is skipped if it has already succeeded.
-        GameProtectHelper.initWithDeviceInfo(appContext, config, apAppId, com.bytedance.applog.a_2.f(), com.bytedance.applog.a_2.j());
+        GameProtectHelper.initWithDeviceInfo(appContext, config, apAppId, com.bytedance.applog.AppLog.getDid(), com.bytedance.applog.AppLog.getIid());
     }
 
 

@@ -73,14 +73,14 @@ public class ActivityStackManager implements Application.ActivityLifecycleCallba
             Class<?> cls = Class.forName("android.app.ActivityThread");
             Method declaredMethod = cls.getDeclaredMethod("currentActivityThread");
             declaredMethod.setAccessible(true);
-            Object invoke = declaredMethod.invoke(null, new Object[0]);
-            Field declaredField = cls.getDeclaredField("mActivities");
-            declaredField.setAccessible(true);
-            for (Map.Entry entry : (Set<Map.Entry>) ((Map) declaredField.get(invoke)).entrySet()) {
+            Object activityThread = declaredMethod.invoke(null, new Object[0]);
+            Field activitiesField = cls.getDeclaredField("mActivities");
+            activitiesField.setAccessible(true);
+            for (Map.Entry entry : (Set<Map.Entry>) ((Map) activitiesField.get(activityThread)).entrySet()) {
                 Object value = entry.getValue();
-                Field declaredField2 = value.getClass().getDeclaredField("activity");
-                declaredField2.setAccessible(true);
-                linkedList.add((Activity) declaredField2.get(value));
+                Field activityField = value.getClass().getDeclaredField("activity");
+                activityField.setAccessible(true);
+                linkedList.add((Activity) activityField.get(value));
             }
             return linkedList;
         } catch (Throwable th) {

@@ -22,23 +22,22 @@ public class LGBaseSendCodeFragment extends AbsMobileFragment {
    */
   private void initSliderVerification() {
     try {
-      Log.e("LGBaseSendCodeFragment", "initSliderVerificationCodeSDK: getAppID ---" + com.bytedance.applog.a_2.c());
+      Log.e("LGBaseSendCodeFragment", "initSliderVerificationCodeSDK: getAppID ---" + com.bytedance.applog.AppLog.getAppId());
 
       com.bytedance.bdturing.BdTuringConfig.Builder bdTuringConfig = new com.bytedance.bdturing.BdTuringConfig.Builder();
-      bdTuringConfig.setAppId(com.bytedance.applog.a_2.c());
+      bdTuringConfig.setAppId(com.bytedance.applog.AppLog.getAppId());
       bdTuringConfig.setAppName(LightGameSdk.getTtAppId().getConfig().getAppName());
       bdTuringConfig.setAppVersion("1.6.7.2");
       bdTuringConfig.setLanguage(this.getResources().getConfiguration().locale.getLanguage());
       bdTuringConfig.setChannel(LightGameSdk.getTtAppId().getChannel());
 
       bdTuringConfig.setRegion(com.bytedance.bdturing.BdTuringConfig.Region.REGION_CHINA);
-      bdTuringConfig.setDeviceId(com.bytedance.applog.a_2.f());
-      bdTuringConfig.setInstallId(com.bytedance.applog.a_2.j());
+      bdTuringConfig.setDeviceId(com.bytedance.applog.AppLog.getDid());
+      bdTuringConfig.setInstallId(com.bytedance.applog.AppLog.getIid());
 
       com.bytedance.bdturing.BdTuringConfig turingConfig = bdTuringConfig.build(this.getContext().getApplicationContext());
       turingConfig.setChallengeCode(1105);
       sliderVerifier = com.bytedance.bdturing.BdTuring.getInstance().init(turingConfig);
-
     } catch (Exception e) {
       Log.e("BdTuringConfig", Log.getStackTraceString(e));
     }

@@ -42,16 +42,16 @@ public class NormalLoginPresenter implements PresenterContract {
      */
     private void initSliderVerification() {
         try {
-            LogUtil.debug("NormalLoginPresenter", "initSliderVerificationCodeSDK: getAppID ---" + com.bytedance.applog.a_2.c());
+            LogUtil.debug("NormalLoginPresenter", "initSliderVerificationCodeSDK: getAppID ---" + com.bytedance.applog.AppLog.getAppId());
             BdTuringConfig.Builder builder = new BdTuringConfig.Builder();
-            builder.setAppId(com.bytedance.applog.a_2.c());
+            builder.setAppId(com.bytedance.applog.AppLog.getAppId());
             builder.setAppName(LightGameSdk.getTtAppId().getAppKey());
             builder.setAppVersion("1.6.7.2");
             builder.setLanguage(context.getResources().getConfiguration().locale.getLanguage());
             builder.setChannel(LightGameSdk.getTtAppId().getChannel());
             builder.setRegion(BdTuringConfig.Region.REGION_CHINA);
-            builder.setDeviceId(com.bytedance.applog.a_2.f());
-            builder.setInstallId(com.bytedance.applog.a_2.j());
+            builder.setDeviceId(com.bytedance.applog.AppLog.getDid());
+            builder.setInstallId(com.bytedance.applog.AppLog.getIid());
             BdTuringConfig config = builder.build(context.getApplicationContext());
             config.setChallengeCode(1105);
             sliderVerification = com.bytedance.bdturing.BdTuring.getInstance().init(config);
