@@ -207,7 +207,7 @@ public abstract class AbsMobileContainerFragment extends AbsMobileFragment imple
         context = null;
     }
 
-    protected ViewHelper maskPhone(String id) {
+    protected ViewHelper bindView(String id) {
         return bindView(containerLayout, id);
     }
 
@@ -221,23 +221,23 @@ public abstract class AbsMobileContainerFragment extends AbsMobileFragment imple
 
     protected void applyTheme() {
         {
-            ViewHelper closeHelper = maskPhone("lg_btn_close");
+            ViewHelper closeHelper = bindView("lg_btn_close");
             closeHelper.setOnClick(this);
             closeButton = closeHelper.getView();
         }
         {
-            ViewHelper backHelper = maskPhone("lg_btn_back");
+            ViewHelper backHelper = bindView("lg_btn_back");
             backHelper.setOnClick(this);
             backButton = backHelper.getView();
         }
         {
-            ViewHelper userAgreementHelper=maskPhone("lg_tv_login_user_agreement");
+            ViewHelper userAgreementHelper=bindView("lg_tv_login_user_agreement");
             userAgreementHelper.setOnClick(this);
             userAgreementHelper.underline();
             userAgreementView = (TextView) userAgreementHelper.getView();
         }
         {
-            ViewHelper privacyPolicyHelper=maskPhone("lg_tv_login_privacy_policy");
+            ViewHelper privacyPolicyHelper=bindView("lg_tv_login_privacy_policy");
             privacyPolicyHelper.setOnClick(this);
             privacyPolicyHelper.underline();
             privacyPolicyView = (TextView) privacyPolicyHelper.getView();

@@ -34,11 +34,11 @@ class IdCardTextWatcher implements TextWatcher {
             // 验证身份证号格式
             final int length = idCard.length();
             // Lengths 1 to 14, 16 and 17 change no state. Only lengths 15 and 18 are checked with
-            // maskPhone, and anything over 18 is an error.
+            // isValidIdCard, and anything over 18 is an error.
             if (length > 0) {
                 if (length >= 15) {
                     if (length == 15 || length == 18) {
-                        boolean validated = LGRealNameAuthFragment.maskPhone(idCard);
+                        boolean validated = LGRealNameAuthFragment.isValidIdCard(idCard);
                         if (validated) {
                             fragment.updateCardInputState(2, null);
                         } else {

@@ -135,7 +135,7 @@ public class LGLoginBySmsCodeFragment extends LGBaseSendCodeFragment implements 
         this.showLoadingDialog();
         phoneInput.clearFocus();
         AnalyticsReporter.report("Light_GAME", "click_button", "phone_next_step", 0, loginType);
-        this.maskPhone(phone);
+        this.sendSmsCode(phone);
         LightGameLogger.logPhoneNextStep();
       }
     }
@@ -204,7 +204,7 @@ public class LGLoginBySmsCodeFragment extends LGBaseSendCodeFragment implements 
    * Does nothing when accountService was not created; the reply goes to SmsCodeSendCallback
    * together with the same phone.
    */
-  void maskPhone(String phone) {
+  void sendSmsCode(String phone) {
     if (this.accountService != null) {
       this.accountService.sendCode(phone, null, 24, new SmsCodeSendCallback(this, phone));
     }
@@ -224,7 +224,7 @@ public class LGLoginBySmsCodeFragment extends LGBaseSendCodeFragment implements 
     params.put("launch_click", "resend_sms_verification_code");
     LoginAnalytics.reportLaunchSuccess(params);
     if (this.phoneInput != null) {
-      this.maskPhone(this.phoneInput.getRealText());
+      this.sendSmsCode(this.phoneInput.getRealText());
       LightGameLogger.logResendSmsCode();
     }
 

@@ -562,10 +562,10 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
      * followed by a digit or X. For example, an 18-character string ending in x passes, while a
      * 16-digit string fails.
      */
-    public static boolean maskPhone(String str) {
-        str = str.toUpperCase();
+    public static boolean isValidIdCard(String idCard) {
+        idCard = idCard.toUpperCase();
         String pattern = "(^\\d{15}$)|(^\\d{17}([0-9]|X)$)";
-        return str.matches(pattern);
+        return idCard.matches(pattern);
     }
 
     @Override

@@ -317,7 +317,7 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Handler
      * Asks for a new code and clears any digits already typed, so an old partial code is not sent.
      */
     final void onResendClick() {
-        maskPhone(remark);
+        sendSmsCode(remark);
         if (codeInput != null) {
             codeInput.clear();
         }
@@ -481,7 +481,7 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Handler
      * Sends a request for this number in the same area-dash-number form as invokeLogin. Skipped
      * when accountService is null.
      */
-    void maskPhone(String mobile) {
+    void sendSmsCode(String mobile) {
         if (accountService != null) {
             accountService.sendCode(
                     area + "-" + mobile,
@@ -494,7 +494,7 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Handler
 
     @Override
     protected void onEvent(String eventName, int nextCountdown) {
-        maskPhone(remark);
+        sendSmsCode(remark);
         LightGameLogger.logSmsCaptchaVerifySuccess();
     }
 

@@ -73,7 +73,7 @@ public class AreaSelectFragment extends AbsMobileContainerFragment {
     @Override
     protected void applyTheme() {
         super.applyTheme();
-        ViewHelper rootLabel = maskPhone("lg_ll_area_select_root");
+        ViewHelper rootLabel = bindView("lg_ll_area_select_root");
         LinearLayout root = (LinearLayout) rootLabel.getView();
         View phoneContainer = findView("id_lg_tt_ss_login_area_select_privacy_container");
         // Until AppData is ready the layout is tightened: root top margin 1dp, privacy container
@@ -111,7 +111,7 @@ public class AreaSelectFragment extends AbsMobileContainerFragment {
             view.setOnClickListener(new AreaItemClickListener(this, area));
         }
         // 点击外层区域关闭区号选择
-        ViewHelper containerView = maskPhone("lg_content_container");
+        ViewHelper containerView = bindView("lg_content_container");
         containerView.getView().setOnClickListener(new AreaCloseClickListener(this));
         // The back button is shown only when the caller passed allowBack as true.
         if (getArguments().getBoolean("key_back", false)) {

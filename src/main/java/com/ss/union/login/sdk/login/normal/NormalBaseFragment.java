@@ -134,26 +134,26 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
         super.applyTheme();
         //区号点击部分
         phoneAreaText = (TextView) findView("lg_tv_phone_area");
-        ViewHelper phoneSelectViewLabel = maskPhone("lg_btn_input_phone_select");
+        ViewHelper phoneSelectViewLabel = bindView("lg_btn_input_phone_select");
         phoneSelectViewLabel.setOnClick(this);
         phoneSelectView = phoneSelectViewLabel.getView();
 
-        ViewHelper visitorLoginViewLabel= maskPhone("lg_login_visitor_view");
+        ViewHelper visitorLoginViewLabel= bindView("lg_login_visitor_view");
         visitorLoginViewLabel.setOnClick(this);
         visitorLoginView = visitorLoginViewLabel.getView();
 
-        ViewHelper douyinLoginViewLabel= maskPhone("lg_login_dy_view");
+        ViewHelper douyinLoginViewLabel= bindView("lg_login_dy_view");
         douyinLoginViewLabel.setOnClick(this);
         douyinLoginView = douyinLoginViewLabel.getView();
 
-        ViewHelper nextButtonLabel = maskPhone("lg_btn_next");
+        ViewHelper nextButtonLabel = bindView("lg_btn_next");
         nextButtonLabel.setOnClick(this);
         nextButton = (TextView) nextButtonLabel.getView();
-        ViewHelper inputPhoneLabel = maskPhone("lg_et_input_phone");
+        ViewHelper inputPhoneLabel = bindView("lg_et_input_phone");
         inputPhoneLabel.setOnClick(this);
         phoneEditText = (LGFormattedEditText) inputPhoneLabel.getView();
 
-        ViewHelper slinceLabel = maskPhone("lg_slice_iv");
+        ViewHelper slinceLabel = bindView("lg_slice_iv");
         slinceLabel.setOnClick(this);
         clearPhoneView = slinceLabel.getView();
 
@@ -190,9 +190,9 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
         super.reportLoginSuccess();
         // Only bind and switch flows change the label; other action types keep the layout text.
         if (TextUtils.equals(actionType, "action_type_bind")) {
-            maskPhone("lg_tv_login_other_way").setTextByResName("lg_bind_otherway");
+            bindView("lg_tv_login_other_way").setTextByResName("lg_bind_otherway");
         } else if (TextUtils.equals(actionType, "action_type_switch")) {
-            maskPhone("lg_tv_login_other_way").setTextByResName("lg_switch_otherway");
+            bindView("lg_tv_login_other_way").setTextByResName("lg_switch_otherway");
         }
     }
 

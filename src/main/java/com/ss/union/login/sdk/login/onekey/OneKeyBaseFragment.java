@@ -77,10 +77,10 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
     @Override
     protected final void applyTheme() {
         super.applyTheme();
-        ViewHelper viewHelper = maskPhone("btn_lg_onekey_login");
+        ViewHelper viewHelper = bindView("btn_lg_onekey_login");
         viewHelper.setOnClick(this);
         oneKeyLoginView = (TextView) viewHelper.getView();
-        viewHelper = maskPhone("btn_lg_otherway_login");
+        viewHelper = bindView("btn_lg_otherway_login");
         viewHelper.setOnClick(this);
         otherWayLoginView = (TextView) viewHelper.getView();
         containerLayout.setVisibility(View.GONE);
@@ -245,9 +245,9 @@ public abstract class OneKeyBaseFragment extends AbsMobileContainerFragment impl
         TextView otherway = (TextView) findView("btn_lg_otherway_login");
         View privacyLayout = findView("lg_tt_ss_login_one_key_privacy_container");
 
-        maskPhone("tv_lg_login_operator").setText(result.getCarrierTitle());
-        maskPhone("tv_lg_login_phone").setText(result.getPhone());
-        ViewHelper helper = maskPhone("tv_lg_login_operator_protocol");
+        bindView("tv_lg_login_operator").setText(result.getCarrierTitle());
+        bindView("tv_lg_login_phone").setText(result.getPhone());
+        ViewHelper helper = bindView("tv_lg_login_operator_protocol");
         helper.setText(result.getCarrierProtocol());
         helper.underline();
         helper.setOnClick(this);
