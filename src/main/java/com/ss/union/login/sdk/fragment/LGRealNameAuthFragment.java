@@ -465,11 +465,11 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
      * Builds a new RealNameInfo instead of changing the old one, and persists it through
      * saveAntiAddiConfig.
      */
-    private void updateDeviceRealNameInfo(boolean b, boolean b1) {
+    private void updateDeviceRealNameInfo(boolean realNameValid, boolean isAdult) {
         deviceRealNameInfo = new RealNameInfo();
         deviceRealNameInfo.did = com.bytedance.applog.AppLog.getDid();
-        deviceRealNameInfo.realNameValid = b;
-        deviceRealNameInfo.isAdult = b1;
+        deviceRealNameInfo.realNameValid = realNameValid;
+        deviceRealNameInfo.isAdult = isAdult;
         LogUtil.debug("RealNameAuthFragment", "updateDeviceRealNameInfo() " + deviceRealNameInfo.toJson().toString());
         RealNameManager.getInstance().saveAntiAddiConfig(deviceRealNameInfo);
     }
@@ -546,11 +546,11 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
         finishActivity(activity);
     }
 
-    private void deviceRealNameAuth(String s, String s1) {
+    private void deviceRealNameAuth(String identifyCode, String identifyName) {
         LogUtil.debug("RealNameAuthFragment", "deviceRealNameAuth()");
         DeviceVerifyBean deviceVerifyBean = new DeviceVerifyBean();
-        deviceVerifyBean.identifyCode = s;
-        deviceVerifyBean.identifyName = s1;
+        deviceVerifyBean.identifyCode = identifyCode;
+        deviceVerifyBean.identifyName = identifyName;
         new AntiAddiNetManager(getContext()).loadDeviceVerify(
                 messageHandler,
                 deviceVerifyBean
@@ -577,11 +577,11 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
      * The result is reported and broadcast before the activity check, so this still happens if the
      * fragment is already detached.
      */
-    private void submitAgeChoice(boolean b, boolean b1) {
-        RealNameManager.getInstance().notifyGlobalAuthResult(b, b1);
+    private void submitAgeChoice(boolean realNameValid, boolean adult) {
+        RealNameManager.getInstance().notifyGlobalAuthResult(realNameValid, adult);
         AntiAddiReporter.reportVerifyResult(true, realNameType, 0);
-        if (b) {
-            AntiAddiReporter.reportRealNameResult(b1 ? "adult" : "minor");
+        if (realNameValid) {
+            AntiAddiReporter.reportRealNameResult(adult ? "adult" : "minor");
         }
         FragmentActivity activity = getActivity();
         if (activity == null) {
@@ -596,8 +596,8 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
                 intent.putExtra("error_msg", arguments.getString("error_msg", "成功"));
             }
             if (user != null) {
-                user.realNameValid = b;
-                user.adult = b1;
+                user.realNameValid = realNameValid;
+                user.adult = adult;
                 intent.putExtra("user", user);
             }
 
@@ -605,28 +605,28 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
                 DialogDispatcher.showUpdateNickName(activity,
                         NicknameChecker.getNicknameTitle(arguments != null ?
                                 arguments.getString("result_code", "login") : ""),
-                        new RealNameAuthFlagCallback(this, activity, intent, b, b1));
+                        new RealNameAuthFlagCallback(this, activity, intent, realNameValid, adult));
                 hideContentView();
                 return;
             }
 
             activity.setResult(Activity.RESULT_OK, intent);
         }
-        handleAgeResult(b, b1, activity);
+        handleAgeResult(realNameValid, adult, activity);
     }
 
     /**
      * Only a verified adult refreshes the state and finishes directly. Any other combination
      * updates the user and queries the game time, whose reply comes back as message 10 or 11.
      */
-    void handleAgeResult(boolean b, boolean b1, FragmentActivity activity) {
-        if (b && b1) {
+    void handleAgeResult(boolean realNameValid, boolean adult, FragmentActivity activity) {
+        if (realNameValid && adult) {
             RealNameManager.getInstance().refreshRealNameState();
         }
         if (realNameType == 108) {
             FlagsCallback callback = RealNameManager.getInstance().getAuthCallback();
             if (callback != null) {
-                callback.setFlags(b, b1);
+                callback.setFlags(realNameValid, adult);
             }
             // The callback is cleared after use, so it fires at most once.
             RealNameManager.getInstance().setAuthCallback(null);
@@ -634,16 +634,16 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
             return;
         }
 
-        if (b && b1) {
+        if (realNameValid && adult) {
             finishActivity(activity);
         } else {
             if (user != null) {
-                user.realNameValid = b;
-                user.adult = b1;
+                user.realNameValid = realNameValid;
+                user.adult = adult;
                 AppData.getInstance().updateUser(user, true);
                 // Guest accounts also keep the device copy in step.
                 if (LoginResult.LoginType.LOGIN_TYPE_GUEST.getValue().equals(user.loginType)) {
-                    updateDeviceRealNameInfo(b, b1);
+                    updateDeviceRealNameInfo(realNameValid, adult);
                 }
                 LogUtil.debug("RealNameAuthFragment", "realname fragment -> handleAccountAntiAddi()");
             }
@@ -750,13 +750,13 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
     /**
      * Reads user's token and id. It is only called when isVisitor is false, so user is set.
      */
-    private void accountRealNameAuth(String s, String s1) {
+    private void accountRealNameAuth(String identifyCode, String identifyName) {
         LogUtil.debug("RealNameAuthFragment", "accountRealNameAuth()");
         AccountVerifyBean accountVerifyBean = new AccountVerifyBean();
         accountVerifyBean.token = user.token;
         accountVerifyBean.userId = user.userId;
-        accountVerifyBean.identifyCode = s;
-        accountVerifyBean.identifyName = s1;
+        accountVerifyBean.identifyCode = identifyCode;
+        accountVerifyBean.identifyName = identifyName;
         new AntiAddiNetManager(getContext()).loadAccountVerify(
                 messageHandler,
                 accountVerifyBean

@@ -1,5 +1,6 @@
 package com.ss.union.login.sdk.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
@@ -12,22 +13,22 @@ class RealNameAuthFlagCallback implements VoidTask {
   final LGRealNameAuthFragment fragment;
   final FragmentActivity activity;
   final Intent intent;
-  final boolean firstFlag;
-  final boolean secondFlag;
+  final boolean realNameValid;
+  final boolean adult;
 
-  RealNameAuthFlagCallback(LGRealNameAuthFragment fragment, FragmentActivity activity, Intent intent, boolean flag1, boolean flag2) {
+  RealNameAuthFlagCallback(LGRealNameAuthFragment fragment, FragmentActivity activity, Intent intent, boolean realNameValid, boolean adult) {
     this.fragment = fragment;
     this.activity = activity;
     this.intent = intent;
-    this.firstFlag = flag1;
-    this.secondFlag = flag2;
+    this.realNameValid = realNameValid;
+    this.adult = adult;
   }
 
   @Override
   public void onDone() {
-    // -1 is RESULT_OK; it is set before handleAgeResult so the result is in place if that call finishes
-    // the activity.
-    this.activity.setResult(-1, this.intent);
-    this.fragment.handleAgeResult(this.firstFlag, this.secondFlag, this.activity);
+    // The result is set before handleAgeResult so that it is in place if that call finishes the
+    // activity.
+    this.activity.setResult(Activity.RESULT_OK, this.intent);
+    this.fragment.handleAgeResult(this.realNameValid, this.adult, this.activity);
   }
 }
