@@ -176,8 +176,8 @@ public class AccountAntiAddi extends BaseAntiAddi {
     try {
       JSONObject response = new JSONObject(value);
       timeInfo = GameTimeInfo.fromJson(response);
-    } catch (Exception exce) {
-      LogUtil.e("AccountAntiAddi", ("getRemainingTime() JSONException:" + Log.getStackTraceString(exce)));
+    } catch (Exception e) {
+      LogUtil.e("AccountAntiAddi", "getRemainingTime() JSONException:" + Log.getStackTraceString(e));
     }
     return timeInfo;
   }
@@ -225,22 +225,22 @@ public class AccountAntiAddi extends BaseAntiAddi {
    * Otherwise it launches a new one with the same bundle.
    */
   void startRealNameAuth(Activity activity) {
-    Bundle bundle2 = new Bundle();
-    bundle2.putString("result_code", "guest_fail_real_name_suc");
-    bundle2.putInt("error_code", 0);
-    bundle2.putBoolean("key_real_name_show_close_btn", false);
-    bundle2.putBoolean("from_login", true);
-    bundle2.putInt("real_name_type", 103);
+    Bundle bundle = new Bundle();
+    bundle.putString("result_code", "guest_fail_real_name_suc");
+    bundle.putInt("error_code", 0);
+    bundle.putBoolean("key_real_name_show_close_btn", false);
+    bundle.putBoolean("from_login", true);
+    bundle.putInt("real_name_type", 103);
     if (activity instanceof MobileActivity) {
       if (MobileActivity.isSelectRealNameType(103)) {
         ((MobileActivity) activity)
-            .showFragment(LgLoginRealNameSelectFragment.newInstance(bundle2));
+            .showFragment(LgLoginRealNameSelectFragment.newInstance(bundle));
         LightGameSdk.getTtAppId().setActivity(activity);
       } else {
-        ((MobileActivity) activity).showFragment(LGRealNameAuthFragment.newInstance(bundle2));
+        ((MobileActivity) activity).showFragment(LGRealNameAuthFragment.newInstance(bundle));
       }
     } else {
-      MobileActivity.startWithUser(activity, MobileActivity.PAGE_REAL_NAME, null, true, bundle2, false, 103);
+      MobileActivity.startWithUser(activity, MobileActivity.PAGE_REAL_NAME, null, true, bundle, false, 103);
       LightGameSdk.getTtAppId().setActivity(activity);
     }
   }

@@ -16,29 +16,29 @@ import app.login.model.ThirdPartyLoginRequest;
  */
 class BindLoginCallback extends AccountResultCallback<AuthCodeLoginResponse> {
     final AccountApi owner;
-    final LoginType callback;
+    final LoginType loginType;
     final CallbackHandler handler;
 
-    BindLoginCallback(AccountApi owner, LoginType callback, CallbackHandler handler) {
+    BindLoginCallback(AccountApi owner, LoginType loginType, CallbackHandler handler) {
         this.owner = owner;
-        this.callback = callback;
+        this.loginType = loginType;
         this.handler = handler;
     }
 
     @Override
     public void onResult(AuthCodeLoginResponse response) {
-        ThirdPartyLoginRequest _request = new ThirdPartyLoginRequest(this.callback);
+        ThirdPartyLoginRequest request = new ThirdPartyLoginRequest(this.loginType);
 
         if (response.success) {
             // If the context was collected, the new request ends with error -18 and message 11.
-            new AccountApi.BindRequest(this.owner.contextRef.get(), this.handler, ApiUrls.PASSPORT_AUTHORIZED_LOGIN_PATH, _request).schedule();
+            new AccountApi.BindRequest(this.owner.contextRef.get(), this.handler, ApiUrls.PASSPORT_AUTHORIZED_LOGIN_PATH, request).schedule();
         } else {
-            _request.errorCode = response.errorCode;
-            _request.message = response.errorMsg;
+            request.errorCode = response.errorCode;
+            request.message = response.errorMsg;
             // Message 11 is the failure code HttpApiThread.run also uses, so the handler has one
             // failure path for both steps.
             Message msg = this.handler.obtainMessage(11);
-            msg.obj = _request;
+            msg.obj = request;
             this.handler.sendMessage(msg);
         }
 

@@ -13,12 +13,12 @@ class SmsCountdownListener implements CountdownTimer.CountdownListener {
     }
 
     /**
-     * While m is positive, the resend button shows m, stays disabled and is grey.
+     * While remaining is positive, the resend button shows remaining, stays disabled and is grey.
      */
     @Override
-    public void onTick(long m){
-        if (m > 0) {
-            fragment.resendButton.setText(fragment.getString(ResourceManager.getInstance().getIdentifier("string", "lg_resend_info_time"), m));
+    public void onTick(long remaining){
+        if (remaining > 0) {
+            fragment.resendButton.setText(fragment.getString(ResourceManager.getInstance().getIdentifier("string", "lg_resend_info_time"), remaining));
             fragment.resendButton.setEnabled(false);
             fragment.resendButton.setTextColor(ColorUtils.getColor(fragment.getActivity(), ResourceManager.getInstance().getIdentifier("color", "gray_transparent")));
             return;

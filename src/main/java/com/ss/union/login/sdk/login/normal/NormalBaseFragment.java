@@ -153,9 +153,9 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
         inputPhoneLabel.setOnClick(this);
         phoneEditText = (LGFormattedEditText) inputPhoneLabel.getView();
 
-        ViewHelper slinceLabel = bindView("lg_slice_iv");
-        slinceLabel.setOnClick(this);
-        clearPhoneView = slinceLabel.getView();
+        ViewHelper clearPhoneLabel = bindView("lg_slice_iv");
+        clearPhoneLabel.setOnClick(this);
+        clearPhoneView = clearPhoneLabel.getView();
 
         phoneContainer = (RelativeLayout) findView("lg_tt_ss_login_phone_container");
         thirdTitleContainer = findView("lg_tt_ss_login_third_title_container");
