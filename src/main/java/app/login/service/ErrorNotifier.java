@@ -6,10 +6,10 @@ import net.jalvovia.ApiException;
  * Posted to the main thread so onError runs there, not on the HTTP thread.
  */
 class ErrorNotifier implements Runnable {
-    final GuestLoginCallback owner;
+    final FetchNicknameCallback owner;
     final ApiException error;
 
-    ErrorNotifier(GuestLoginCallback callback, ApiException apiException) {
+    ErrorNotifier(FetchNicknameCallback callback, ApiException apiException) {
         this.owner = callback;
         this.error = apiException;
     }

@@ -29,7 +29,7 @@ public class LoginService extends SdkInitChecker {
 
         try {
             // A synchronous throw from request is reported here on the calling thread, not posted.
-            HttpClient.getInstance().request(ApiUrls.GEN_NICKNAME_PATH, params, new GuestLoginCallback(this, callback));
+            HttpClient.getInstance().request(ApiUrls.GEN_NICKNAME_PATH, params, new FetchNicknameCallback(this, callback));
         } catch (Exception e) {
             callback.onError(-202, e.getMessage());
         }
@@ -46,7 +46,7 @@ public class LoginService extends SdkInitChecker {
 
         try {
             HttpClient.getInstance().request(ApiUrls.SET_NICKNAME_PATH, params, 
-                new NicknameLoginCallback(this, callback, nickname));
+                new BindNicknameCallback(this, callback, nickname));
         } catch (Exception e) {
             callback.onError(-202, e.getMessage());
         }

@@ -9,12 +9,12 @@ import org.json.JSONObject;
  * Runs on the main thread. Missing data or malformed JSON gives -202, and nothing is saved.
  */
 class NicknameHandler implements Runnable {
-    final NicknameLoginCallback owner;
+    final BindNicknameCallback owner;
     final String body;
 
-    NicknameHandler(NicknameLoginCallback callback, String str) {
+    NicknameHandler(BindNicknameCallback callback, String body) {
         this.owner = callback;
-        this.body = str;
+        this.body = body;
     }
 
     @Override

@@ -8,12 +8,12 @@ import org.json.JSONObject;
  * JSON also gives -202, with the parser's message.
  */
 class NicknameParser implements Runnable {
-    final GuestLoginCallback owner;
+    final FetchNicknameCallback owner;
     final String body;
 
-    NicknameParser(GuestLoginCallback callback, String str) {
+    NicknameParser(FetchNicknameCallback callback, String body) {
         this.owner = callback;
-        this.body = str;
+        this.body = body;
     }
 
     @Override

@@ -9,11 +9,11 @@ import net.jalvovia.ApiException;
 /**
  * Both outcomes are posted to the main thread, so callback never runs on the HTTP thread.
  */
-class GuestLoginCallback implements ApiCallback {
+class FetchNicknameCallback implements ApiCallback {
     final LoginService service;
     final ResultHandler callback;
 
-    GuestLoginCallback(LoginService loginService, ResultHandler resultHandler) {
+    FetchNicknameCallback(LoginService loginService, ResultHandler resultHandler) {
         this.service = loginService;
         this.callback = resultHandler;
     }
@@ -24,7 +24,7 @@ class GuestLoginCallback implements ApiCallback {
     }
 
     @Override
-    public void onSuccess(String str) {
-        MainThreadExecutor.getInstance().post(new NicknameParser(this, str));
+    public void onSuccess(String response) {
+        MainThreadExecutor.getInstance().post(new NicknameParser(this, response));
     }
 }

@@ -5,11 +5,11 @@ import net.jalvovia.ApiException;
 /**
  * Posted to the main thread; forwards the server's code and message unchanged.
  */
-class LoginErrorNotifier implements Runnable {
-    final NicknameLoginCallback owner;
+class BindNicknameErrorNotifier implements Runnable {
+    final BindNicknameCallback owner;
     final ApiException error;
 
-    LoginErrorNotifier(NicknameLoginCallback callback, ApiException apiException) {
+    BindNicknameErrorNotifier(BindNicknameCallback callback, ApiException apiException) {
         this.owner = callback;
         this.error = apiException;
     }

@@ -10,24 +10,24 @@ import net.jalvovia.ApiException;
  * Keeps the requested nickname so NicknameHandler can store it locally after success. Both
  * outcomes hop to the main thread.
  */
-class NicknameLoginCallback implements ApiCallback {
+class BindNicknameCallback implements ApiCallback {
     final LoginService service;
     final ResultHandler callback;
     final String nickname;
 
-    NicknameLoginCallback(LoginService loginService, ResultHandler resultHandler, String str) {
+    BindNicknameCallback(LoginService loginService, ResultHandler resultHandler, String nickname) {
         this.service = loginService;
         this.callback = resultHandler;
-        this.nickname = str;
+        this.nickname = nickname;
     }
 
     @Override
     public void onError(ApiException apiException) {
-        MainThreadExecutor.getInstance().post(new LoginErrorNotifier(this, apiException));
+        MainThreadExecutor.getInstance().post(new BindNicknameErrorNotifier(this, apiException));
     }
 
     @Override
-    public void onSuccess(String str) {
-        MainThreadExecutor.getInstance().post(new NicknameHandler(this, str));
+    public void onSuccess(String response) {
+        MainThreadExecutor.getInstance().post(new NicknameHandler(this, response));
     }
 }
