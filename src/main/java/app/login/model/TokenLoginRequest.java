@@ -6,15 +6,15 @@ import com.ss.union.login.sdk.model.User;
  * Starts with typeCode -1; user stays null until set after construction.
  */
 public class TokenLoginRequest extends LoginResult {
-    public String password;
-    public String account;
-    public String token;
+    public String loginType;
+    public String accountId;
+    public String did;
     public User user;
 
-    public TokenLoginRequest(String account, String password, String token) {
+    public TokenLoginRequest(String accountId, String loginType, String did) {
         super(-1);
-        this.password = password;
-        this.account = account;
-        this.token = token;
+        this.loginType = loginType;
+        this.accountId = accountId;
+        this.did = did;
     }
 }

@@ -73,24 +73,24 @@ public final class AccountApi {
         new GuestLoginRequest(context, handler).schedule();
     }
 
-    public static void requestAutoLogin(Context context, CallbackHandler handler, String userInfo, String loginToken, String sessionKey) {
-        new AutoLoginRequest(context, handler, userInfo, loginToken, sessionKey).schedule();
+    public static void requestAutoLogin(Context context, CallbackHandler handler, String accountId, String loginType, String did) {
+        new AutoLoginRequest(context, handler, accountId, loginType, did).schedule();
     }
 
     /**
-     * sendRequest passes loginMode to the account SDK; its answer goes to NormalLoginCallback, which starts
+     * sendRequest passes authCode to the account SDK; its answer goes to NormalLoginCallback, which starts
      * the server login. The handler finally gets message 10 or 11 with the request object.
      */
-    public void login(CallbackHandler handler, String loginMode, LoginType loginType) {
-        this.sendRequest(loginMode, new NormalLoginCallback(this, loginType, handler));
+    public void login(CallbackHandler handler, String authCode, LoginType loginType) {
+        this.sendRequest(authCode, new NormalLoginCallback(this, loginType, handler));
     }
 
-    public void bindAccount(CallbackHandler handler, LoginType loginType, String loginMode, String userInfo) {
-        this.sendRequest(userInfo, new BindLoginCallback(this, loginType, handler));
+    public void bindAccount(CallbackHandler handler, LoginType loginType, String loginMode, String authCode) {
+        this.sendRequest(authCode, new BindLoginCallback(this, loginType, handler));
     }
 
-    private void sendRequest(String loginMode, AccountResultCallback<AuthCodeLoginResponse> callback) {
-        AccountSdk.getAuthCodeApi(this.contextRef.get()).authCodeLogin(LightGameSdk.getTtAppId().getDouyinPlatformAppId(), "aweme_v2", loginMode, 0L, null, callback);
+    private void sendRequest(String authCode, AccountResultCallback<AuthCodeLoginResponse> callback) {
+        AccountSdk.getAuthCodeApi(this.contextRef.get()).authCodeLogin(LightGameSdk.getTtAppId().getDouyinPlatformAppId(), "aweme_v2", authCode, 0L, null, callback);
     }
 
     /**
@@ -111,15 +111,15 @@ public final class AccountApi {
     }
 
     private static class AutoLoginRequest extends EncodedHttpThread<TokenLoginRequest> {
-        AutoLoginRequest(Context context, CallbackHandler handler, String type, String loginToken, String sessionKey) {
-            super(context, handler, ApiUrls.AUTO_LOGIN_PATH, new TokenLoginRequest(type, loginToken, sessionKey));
+        AutoLoginRequest(Context context, CallbackHandler handler, String accountId, String loginType, String did) {
+            super(context, handler, ApiUrls.AUTO_LOGIN_PATH, new TokenLoginRequest(accountId, loginType, did));
         }
 
         @Override
         protected Map<String, String> buildParams(TokenLoginRequest request) {
             Map<String, String> params = new HashMap<>();
-            params.put("login_token", request.account);
-            params.put("bd_did", request.token);
+            params.put("login_token", request.accountId);
+            params.put("bd_did", request.did);
             return params;
         }
 

@@ -521,7 +521,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
                     TokenLoginRequest request = (TokenLoginRequest) msg.obj;
 
                     AnalyticsReporter.report("Light_GAME", "login_success",
-                            AbsMobileFragment.mapLoginType(request.password), "auto");
+                            AbsMobileFragment.mapLoginType(request.loginType), "auto");
 
                     user = request.user;
                 } else if (msg.obj instanceof UserInfoResult) { // 游客登录
@@ -597,7 +597,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
                     // Reported for every auto-login failure, including the codes that redirect to
                     // the login page.
                     AnalyticsReporter.report("Light_GAME", "login_fail",
-                            AbsMobileFragment.mapLoginType(request.password),
+                            AbsMobileFragment.mapLoginType(request.loginType),
                             "auto", request.errorCode, 6L, request.sessionKey);
                 } else if (msg.obj instanceof UserInfoResult) { // 游客登录失败
                     UserInfoResult result = (UserInfoResult) msg.obj;

@@ -228,7 +228,7 @@ public class LoginSelectFragment extends AbsMobileFragment implements HandlerSup
                     } else {
                         showError(code, loginError.message);
                     }
-                    AnalyticsReporter.report("Light_GAME", "login_fail", mapLoginType(loginError.password), "manual", loginError.errorCode, 6L, loginError.sessionKey);
+                    AnalyticsReporter.report("Light_GAME", "login_fail", mapLoginType(loginError.loginType), "manual", loginError.errorCode, 6L, loginError.sessionKey);
                     LightGameLogger.logVisitorAutoLoginFail(loginError.errorCode, loginError.message);
                 } else {
                     super.handleMsg(msg);

@@ -547,7 +547,7 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
                     method = userName;
                 } else if (message.obj instanceof TokenLoginRequest) {
                     TokenLoginRequest request = (TokenLoginRequest) message.obj;
-                    method = request.password.toLowerCase();
+                    method = request.loginType.toLowerCase();
                 }
                 Map<String, String> eventsMap = new HashMap<>();
                 eventsMap.put("launch_result", "client_success");
@@ -572,7 +572,7 @@ public abstract class NormalBaseFragment extends AbsMobileContainerFragment impl
                     final TokenLoginRequest request = (TokenLoginRequest) message.obj;
 
                     errorCode = "" + request.errorCode;
-                    method = request.password;
+                    method = request.loginType;
                 }
                 Map<String, String> eventsFailureMap = new HashMap<>();
                 eventsFailureMap.put("launch_result", "client_fail");

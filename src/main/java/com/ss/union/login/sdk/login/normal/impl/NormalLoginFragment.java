@@ -83,7 +83,7 @@ public class NormalLoginFragment extends NormalBaseFragment {
                         showError(result.errorCode, result.message);
                     }
                     // Reported for every token failure, including those retried as guest.
-                    AnalyticsReporter.onFailEvent("Light_GAME", "login_fail", AbsMobileFragment.mapLoginType(result.password), "manual",
+                    AnalyticsReporter.onFailEvent("Light_GAME", "login_fail", AbsMobileFragment.mapLoginType(result.loginType), "manual",
                             result.errorCode, 6L, result.sessionKey);
                     LightGameLogger.logVisitorAutoLoginFail(result.errorCode, result.message);
 
