@@ -3,7 +3,7 @@ package com.ss.union.login.sdk.fragment;
 import android.view.View;
 
 /**
- * Action button handler; it shares applyTheme() with the drag-back click in
+ * Action button handler; it shares goBack() with the drag-back click in
  * BrowserDialogClickListener.
  */
 class BrowserActionClickListener implements  View.OnClickListener {
@@ -16,6 +16,6 @@ class BrowserActionClickListener implements  View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        browserFragment.applyTheme();
+        browserFragment.goBack();
     }
 }

@@ -3,7 +3,7 @@ package com.ss.union.login.sdk.fragment;
 import com.ss.union.sdk.views.DragBackView;
 
 /**
- * Drag-back click handler; it does the same as BrowserActionClickListener by calling applyTheme().
+ * Drag-back click handler; it does the same as BrowserActionClickListener by calling goBack().
  */
 class BrowserDialogClickListener implements DragBackView.OnBackClickListener {
 
@@ -15,6 +15,6 @@ class BrowserDialogClickListener implements DragBackView.OnBackClickListener {
 
     @Override
     public void onClick() {
-        browserFragment.applyTheme();
+        browserFragment.goBack();
     }
 }

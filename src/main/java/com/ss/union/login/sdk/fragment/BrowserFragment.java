@@ -478,7 +478,7 @@ public class BrowserFragment extends AbsMobileFragment implements HandlerSupport
         dragBackView.setmBackClick(new BrowserDialogClickListener(this));
     }
 
-    protected void applyTheme() {
+    protected void goBack() {
         try {
             hideKeyboard(backLayout);
             if (webView != null && webView.canGoBack()) {

@@ -87,7 +87,7 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Handler
      * Pops the top back-stack entry so the previous page shows again. Does nothing when the back
      * stack is empty.
      */
-    protected void applyTheme() {
+    protected void goBack() {
 
         // pop to destination
         if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0) {
@@ -286,7 +286,7 @@ public class LGSmsCodeFragment extends LGBaseSendCodeFragment implements Handler
     @Override
     protected void openIndexedPage() {
         KeyboardUtils.hideKeyboard(getContext());
-        applyTheme();
+        goBack();
         reportBackClick();
     }
 
