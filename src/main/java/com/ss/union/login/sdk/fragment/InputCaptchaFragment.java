@@ -54,7 +54,7 @@ public class InputCaptchaFragment extends DialogFragment {
     // The image is drawn only here or later, once captchaImage exists; earlier showCaptcha calls
     // just store the data.
     showCaptcha(captchaData, "",this.scenario);
-    changeButton.setOnClickListener(new InputCaptchaConfirmClickListener(this));
+    changeButton.setOnClickListener(new InputCaptchaChangeClickListener(this));
     builder.setView(captchaLayout);
     return builder.create();
   }

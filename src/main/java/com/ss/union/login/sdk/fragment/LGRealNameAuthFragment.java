@@ -389,8 +389,8 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
         cardEdit.addTextChangedListener(new IdCardTextWatcher(this));
         nameEdit.addTextChangedListener(new ClearIconTextWatcher(this));
 
-        closeImage.setOnClickListener(new RealNameSubmitListener(this));
-        submitLayout.setOnClickListener(new NetworkRetryClickListener(this));
+        closeImage.setOnClickListener(new RealNameCloseClickListener(this));
+        submitLayout.setOnClickListener(new RealNameSubmitClickListener(this));
         if (shouldShowClose()) {
             closeImage.setVisibility(View.VISIBLE);
         } else {
@@ -410,7 +410,7 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
             }
         }
         backImage.setVisibility(showBackButton ? View.VISIBLE : View.GONE);
-        backImage.setOnClickListener(new RetryClickListener(this));
+        backImage.setOnClickListener(new RealNameBackClickListener(this));
     }
 
     private void handleGetAntiAddiInfoFail(GameTimeBean gameTimeBean) {

@@ -2,11 +2,11 @@ package com.ss.union.login.sdk.fragment;
 
 import android.view.View;
 
-class InputCaptchaConfirmClickListener implements View.OnClickListener {
+class InputCaptchaChangeClickListener implements View.OnClickListener {
 
     final InputCaptchaFragment inputCaptchaFragment;
 
-    InputCaptchaConfirmClickListener(InputCaptchaFragment fragment) {
+    InputCaptchaChangeClickListener(InputCaptchaFragment fragment) {
         this.inputCaptchaFragment = fragment;
     }
 

@@ -2,10 +2,10 @@ package com.ss.union.login.sdk.fragment;
 
 import android.view.View;
 
-class RetryClickListener implements View.OnClickListener {
+class RealNameBackClickListener implements View.OnClickListener {
     final LGRealNameAuthFragment fragment;
 
-    RetryClickListener(LGRealNameAuthFragment fragment) {
+    RealNameBackClickListener(LGRealNameAuthFragment fragment) {
         this.fragment = fragment;
     }
 

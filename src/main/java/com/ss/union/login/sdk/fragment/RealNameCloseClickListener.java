@@ -4,10 +4,10 @@ import android.view.View;
 
 import game.sdk.anti.report.AntiAddiReporter;
 
-class RealNameSubmitListener implements View.OnClickListener {
+class RealNameCloseClickListener implements View.OnClickListener {
     final LGRealNameAuthFragment fragment;
 
-    RealNameSubmitListener(LGRealNameAuthFragment fragment) {
+    RealNameCloseClickListener(LGRealNameAuthFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,10 +6,10 @@ import com.ss.union.gamecommon.util.NetworkUtils;
 import com.ss.union.gamecommon.util.ResourceManager;
 import app.ui.ToastManager;
 
-class NetworkRetryClickListener implements View.OnClickListener {
+class RealNameSubmitClickListener implements View.OnClickListener {
     final LGRealNameAuthFragment fragment;
 
-    NetworkRetryClickListener(LGRealNameAuthFragment fragment) {
+    RealNameSubmitClickListener(LGRealNameAuthFragment fragment) {
         this.fragment = fragment;
     }
 
