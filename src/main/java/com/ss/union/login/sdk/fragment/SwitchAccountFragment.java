@@ -43,8 +43,8 @@ public class SwitchAccountFragment extends AbsMobileFragment implements HandlerS
         closeButton.setOnClickListener(new SwitchAccountCloseClickListener(this));
         toutiaoLoginView.setOnClickListener(new SwitchAccountPrimaryClickListener(this));
         toutiaoIconView.setOnClickListener(new SwitchAccountSecondaryClickListener(this));
-        douyinLoginView.setOnClickListener(new SwitchAccountRetryClickListener(this));
-        douyinIconView.setOnClickListener(new SwitchAccountRetryAltClickListener(this));
+        douyinLoginView.setOnClickListener(new SwitchAccountDouyinClickListener(this));
+        douyinIconView.setOnClickListener(new SwitchAccountDouyinIconClickListener(this));
         smsLoginIconView.setOnClickListener(new SwitchAccountCancelClickListener(this));
         smsLoginView.setOnClickListener(new SwitchAccountSkipClickListener(this));
         userAgreementView.setOnClickListener(new SwitchAccountAgreementClickListener(this));

@@ -2,17 +2,17 @@ package com.ss.union.login.sdk.fragment;
 
 import android.view.View;
 
-class SwitchAccountRetryClickListener implements View.OnClickListener {
+class SwitchAccountDouyinClickListener implements View.OnClickListener {
 
     final SwitchAccountFragment switchAccountFragment;
 
-    SwitchAccountRetryClickListener(SwitchAccountFragment fragment) {
+    SwitchAccountDouyinClickListener(SwitchAccountFragment fragment) {
         this.switchAccountFragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        // Calls authWithDouyin(), exactly as SwitchAccountRetryAltClickListener does.
+        // Calls authWithDouyin(), exactly as SwitchAccountDouyinIconClickListener does.
         switchAccountFragment.authWithDouyin();
     }
 }

@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * 移动端切换账号视图中监听点击事件的内部类
  */
-class SwitchAccountRetryAltClickListener implements View.OnClickListener {
+class SwitchAccountDouyinIconClickListener implements View.OnClickListener {
 
     final SwitchAccountFragment switchAccountFragment;
 
-    SwitchAccountRetryAltClickListener(SwitchAccountFragment fragment) {
+    SwitchAccountDouyinIconClickListener(SwitchAccountFragment fragment) {
         this.switchAccountFragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        // Same action as SwitchAccountRetryClickListener; both restart auth through
+        // Same action as SwitchAccountDouyinClickListener; both restart auth through
         // authWithDouyin().
         switchAccountFragment.authWithDouyin();
     }
