@@ -25,11 +25,11 @@ class AnnounceCallback implements ApiCallback {
    }
 
    @Override
-   public void onSuccess(String str) {
-      LightGameLogger.logInfo("LightGameLog","queryAnnounce() response:" + str);
+   public void onSuccess(String response) {
+      LightGameLogger.logInfo("LightGameLog","queryAnnounce() response:" + response);
 
       try {
-         JSONObject data = (new JSONObject(str)).getJSONObject("data");
+         JSONObject data = (new JSONObject(response)).getJSONObject("data");
          ArrayList<AnnounceInfo> announceInfos = AnnounceInfo.parse(data);
          ArrayList showAnnounceInfos = this.owner.filterAnnouncesWithRate(announceInfos);
          LightGameLogger.logInfo("LightGameLog","announceInfos size:" + showAnnounceInfos.size());

@@ -24,10 +24,10 @@ class ConfigCheckCallback implements ApiCallback {
    }
 
    @Override
-   public void onSuccess(String str) {
-      LightGameLogger.logInfo("LightGameLog", "checkConfig onResponse:" + str);
+   public void onSuccess(String response) {
+      LightGameLogger.logInfo("LightGameLog", "checkConfig onResponse:" + response);
       GameSDKOption gameSDKOption = new GameSDKOption();
-      gameSDKOption.parse(str);
+      gameSDKOption.parse(response);
       SdkSettings.getInstance().setCode(gameSDKOption.code);
       SdkSettings.getInstance().setOption(gameSDKOption);
       if (gameSDKOption.code == 0) {

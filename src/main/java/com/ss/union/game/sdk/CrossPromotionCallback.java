@@ -19,8 +19,8 @@ class CrossPromotionCallback implements ApiCallback {
    }
 
    @Override
-   public void onSuccess(String str) {
-      LightGameLogger.logInfo("LightGameLog", "fun_cross_promotion 交叉推广", "getCrossPromotionInfo() onResponse: " + str + " currentThread -" + Thread.currentThread().getName());
-      CrossPromotionManager.handleResponse(str);
+   public void onSuccess(String response) {
+      LightGameLogger.logInfo("LightGameLog", "fun_cross_promotion 交叉推广", "getCrossPromotionInfo() onResponse: " + response + " currentThread -" + Thread.currentThread().getName());
+      CrossPromotionManager.handleResponse(response);
    }
 }

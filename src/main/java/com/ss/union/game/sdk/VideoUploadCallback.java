@@ -13,9 +13,9 @@ class VideoUploadCallback implements ApiCallback {
     final LightGameSdk owner;
     final int uploadType;
 
-    VideoUploadCallback(LightGameSdk lightGameSdk, int i) {
+    VideoUploadCallback(LightGameSdk lightGameSdk, int type) {
         owner = lightGameSdk;
-        uploadType = i;
+        uploadType = type;
     }
 
     @Override
