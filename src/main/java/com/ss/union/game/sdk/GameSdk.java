@@ -32,16 +32,16 @@ import game.sdk.anti.callback.VerifyCallback;
 import game.sdk.anti.RealNameManager;
 
 public class GameSdk {
-   private static LoginListener config;
+   private static LoginListener loginListener;
    private static volatile boolean initialized;
    private static List<SimpleCallback> pendingListeners = new ArrayList<SimpleCallback>();
 
    public static LoginListener getConfig() {
-      return config;
+      return loginListener;
    }
 
    public static void setLoginListener(LoginListener listener) {
-      config = listener;
+      loginListener = listener;
    }
 
    /**
