@@ -75,17 +75,17 @@ public class JsBridge implements CallbackHandler.MessageCallback {
    }
 
    @JavascriptInterface
-   public boolean reportLocalEvent(String json) {
-      LogUtil.debug(TAG, "reportLocalEvent: " + json);
+   public boolean reportLocalEvent(String url) {
+      LogUtil.debug(TAG, "reportLocalEvent: " + url);
       if (this.appState == null) {
          return false;
-      } else if (StringUtils.isEmpty(json)) {
+      } else if (StringUtils.isEmpty(url)) {
          return false;
       } else {
          boolean valid = false;
 
          try {
-            Uri uri = Uri.parse(json);
+            Uri uri = Uri.parse(url);
             if (this.isAllowedUri(uri)) {
                valid = true;
                Message msg = this.handler.obtainMessage(10);
@@ -203,7 +203,7 @@ public class JsBridge implements CallbackHandler.MessageCallback {
 
    private void handleFetchQueue(String msgQueueStr) {
       try {
-         String decoded = new String(Base64.decode(msgQueueStr, 2));
+         String decoded = new String(Base64.decode(msgQueueStr, Base64.NO_WRAP));
          if (LogUtil.isDebug()) {
             LogUtil.debug(TAG, decoded);
          }
@@ -273,9 +273,9 @@ public class JsBridge implements CallbackHandler.MessageCallback {
       Log.e(TAG, "processJsMsg: " + msg.func);
       if ("call".equals(msg.msgType)) {
          JSONObject callResult = msg.params;
-         boolean sucess = this.invokeApi(msg, callResult);
+         boolean success = this.invokeApi(msg, callResult);
          if (!StringUtils.isEmpty(msg.callbackId)) {
-            if (sucess) {
+            if (success) {
                this.sendCallback(msg.callbackId, callResult);
             }
          }
@@ -283,14 +283,14 @@ public class JsBridge implements CallbackHandler.MessageCallback {
          String eventType;
          if ("log_event".equals(msg.func)) {
             eventType = msg.params.optString("label");
-            String buyerId = "";
+            String eventTypeValue = "";
 
             try {
-               buyerId = msg.params.optString("event_type_value");
+               eventTypeValue = msg.params.optString("event_type_value");
             } catch (Exception ignored) {
             }
 
-            AnalyticsReporter.report("Light_GAME", "Light_GAME", eventType, buyerId);
+            AnalyticsReporter.report("Light_GAME", "Light_GAME", eventType, eventTypeValue);
          } else if ("copyToClipboard".equals(msg.func)) {
             this.copyToClipboard(msg.params);
          } else if ("download_app".equals(msg.func)) {
@@ -306,14 +306,14 @@ public class JsBridge implements CallbackHandler.MessageCallback {
 
    private void sendCallback(String callbackId, JSONObject result) {
       try {
-         JSONObject e = new JSONObject();
-         e.put("__msg_type", "callback");
-         e.put("__callback_id", callbackId);
+         JSONObject message = new JSONObject();
+         message.put("__msg_type", "callback");
+         message.put("__callback_id", callbackId);
          if (result != null) {
-            e.put("__params", result);
+            message.put("__params", result);
          }
 
-         this.dispatchToJs(e);
+         this.dispatchToJs(message);
       } catch (Exception ignored) {
       }
 
