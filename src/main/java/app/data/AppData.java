@@ -159,12 +159,12 @@ public class AppData implements AppLogManager.IdListener {
         return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + ".light_game" + File.separator + md5;
     }
 
-    public void setReady(boolean mReady) {
-        this.ready = mReady;
+    public void setReady(boolean ready) {
+        this.ready = ready;
     }
 
-    void setDataReady(boolean mIsDataReady) {
-        this.dataReady = mIsDataReady;
+    void setDataReady(boolean dataReady) {
+        this.dataReady = dataReady;
     }
 
     public void saveOaid(String newOaid) {
@@ -282,9 +282,9 @@ public class AppData implements AppLogManager.IdListener {
     public void updateUser(User sdkUser, boolean login) {
         if (sdkUser == null) return;
         boolean needSave = false;
-        String iid = sdkUser.token;
-        if (StringUtils.isEmpty(iid) || !iid.equals(this.accountId)) {
-            accountId = iid;
+        String token = sdkUser.token;
+        if (StringUtils.isEmpty(token) || !token.equals(this.accountId)) {
+            accountId = token;
             needSave = true;
         }
         String loginType = sdkUser.loginType;
@@ -303,9 +303,9 @@ public class AppData implements AppLogManager.IdListener {
             this.mobile = mobile;
             needSave = true;
         }
-        boolean allow2MBData = sdkUser.allowMobileData;
-        if (this.allowMobileData != allow2MBData) {
-            this.allowMobileData = allow2MBData;
+        boolean allowMobileData = sdkUser.allowMobileData;
+        if (this.allowMobileData != allowMobileData) {
+            this.allowMobileData = allowMobileData;
             needSave = true;
         }
         boolean needPhonePermission = sdkUser.needPhonePermission;
@@ -324,13 +324,13 @@ public class AppData implements AppLogManager.IdListener {
     }
 
 
-    public JsBridge newGameSdk(Context context) {
+    public JsBridge newJsBridge(Context context) {
         return new JsBridge(this, context);
     }
 
-    public void setPermissions(boolean enable, boolean allow2MBData) {
-        this.needPhonePermission = enable;
-        this.allowMobileData = allow2MBData;
+    public void setPermissions(boolean needPhonePermission, boolean allowMobileData) {
+        this.needPhonePermission = needPhonePermission;
+        this.allowMobileData = allowMobileData;
 
         if (this.user != null) {
             this.user.needPhonePermission = this.needPhonePermission;

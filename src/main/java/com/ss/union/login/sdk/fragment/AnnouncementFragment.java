@@ -83,7 +83,7 @@ public class AnnouncementFragment extends AbsMobileFragment {
         agreeIcon.setOnClickListener(new AgreementToggleClickListener(this));
 
         webView.getSettings().setJavaScriptEnabled(true);
-        jsBridge = AppData.getInstance().newGameSdk(getActivity());
+        jsBridge = AppData.getInstance().newJsBridge(getActivity());
         jsBridge.setWebView(webView);
         jsBridge.setFragment(this);
         webView.addJavascriptInterface(jsBridge, "game_js_obj");
