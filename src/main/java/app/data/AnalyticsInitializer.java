@@ -11,18 +11,17 @@ public class AnalyticsInitializer {
     private static EventTracker analyticsSdk;
 
     /**
-     * pixelId receives the ap app ID from SdkInitBase.
+     * appId receives the ap app ID from SdkInitBase.
      */
-    public static void init(Context context, String pixelId) {
+    public static void init(Context context, String appId) {
         // Both trackers are recreated if either one is missing, even after an earlier init.
         if (!initialized || analyticsSdk == null || adSdk == null) {
             initialized = true;
-            analyticsSdk = EventTracker.create(context.getApplicationContext(), pixelId, DensityUtils.getVersionCode(), DensityUtils.getVersionName());
+            analyticsSdk = EventTracker.create(context.getApplicationContext(), appId, DensityUtils.getVersionCode(), DensityUtils.getVersionName());
             // The second tracker uses a fixed package identity and carries the host app ID as a
             // header.
-            EventTracker fDisk = EventTracker.createWithPackage(context.getApplicationContext(), "YOUR_APP_ID", 1672L, "1.6.7.2", "com.ss.union");
-            fDisk.setHeader("host_appid", pixelId);
-            adSdk = fDisk;
+            adSdk = EventTracker.createWithPackage(context.getApplicationContext(), "YOUR_APP_ID", 1672L, "1.6.7.2", "com.ss.union");
+            adSdk.setHeader("host_appid", appId);
         }
     }
 }

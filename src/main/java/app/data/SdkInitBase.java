@@ -65,7 +65,7 @@ public abstract class SdkInitBase implements AppContextHolder.AppContextProvider
     private String channel;
     private String versionName;
     private String userId;
-    private int regionType;
+    private int loginMode;
     private boolean debugMode;
     private boolean trackingEnabled;
     private int versionCode = -1;
@@ -83,7 +83,7 @@ public abstract class SdkInitBase implements AppContextHolder.AppContextProvider
         sharedPrefs = appContext.getSharedPreferences("game_applog_stats", Context.MODE_PRIVATE);
         oneKeyLoginConfig = accountConfig.getOneKeyConfig();
         LightGameLogger.logInit();
-        // Runs in the constructor because init() later reads regionType and debugMode, which are
+        // Runs in the constructor because init() later reads loginMode and debugMode, which are
         // set here.
         loadConfig(accountConfig);
         GameCommonUtils.init(context);
@@ -93,7 +93,7 @@ public abstract class SdkInitBase implements AppContextHolder.AppContextProvider
         // Any failure, such as an undecodable ID or invalid JSON, is swallowed. The ID fields are
         // then left unset and their getters return null.
         try {
-            regionType = accountConfig.getLoginMode();
+            loginMode = accountConfig.getLoginMode();
             config = accountConfig;
             debugMode = accountConfig.isEnableDebugLog();
             channel = accountConfig.getChannel();
@@ -354,8 +354,8 @@ public abstract class SdkInitBase implements AppContextHolder.AppContextProvider
         if (ProcessUtils.isSubProcess(context)) {
             return;
         }
-        // regionType was set by loadConfig in the constructor.
-        AppData.setInstance(createSdkCore(regionType));
+        // loginMode was set by loadConfig in the constructor.
+        AppData.setInstance(createSdkCore(loginMode));
         // Registers this object so that onChanged runs when the ID is loaded.
         AppData.getInstance().addListener(this);
         AppData.getInstance().setReady(debugMode);
