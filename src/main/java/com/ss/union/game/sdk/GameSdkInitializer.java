@@ -43,7 +43,7 @@ public class GameSdkInitializer {
      * Only a config with wechat enabled changes the log level. Otherwise the current level is
      * kept.
      */
-    private void applyPrivacyMode() {
+    private void applyLogLevel() {
         if (config.isEnableWechat()) {
             LogUtil.setLogLevel(2);
         }
@@ -164,7 +164,7 @@ public class GameSdkInitializer {
      * without prompting.
      */
     private void doInit(Context context) {
-        applyPrivacyMode();
+        applyLogLevel();
         LightGameLogger.logError("GameSdkInit", "initStart");
         ActivityHolder.init(context);
         ActivityStackManager.init(context);

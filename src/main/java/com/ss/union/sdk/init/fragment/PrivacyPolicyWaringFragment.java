@@ -72,7 +72,7 @@ public class PrivacyPolicyWaringFragment extends AbsFragment {
      * Pops one back-stack entry, if there is one, to return to the previous screen. Failures are
      * caught and printed, so a detached fragment does not crash on tap.
      */
-    protected void applyTheme() {
+    protected void returnToPrivacyPolicy() {
         try {
             if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 0)
                 getActivity().getSupportFragmentManager().popBackStack();

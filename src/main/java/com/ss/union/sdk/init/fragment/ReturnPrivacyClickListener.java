@@ -16,6 +16,6 @@ class ReturnPrivacyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Logs, then pops the back stack to return to the policy screen.
         AnalyticsReporter.report("Light_GAME", "confirm_show", "click_return_privacy");
-        waringFragment.applyTheme();
+        waringFragment.returnToPrivacyPolicy();
     }
 }
