@@ -118,7 +118,7 @@ public abstract class AbsFragment extends Fragment {
         this.viewCreated = true;
     }
 
-    public ViewHelper bindView(View view, String str) {
-        return new ViewHelper(view.findViewById(ResourceManager.getInstance().getIdentifier("id", str)));
+    public ViewHelper bindView(View view, String idName) {
+        return new ViewHelper(view.findViewById(ResourceManager.getInstance().getIdentifier("id", idName)));
     }
 }
