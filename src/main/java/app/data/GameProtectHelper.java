@@ -30,8 +30,8 @@ class GameProtectHelper {
             } else {
                 boolean isSandbox = config.isEnableWechat();
                 // A login mode of -1 selects the accountless setup.
-                boolean isWelfare = config.getLoginMode() == -1;
-                GameProtect.init(new UserConfig.Builder(context, appid).setRegion(1).setSandbox(isSandbox).setAccountless(isWelfare).build());
+                boolean accountless = config.getLoginMode() == -1;
+                GameProtect.init(new UserConfig.Builder(context, appid).setRegion(1).setSandbox(isSandbox).setAccountless(accountless).build());
                 // Set only after GameProtect.init returns; an exception leaves it false.
                 initialized = true;
             }
@@ -52,10 +52,10 @@ class GameProtectHelper {
         }
     }
 
-    static void updateUserInfo(String oaid) {
-        // Context, config and app ID come from the global SDK accessor. The OAID is passed as user
+    static void updateUserInfo(String openId) {
+        // Context, config and app ID come from the global SDK accessor. The open id is passed as user
         // info with type 0.
         GameProtectHelper.init(LightGameSdk.getTtAppId().getContext(), LightGameSdk.getTtAppId().getConfig(), LightGameSdk.getTtAppId().getApAppId());
-        GameProtect.setUserInfo(0, oaid);
+        GameProtect.setUserInfo(0, openId);
     }
 }
