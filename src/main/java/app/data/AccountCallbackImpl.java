@@ -21,8 +21,8 @@ class AccountCallbackImpl implements com.bytedance.sdk.account.AccountCallback {
         return 0;
     }
 
-    AccountCallbackImpl(SdkHostImpl sdkContex) {
-        host = sdkContex;
+    AccountCallbackImpl(SdkHostImpl sdkHost) {
+        host = sdkHost;
     }
 
     @Override

@@ -25,8 +25,8 @@ public class DanjuanHelper {
             String packageName = context.getPackageName();
             PackageManager packageManager = context.getPackageManager();
             ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
-            String string = applicationInfo.metaData.getString("danjuan_virtual_machine_mark");
-            if (string != null && string.equals("com.bd.ad.v.game.center")) {
+            String mark = applicationInfo.metaData.getString("danjuan_virtual_machine_mark");
+            if (mark != null && mark.equals("com.bd.ad.v.game.center")) {
                 inVirtual = true;
             }
             LightGameLogger.logInfo("DAN_JUAN", "is running in danjuan virtual = " + inVirtual);

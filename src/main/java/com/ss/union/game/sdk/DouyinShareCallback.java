@@ -37,10 +37,10 @@ class DouyinShareCallback implements ApiCallback {
     @Override
     public void onSuccess(String result) {
         AnalyticsReporter.report("Light_GAME", "share_douyin", "share_result_from_server", "success");
-        SharedPreferences edit = LightGameSdk.getTtAppId().getSharedPrefs();
+        SharedPreferences prefs = LightGameSdk.getTtAppId().getSharedPrefs();
         // Each success takes one off the count, with no floor. A missing or zero count becomes -1.
-        int i = edit.getInt("share_count", 0) - 1;
-        edit.edit().putInt("share_count", i).apply();
+        int shareCount = prefs.getInt("share_count", 0) - 1;
+        prefs.edit().putInt("share_count", shareCount).apply();
         if (owner.mHandler != null) {
             owner.mHandler.post(new ShareSuccessRunnable(this));
         }
