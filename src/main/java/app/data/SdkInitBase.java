@@ -99,7 +99,7 @@ public abstract class SdkInitBase implements AppContextHolder.AppContextProvider
             channel = accountConfig.getChannel();
             trackingEnabled = accountConfig.isEnableWechat();
             if (trackingEnabled) {
-                LogUtil.setLogLevel(2);
+                LogUtil.setLogLevel(Log.VERBOSE);
             }
             // A value saved under "appID" takes precedence over the app ID in accountConfig.
             storedAppId = sharedPrefs.getString("appID", "");
@@ -366,7 +366,7 @@ public abstract class SdkInitBase implements AppContextHolder.AppContextProvider
 
 
         // HTTP keep-alive is turned off only on API levels below 8.
-        if (Build.VERSION.SDK_INT < 8) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             System.setProperty("http.keepAlive", "false");
         }
 

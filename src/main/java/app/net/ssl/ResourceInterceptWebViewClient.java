@@ -49,7 +49,7 @@ public class ResourceInterceptWebViewClient extends WebViewClient {
       throws Exception {
     // WebResourceRequest exists only from API 21, so older versions always fall back to default
     // loading.
-    if (Build.VERSION.SDK_INT < 21) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
       return null;
     }
     Uri uri = request.getUrl();
@@ -159,7 +159,7 @@ public class ResourceInterceptWebViewClient extends WebViewClient {
       WebResourceError error) {
     super.onReceivedError(view, request, error);
     try {
-      if (Build.VERSION.SDK_INT >= 21) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         // Only main-frame failures are reported. Anything thrown while reporting is swallowed so
         // the callback never fails.
         if (request.isForMainFrame()) {
@@ -203,7 +203,7 @@ public class ResourceInterceptWebViewClient extends WebViewClient {
     try {
       // Before API 21, CookieSyncManager.getInstance() throws unless createInstance() has run
       // first.
-      if (Build.VERSION.SDK_INT < 21) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
         CookieSyncManager.createInstance(context.getApplicationContext());
       }
       // Keep only the name=value part, drop the cookie attributes
@@ -328,7 +328,7 @@ public class ResourceInterceptWebViewClient extends WebViewClient {
 
       // SSLCertificateSocketFactory.setHostname exists from API 17. Earlier versions try the
       // socket's own method by reflection and carry on without SNI if it is missing.
-      if (Build.VERSION.SDK_INT >= 17) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
         socketFactory.setHostname(ss, peerName);
       } else {
         try {

@@ -2,6 +2,7 @@ package com.ss.union.game.sdk;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.bun.miitmdid.core.JLibrary;
 import com.ss.union.gamecommon.app.ActivityStackManager;
@@ -45,7 +46,7 @@ public class GameSdkInitializer {
      */
     private void applyLogLevel() {
         if (config.isEnableWechat()) {
-            LogUtil.setLogLevel(2);
+            LogUtil.setLogLevel(Log.VERBOSE);
         }
     }
 

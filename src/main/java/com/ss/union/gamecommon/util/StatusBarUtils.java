@@ -27,7 +27,7 @@ public class StatusBarUtils {
     }
 
     public static void setStatusBarColor(Activity activity, int color, boolean darkIcons) {
-        if (activity == null || Build.VERSION.SDK_INT < 21) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         Window window = activity.getWindow();
@@ -43,7 +43,7 @@ public class StatusBarUtils {
     }
 
     private static void setDarkIcons(Window window, boolean darkIcons) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         View decor = window.getDecorView();
@@ -57,7 +57,7 @@ public class StatusBarUtils {
     }
 
     public static void reset(Activity activity) {
-        if (activity == null || Build.VERSION.SDK_INT < 21) {
+        if (activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         Integer original;

@@ -5,6 +5,7 @@ import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -68,11 +69,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
         }
         dialogWindow.requestFeature(Window.FEATURE_NO_TITLE);
         // A transparent background, so only the inflated layout is drawn.
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (isFullScreen()) {
             dialogWindow.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             // Cutout mode only exists from API 28.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams layoutParams = dialogWindow.getAttributes();
                 layoutParams.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 dialogWindow.setAttributes(layoutParams);
@@ -87,7 +88,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
             if (softInputMode == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE) {
                 View decorView = dialogWindow.getDecorView();
                 // Window insets listeners need API 20.
-                if (Build.VERSION.SDK_INT >= 20) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
                     decorView.setOnApplyWindowInsetsListener(new WindowInsetsPaddingListener(this, decorView));
                 }
             }

@@ -50,7 +50,7 @@ public class MainDialog extends BaseDialogFragment {
             FragmentManager fm = getChildFragmentManager();
 
             // FragmentManager.getFragments() only exists from API 26.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 result.addAll(fm.getFragments());
             } else {
                 // Without getFragments(), probe the manager by index until no fragment is returned.
