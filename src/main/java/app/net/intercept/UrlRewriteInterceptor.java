@@ -27,15 +27,15 @@ public class UrlRewriteInterceptor implements Interceptor {
 
   private Request rewriteRequest(Chain chain) {
     Request request = chain.request();
-    HttpUrl requestBody = request.url();
-    String urlString = requestBody.url().toString();
+    HttpUrl httpUrl = request.url();
+    String urlString = httpUrl.url().toString();
     String rewriteUrl = MonitorClient.getInstance().replaceUrl(signingKey, urlString);
     // A new request is built only when the URL actually changed; otherwise the chain's own request
     // is passed on as is.
     if (!urlString.equals(rewriteUrl)) {
-      requestBody = requestBody.newBuilder(rewriteUrl).build();
+      httpUrl = httpUrl.newBuilder(rewriteUrl).build();
       final Request.Builder builder = request.newBuilder();
-      builder.url(requestBody);
+      builder.url(httpUrl);
       request = builder.build();
     }
     return request;
