@@ -239,17 +239,17 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
         }
 
         if (AppData.getInstance().isLoggedIn()) {    // 缓存中用户登录态OK,直接去登录
-            LightGameLogger.logSlientLocalAutoLogin();
+            LightGameLogger.logSilentLocalAutoLogin();
             startNewAutoLogin(activity, AppData.getInstance().getAccountId(),
                     AppData.getInstance().getLoginType(), AppLog.getDid());
         } else {
             AccountInfo account = AppData.getInstance().readUserFromSd(activity);
 
             if (account == null) {
-                LightGameLogger.logSlientVisitorLogin();
+                LightGameLogger.logSilentVisitorLogin();
                 AccountApi.requestGuestLogin(activity.getApplicationContext(), mHandler); // 注册及登录游客账户
             } else {
-                LightGameLogger.logSlientSdAutoLogin();
+                LightGameLogger.logSilentSdAutoLogin();
                 startNewAutoLogin(activity,account.user.token,
                         account.user.loginType,AppLog.getDid());
             }

@@ -38,17 +38,17 @@ public class LightGameLogger {
         logInfo(TAG, "initTeaAgent() -- done");
     }
 
-    public static void logSlientLocalAutoLogin() {
+    public static void logSilentLocalAutoLogin() {
         // Account-flow entries share one message prefix, so searching that prefix finds them all;
         // only the detail differs.
         logInfo(TAG, "fun_account 帐号", "slient mode Local Auto Login");
     }
 
-    public static void logSlientSdAutoLogin() {
+    public static void logSilentSdAutoLogin() {
         logInfo(TAG, "fun_account 帐号", "slient mode SD Auto Login");
     }
 
-    public static void logSlientVisitorLogin() {
+    public static void logSilentVisitorLogin() {
         logInfo(TAG, "fun_account 帐号", "slient mode Visitor Login");
     }
 
