@@ -186,9 +186,9 @@ public class PrivacyPolicyFragment extends Fragment implements HandlerSupport.Me
 
         StyledText styledText = StyledText.of(desc);
         styledText.setColor(linkColor, userAgreementStart, userAgreementEnd);
-        styledText.setClickSpan(new PrivacyPolicySpan(this), userAgreementStart, userAgreementEnd);
+        styledText.setClickSpan(new UserAgreementSpan(this), userAgreementStart, userAgreementEnd);
         styledText.setColor(linkColor, policyStart, policyEnd);
-        styledText.setClickSpan(new UserAgreementSpan(this), policyStart, policyEnd);
+        styledText.setClickSpan(new PrivacyPolicySpan(this), policyStart, policyEnd);
         webView.setText(styledText.build());
 
         // A transparent highlight stops a tinted box flashing over a link when it is tapped.
@@ -198,11 +198,11 @@ public class PrivacyPolicyFragment extends Fragment implements HandlerSupport.Me
     }
 
     final void openUserAgreement() {
-        InitActivity.openBrowser(activity, ApiUrls.getClauseUrl());
+        InitActivity.openBrowser(activity, ApiUrls.getDealUrl());
     }
 
     final void openPrivacyPolicy() {
-        InitActivity.openBrowser(activity, ApiUrls.getDealUrl());
+        InitActivity.openBrowser(activity, ApiUrls.getClauseUrl());
     }
 
     @Override
