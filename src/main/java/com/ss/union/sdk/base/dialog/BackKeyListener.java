@@ -16,7 +16,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
         // returning false lets the default cancel run.
         if (keyCode == KeyEvent.KEYCODE_BACK
                 && !fragment.isCancelable()) {
-            return fragment.isTransparentStatusBar();
+            return fragment.handleBackKey();
         }
         return false;
     }

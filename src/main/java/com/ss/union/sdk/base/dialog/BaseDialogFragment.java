@@ -143,7 +143,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         return true;
     }
 
-    protected boolean isTransparentStatusBar() {
+    protected boolean handleBackKey() {
         return false;
     }
 

@@ -53,7 +53,7 @@ public abstract class BaseFragment extends Fragment implements CallbackHandler.C
         }
     }
 
-    protected boolean isAutoLoadEnabled() {
+    protected boolean blocksBackKey() {
         return false;
     }
 

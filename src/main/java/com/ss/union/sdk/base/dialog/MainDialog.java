@@ -73,17 +73,17 @@ public class MainDialog extends BaseDialogFragment {
     }
 
     /**
-     * The back key handler calls this. It returns true, consuming the press, when any child has
-     * auto-load enabled. It also returns true when more than one child exists, but only after
+     * The back key handler calls this. It returns true, consuming the press, when any child blocks
+     * the back key. It also returns true when more than one child exists, but only after
      * popping the top page.
      */
     @Override
-    protected boolean isTransparentStatusBar() {
+    protected boolean handleBackKey() {
         List<Fragment> childFragments = getChildFragments();
         for (Fragment child : childFragments) {
             if (child instanceof BaseFragment) {
                 BaseFragment fragment = (BaseFragment) child;
-                if (fragment.isAutoLoadEnabled()) return true;
+                if (fragment.blocksBackKey()) return true;
             }
         }
         // This has a side effect: the top page is popped before returning.
@@ -92,7 +92,7 @@ public class MainDialog extends BaseDialogFragment {
                     .popBackStack();
             return true;
         }
-        return super.isTransparentStatusBar();
+        return super.handleBackKey();
     }
 
     @Override

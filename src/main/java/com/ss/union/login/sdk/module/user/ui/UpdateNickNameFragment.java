@@ -86,7 +86,7 @@ public class UpdateNickNameFragment extends BaseFragment {
     }
 
     @Override
-    protected boolean isAutoLoadEnabled() {
+    protected boolean blocksBackKey() {
         return true;
     }
 
