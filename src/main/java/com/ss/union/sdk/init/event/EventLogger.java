@@ -2,6 +2,7 @@ package com.ss.union.sdk.init.event;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.text.TextUtils;
 
@@ -95,7 +96,7 @@ public class EventLogger {
         }
         try {
             // 64: 读取签名信息
-            PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 64);
+            PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
             if (pInfo != null && pInfo.signatures != null && pInfo.signatures.length > 0) {
                 // Only the first signature is hashed.
                 Signature signature = pInfo.signatures[0];
