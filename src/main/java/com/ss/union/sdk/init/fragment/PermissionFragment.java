@@ -64,15 +64,15 @@ public class PermissionFragment extends Fragment implements HandlerSupport.Messa
     private void refreshPermissionState() {
         if (hasPermissions()) {
             if (skipTimeSpace) {
-                boolean hasGranted = false;
+                boolean canAskAgain = false;
                 boolean neverAsk = false;
                 // Only the first permission failing the checker decides the prompt; later ones are
                 // not examined.
                 for (String p : permissions) {
                     if (!PermissionHolder.checker.check(activity, p)) {
-                        if (isGranted(activity, p)) {
+                        if (shouldShowRationale(activity, p)) {
                             // 被拒绝过
-                            hasGranted = true;
+                            canAskAgain = true;
                             break;
                         }
                         // 不再弹出
@@ -80,7 +80,7 @@ public class PermissionFragment extends Fragment implements HandlerSupport.Messa
                         break;
                     }
                 }
-                if (hasGranted) {
+                if (canAskAgain) {
                     showForbiddenPrompt();
                     return;
                 }
@@ -95,7 +95,7 @@ public class PermissionFragment extends Fragment implements HandlerSupport.Messa
                 // still end in reportResultAndFinish.
                 if (!PermissionHolder.checker.check(activity, Manifest.permission.READ_PHONE_STATE)) {
                     // 被拒绝过
-                    if (isGranted(activity, Manifest.permission.READ_PHONE_STATE)) {
+                    if (shouldShowRationale(activity, Manifest.permission.READ_PHONE_STATE)) {
                         showForbiddenPrompt();
                     } else {
                         // 不再弹出
@@ -248,13 +248,13 @@ public class PermissionFragment extends Fragment implements HandlerSupport.Messa
     }
 
     /**
-     * Reports 1 when the checker passes, 2 when isGranted is true, otherwise 3. For files, both
+     * Reports 1 when the checker passes, 2 when shouldShowRationale is true, otherwise 3. For files, both
      * storage permissions must meet the condition.
      */
     private void reportAuthorityStatus() {
         if (PermissionHolder.checker.check(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
             AnalyticsReporter.report("Light_GAME", "system_authority", "location_authorize", "1");
-        } else if (isGranted(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        } else if (shouldShowRationale(activity, Manifest.permission.ACCESS_FINE_LOCATION)) {
             AnalyticsReporter.report("Light_GAME", "system_authority", "location_authorize", "2");
         } else {
             AnalyticsReporter.report("Light_GAME", "system_authority", "location_authorize", "3");
@@ -262,7 +262,7 @@ public class PermissionFragment extends Fragment implements HandlerSupport.Messa
 
         if (PermissionHolder.checker.check(activity, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             AnalyticsReporter.report("Light_GAME", "system_authority", "file_authorize", "1");
-        } else if (isGranted(activity, Manifest.permission.READ_EXTERNAL_STORAGE) && isGranted
+        } else if (shouldShowRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE) && shouldShowRationale
                 (activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             AnalyticsReporter.report("Light_GAME", "system_authority", "file_authorize", "2");
         } else {
@@ -271,7 +271,7 @@ public class PermissionFragment extends Fragment implements HandlerSupport.Messa
 
         if (PermissionHolder.checker.check(activity, Manifest.permission.READ_PHONE_STATE)) {
             AnalyticsReporter.report("Light_GAME", "system_authority", "device_authorize", "1");
-        } else if (isGranted(activity, Manifest.permission.READ_PHONE_STATE)) {
+        } else if (shouldShowRationale(activity, Manifest.permission.READ_PHONE_STATE)) {
             AnalyticsReporter.report("Light_GAME", "system_authority", "device_authorize", "2");
         } else {
             AnalyticsReporter.report("Light_GAME", "system_authority", "device_authorize", "3");
@@ -353,7 +353,7 @@ public class PermissionFragment extends Fragment implements HandlerSupport.Messa
             boolean needRequest = (System.currentTimeMillis() - preTime) >= (24 * 60 * 60 * 1000) * 2;
             if (!hasRequested) {
                 dangerousPermissions.add(permission);
-            } else if (needRequest && isGranted(activity, permission)) {
+            } else if (needRequest && shouldShowRationale(activity, permission)) {
                 dangerousPermissions.add(permission);
             }
         }
@@ -399,7 +399,7 @@ public class PermissionFragment extends Fragment implements HandlerSupport.Messa
         return true;
     }
 
-    private static boolean isGranted(Activity activity, String permission) {
+    private static boolean shouldShowRationale(Activity activity, String permission) {
         return PermissionHolder.check(activity, permission);
     }
 
