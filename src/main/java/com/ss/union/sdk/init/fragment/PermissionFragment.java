@@ -400,7 +400,7 @@ public class PermissionFragment extends Fragment implements HandlerSupport.Messa
     }
 
     private static boolean shouldShowRationale(Activity activity, String permission) {
-        return PermissionHolder.check(activity, permission);
+        return PermissionHolder.shouldShowRationale(activity, permission);
     }
 
 }

@@ -9,12 +9,13 @@ import com.ss.union.gamecommon.util.PermissionUtils;
 
 /**
  * The runtime-permission checker: true only when every permission asked for is granted.
- * The static check tells whether a refused permission may still be asked for with the system dialog.
+ * The static shouldShowRationale tells whether a refused permission may still be asked for with
+ * the system dialog.
  */
 public class PermissionHolder implements PermissionChecker {
     public static final PermissionChecker checker = new PermissionHolder();
 
-    public static boolean check(Activity activity, String permission) {
+    public static boolean shouldShowRationale(Activity activity, String permission) {
         return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
     }
 
