@@ -848,14 +848,14 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.Dat
     /**
      * 埋点：带label、value和jsonObject的数据
      */
-    public void onEvent(String category, String tag, String label, long value, long ext_value, boolean is_ad_event,
+    public void onEvent(String category, String tag, String label, long value, long ext_value, boolean isBackground,
                         JSONObject extra) {
-        trackEvent(category, tag, label, value, ext_value, is_ad_event, extra, System.currentTimeMillis());
+        trackEvent(category, tag, label, value, ext_value, isBackground, extra, System.currentTimeMillis());
     }
 
     public void trackEvent(
             String category, String tag, String label, long value, long ext_value,
-            boolean is_ad_event, JSONObject extra, long timestamp
+            boolean isBackground, JSONObject extra, long timestamp
     ) {
         // Before init, events are not queued at all.
         if (!initOk) {
@@ -869,7 +869,7 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.Dat
         item.extValue = ext_value;
         addNetworkType(extra, item);
         item.timestamp = timestamp;
-        item.isBackground = is_ad_event;
+        item.isBackground = isBackground;
         TaskMessage task = new TaskMessage(MessageType.EVENT);
         task.payload = item;
         enqueue(task);
@@ -930,10 +930,10 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.Dat
             }
         } else {
             // insert event first
-            EventStore config = createConfig(context);
+            EventStore store = getEventStore(context);
             // Foreground events are stored first so they get an id and survive a failed send. An
             // id of 0 or below means the insert failed, and the event is not sent.
-            id = config.insertEvent(item);
+            id = store.insertEvent(item);
             LightGameLogger.logError("LGAppLog","handleEvent: 插入事件 =="+item.label);
             if (id <= 0) {
                 return;
@@ -972,7 +972,7 @@ public class AppLogManager implements Handler.Callback, com.bytedance.applog.Dat
     }
 
     //<editor-fold desc="sub class declarations">
-    protected EventStore createConfig(Context context) {
+    protected EventStore getEventStore(Context context) {
         return EventStore.get(context);
     }
 
