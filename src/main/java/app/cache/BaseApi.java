@@ -260,10 +260,10 @@ public abstract class BaseApi<R extends Result> implements CacheCall, Startable 
             }
         }
 
-        onDataReceived(json, data);
+        onErrorData(json, data);
     }
 
-    protected abstract void onDataReceived(JSONObject json, JSONObject data);
+    protected abstract void onErrorData(JSONObject json, JSONObject data);
 
     protected abstract R createResult();
 

@@ -90,7 +90,7 @@ public class BindAccountRequest extends BaseApi {
      * Fills data the same way as parseData, so either path leaves the result populated.
      */
     @Override
-    protected void onDataReceived(JSONObject content, JSONObject data) {
+    protected void onErrorData(JSONObject content, JSONObject data) {
         ((BindAccountResult) result).data = BindAccountInfo.parse(data);
     }
 }

@@ -80,6 +80,6 @@ public class OpenIdBindRequest extends BaseApi {
      * Left empty, so VUserInfoData is set only by parseData.
      */
     @Override
-    protected void onDataReceived(JSONObject content, JSONObject data) {
+    protected void onErrorData(JSONObject content, JSONObject data) {
     }
 }

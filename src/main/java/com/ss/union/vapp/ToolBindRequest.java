@@ -85,6 +85,6 @@ public class ToolBindRequest extends BaseApi {
      * Left empty, so only parseData fills ToolBindInfo into the result.
      */
     @Override
-    protected void onDataReceived(JSONObject content, JSONObject data) {
+    protected void onErrorData(JSONObject content, JSONObject data) {
     }
 }
