@@ -456,14 +456,14 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
     }
 
     @Override
-    public void onChanged(String strResult) {
-        LightGameLogger.logInfo("LightGameLog", "onIdLoad: 回调函数--"+ strResult + " flag ="+ mInitialized
+    public void onChanged(String id) {
+        LightGameLogger.logInfo("LightGameLog", "onIdLoad: 回调函数--"+ id + " flag ="+ mInitialized
                 + Thread.currentThread().getName());
         // Only the first call does anything beyond logging. super.onChanged runs before the flag
         // is set. The first call then fires an immediate -1001 and the cross-promotion,
         // announcement and config requests.
         if (!mInitialized) {
-            super.onChanged(strResult);
+            super.onChanged(id);
             mInitialized = true;
             // Sent without delay, unlike the 1500 ms path through -1000.
             mHandler.sendEmptyMessage(-1001);

@@ -146,9 +146,9 @@ public class LightGameLogger {
         logInfo(TAG, "initThirdPartSDK()");
     }
 
-    public static void logLoginAppIdMismatch(String openId) {
-        // Logged at error level, unlike the other account entries; the openId is written as given.
-        logError(TAG, "fun_account 帐号", "login fail,appId not match openid :" + openId);
+    public static void logLoginAppIdMismatch(String detail) {
+        // Logged at error level, unlike the other account entries; the detail is written as given.
+        logError(TAG, "fun_account 帐号", "login fail,appId not match openid :" + detail);
     }
 
     public static void logVisitorAutoLoginFail(int errorCode, String errorMsg) {
