@@ -2,6 +2,7 @@ package com.ss.union.game.sdk;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Log;
 
 import com.bun.miitmdid.core.JLibrary;
 import com.ss.union.gamecommon.app.ActivityStackManager;
@@ -43,9 +44,9 @@ public class GameSdkInitializer {
      * Only a config with wechat enabled changes the log level. Otherwise the current level is
      * kept.
      */
-    private void applyPrivacyMode() {
+    private void applyLogLevel() {
         if (config.isEnableWechat()) {
-            LogUtil.setLogLevel(2);
+            LogUtil.setLogLevel(Log.VERBOSE);
         }
     }
 
@@ -164,7 +165,7 @@ public class GameSdkInitializer {
      * without prompting.
      */
     private void doInit(Context context) {
-        applyPrivacyMode();
+        applyLogLevel();
         LightGameLogger.logError("GameSdkInit", "initStart");
         ActivityHolder.init(context);
         ActivityStackManager.init(context);

@@ -239,17 +239,17 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
         }
 
         if (AppData.getInstance().isLoggedIn()) {    // 缓存中用户登录态OK,直接去登录
-            LightGameLogger.logSlientLocalAutoLogin();
+            LightGameLogger.logSilentLocalAutoLogin();
             startNewAutoLogin(activity, AppData.getInstance().getAccountId(),
                     AppData.getInstance().getLoginType(), AppLog.getDid());
         } else {
             AccountInfo account = AppData.getInstance().readUserFromSd(activity);
 
             if (account == null) {
-                LightGameLogger.logSlientVisitorLogin();
+                LightGameLogger.logSilentVisitorLogin();
                 AccountApi.requestGuestLogin(activity.getApplicationContext(), mHandler); // 注册及登录游客账户
             } else {
-                LightGameLogger.logSlientSdAutoLogin();
+                LightGameLogger.logSilentSdAutoLogin();
                 startNewAutoLogin(activity,account.user.token,
                         account.user.loginType,AppLog.getDid());
             }
@@ -456,14 +456,14 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
     }
 
     @Override
-    public void onChanged(String strResult) {
-        LightGameLogger.logInfo("LightGameLog", "onIdLoad: 回调函数--"+ strResult + " flag ="+ mInitialized
+    public void onChanged(String id) {
+        LightGameLogger.logInfo("LightGameLog", "onIdLoad: 回调函数--"+ id + " flag ="+ mInitialized
                 + Thread.currentThread().getName());
         // Only the first call does anything beyond logging. super.onChanged runs before the flag
         // is set. The first call then fires an immediate -1001 and the cross-promotion,
         // announcement and config requests.
         if (!mInitialized) {
-            super.onChanged(strResult);
+            super.onChanged(id);
             mInitialized = true;
             // Sent without delay, unlike the 1500 ms path through -1000.
             mHandler.sendEmptyMessage(-1001);
