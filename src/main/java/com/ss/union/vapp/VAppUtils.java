@@ -73,7 +73,7 @@ public class VAppUtils {
 
     static void requestAdCount(final Context context, final String deviceId, final String iid) {
         adCount = 0;
-        OpenIdBindRequest request = OpenIdBindRequest.createDeviceRequest(context, deviceId, iid, new DeviceVUserInfoCallback());
+        VUserInfoRequest request = VUserInfoRequest.createDeviceRequest(context, deviceId, iid, new DeviceVUserInfoCallback());
         request.attach();
     }
 
@@ -88,7 +88,7 @@ public class VAppUtils {
         }
         // Only the device path is taken here. A logged-in user gets nothing from this call.
         if (!isUserLoggedIn()) {
-            new DeviceInfoFetcher().fetch(new ContextLoginListener(context));
+            new DeviceInfoFetcher().fetch(new DeviceUserInfoListener(context));
         }
     }
 
@@ -106,7 +106,7 @@ public class VAppUtils {
         }
         // Clears the previous count first, so a failed request leaves 0 rather than a stale value.
         adCount = 0;
-        OpenIdBindRequest request = OpenIdBindRequest.createAccountRequest(context, user.openId, user.token, new AccountVUserInfoCallback());
+        VUserInfoRequest request = VUserInfoRequest.createAccountRequest(context, user.openId, user.token, new AccountVUserInfoCallback());
         request.attach();
     }
 

@@ -3,11 +3,11 @@ package com.ss.union.vapp;
 import android.text.TextUtils;
 
 import com.ss.union.vapp.model.VUserInfoData;
-import com.ss.union.vapp.model.response.OpenIdBindResult;
+import com.ss.union.vapp.model.response.VUserInfoResult;
 
 import app.cache.callback.ResultCallback;
 
-public abstract class VUserInfoCallback extends ResultCallback<OpenIdBindResult> {
+public abstract class VUserInfoCallback extends ResultCallback<VUserInfoResult> {
     private final String kind;
 
     VUserInfoCallback(String kind) {
@@ -15,7 +15,7 @@ public abstract class VUserInfoCallback extends ResultCallback<OpenIdBindResult>
     }
 
     @Override
-    public void onError(OpenIdBindResult result, int code) {
+    public void onError(VUserInfoResult result, int code) {
         VAppLog.logError("VAppUtils", kind + " user info failed: code=" + code + ",msg=" + (result == null ? "" : result.message));
     }
 
@@ -23,7 +23,7 @@ public abstract class VUserInfoCallback extends ResultCallback<OpenIdBindResult>
      * Keeps the voucher count, the page url and the ball icon url of the answer.
      */
     @Override
-    public void onSuccess(OpenIdBindResult result) {
+    public void onSuccess(VUserInfoResult result) {
         VUserInfoData data = result == null ? null : result.data;
         if (data == null) {
             return;

@@ -7,10 +7,10 @@ import lib.game.sdk.core.DeviceInfoFetcher;
 /**
  * Fetches the device's user info once its device ids are known.
  */
-class ContextLoginListener implements DeviceInfoFetcher.Listener {
+class DeviceUserInfoListener implements DeviceInfoFetcher.Listener {
     private final Context context;
 
-    ContextLoginListener(Context context) {
+    DeviceUserInfoListener(Context context) {
         this.context = context;
     }
 

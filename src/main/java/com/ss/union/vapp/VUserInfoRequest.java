@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ss.union.game.sdk.LightGameSdk;
 import com.ss.union.vapp.model.VUserInfoData;
-import com.ss.union.vapp.model.response.OpenIdBindResult;
+import com.ss.union.vapp.model.response.VUserInfoResult;
 
 import app.cache.BaseApi;
 import app.cache.Request;
@@ -18,9 +18,9 @@ import org.json.JSONObject;
  * Calls the user-info path. Account requests send open id and login token; device requests send
  * device_id and iid.
  */
-public class OpenIdBindRequest extends BaseApi {
-    public static OpenIdBindRequest createAccountRequest(Context context, final String openId, final String loginToken,
-                                                         VUserInfoCallback callback) {
+public class VUserInfoRequest extends BaseApi {
+    public static VUserInfoRequest createAccountRequest(Context context, final String openId, final String loginToken,
+                                                        VUserInfoCallback callback) {
         Request.Builder builder = new Request.Builder();
         builder.setUrl(ApiUrls.VPLATFORM_USER_INFO_PATH);
         builder.addParam("game_account_type", "ACCOUNT");
@@ -28,11 +28,11 @@ public class OpenIdBindRequest extends BaseApi {
         builder.addParam("game_open_id", openId);
         builder.addParam("game_login_token", loginToken);
         Request request = builder.build();
-        return new OpenIdBindRequest(context, request, callback);
+        return new VUserInfoRequest(context, request, callback);
     }
 
-    public static OpenIdBindRequest createDeviceRequest(Context context, final String androidId, final String iid,
-                                                        VUserInfoCallback callback) {
+    public static VUserInfoRequest createDeviceRequest(Context context, final String androidId, final String iid,
+                                                       VUserInfoCallback callback) {
         Request.Builder builder = new Request.Builder();
         builder.setUrl(ApiUrls.VPLATFORM_USER_INFO_PATH);
         builder.addParam("game_account_type", "DEVICE");
@@ -40,22 +40,22 @@ public class OpenIdBindRequest extends BaseApi {
         builder.addParam("device_id", androidId);
         builder.addParam("iid", iid);
         Request request = builder.build();
-        return new OpenIdBindRequest(context, request, callback);
+        return new VUserInfoRequest(context, request, callback);
     }
 
-    public OpenIdBindRequest(Context context, Request request, ResultCallback callback) {
+    public VUserInfoRequest(Context context, Request request, ResultCallback callback) {
         super(context, request, callback);
     }
 
     @Override
     public void onSuccess(Result value) {
-        handleResponse((OpenIdBindResult) value);
+        handleResponse((VUserInfoResult) value);
     }
 
     /**
-     * Empty here. onSuccess casts every result to OpenIdBindResult before calling this.
+     * Empty here. onSuccess casts every result to VUserInfoResult before calling this.
      */
-    public void handleResponse(OpenIdBindResult result) {
+    public void handleResponse(VUserInfoResult result) {
     }
 
     @Override
@@ -67,13 +67,13 @@ public class OpenIdBindRequest extends BaseApi {
     /**
      * Starts the result with code 10002 before parsing.
      */
-    protected OpenIdBindResult newResult() {
-        return new OpenIdBindResult(10002);
+    protected VUserInfoResult newResult() {
+        return new VUserInfoResult(10002);
     }
 
     @Override
     protected void parseData(JSONObject content, JSONObject data) throws Exception {
-        ((OpenIdBindResult) result).data = VUserInfoData.parse(data);
+        ((VUserInfoResult) result).data = VUserInfoData.parse(data);
     }
 
     /**
