@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.ss.union.gamecommon.util.PrefsHelper;
 import com.ss.union.login.sdk.model.User;
-import com.ss.union.vapp.model.ToolBindInfo;
-import com.ss.union.vapp.model.response.ToolBindResult;
+import com.ss.union.vapp.model.ToolConsumeInfo;
+import com.ss.union.vapp.model.response.ToolConsumeResult;
 
 import lib.game.sdk.core.DeviceInfoFetcher;
 import app.data.AppData;
@@ -119,13 +119,13 @@ public class VAppUtils {
         // The device path goes through DeviceInfoFetcher. If the user disappears between the login
         // check and the lookup, this returns and the listener is never called.
         if (!isUserLoggedIn()) {
-            new DeviceInfoFetcher().fetch(new LoginChannelListener(context, toolId, listener));
+            new DeviceInfoFetcher().fetch(new DeviceToolConsumeListener(context, toolId, listener));
         } else {
             final User user = AppData.getInstance().getUser();
             if (user == null) {
                 return;
             }
-            ToolBindRequest request = ToolBindRequest.createAccountRequest(context, user.openId, user.token, toolId, new AdCountCallback(listener, toolId));
+            ToolConsumeRequest request = ToolConsumeRequest.createAccountRequest(context, user.openId, user.token, toolId, new AdCountCallback(listener, toolId));
             request.attach();
         }
     }
@@ -133,7 +133,7 @@ public class VAppUtils {
     /**
      * The type field carries the tool id and is handed back to the listener unchanged.
      */
-    static class AdCountCallback extends VUserQueryCallback {
+    static class AdCountCallback extends ToolConsumeCallback {
         private AdListener listener;
         private String type;
 
@@ -143,7 +143,7 @@ public class VAppUtils {
         }
 
         @Override
-        public void onSuccess(ToolBindResult result) {
+        public void onSuccess(ToolConsumeResult result) {
             handleResult(result);
         }
 
@@ -151,11 +151,11 @@ public class VAppUtils {
          * Only a consumed voucher (status 1) counts: the count is updated and the listener told;
          * any other answer goes to the listener's onError.
          */
-        public void handleResult(ToolBindResult result) {
+        public void handleResult(ToolConsumeResult result) {
             if (result != null && result.data != null) {
-                ToolBindInfo bindInfo = result.data;
-                if (bindInfo.status == 1) {
-                    adCount = bindInfo.remainCount;
+                ToolConsumeInfo consumeInfo = result.data;
+                if (consumeInfo.status == 1) {
+                    adCount = consumeInfo.remainCount;
                     VAppLog.logInfo("剩余广告卷数量是： " + adCount);
                     listener.onSuccess(type);
                     return;
@@ -165,7 +165,7 @@ public class VAppUtils {
         }
 
         @Override
-        public void onError(ToolBindResult result, int code) {
+        public void onError(ToolConsumeResult result, int code) {
             // Reads result.message, so an error callback with a null result throws here.
             listener.onError(code, result.message);
         }

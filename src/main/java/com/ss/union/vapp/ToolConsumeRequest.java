@@ -3,8 +3,8 @@ package com.ss.union.vapp;
 import android.content.Context;
 
 import com.ss.union.game.sdk.LightGameSdk;
-import com.ss.union.vapp.model.ToolBindInfo;
-import com.ss.union.vapp.model.response.ToolBindResult;
+import com.ss.union.vapp.model.ToolConsumeInfo;
+import com.ss.union.vapp.model.response.ToolConsumeResult;
 
 import app.cache.BaseApi;
 import app.cache.Request;
@@ -18,9 +18,9 @@ import org.json.JSONObject;
  * Calls the consume path with a tool id. It shares the account/device parameter scheme with the
  * other V-platform requests.
  */
-public class ToolBindRequest extends BaseApi {
-    public static ToolBindRequest createAccountRequest(Context context, final String openId, final String loginToken,
-                                                       final String toolId, VUserQueryCallback callback) {
+public class ToolConsumeRequest extends BaseApi {
+    public static ToolConsumeRequest createAccountRequest(Context context, final String openId, final String loginToken,
+                                                          final String toolId, ToolConsumeCallback callback) {
         Request.Builder builder = new Request.Builder();
         builder.setUrl(ApiUrls.VPLATFORM_CONSUME_PATH);
         builder.addParam("game_account_type", "ACCOUNT");
@@ -29,14 +29,14 @@ public class ToolBindRequest extends BaseApi {
         builder.addParam("game_login_token", loginToken);
         builder.addParam("tool_id", toolId);
         Request request = builder.build();
-        return new ToolBindRequest(context, request, callback);
+        return new ToolConsumeRequest(context, request, callback);
     }
 
     /**
      * The device variant identifies the caller by device_id and iid, alongside the tool id.
      */
-    public static ToolBindRequest createDeviceRequest(Context context, final String androidId, final String iid,
-                                                      final String toolId, VUserQueryCallback callback) {
+    public static ToolConsumeRequest createDeviceRequest(Context context, final String androidId, final String iid,
+                                                         final String toolId, ToolConsumeCallback callback) {
         Request.Builder builder = new Request.Builder();
         builder.setUrl(ApiUrls.VPLATFORM_CONSUME_PATH);
         builder.addParam("game_account_type", "DEVICE");
@@ -45,22 +45,22 @@ public class ToolBindRequest extends BaseApi {
         builder.addParam("iid", iid);
         builder.addParam("tool_id", toolId);
         Request request = builder.build();
-        return new ToolBindRequest(context, request, callback);
+        return new ToolConsumeRequest(context, request, callback);
     }
 
-    public ToolBindRequest(Context context, Request request, ResultCallback callback) {
+    public ToolConsumeRequest(Context context, Request request, ResultCallback callback) {
         super(context, request, callback);
     }
 
     @Override
     public void onSuccess(Result value) {
-        handleResponse((ToolBindResult) value);
+        handleResponse((ToolConsumeResult) value);
     }
 
     /**
-     * Empty here. onSuccess casts every result to ToolBindResult and passes it on.
+     * Empty here. onSuccess casts every result to ToolConsumeResult and passes it on.
      */
-    public void handleResponse(ToolBindResult result) {
+    public void handleResponse(ToolConsumeResult result) {
     }
 
     @Override
@@ -72,17 +72,17 @@ public class ToolBindRequest extends BaseApi {
     /**
      * Starts the result with code 10003 before parsing.
      */
-    protected ToolBindResult newResult() {
-        return new ToolBindResult(10003);
+    protected ToolConsumeResult newResult() {
+        return new ToolConsumeResult(10003);
     }
 
     @Override
     protected void parseData(JSONObject content, JSONObject data) throws Exception {
-        ((ToolBindResult) result).data = ToolBindInfo.parse(data);
+        ((ToolConsumeResult) result).data = ToolConsumeInfo.parse(data);
     }
 
     /**
-     * Left empty, so only parseData fills ToolBindInfo into the result.
+     * Left empty, so only parseData fills ToolConsumeInfo into the result.
      */
     @Override
     protected void onDataReceived(JSONObject content, JSONObject data) {

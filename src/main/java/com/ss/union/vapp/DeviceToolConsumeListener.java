@@ -7,12 +7,12 @@ import lib.game.sdk.core.DeviceInfoFetcher;
 /**
  * Consumes a tool for the device once its device ids are known.
  */
-class LoginChannelListener implements DeviceInfoFetcher.Listener {
+class DeviceToolConsumeListener implements DeviceInfoFetcher.Listener {
     private final Context context;
     private final String toolId;
     private final VAppUtils.AdListener listener;
 
-    LoginChannelListener(Context context, String toolId, VAppUtils.AdListener listener) {
+    DeviceToolConsumeListener(Context context, String toolId, VAppUtils.AdListener listener) {
         this.context = context;
         this.toolId = toolId;
         this.listener = listener;
@@ -20,7 +20,7 @@ class LoginChannelListener implements DeviceInfoFetcher.Listener {
 
     @Override
     public void onDeviceInfo(String deviceId, String iid) {
-        ToolBindRequest.createDeviceRequest(context, deviceId, iid, toolId,
+        ToolConsumeRequest.createDeviceRequest(context, deviceId, iid, toolId,
                 new VAppUtils.AdCountCallback(listener, toolId)).attach();
     }
 }
