@@ -54,7 +54,7 @@ public class FloatBall extends BaseFloatView implements OrientationListener {
         usageAnchor = layout.findViewById(ResourceManager.getInstance().getIdentifier("id", "lg_iv_ad_volume_use"));
         vappVolumeView = layout.findViewById(ResourceManager.getInstance().getIdentifier("id", "lg_iv_ad_volume_vapp"));
         // 点击气球，可以展开或收起
-        ballIcon.setOnClickListener(new ToggleClickListener(this));
+        ballIcon.setOnClickListener(new BallClickListener(this));
         // The default ball background stays until an icon URL is available; an empty URL leaves
         // the icon untouched.
         loadBallIcon();
@@ -303,7 +303,7 @@ public class FloatBall extends BaseFloatView implements OrientationListener {
         // 设置扇形按钮收起展开监听，改变对应广告音效小人图标状态
         sectorLayout.setStateListener(new SectorStateListener(this));
         // 设置扇形按钮中的广告音效状态图标点击事件
-        volumeStateIcon.setOnClickListener(new ExpandClickListener(this));
+        volumeStateIcon.setOnClickListener(new VolumeStateClickListener(this));
         // 设置悬浮窗的位置，在屏幕的左边或右边
         layoutParams.x = layoutParams.x > screenWidth / 2 ? getRightEdgeX() : getLeftEdgeX();
         // 设置悬浮窗上定位的y偏移
@@ -318,7 +318,7 @@ public class FloatBall extends BaseFloatView implements OrientationListener {
         // 设置使用广告视图点击事件
         usageAnchor.setOnClickListener(new ConsumeClickListener(this));
         // 设置关闭按钮点击事件
-        vappVolumeView.setOnClickListener(new CloseClickListener(this));
+        vappVolumeView.setOnClickListener(new VappClickListener(this));
     }
 
     public void collapse() {

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.ss.union.vapp.VAppStatistics;
 
-class ToggleClickListener implements View.OnClickListener {
+class BallClickListener implements View.OnClickListener {
     final FloatBall owner;
 
-     ToggleClickListener(FloatBall owner) {
+     BallClickListener(FloatBall owner) {
         this.owner = owner;
     }
 

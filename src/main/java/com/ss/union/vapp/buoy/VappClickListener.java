@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.ss.union.vapp.VAppStatistics;
 
-class CloseClickListener implements View.OnClickListener {
+class VappClickListener implements View.OnClickListener {
     final FloatBall owner;
-    CloseClickListener(FloatBall owner) {
+    VappClickListener(FloatBall owner) {
         this.owner = owner;
     }
     @Override

@@ -8,10 +8,10 @@ import com.ss.union.vapp.VAppStatistics;
 /**
  * Acts only in ad mode; clicks in other modes are ignored.
  */
-class ExpandClickListener implements View.OnClickListener {
+class VolumeStateClickListener implements View.OnClickListener {
     final FloatBall owner;
 
-     ExpandClickListener(FloatBall owner) {
+     VolumeStateClickListener(FloatBall owner) {
         this.owner = owner;
     }
 
