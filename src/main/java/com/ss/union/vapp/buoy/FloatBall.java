@@ -502,7 +502,7 @@ public class FloatBall extends BaseFloatView implements OrientationListener {
         clampToEdge();
         super.onTouchDown(x, y);
         // 显示要删除的标签以及进行恢复初始状态
-        dragger.onHide(this);
+        dragger.onTouchDown(this);
     }
 
     @Override
@@ -544,7 +544,7 @@ public class FloatBall extends BaseFloatView implements OrientationListener {
         // Cleared while dragging so the window stays inside the screen; onTouchUp sets it again
         // for the snap animation.
         layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
-        dragger.onShow(this);
+        dragger.onDrag(this);
     }
 
     @Override
@@ -560,7 +560,7 @@ public class FloatBall extends BaseFloatView implements OrientationListener {
         } else {
             animateTo(getLeftEdgeX()).addListener(new LeftSnapListener(this));
         }
-        dragger.onDestroy(this);
+        dragger.onTouchUp(this);
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.View;
 import com.ss.union.vapp.VAppStatistics;
 
 /**
- * onShow shows the delete tip on first use and marks hit or unhit. onDestroy destroys the ball
+ * onDrag shows the delete tip on first use and marks hit or unhit. onTouchUp destroys the ball
  * only when it overlaps the tip, then always removes the tip.
  */
 public class FloatOverlapCallback implements FloatViewCallback<FloatBall> {
@@ -26,7 +26,7 @@ public class FloatOverlapCallback implements FloatViewCallback<FloatBall> {
         return overlaps(resource.getView(), target.getView());
     }
     @Override
-    public void onShow(FloatBall view) {
+    public void onDrag(FloatBall view) {
         if (!initialized) {
             target = (FloatDeleteTips) BuoyManager.getInstance().showDeleteTips(activity);
             initialized = true;
@@ -39,7 +39,7 @@ public class FloatOverlapCallback implements FloatViewCallback<FloatBall> {
     }
 
     @Override
-    public void onDestroy(FloatBall view) {
+    public void onTouchUp(FloatBall view) {
         if (!initialized) {
             return;
         }
@@ -50,12 +50,12 @@ public class FloatOverlapCallback implements FloatViewCallback<FloatBall> {
         if (target != null) {
             target.destroy();
         }
-        // Reset so the next onShow creates a fresh tip.
+        // Reset so the next onDrag creates a fresh tip.
         initialized = false;
     }
 
     @Override
-    public void onHide(FloatBall view) {
+    public void onTouchDown(FloatBall view) {
 
     }
 

@@ -1,12 +1,12 @@
 package com.ss.union.vapp.buoy;
 
 /**
- * Typed observer of a floating view's show, hide and destroy events.
+ * Typed observer of a floating view's touch down, drag and touch up.
  */
 public interface FloatViewCallback<T extends BaseFloatView> {
-    void onShow(T view);
+    void onDrag(T view);
 
-    void onDestroy(T view);
+    void onTouchUp(T view);
 
-    void onHide(T view);
+    void onTouchDown(T view);
 }
