@@ -148,11 +148,11 @@ public class GameSdk {
     * 激励视频场景：有广告券时展开悬浮球菜单，使用广告券后 callback 发放奖励
     */
    public static void showAdVoucher(Context context, ad.reward.listener.SimpleCallback callback) {
-      FloatManager.getInstance().handleClick(context, callback);
+      FloatManager.getInstance().tryShowAdVolume(context, callback);
    }
 
    public static void hideAdVoucher() {
-      FloatManager.getInstance().refresh();
+      FloatManager.getInstance().collapse();
    }
 
    public static void initApplication(Application application) {

@@ -22,7 +22,7 @@ public class FloatManager {
         viewRef = null;
     }
 
-    public void refresh() {
+    public void collapse() {
         if (viewRef == null) {
             return;
         }
@@ -34,7 +34,7 @@ public class FloatManager {
     public void setView(FloatBall view) {
         viewRef = new WeakReference<>(view);
     }
-    public void handleClick(Context context, SimpleCallback callback){
+    public void tryShowAdVolume(Context context, SimpleCallback callback){
         if (viewRef == null) {
             return;
         }
