@@ -362,8 +362,8 @@ public class FloatBall extends BaseFloatView implements OrientationListener {
             layoutParams.y = y;
             // A saved x past the screen center minus half the ball width snaps to getMaxX(),
             // otherwise to getMinX().
-            boolean isNearLeft = (layoutParams.x > (screenWidth / 2 - layout.getMeasuredWidth() / 2));
-            if (isNearLeft) {
+            boolean isNearRight = (layoutParams.x > (screenWidth / 2 - layout.getMeasuredWidth() / 2));
+            if (isNearRight) {
                 layoutParams.x = getMaxX();
             } else {
                 layoutParams.x = getMinX();
