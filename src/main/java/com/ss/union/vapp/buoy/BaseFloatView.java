@@ -44,7 +44,7 @@ public abstract class BaseFloatView implements FloatView, TouchProxy.TouchListen
     protected NoScrollFrameLayout layout;
     private boolean draggable = true;
     private boolean attached = false;
-    private boolean autoDockOnResume = true;
+    private boolean followActivityLifecycle = true;
 
     /**
      * On API 17 and later the real size includes system bars. Older versions use getSize. Display
@@ -118,7 +118,7 @@ public abstract class BaseFloatView implements FloatView, TouchProxy.TouchListen
             VAppLog.logInfo(getLogTag(), "add  " + getLogTag());
         }
         attached = true;
-        if (autoDockOnResume) {
+        if (followActivityLifecycle) {
             // The handler hides on pause, shows on resume and destroys on destroy, but only for
             // this activity. It unregisters itself on that destroy.
             activity.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleHandler(activity, this));
@@ -289,10 +289,10 @@ public abstract class BaseFloatView implements FloatView, TouchProxy.TouchListen
         // 100ms, decelerating, after the delay.
         cancelAnimator();
         int fromX = layoutParams.x;
-        ValueAnimator widthAnimator = ValueAnimator.ofInt(fromX, x);
-        widthAnimator.addUpdateListener(new AnimationUpdateListener(this, fromX, x));
+        ValueAnimator xAnimator = ValueAnimator.ofInt(fromX, x);
+        xAnimator.addUpdateListener(new AnimationUpdateListener(this, fromX, x));
         AnimatorSet set = new AnimatorSet();
-        set.playTogether(widthAnimator);
+        set.playTogether(xAnimator);
         set.setInterpolator(interpolator);
         set.setDuration(100);
         set.setStartDelay(delay);
