@@ -245,12 +245,12 @@ public class LGUserFeedbackFragment extends AbsMobileFragment implements Handler
 
     private void bindListeners() {
         this.contentView.setOnClickListener(new ContentClickListener(this));
-        this.bodyView.setOnClickListener(new FeedbackEndClickListener(this));
-        this.scrollBody.setOnClickListener(new FeedbackStartClickListener(this));
-        this.closeButton.setOnClickListener(new FeedbackSendClickListener(this));
+        this.bodyView.setOnClickListener(new BodyClickListener(this));
+        this.scrollBody.setOnClickListener(new ScrollBodyClickListener(this));
+        this.closeButton.setOnClickListener(new CloseClickListener(this));
         this.typeAdapter.setItemClickListener(new FeedbackItemClickListener(this));
         this.descInput.addTextChangedListener(new DescriptionTextWatcher(this));
-        this.submitButton.setOnClickListener(new FeedbackButtonClickListener(this));
+        this.submitButton.setOnClickListener(new SubmitClickListener(this));
         // Stays disabled until a type is selected and some text is entered (see
         // updateSubmitState).
         this.submitButton.setEnabled(false);

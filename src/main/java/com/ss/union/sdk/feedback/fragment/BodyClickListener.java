@@ -2,10 +2,10 @@ package com.ss.union.sdk.feedback.fragment;
 
 import android.view.View;
 
-class FeedbackEndClickListener implements View.OnClickListener {
+class BodyClickListener implements View.OnClickListener {
     final LGUserFeedbackFragment fragment;
 
-    FeedbackEndClickListener(LGUserFeedbackFragment fragment) {
+    BodyClickListener(LGUserFeedbackFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,10 +2,10 @@ package com.ss.union.sdk.feedback.fragment;
 
 import android.view.View;
 
-class FeedbackSendClickListener implements View.OnClickListener {
+class CloseClickListener implements View.OnClickListener {
     final LGUserFeedbackFragment fragment;
 
-    FeedbackSendClickListener(LGUserFeedbackFragment fragment) {
+    CloseClickListener(LGUserFeedbackFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,10 +2,10 @@ package com.ss.union.sdk.feedback.fragment;
 
 import android.view.View;
 
-class FeedbackStartClickListener implements View.OnClickListener {
+class ScrollBodyClickListener implements View.OnClickListener {
     final LGUserFeedbackFragment fragment;
 
-    FeedbackStartClickListener(LGUserFeedbackFragment fragment) {
+    ScrollBodyClickListener(LGUserFeedbackFragment fragment) {
         this.fragment = fragment;
     }
 

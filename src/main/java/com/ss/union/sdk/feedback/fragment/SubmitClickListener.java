@@ -2,10 +2,10 @@ package com.ss.union.sdk.feedback.fragment;
 
 import android.view.View;
 
-class FeedbackButtonClickListener implements View.OnClickListener {
+class SubmitClickListener implements View.OnClickListener {
     final LGUserFeedbackFragment fragment;
 
-    FeedbackButtonClickListener(LGUserFeedbackFragment fragment) {
+    SubmitClickListener(LGUserFeedbackFragment fragment) {
         this.fragment = fragment;
     }
 
