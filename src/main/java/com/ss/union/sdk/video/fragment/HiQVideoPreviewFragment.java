@@ -25,7 +25,6 @@ import com.ss.union.sdk.video.fragment.HiQPreviewLayoutListener;
 import com.ss.union.sdk.video.fragment.HiQShareClickListener;
 
 import sdk.core.base.image.ImageLoader;
-import app.login.model.LoginResult;
 import app.login.model.UserLoginRequest;
 import lib.light.game.account.common.stat.AnalyticsReporter;
 import net.jalvovia.ApiException;
@@ -139,7 +138,7 @@ public class HiQVideoPreviewFragment extends AbsMobileFragment implements
             // open.
             case 11:
                 if (msg.obj instanceof UserLoginRequest) {
-                    LoginResult loginResult = (UserLoginRequest) msg.obj;
+                    UserLoginRequest loginResult = (UserLoginRequest) msg.obj;
                     AnalyticsReporter.report("Light_GAME",
                             "good_video_share_douyin_auth",
                             "douyin_auth_result",

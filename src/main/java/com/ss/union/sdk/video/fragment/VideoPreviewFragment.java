@@ -30,7 +30,6 @@ import okio.BufferedSink;
 import okio.BufferedSource;
 import okio.Okio;
 import lib.light.game.sdk.util.media.ThumbnailUtil;
-import app.login.model.LoginResult;
 import app.login.model.UserLoginRequest;
 import lib.light.game.account.common.stat.AnalyticsReporter;
 import net.jalvovia.ApiException;
@@ -159,7 +158,7 @@ public class VideoPreviewFragment extends AbsMobileFragment implements
             // open.
             case 11:
                 if (msg.obj instanceof UserLoginRequest) {
-                    LoginResult loginResult = (UserLoginRequest) msg.obj;
+                    UserLoginRequest loginResult = (UserLoginRequest) msg.obj;
                     AnalyticsReporter.report("Light_GAME",
                             "quick_share_douyin_auth",
                             "douyin_auth_result",
