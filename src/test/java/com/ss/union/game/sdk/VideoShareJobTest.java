@@ -91,7 +91,7 @@ public class VideoShareJobTest extends UiTestSupport {
     @Test
     public void shareAuthorisesOnceAndUploads() throws Exception {
         share(preview());
-        assertEquals(2048, new File(VideoShareService.getShareDir()).length());
+        assertEquals(2048, new File(VideoShareService.getSharePath()).length());
         await(() -> server.uploads.size() == 1);
         assertEquals("[accepted 0]", events.toString());
         assertEquals("1", server.uploads.get(0).get("type"));

@@ -81,11 +81,11 @@ public class VideoPreviewFragment extends AbsMobileFragment implements
     }
 
     /**
-     * Copies the file at path to VideoShareService.getShareDir(). Any failure is only logged, and
+     * Copies the file at path to VideoShareService.getSharePath(). Any failure is only logged, and
      * the share flow goes on either way.
      */
     final void copyVideoToShareDir() {
-        String sharePath = VideoShareService.getShareDir();
+        String sharePath = VideoShareService.getSharePath();
         BufferedSink sink = null;
         BufferedSource source = null;
         try {

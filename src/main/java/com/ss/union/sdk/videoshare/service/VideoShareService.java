@@ -12,7 +12,7 @@ import java.io.File;
 public class VideoShareService {
 
     /** The file path of the copy, in the app's own share folder. */
-    public static String getShareDir() {
+    public static String getSharePath() {
         Context context = LightGameSdk.getTtAppId().getContext();
         File dir = context.getExternalFilesDir("share");
         if (dir == null) {
