@@ -1,5 +1,6 @@
 package app.download.task;
 
+import android.content.Context;
 import android.text.TextUtils;
 import com.ss.union.gamecommon.util.HashUtils;
 
@@ -12,34 +13,34 @@ import download.api.model.DownloadInfo;
 import ext.game.base.ui.context.ActivityHolder;
 
 /**
- * Keeps the MD5 of a finished download; content is the downloaded file's path.
+ * Keeps the MD5 of a finished download, read from the downloaded file at filePath.
  */
 public class SaveMd5Task implements Runnable {
 
     final DownloadManager manager;
-    final String content;
+    final String filePath;
     final DownloadInfo info;
 
-    public SaveMd5Task(DownloadManager manager, String content, DownloadInfo info) {
+    public SaveMd5Task(DownloadManager manager, String filePath, DownloadInfo info) {
         this.manager = manager;
-        this.content = content;
+        this.filePath = filePath;
         this.info = info;
     }
 
     /**
-     * Preferences open in private mode 0, and apply() persists asynchronously without blocking
+     * Preferences open in private mode, and apply() persists asynchronously without blocking
      * this thread.
      */
     @Override
     public void run() {
-        String md5 = HashUtils.hash(readFile(content));
+        String md5 = HashUtils.hash(readFile(filePath));
         // An empty or null hash writes nothing, leaving any hash stored earlier for this id
         // unchanged.
         if (TextUtils.isEmpty(md5)) {
             return;
         }
         // Stores the MD5 keyed by the download's id
-        ActivityHolder.getContext().getSharedPreferences("sp_ttdownloader_md5", 0).edit().putString(String.valueOf(info.getId()), md5).apply();
+        ActivityHolder.getContext().getSharedPreferences("sp_ttdownloader_md5", Context.MODE_PRIVATE).edit().putString(String.valueOf(info.getId()), md5).apply();
     }
 
     private static byte[] readFile(String path) {
