@@ -384,7 +384,7 @@ public abstract class SdkInitBase implements AppContextHolder.AppContextProvider
     private void initVDeviceInfo(Context appContext) {
         // Throwable is caught so that a device binding failure never aborts init.
         try {
-            VAppUtils.requestDeviceBind(appContext);
+            VAppUtils.requestDeviceUserInfo(appContext);
         } catch (Throwable t) {
             LightGameLogger.logInfo("LightGameLog", "initVDeviceInfo() Exception" + Log.getStackTraceString(t));
         }

@@ -42,7 +42,7 @@ public class VAppUtils {
     }
 
     /**
-     * Does nothing without a current activity. Both bind paths also return early unless
+     * Does nothing without a current activity. Both user-info requests also return early unless
      * enableAdCount() was called first.
      */
     public static void refreshUrls() {
@@ -50,9 +50,9 @@ public class VAppUtils {
             return;
         }
         if (!isUserLoggedIn()) {
-            requestDeviceBind(ActivityHolder.getCurrentActivity());
+            requestDeviceUserInfo(ActivityHolder.getCurrentActivity());
         } else {
-            requestAccountBind(ActivityHolder.getCurrentActivity());
+            requestAccountUserInfo(ActivityHolder.getCurrentActivity());
         }
     }
 
@@ -81,7 +81,7 @@ public class VAppUtils {
         PrefsHelper.getDefault().putString("key_v_h5_url", url);
     }
 
-    public static void requestDeviceBind(final Context context) {
+    public static void requestDeviceUserInfo(final Context context) {
         if (!adEnabled) {
             VAppLog.logInfo("VAppUtils", "没有开启广告卷功能，跳过");
             return;
@@ -92,7 +92,7 @@ public class VAppUtils {
         }
     }
 
-    public static void requestAccountBind(final Context context) {
+    public static void requestAccountUserInfo(final Context context) {
         if (!adEnabled) {
             VAppLog.logInfo("VAppUtils", "没有开启广告卷功能，跳过");
             return;

@@ -696,7 +696,7 @@ public class LightGameSdk extends SdkInitBase implements CallbackHandler.Message
 
     private void refreshAccountVUserInfo() {
         try {
-            VAppUtils.requestAccountBind(ActivityHolder.get());
+            VAppUtils.requestAccountUserInfo(ActivityHolder.get());
         } catch (Throwable throwable) {
             LightGameLogger.logInfo("LightGameLog", "refreshAccountVUserInfo() Exception" + Log.getStackTraceString(throwable));
         }

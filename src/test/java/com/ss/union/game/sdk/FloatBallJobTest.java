@@ -52,7 +52,7 @@ public class FloatBallJobTest extends UiTestSupport {
         Thread.sleep(300);
         runFor(100);
         server.accounts.get(users.get(0).userId).vouchers = count;
-        VAppUtils.requestAccountBind(game);
+        VAppUtils.requestAccountUserInfo(game);
         await(() -> VAppUtils.getAdCount() == count);
     }
 
