@@ -82,7 +82,7 @@ public class LGUserFeedbackFragment extends AbsMobileFragment implements Handler
     /**
      * Plain factory: returns a fresh instance with no arguments.
      */
-    public static LGUserFeedbackFragment applyTheme() {
+    public static LGUserFeedbackFragment newInstance() {
         return new LGUserFeedbackFragment();
     }
 
