@@ -88,9 +88,9 @@ public class AdLoaderImpl implements AdLoader {
         // throws ClassCastException. Other types get only the common fields set above.
         switch (adConfig.adType) {
             case TYPE_BANNER: {
-                BannerAdConfig nativeDTO = (BannerAdConfig) adConfig;
+                BannerAdConfig bannerConfig = (BannerAdConfig) adConfig;
                 //需要的广告个数
-                builder.setAdCount(nativeDTO.maxCount);
+                builder.setAdCount(bannerConfig.maxCount);
                 builder.setNativeAdType(AdConfig.AdType.TYPE_BANNER.getTypeId());
                 break;
             }
