@@ -87,7 +87,7 @@ public class DownloadManager {
      */
     private void initDownloader() {
         DownloadConfigurator builder = Downloader.getInstance(context).getConfigurator();
-        builder.setDownloadSettingListener(createDownloadListener());
+        builder.setDownloadSettingListener(createDownloadSettingListener());
         builder.setNotificationHandler(new NotificationHandler(this));
         builder.setUiFactory(new DownloadUiFactory(this));
         builder.setBackgroundNotificationConfig(new BackgroundNotificationConfig(this));
@@ -105,7 +105,7 @@ public class DownloadManager {
         registerStatusListener(context, true);
     }
 
-    private DownloadSettingListener createDownloadListener(){
+    private DownloadSettingListener createDownloadSettingListener(){
         return  new DownloadSettingListenerImpl(this);
     }
 
@@ -114,7 +114,7 @@ public class DownloadManager {
      * The notification settings go in as one JSON string value, not a nested object. If a put
      * fails, the error is logged and the partly filled object is still returned.
      */
-    final JSONObject buildNotificationConfig() {
+    final JSONObject buildDownloadSettings() {
         JSONObject downloadConfig = new JSONObject();
         try {
             downloadConfig.put("download_notification_config",

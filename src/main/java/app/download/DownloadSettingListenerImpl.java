@@ -5,7 +5,7 @@ import download.api.callback.DownloadSettingListener;
 import org.json.JSONObject;
 
 /**
- * The downloader's settings come from the manager's notification config.
+ * The downloader's settings come from the manager's buildDownloadSettings().
  */
 class DownloadSettingListenerImpl implements DownloadSettingListener {
     final DownloadManager manager;
@@ -16,6 +16,6 @@ class DownloadSettingListenerImpl implements DownloadSettingListener {
 
     @Override
     public JSONObject get() {
-        return manager.buildNotificationConfig();
+        return manager.buildDownloadSettings();
     }
 }
