@@ -15,19 +15,15 @@ class ArriveRunnable implements Runnable {
     final String openUrl;
     final long pushId;
 
-
-    /**
-     * The parameters content, image and open fill text, imageUrl and openUrl.
-     */
     ArriveRunnable(PushService.ArriveListenerWrapper wrapper, Context context, int pushType,
-                   String title, String content, String image, String open, long id) {
+                   String title, String text, String imageUrl, String openUrl, long id) {
         this.wrapper = wrapper;
         this.context = context;
         this.pushType = pushType;
         this.title = title;
-        this.text = content;
-        this.imageUrl = image;
-        this.openUrl = open;
+        this.text = text;
+        this.imageUrl = imageUrl;
+        this.openUrl = openUrl;
         this.pushId = id;
     }
 
