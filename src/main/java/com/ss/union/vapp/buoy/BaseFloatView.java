@@ -243,7 +243,7 @@ public abstract class BaseFloatView implements FloatView, TouchProxy.TouchListen
     protected void init(BuoyConfig host) {
         bindHost(host);
         layout = new NoScrollFrameLayout(activity);
-        layout.setTouchProxyListener(touchProxy);
+        layout.setTouchProxy(touchProxy);
         windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
     }
     protected void bindHost(BuoyConfig host) {

@@ -56,7 +56,7 @@ public class NoScrollFrameLayout extends FrameLayout {
         configuration = new Configuration(newConfig);
     }
 
-    public void setTouchProxyListener(TouchProxy touchProxy) {
+    public void setTouchProxy(TouchProxy touchProxy) {
         this.touchProxy = touchProxy;
     }
 
@@ -94,7 +94,7 @@ public class NoScrollFrameLayout extends FrameLayout {
             return super.onTouchEvent(event);
         }
         if (downEvent != null) {
-            // setTouchProxyListener must have been called before touches arrive while touch is
+            // setTouchProxy must have been called before touches arrive while touch is
             // enabled.
             touchProxy.handleTouch(this, downEvent);
             downEvent = null;
