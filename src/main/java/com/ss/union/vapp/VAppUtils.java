@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.ss.union.gamecommon.util.PrefsHelper;
 import com.ss.union.login.sdk.model.User;
-import com.ss.union.vapp.model.ToolBindInfo;
-import com.ss.union.vapp.model.response.ToolBindResult;
+import com.ss.union.vapp.model.ToolConsumeInfo;
+import com.ss.union.vapp.model.response.ToolConsumeResult;
 
 import lib.game.sdk.core.DeviceInfoFetcher;
 import app.data.AppData;
@@ -42,7 +42,7 @@ public class VAppUtils {
     }
 
     /**
-     * Does nothing without a current activity. Both bind paths also return early unless
+     * Does nothing without a current activity. Both user-info requests also return early unless
      * enableAdCount() was called first.
      */
     public static void refreshUrls() {
@@ -50,9 +50,9 @@ public class VAppUtils {
             return;
         }
         if (!isUserLoggedIn()) {
-            requestDeviceBind(ActivityHolder.getCurrentActivity());
+            requestDeviceUserInfo(ActivityHolder.getCurrentActivity());
         } else {
-            requestAccountBind(ActivityHolder.getCurrentActivity());
+            requestAccountUserInfo(ActivityHolder.getCurrentActivity());
         }
     }
 
@@ -73,7 +73,7 @@ public class VAppUtils {
 
     static void requestAdCount(final Context context, final String deviceId, final String iid) {
         adCount = 0;
-        OpenIdBindRequest request = OpenIdBindRequest.createDeviceRequest(context, deviceId, iid, new DeviceVUserInfoCallback());
+        VUserInfoRequest request = VUserInfoRequest.createDeviceRequest(context, deviceId, iid, new DeviceVUserInfoCallback());
         request.attach();
     }
 
@@ -81,18 +81,18 @@ public class VAppUtils {
         PrefsHelper.getDefault().putString("key_v_h5_url", url);
     }
 
-    public static void requestDeviceBind(final Context context) {
+    public static void requestDeviceUserInfo(final Context context) {
         if (!adEnabled) {
             VAppLog.logInfo("VAppUtils", "没有开启广告卷功能，跳过");
             return;
         }
         // Only the device path is taken here. A logged-in user gets nothing from this call.
         if (!isUserLoggedIn()) {
-            new DeviceInfoFetcher().fetch(new ContextLoginListener(context));
+            new DeviceInfoFetcher().fetch(new DeviceUserInfoListener(context));
         }
     }
 
-    public static void requestAccountBind(final Context context) {
+    public static void requestAccountUserInfo(final Context context) {
         if (!adEnabled) {
             VAppLog.logInfo("VAppUtils", "没有开启广告卷功能，跳过");
             return;
@@ -106,7 +106,7 @@ public class VAppUtils {
         }
         // Clears the previous count first, so a failed request leaves 0 rather than a stale value.
         adCount = 0;
-        OpenIdBindRequest request = OpenIdBindRequest.createAccountRequest(context, user.openId, user.token, new AccountVUserInfoCallback());
+        VUserInfoRequest request = VUserInfoRequest.createAccountRequest(context, user.openId, user.token, new AccountVUserInfoCallback());
         request.attach();
     }
 
@@ -119,13 +119,13 @@ public class VAppUtils {
         // The device path goes through DeviceInfoFetcher. If the user disappears between the login
         // check and the lookup, this returns and the listener is never called.
         if (!isUserLoggedIn()) {
-            new DeviceInfoFetcher().fetch(new LoginChannelListener(context, toolId, listener));
+            new DeviceInfoFetcher().fetch(new DeviceToolConsumeListener(context, toolId, listener));
         } else {
             final User user = AppData.getInstance().getUser();
             if (user == null) {
                 return;
             }
-            ToolBindRequest request = ToolBindRequest.createAccountRequest(context, user.openId, user.token, toolId, new AdCountCallback(listener, toolId));
+            ToolConsumeRequest request = ToolConsumeRequest.createAccountRequest(context, user.openId, user.token, toolId, new AdCountCallback(listener, toolId));
             request.attach();
         }
     }
@@ -133,7 +133,7 @@ public class VAppUtils {
     /**
      * The type field carries the tool id and is handed back to the listener unchanged.
      */
-    static class AdCountCallback extends VUserQueryCallback {
+    static class AdCountCallback extends ToolConsumeCallback {
         private AdListener listener;
         private String type;
 
@@ -143,7 +143,7 @@ public class VAppUtils {
         }
 
         @Override
-        public void onSuccess(ToolBindResult result) {
+        public void onSuccess(ToolConsumeResult result) {
             handleResult(result);
         }
 
@@ -151,11 +151,11 @@ public class VAppUtils {
          * Only a consumed voucher (status 1) counts: the count is updated and the listener told;
          * any other answer goes to the listener's onError.
          */
-        public void handleResult(ToolBindResult result) {
+        public void handleResult(ToolConsumeResult result) {
             if (result != null && result.data != null) {
-                ToolBindInfo bindInfo = result.data;
-                if (bindInfo.status == 1) {
-                    adCount = bindInfo.remainCount;
+                ToolConsumeInfo consumeInfo = result.data;
+                if (consumeInfo.status == 1) {
+                    adCount = consumeInfo.remainCount;
                     VAppLog.logInfo("剩余广告卷数量是： " + adCount);
                     listener.onSuccess(type);
                     return;
@@ -165,7 +165,7 @@ public class VAppUtils {
         }
 
         @Override
-        public void onError(ToolBindResult result, int code) {
+        public void onError(ToolConsumeResult result, int code) {
             // Reads result.message, so an error callback with a null result throws here.
             listener.onError(code, result.message);
         }

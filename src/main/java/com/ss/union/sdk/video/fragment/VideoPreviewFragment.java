@@ -30,7 +30,6 @@ import okio.BufferedSink;
 import okio.BufferedSource;
 import okio.Okio;
 import lib.light.game.sdk.util.media.ThumbnailUtil;
-import app.login.model.LoginResult;
 import app.login.model.UserLoginRequest;
 import lib.light.game.account.common.stat.AnalyticsReporter;
 import net.jalvovia.ApiException;
@@ -82,11 +81,11 @@ public class VideoPreviewFragment extends AbsMobileFragment implements
     }
 
     /**
-     * Copies the file at path to VideoShareService.getShareDir(). Any failure is only logged, and
+     * Copies the file at path to VideoShareService.getSharePath(). Any failure is only logged, and
      * the share flow goes on either way.
      */
     final void copyVideoToShareDir() {
-        String sharePath = VideoShareService.getShareDir();
+        String sharePath = VideoShareService.getSharePath();
         BufferedSink sink = null;
         BufferedSource source = null;
         try {
@@ -159,7 +158,7 @@ public class VideoPreviewFragment extends AbsMobileFragment implements
             // open.
             case 11:
                 if (msg.obj instanceof UserLoginRequest) {
-                    LoginResult loginResult = (UserLoginRequest) msg.obj;
+                    UserLoginRequest loginResult = (UserLoginRequest) msg.obj;
                     AnalyticsReporter.report("Light_GAME",
                             "quick_share_douyin_auth",
                             "douyin_auth_result",
