@@ -41,13 +41,13 @@ public class VisitorBindFragment extends AbsMobileFragment implements HandlerSup
      * field.
      */
     private void setClickListeners() {
-        btnClose.setOnClickListener(new VisitorBindClickListener(this));
-        ttBindBtn.setOnClickListener(new VisitorBindSubmitClickListener(this));
-        dyBindBtn.setOnClickListener(new VisitorBindRefreshClickListener(this));
-        smsBindBtn.setOnClickListener(new VisitorBindNextClickListener(this));
-        ttBindTv.setOnClickListener(new VisitorBindSubmitButtonListener(this));
-        dyBindTv.setOnClickListener(new VisitorBindRefreshButtonListener(this));
-        smsBindTv.setOnClickListener(new ResendClickListener(this));
+        btnClose.setOnClickListener(new VisitorBindCloseClickListener(this));
+        ttBindBtn.setOnClickListener(new VisitorBindToutiaoIconClickListener(this));
+        dyBindBtn.setOnClickListener(new VisitorBindDouyinIconClickListener(this));
+        smsBindBtn.setOnClickListener(new VisitorBindSmsIconClickListener(this));
+        ttBindTv.setOnClickListener(new VisitorBindToutiaoClickListener(this));
+        dyBindTv.setOnClickListener(new VisitorBindDouyinClickListener(this));
+        smsBindTv.setOnClickListener(new VisitorBindSmsClickListener(this));
         userAgreementTv.setOnClickListener(new VisitorBindAgreementClickListener(this));
         userServiceTv.setOnClickListener(new PhonePrivacyClickListener(this));
     }

@@ -2,10 +2,10 @@ package com.ss.union.login.sdk.fragment;
 
 import android.view.View;
 
-class VisitorBindClickListener implements View.OnClickListener {
+class VisitorBindCloseClickListener implements View.OnClickListener {
     final VisitorBindFragment fragment;
 
-    VisitorBindClickListener(VisitorBindFragment fragment) {
+    VisitorBindCloseClickListener(VisitorBindFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -3,12 +3,12 @@ package com.ss.union.login.sdk.fragment;
 import android.view.View;
 
 /**
- * Submit click delegates straight to fragment.bindToutiao.
+ * Toutiao icon click delegates straight to fragment.bindToutiao.
  */
-class VisitorBindSubmitClickListener implements View.OnClickListener {
+class VisitorBindToutiaoIconClickListener implements View.OnClickListener {
   final VisitorBindFragment fragment;
 
-  VisitorBindSubmitClickListener(VisitorBindFragment fragment) {
+  VisitorBindToutiaoIconClickListener(VisitorBindFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -3,12 +3,12 @@ package com.ss.union.login.sdk.fragment;
 import android.view.View;
 
 /**
- * Same action as VisitorBindSubmitClickListener: calls fragment.bindToutiao.
+ * Same action as VisitorBindToutiaoIconClickListener: calls fragment.bindToutiao.
  */
-class VisitorBindSubmitButtonListener implements View.OnClickListener {
+class VisitorBindToutiaoClickListener implements View.OnClickListener {
   final VisitorBindFragment fragment;
 
-  VisitorBindSubmitButtonListener(VisitorBindFragment visitorBindFragment) {
+  VisitorBindToutiaoClickListener(VisitorBindFragment visitorBindFragment) {
     this.fragment = visitorBindFragment;
   }
 

@@ -3,12 +3,12 @@ package com.ss.union.login.sdk.fragment;
 import android.view.View;
 
 /**
- * Next click starts fragment.bindSms.
+ * SMS icon click starts fragment.bindSms.
  */
-class VisitorBindNextClickListener implements View.OnClickListener {
+class VisitorBindSmsIconClickListener implements View.OnClickListener {
   final VisitorBindFragment fragment;
 
-  VisitorBindNextClickListener(VisitorBindFragment fragment) {
+  VisitorBindSmsIconClickListener(VisitorBindFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -3,12 +3,12 @@ package com.ss.union.login.sdk.fragment;
 import android.view.View;
 
 /**
- * Same action as VisitorBindRefreshClickListener: calls fragment.bindDouyin.
+ * Same action as VisitorBindDouyinIconClickListener: calls fragment.bindDouyin.
  */
-class VisitorBindRefreshButtonListener implements View.OnClickListener {
+class VisitorBindDouyinClickListener implements View.OnClickListener {
   final VisitorBindFragment fragment;
 
-  VisitorBindRefreshButtonListener(VisitorBindFragment fragment) {
+  VisitorBindDouyinClickListener(VisitorBindFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Any click is sent to the bind fragment's bindSms.
  */
-class ResendClickListener implements View.OnClickListener {
+class VisitorBindSmsClickListener implements View.OnClickListener {
 
     final VisitorBindFragment fragment;
 
-    ResendClickListener(VisitorBindFragment fragment) {
+    VisitorBindSmsClickListener(VisitorBindFragment fragment) {
         this.fragment = fragment;
     }
 
