@@ -41,12 +41,12 @@ public class SwitchAccountFragment extends AbsMobileFragment implements HandlerS
      */
     private void bindClickListeners() {
         closeButton.setOnClickListener(new SwitchAccountCloseClickListener(this));
-        toutiaoLoginView.setOnClickListener(new SwitchAccountPrimaryClickListener(this));
-        toutiaoIconView.setOnClickListener(new SwitchAccountSecondaryClickListener(this));
+        toutiaoLoginView.setOnClickListener(new SwitchAccountToutiaoClickListener(this));
+        toutiaoIconView.setOnClickListener(new SwitchAccountToutiaoIconClickListener(this));
         douyinLoginView.setOnClickListener(new SwitchAccountDouyinClickListener(this));
         douyinIconView.setOnClickListener(new SwitchAccountDouyinIconClickListener(this));
-        smsLoginIconView.setOnClickListener(new SwitchAccountCancelClickListener(this));
-        smsLoginView.setOnClickListener(new SwitchAccountSkipClickListener(this));
+        smsLoginIconView.setOnClickListener(new SwitchAccountSmsIconClickListener(this));
+        smsLoginView.setOnClickListener(new SwitchAccountSmsClickListener(this));
         userAgreementView.setOnClickListener(new SwitchAccountAgreementClickListener(this));
         userServiceView.setOnClickListener(new SwitchAccountTermClickListener(this));
     }

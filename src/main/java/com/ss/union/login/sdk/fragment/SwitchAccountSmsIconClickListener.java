@@ -5,18 +5,18 @@ import android.view.View;
 /**
  * 移动端切换账号视图中监听点击事件的内部类
  */
-class SwitchAccountSkipClickListener implements View.OnClickListener {
-    
+class SwitchAccountSmsIconClickListener implements View.OnClickListener {
+
     final SwitchAccountFragment switchAccountFragment;
 
-    SwitchAccountSkipClickListener(SwitchAccountFragment fragment) {
+    SwitchAccountSmsIconClickListener(SwitchAccountFragment fragment) {
         this.switchAccountFragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        // Same as SwitchAccountCancelClickListener: both go to SMS login through
-        // switchToSmsLogin().
+        // Leaves this view for SMS login; SwitchAccountSmsClickListener does the same.
         switchAccountFragment.switchToSmsLogin();
     }
+
 }

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 移动端切换账号视图中监听点击事件的内部类
  */
-class SwitchAccountSecondaryClickListener implements View.OnClickListener {
+class SwitchAccountToutiaoIconClickListener implements View.OnClickListener {
 
     final SwitchAccountFragment switchAccountFragment;
 
-    SwitchAccountSecondaryClickListener(SwitchAccountFragment fragment) {
+    SwitchAccountToutiaoIconClickListener(SwitchAccountFragment fragment) {
         this.switchAccountFragment = fragment;
     }
 

@@ -5,18 +5,18 @@ import android.view.View;
 /**
  * 移动端切换账号视图中监听点击事件的内部类
  */
-class SwitchAccountCancelClickListener implements View.OnClickListener {
-
+class SwitchAccountSmsClickListener implements View.OnClickListener {
+    
     final SwitchAccountFragment switchAccountFragment;
 
-    SwitchAccountCancelClickListener(SwitchAccountFragment fragment) {
+    SwitchAccountSmsClickListener(SwitchAccountFragment fragment) {
         this.switchAccountFragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        // Leaves this view for SMS login; SwitchAccountSkipClickListener does the same.
+        // Same as SwitchAccountSmsIconClickListener: both go to SMS login through
+        // switchToSmsLogin().
         switchAccountFragment.switchToSmsLogin();
     }
-
 }

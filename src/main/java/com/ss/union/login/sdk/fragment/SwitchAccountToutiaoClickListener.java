@@ -5,17 +5,17 @@ import android.view.View;
 /**
  * 移动端切换账号视图中监听点击事件的内部类
  */
-class SwitchAccountPrimaryClickListener implements View.OnClickListener {
+class SwitchAccountToutiaoClickListener implements View.OnClickListener {
 
     final SwitchAccountFragment switchAccountFragment;
 
-    SwitchAccountPrimaryClickListener(SwitchAccountFragment fragment) {
+    SwitchAccountToutiaoClickListener(SwitchAccountFragment fragment) {
         this.switchAccountFragment = fragment;
     }
 
     @Override
     public void onClick(View view) {
-        // Calls authWithToutiao(); SwitchAccountSecondaryClickListener does exactly the same from
+        // Calls authWithToutiao(); SwitchAccountToutiaoIconClickListener does exactly the same from
         // another view.
         switchAccountFragment.authWithToutiao();
     }
