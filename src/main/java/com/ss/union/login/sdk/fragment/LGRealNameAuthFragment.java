@@ -382,12 +382,12 @@ public class LGRealNameAuthFragment extends AbsMobileFragment implements
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        nameDeleteImage.setOnClickListener(new RealNameAuthClearFirstListener(this));
-        cardDeleteImage.setOnClickListener(new RealNameAuthClearSecondListener(this));
+        nameDeleteImage.setOnClickListener(new RealNameAuthClearNameListener(this));
+        cardDeleteImage.setOnClickListener(new RealNameAuthClearCardListener(this));
         updateSubmitState();
         cardEdit.setOnFocusChangeListener(new RealNameFocusListener(this));
         cardEdit.addTextChangedListener(new IdCardTextWatcher(this));
-        nameEdit.addTextChangedListener(new ClearIconTextWatcher(this));
+        nameEdit.addTextChangedListener(new NameTextWatcher(this));
 
         closeImage.setOnClickListener(new RealNameCloseClickListener(this));
         submitLayout.setOnClickListener(new RealNameSubmitClickListener(this));

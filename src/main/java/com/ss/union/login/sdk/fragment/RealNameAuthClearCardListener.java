@@ -6,10 +6,10 @@ import android.widget.EditText;
 /**
  * Clears the card field; does nothing while cardEdit is null.
  */
-class RealNameAuthClearSecondListener implements View.OnClickListener {
+class RealNameAuthClearCardListener implements View.OnClickListener {
   final LGRealNameAuthFragment fragment;
 
-  RealNameAuthClearSecondListener(LGRealNameAuthFragment fragment) {
+  RealNameAuthClearCardListener(LGRealNameAuthFragment fragment) {
     this.fragment = fragment;
   }
 

@@ -8,10 +8,10 @@ import android.view.View;
  * Tracks the name field. Text present shows the delete icon and clears nameInvalid; null or empty
  * text hides the icon and sets nameInvalid.
  */
-class ClearIconTextWatcher implements TextWatcher {
+class NameTextWatcher implements TextWatcher {
     final LGRealNameAuthFragment fragment;
 
-    ClearIconTextWatcher(LGRealNameAuthFragment fragment) {
+    NameTextWatcher(LGRealNameAuthFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -6,10 +6,10 @@ import android.widget.EditText;
 /**
  * Clears the name field; does nothing while the fragment's nameEdit is null.
  */
-class RealNameAuthClearFirstListener implements View.OnClickListener {
+class RealNameAuthClearNameListener implements View.OnClickListener {
   final LGRealNameAuthFragment fragment;
 
-  RealNameAuthClearFirstListener(LGRealNameAuthFragment fragment) {
+  RealNameAuthClearNameListener(LGRealNameAuthFragment fragment) {
     this.fragment = fragment;
   }
 
