@@ -475,7 +475,7 @@ public class BrowserFragment extends AbsMobileFragment implements HandlerSupport
             return;
         }
         dragBackView = new DragBackView(activity, null, title);
-        dragBackView.setmBackClick(new BrowserDialogClickListener(this));
+        dragBackView.setmBackClick(new BrowserDragBackClickListener(this));
     }
 
     protected void goBack() {
@@ -524,7 +524,7 @@ public class BrowserFragment extends AbsMobileFragment implements HandlerSupport
             webView.loadUrl(url);
         }
 
-        backLayout.setOnClickListener(new BrowserActionClickListener(this));
+        backLayout.setOnClickListener(new BrowserBackClickListener(this));
 
         if (!TextUtils.isEmpty(mainPageUrl)) {
             Looper.myQueue().addIdleHandler(new BrowserIdleHandler(this));

@@ -3,14 +3,14 @@ package com.ss.union.login.sdk.fragment;
 import android.view.View;
 
 /**
- * Action button handler; it shares goBack() with the drag-back click in
- * BrowserDialogClickListener.
+ * Back button handler; it shares goBack() with the drag-back click in
+ * BrowserDragBackClickListener.
  */
-class BrowserActionClickListener implements  View.OnClickListener {
+class BrowserBackClickListener implements  View.OnClickListener {
 
     final BrowserFragment browserFragment;
 
-    BrowserActionClickListener(BrowserFragment fragment) {
+    BrowserBackClickListener(BrowserFragment fragment) {
         browserFragment = fragment;
     }
 

@@ -3,13 +3,13 @@ package com.ss.union.login.sdk.fragment;
 import com.ss.union.sdk.views.DragBackView;
 
 /**
- * Drag-back click handler; it does the same as BrowserActionClickListener by calling goBack().
+ * Drag-back click handler; it does the same as BrowserBackClickListener by calling goBack().
  */
-class BrowserDialogClickListener implements DragBackView.OnBackClickListener {
+class BrowserDragBackClickListener implements DragBackView.OnBackClickListener {
 
     final BrowserFragment browserFragment;
 
-    BrowserDialogClickListener(BrowserFragment fragment) {
+    BrowserDragBackClickListener(BrowserFragment fragment) {
         browserFragment = fragment;
     }
 
