@@ -20,8 +20,8 @@ class CaptchaInputListener implements InputCaptchaFragment.CaptchaCallback {
     }
 
     @Override
-    public void onCancel() {
-        // Cancelling asks for a new captcha using the typeCode stored in loginParams.
+    public void onChangeCaptcha() {
+        // Asks for a new captcha using the typeCode stored in loginParams.
         fragment.loginPresenter.requestCaptcha(fragment.helper, loginParams.typeCode);
     }
 }

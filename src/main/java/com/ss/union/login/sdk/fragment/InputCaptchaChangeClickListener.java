@@ -15,7 +15,7 @@ class InputCaptchaChangeClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Unlike the submit listener there is no null check, so callback must be set before this
         // can fire.
-        inputCaptchaFragment.callback.onCancel();
+        inputCaptchaFragment.callback.onChangeCaptcha();
     }
 
 }

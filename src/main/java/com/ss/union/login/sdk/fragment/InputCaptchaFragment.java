@@ -126,6 +126,6 @@ public class InputCaptchaFragment extends DialogFragment {
   public interface CaptchaCallback {
     void onSubmit(String code, int scenario);
 
-    void onCancel();
+    void onChangeCaptcha();
   }
 }
