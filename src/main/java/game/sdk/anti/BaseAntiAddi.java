@@ -68,11 +68,11 @@ public abstract class BaseAntiAddi
       LogUtil.d(
           "BaseAntiAddi",
           "handleTimeCount22PointFinished() CountDownState finish. and callback to CP ");
-      if (manager.realNameInfo != null) {
+      if (manager.gameTimeCallback != null) {
         AntiAddiEvent addiEvent = new AntiAddiEvent();
         addiEvent.setCode(-5002);
         addiEvent.forceClose = false;
-        manager.realNameInfo.onGameTimeLoaded(addiEvent);
+        manager.gameTimeCallback.onGameTimeLoaded(addiEvent);
         AntiAddiReporter.reportTimeUp();
       }
       this.timerState = RealNameManager.CountState.FINISH;
@@ -161,7 +161,7 @@ public abstract class BaseAntiAddi
    */
   final void finishCountDown() {
     LogUtil.d("BaseAntiAddi", "startCountRemainingTime() CountDownState finish. and callback to CP ");
-    if (manager.realNameInfo != null) {
+    if (manager.gameTimeCallback != null) {
       AntiAddiEvent addiEvent = new AntiAddiEvent();
       addiEvent.forceClose = false;
       if (user == null) {
@@ -178,7 +178,7 @@ public abstract class BaseAntiAddi
           addiEvent.setCode(-5001);
         }
       }
-      manager.realNameInfo.onGameTimeLoaded(addiEvent);
+      manager.gameTimeCallback.onGameTimeLoaded(addiEvent);
 
       AntiAddiReporter.reportTimeUp();
     }
@@ -347,7 +347,7 @@ public abstract class BaseAntiAddi
 
   /** 15分钟/30分钟提醒限制 */
   void sendRemindCallback(int remainingTime) {
-    GameTimeCallback globalCallback = RealNameManager.getInstance().getRealNameInfo();
+    GameTimeCallback globalCallback = RealNameManager.getInstance().getGameTimeCallback();
     switch (remainingTime) {
       case 900:
         if (globalCallback != null) {

@@ -44,7 +44,7 @@ import org.json.JSONObject;
  */
 public class RealNameManager implements Application.ActivityLifecycleCallbacks, AntiAddiTag {
     private static RealNameManager instance;
-    GameTimeCallback realNameInfo;
+    GameTimeCallback gameTimeCallback;
 
     private FlagsCallback authCallback;
     /**
@@ -92,8 +92,8 @@ public class RealNameManager implements Application.ActivityLifecycleCallbacks, 
         return deviceAntiAddi;
     }
 
-    public GameTimeCallback getRealNameInfo() {
-        return realNameInfo;
+    public GameTimeCallback getGameTimeCallback() {
+        return gameTimeCallback;
     }
 
     public FlagsCallback getAuthCallback() {
@@ -244,7 +244,7 @@ public class RealNameManager implements Application.ActivityLifecycleCallbacks, 
     }
 
     public void setGameTimeCallback(GameTimeCallback callback) {
-        realNameInfo = callback;
+        gameTimeCallback = callback;
     }
 
     /**

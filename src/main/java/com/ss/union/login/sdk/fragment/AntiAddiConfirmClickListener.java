@@ -16,7 +16,7 @@ class AntiAddiConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        GameTimeCallback callback = RealNameManager.getInstance().getRealNameInfo();
+        GameTimeCallback callback = RealNameManager.getInstance().getGameTimeCallback();
         LogUtil.debug("AntiAddiFragment", "onTriggerZenvaRio() callback:" + callback);
         AntiAddiReporter.reportConfirmClick(this.fragment.flowType);
         // With no real-name callback, gameTimeInfo is left unchanged. The dialog is dismissed in
