@@ -384,10 +384,10 @@ public abstract class BaseAntiAddi
    * With no cached user or no session, the request is keyed by device; otherwise by account token
    * and id. The flag comes back in enabled, which separates heartbeat replies from first loads.
    */
-  private void requestAntiAddiInfo(boolean indices) {
-    LogUtil.d("BaseAntiAddi", "getZenvaRioInfo() :heartBeatRequest :" + indices);
+  private void requestAntiAddiInfo(boolean heartBeatRequest) {
+    LogUtil.d("BaseAntiAddi", "getZenvaRioInfo() :heartBeatRequest :" + heartBeatRequest);
     GameTimeBean timeBean = new GameTimeBean();
-    timeBean.enabled = indices;
+    timeBean.enabled = heartBeatRequest;
     User cachedUser = AppData.getInstance().getUser();
     if (cachedUser == null || !cachedUser.loggedIn) {
       timeBean.identifyType = GameTimeBean.IdentifyType.DEVICE;
