@@ -6,7 +6,7 @@ package app.login.model;
 public class CodeResponse extends LoginResult {
     public String nickname;
 
-    public CodeResponse(int i) {
-        super(i);
+    public CodeResponse(int typeCode) {
+        super(typeCode);
     }
 }

@@ -40,8 +40,8 @@ public abstract class LoginResult {
     /**
      * typeCode is set only here; subclasses pass -1, 0 or a caller value.
      */
-    public LoginResult(int i) {
-        this.typeCode = i;
+    public LoginResult(int typeCode) {
+        this.typeCode = typeCode;
     }
 
     // Error codes strictly between 1100 and 1199 are account errors
