@@ -18,9 +18,8 @@ class MobileFinishCallback implements VoidTask {
 
     @Override
     public void onDone() {
-        // -1 equals Activity.RESULT_OK. The result must be set before finish so the caller
-        // receives the intent.
-        activity.setResult(-1, intent);
+        // The result must be set before finish so the caller receives the intent.
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

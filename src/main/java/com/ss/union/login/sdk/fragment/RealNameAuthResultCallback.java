@@ -1,5 +1,6 @@
 package com.ss.union.login.sdk.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
@@ -26,7 +27,7 @@ class RealNameAuthResultCallback implements VoidTask {
   public void onDone() {
     // The result is set before handleAfterSubmit so it is already in place if that call finishes
     // the activity.
-    this.activity.setResult(-1, this.intent);
+    this.activity.setResult(Activity.RESULT_OK, this.intent);
     this.fragment.handleAfterSubmit(this.requestCode, this.activity, this.intent);
   }
 }

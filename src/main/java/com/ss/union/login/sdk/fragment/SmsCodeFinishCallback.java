@@ -18,9 +18,8 @@ class SmsCodeFinishCallback implements VoidTask {
 
     @Override
     public void onDone() {
-        // -1 equals Activity.RESULT_OK. The result and intent are set before finish so the caller
-        // receives them.
-        activity.setResult(-1, intent);
+        // The result and intent are set before finish so the caller receives them.
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }
