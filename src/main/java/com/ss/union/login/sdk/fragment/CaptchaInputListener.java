@@ -13,9 +13,9 @@ class CaptchaInputListener implements InputCaptchaFragment.CaptchaCallback {
     }
 
     @Override
-    public void onSubmit(String captchaImage, int code) {
+    public void onSubmit(String code, int scenario) {
         // The event is passed on before the captcha is dismissed.
-        fragment.onEvent(captchaImage, code);
+        fragment.onEvent(code, scenario);
         fragment.dismissCaptcha();
     }
 
