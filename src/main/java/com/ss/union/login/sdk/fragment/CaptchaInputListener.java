@@ -13,15 +13,15 @@ class CaptchaInputListener implements InputCaptchaFragment.CaptchaCallback {
     }
 
     @Override
-    public void onSubmit(String captchaImage, int code) {
+    public void onSubmit(String code, int scenario) {
         // The event is passed on before the captcha is dismissed.
-        fragment.onEvent(captchaImage, code);
+        fragment.onEvent(code, scenario);
         fragment.dismissCaptcha();
     }
 
     @Override
-    public void onCancel() {
-        // Cancelling asks for a new captcha using the typeCode stored in loginParams.
+    public void onChangeCaptcha() {
+        // Asks for a new captcha using the typeCode stored in loginParams.
         fragment.loginPresenter.requestCaptcha(fragment.helper, loginParams.typeCode);
     }
 }
